@@ -1,0 +1,28 @@
+package adapters;
+
+import kotlin.jvm.functions.Function0;
+
+import yads.am2;
+
+/**
+ * Kind 0 calls am2.n on the stored am; every other kind calls am2.g.
+ */
+public final class AmSupplierThree implements Function0 {
+    public final int kind;
+    public final am2 am;
+
+    public AmSupplierThree(am2 am, int kind) {
+        this.kind = kind;
+        this.am = am;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return am2.n(am);
+            default:
+                return am2.g(am);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package ads.render
+
+import android.content.res.ColorStateList
+
+object ColorToIntMapper : (Any?) -> Any? {
+	/**
+	 * Null yields null; an argument that is not a ColorStateList throws ClassCastException.
+	 */
+	override fun invoke(o: Any?) = (o as ColorStateList?)?.defaultColor
+}

@@ -1,0 +1,14 @@
+package app.ads.view2;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import nativead.NativeAd;
+
+/**
+ * Adds a callback for the native ad object on top of the view callbacks.
+ */
+public interface NativeAdListener2 extends AdListener2<View> {
+    void onNativeAdReady(@NonNull NativeAd nativeAd);
+}

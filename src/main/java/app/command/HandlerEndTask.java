@@ -1,0 +1,27 @@
+package app.command;
+
+import ads.render.AdHandler;
+import ads.render.RenderTask;
+import com.android.volley.toolbox.a_2;
+
+/**
+ * RenderTask that calls end() on the given handler when it is executed.
+ */
+public final class HandlerEndTask implements RenderTask {
+
+    public final AdHandler handler;
+
+    public HandlerEndTask(AdHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void execute() {
+        this.handler.end();
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        a_2.n(throwable);
+    }
+}

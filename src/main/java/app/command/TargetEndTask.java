@@ -1,0 +1,26 @@
+package app.command;
+
+import ads.render.AdTarget;
+import ads.render.RenderTask;
+import com.android.volley.toolbox.a_2;
+
+/**
+ * RenderTask that calls end() on the given target when it is executed.
+ */
+public final class TargetEndTask implements RenderTask {
+    public final AdTarget target;
+
+    public TargetEndTask(AdTarget target) {
+        this.target = target;
+    }
+
+    @Override
+    public void execute() {
+        this.target.end();
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        a_2.n(throwable);
+    }
+}

@@ -1,0 +1,24 @@
+package app.fs
+
+import androidx.browser.trusted.g
+import java.nio.file.Path
+
+open class PathListing : MidDirectory
+{
+    constructor() : super(0)
+
+    companion object
+    {
+        /**
+         * Lists the entries of this directory; the stream is always closed.
+         */
+        @JvmStatic
+        fun Path.listDirectory(): List<Path>
+        {
+            val stream = g.e(this)
+            // Entries are copied out before use closes the stream, even if toList throws.
+            val result = stream.use { s -> s.toList() }
+            return result
+        }
+    }
+}

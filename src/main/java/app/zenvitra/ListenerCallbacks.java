@@ -1,0 +1,7 @@
+package app.zenvitra;
+
+public interface ListenerCallbacks {
+  void onStarted();
+
+  void onStopped();
+}

@@ -1,0 +1,21 @@
+package com.android.client;
+
+/**
+ * The constructor takes text then code; AndroidSdk.h receives code first.
+ */
+public final class NamedHandlerRunnable implements Runnable {
+    public final String text;
+    public final int code;
+
+    public NamedHandlerRunnable(String text, int code) {
+        this.text = text;
+        this.code = code;
+    }
+
+    @Override
+    public final void run() {
+        String text = this.text;
+
+        AndroidSdk.h(code, text);
+    }
+}

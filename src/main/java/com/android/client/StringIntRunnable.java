@@ -1,0 +1,18 @@
+package com.android.client;
+
+public final class StringIntRunnable implements Runnable {
+    public final int opcode;
+    public final String text;
+
+    public StringIntRunnable(String text, int opcode) {
+        this.text = text;
+        this.opcode = opcode;
+    }
+
+    @Override
+    public final void run() {
+        String str = this.text;
+        // Here opcode selects nothing; it is passed through as the first argument of the call.
+        AndroidSdk.L0(this.opcode, str);
+    }
+}

@@ -1,0 +1,24 @@
+package com.android.client;
+
+public final class StringSdkRunnable implements Runnable {
+    public final int opcode;
+    public final String text;
+
+    public StringSdkRunnable(String text, int opcode) {
+        this.opcode = opcode;
+        this.text = text;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.opcode) {
+            case 0:
+                AndroidSdk.z(this.text);
+                return;
+            // Any opcode other than 0 sends text here unchanged, null included.
+            default:
+                AndroidSdk.o(this.text);
+                return;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.android.client;
+
+/**
+ * The constructor takes text then code; T0 receives them as code, then text.
+ */
+public final class TextCallRunnable implements Runnable {
+    public final String text;
+    public final int code;
+
+    public TextCallRunnable(String text, int code) {
+        this.text = text;
+        this.code = code;
+    }
+
+    @Override
+    public final void run() {
+        String text = this.text;
+
+        AndroidSdk.T0(code, text);
+    }
+}

@@ -1,0 +1,4 @@
+package com.bytedance.sdk.openadsdk.endcard;
+
+public interface EndcardPage extends EndcardLifecycle {
+}

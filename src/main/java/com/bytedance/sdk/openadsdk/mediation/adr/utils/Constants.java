@@ -1,0 +1,4 @@
+package com.bytedance.sdk.openadsdk.mediation.adr.utils;
+
+public final class Constants {
+}

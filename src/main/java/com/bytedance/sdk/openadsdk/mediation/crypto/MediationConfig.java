@@ -1,0 +1,14 @@
+package com.bytedance.sdk.openadsdk.mediation.crypto;
+
+import com.bytedance.sdk.openadsdk.mediation.config2.MediationState;
+
+public class MediationConfig {
+
+    public static String getHostInfo() {
+        return ToolUtils.getVersionName();
+    }
+
+    public static String getMediationToken() {
+        return MediationState.getInstance().getAppName();
+    }
+}

@@ -1,0 +1,17 @@
+package com.bytedance.sdk.openadsdk.mediation.event2;
+
+import adrouter.AdRouter;
+
+public enum UploadSettings implements AdRouter.Config {
+    INSTANCE;
+
+    @Override
+    public void apply(String adKey) {
+    }
+
+    @Override
+    public long getInterval() {
+        return SenderOptions.getSettings().uploadInterval;
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.bytedance.sdk.openadsdk.mediation.quality.setup;
+
+import com.bytedance.sdk.openadsdk.api.nativeAd.PAGViewBinder;
+import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMBaseAd;
+import com.bytedance.sdk.openadsdk.mediation.adn.waterfall.AdLoadInfo;
+import com.bytedance.sdk.openadsdk.mediation.adn.waterfall.AdManager;
+import com.bytedance.sdk.openadsdk.mediation.adn.waterfall.AdResponseInfo;
+import com.bytedance.sdk.openadsdk.mediation.adr.AdQuality;
+import com.bytedance.sdk.openadsdk.mediation.adr.model.AdEvent;
+import com.bytedance.sdk.openadsdk.mediation.config2.SdkContext;
+import com.bytedance.sdk.openadsdk.mediation.tracking2.EventParamsBuilder;
+
+import org.json.JSONObject;
+
+/**
+ * Native 广告事件上报。
+ */
+final class NativeAdQualityReporter {
+
+    public static void reportShowBinder(AdLoadInfo info, boolean isRepeat, PAGViewBinder binder) {
+        AdResponseInfo adResponseInfo = info.getAdResponseInfo();
+        AdManager adManager = info.getAdManager();
+        PAGMBaseAd baseAd = info.getBaseAd();
+        String adKey = adResponseInfo.getAdKey();
+        JSONObject eventJson = EventParamsBuilder.create()
+                .fillParams(adManager, adResponseInfo, info, new JSONObject())
+                .putExtra("is_repeat", isRepeat ? 1 : 0)
+                .buildJson(SdkContext.getAppContext());
+        AdEvent adEvent = new AdEvent();
+        adEvent.setEventJson(eventJson);
+        if (baseAd != null) {
+            adEvent.setMediaExtraInfo(baseAd.getMediaExtraInfo());
+        }
+        AdQuality.onAdnShowView(adKey, adEvent, binder == null ? null : binder.containerViewGroup);
+    }
+
+    public static void reportCloseBinder(AdLoadInfo info, PAGViewBinder binder) {
+        AdResponseInfo adResponseInfo = info.getAdResponseInfo();
+        AdManager adManager = info.getAdManager();
+        PAGMBaseAd baseAd = info.getBaseAd();
+        String adKey = adResponseInfo.getAdKey();
+        JSONObject eventJson = EventParamsBuilder.create()
+                .fillParams(adManager, adResponseInfo, info, new JSONObject())
+                .buildJson(SdkContext.getAppContext());
+        AdEvent adEvent = new AdEvent();
+        adEvent.setEventJson(eventJson);
+        if (baseAd != null) {
+            adEvent.setMediaExtraInfo(baseAd.getMediaExtraInfo());
+        }
+        AdQuality.onAdnCloseView(adKey, adEvent, binder == null ? null : binder.containerViewGroup);
+    }
+}

@@ -1,0 +1,10 @@
+package com.norvomex.ads;
+
+/**
+ * Receives platforms whose initialization the gate dropped.
+ */
+public interface InitCallback {
+
+	void onInitDropped(String experimentName, String providerName);
+
+}

@@ -1,0 +1,8 @@
+package com.norvomex.appsflyer;
+
+public final class UtilityHolder
+{
+    private UtilityHolder()
+    {
+    }
+}

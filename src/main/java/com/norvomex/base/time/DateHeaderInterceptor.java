@@ -1,0 +1,52 @@
+package com.norvomex.base.time;
+
+import j$.util.DesugarTimeZone;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import logging.Logger2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Uses the HTTP Date header as a time source, but only while the clock is not yet synced.
+ */
+public class DateHeaderInterceptor implements Interceptor {
+    private final NtpClock ntpClock;
+
+    public DateHeaderInterceptor(NtpClock ntpClock) {
+        this.ntpClock = ntpClock;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Response responseT = chain.proceed(request);
+        // Once any sync has happened, headers are ignored and do not replace it.
+        if (ntpClock != null && !ntpClock.isSynced()) {
+            try {
+                String sDate = responseT.header("Date");
+                if (sDate != null) {
+                    // RFC 1123 date format. Locale.US keeps day and month names parseable whatever
+                    // the device locale.
+                    SimpleDateFormat sdf2 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+                    sdf2.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+                    Date d = sdf2.parse(sDate);
+
+                    if (d != null) {
+                        long outOfNetworkTime = d.getTime();
+                        ntpClock.setSyncedTime(outOfNetworkTime);
+                        Logger2.log("time", "Time synced via HTTP Header: " + d + ";" + d.getTime());
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return responseT;
+    }
+}

@@ -1,0 +1,12 @@
+package com.norvomex.base.track;
+
+import android.content.Context;
+
+/**
+ * Adds setup and user properties to identity and event logging.
+ */
+public interface AnalyticsTracker extends Tracker, EventLogger {
+    void initialize(Context context, String memo, String token, boolean proto, AttributionListener attribution, Runnable init);
+
+    void setUserProperty(String userProperty, Object value);
+}

@@ -1,0 +1,11 @@
+package com.norvomex.facebook;
+
+/**
+ * Has no members or state.
+ */
+public final class FacebookHelper {
+  /**
+   * Private so the class cannot be instantiated.
+   */
+  private FacebookHelper(){}
+}

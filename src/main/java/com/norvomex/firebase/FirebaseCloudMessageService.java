@@ -1,0 +1,152 @@
+package com.norvomex.firebase;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.BaseBundle;
+import android.text.TextUtils;
+
+import androidx.collection.ArrayMap;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import com.norvomex.base.notification.ReminderScheduler;
+
+import storage.AppPrefs;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONObject;
+
+import common.AppContext;
+import common.Logger2;
+
+/**
+ * Every non-empty data payload is persisted to "fcm_push_data". A notification is shown directly
+ * only when the app is in the foreground.
+ */
+public class FirebaseCloudMessageService extends FirebaseMessagingService {
+
+    @Override
+    public void onNewToken(String token) {
+        // This callback can arrive in a fresh process, so the context is initialised and prefs are
+        // reloaded before the token is written. Exceptions are swallowed so token refresh never
+        // crashes the service.
+        super.onNewToken(token);
+
+        try {
+            Logger2.info("firebase", "fb_push_token:"+token);
+            if(!TextUtils.isEmpty(token)){
+                AppContext.init(this.getApplication());
+                AppPrefs.instance.refresh();
+
+                if(!TextUtils.isEmpty(token)) {
+                    AppPrefs.instance.putString("fb_push_token", token);
+                }
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Each payload is stored as JSON under a random UUID key. "push_ids" is appended as "," + id,
+     * e.g. ",id1,id2", so readers must skip the empty first element.
+     */
+    private void storePushData(Map<String, String> data){
+        try {
+            String raw = "null";
+            try{
+                raw = ""+data;
+            }catch (Exception e){}
+
+            Logger2.info("FCM", "received message payload:" + raw);
+        } catch (Exception e) {
+        }
+        if(data != null && data.size()>0)
+        try {
+              String messageId = UUID.randomUUID().toString();
+              String messageJson = new JSONObject(data).toString();
+
+              SharedPreferences prefs = getApplication().getSharedPreferences("fcm_push_data", MODE_PRIVATE);
+              SharedPreferences.Editor editor = prefs.edit();
+              editor.putString(messageId, messageJson).apply();
+
+              String ids = prefs.getString("push_ids", "");
+              prefs.edit().putString("push_ids", ids + "," + messageId).apply();
+
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        Logger2.info("FCM", "received message");
+        // Builds the data map only once and caches it in remoteMessage.c. Only String values are
+        // kept, and reserved keys are dropped: "google.*", "gcm.*", "from", "message_type" and
+        // "collapse_key".
+        if (remoteMessage.c == null) {
+            ArrayMap<String, String> data = new ArrayMap<>();
+            BaseBundle extras = remoteMessage.b;
+            for (String key : extras.keySet()) {
+                Object value = extras.get(key);
+                if (value instanceof String) {
+                    String str = (String) value;
+                    if (!(key.startsWith("google.") || key.startsWith("gcm.") || key.equals("from") || key.equals("message_type") || key.equals("collapse_key"))) {
+                        data.put(key, str);
+                    }
+                }
+            }
+            remoteMessage.c = data;
+        }
+
+        Map<String,String> data = remoteMessage.c;
+
+        storePushData(data);
+
+        // Messages without l() are only stored. Messages with it are displayed in the foreground
+        // and reschedule reminders otherwise.
+        if (remoteMessage.l() != null) {
+            if(isAppInForeground()){
+                String title = remoteMessage.l().a;
+                String body = remoteMessage.l().b;
+                NotificationHelper.displayPush(getApplicationContext(), title, body, data);
+            }else{
+                ReminderScheduler.scheduleAll(AppContext.get());
+            }
+
+        }
+    }
+
+    private boolean isAppInForeground() {
+        boolean inForeground = false;
+        try {
+            List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+            if(processes == null) {
+                return inForeground;
+            }
+            String currentPackageName = getPackageName();
+            Iterator it = processes.iterator();
+            while (it.hasNext()) {
+                ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) it.next();
+                // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND. Any exception above leaves
+                // the result false.
+                if (appProcess.importance == 100 && appProcess.processName.equals(currentPackageName)) {
+                    inForeground = true;
+                }
+            }
+        } catch (Exception e) {
+        }
+        return inForeground;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}

@@ -1,0 +1,25 @@
+package com.norvomex.firebase;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import app.bridge.StatusCallback;
+
+public final class FirestoreSuccessListener implements OnSuccessListener {
+    public final String collection;
+    public final String documentId;
+    public final StatusCallback firestore;
+
+    public FirestoreSuccessListener(String collection, String documentId, StatusCallback statusCallback) {
+        this.firestore = statusCallback;
+        this.collection = collection;
+        this.documentId = documentId;
+    }
+
+    /**
+     * A Void task yields null here. Any other non-null result type would throw ClassCastException.
+     */
+    @Override
+    public final void onSuccess(Object obj) {
+        FirestoreImpl.onDocumentSuccess(this.firestore, this.collection, this.documentId, (Void) obj);
+    }
+}

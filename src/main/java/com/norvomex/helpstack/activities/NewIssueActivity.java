@@ -1,0 +1,162 @@
+package com.norvomex.helpstack.activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import b.c.d.f_2;
+import b.c.d.o;
+import b.c.d.p;
+import b.c.d.w.h_2;
+import lib.sdk.help.DeviceInfo;
+import lib.sdk.help.R;
+import lib.sdk.help.gear.FeedbackGear;
+import lib.sdk.help.gear.FeedbackResponseListener;
+import lib.sdk.help.logic.HelpGear;
+import lib.sdk.help.logic.HelpManager;
+import lib.sdk.help.logic.TicketListener;
+import lib.sdk.help.ui.FacebookLinkSpan;
+import lib.sdk.help.ui.SubmitErrorListener;
+import lib.sdk.help.ui.SubmitSuccessListener;
+
+import org.json.JSONObject;
+
+/**
+ * Form that sends free-text feedback along with device info. The last submitted text is kept in
+ * the "pref" preferences and refilled on the next open.
+ */
+public class NewIssueActivity extends AppCompatActivity implements View.OnClickListener {
+    public EditText feedbackInput;
+    public HelpManager feedbackManager;
+    public ProgressDialog progressDialog = null;
+
+    // Opens the Facebook page in the Facebook app, or on the web when the app is missing
+    public static void openFacebook(NewIssueActivity newIssueActivity) {
+        String str;
+        try {
+            if (newIssueActivity.getPackageManager().getApplicationInfo("com.facebook.katana", 0).enabled) {
+                int versionCode = newIssueActivity.getPackageManager().getPackageInfo("com.facebook.katana", 0).versionCode;
+                if (versionCode >= 3002850) {
+                    str = "fb://facewebmodal/f?href=https://www.facebook.com/examplegame";
+                } else {
+                    str = "fb://page/examplegame";
+                }
+                newIssueActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            }
+        } catch (Exception e) {
+            newIssueActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/examplegame")));
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.submitSuggestion) {
+            String text = this.feedbackInput.getText().toString();
+            // Blank or whitespace-only input shows an error and sends nothing.
+            if (text.trim().length() <= 0) {
+                this.feedbackInput.setError(getString(R.string.please_write));
+                return;
+            }
+            String trim = text.trim();
+            SharedPreferences sharedPreferences = getSharedPreferences("pref", 0);
+            // Saved before sending, so the text survives a failed request and is refilled by
+            // onCreate.
+            sharedPreferences.edit().putString("last_edit", trim).apply();
+            String info = DeviceInfo.get(this).info;
+            ProgressDialog progressDialog = this.progressDialog;
+            // Dismisses any earlier dialog so repeated taps do not stack dialogs.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                this.progressDialog = null;
+            }
+            this.progressDialog = new ProgressDialog(this);
+            Resources resources = getResources();
+            int messageId = R.string.submit_feedback_processing;
+            this.progressDialog.setMessage(resources.getString(messageId));
+            this.progressDialog.show();
+            HelpManager manager = this.feedbackManager;
+            SubmitSuccessListener successListener = new SubmitSuccessListener(this, sharedPreferences);
+            SubmitErrorListener errorListener = new SubmitErrorListener(this);
+            HelpGear gear = manager.gear;
+            p requestQueue = manager.requestQueue;
+            TicketListener ticketListener = new TicketListener(manager, successListener);
+            // The manager's gear must be a FeedbackGear, or this cast throws.
+            FeedbackGear feedbackGear = (FeedbackGear) gear;
+            // baseUrl is joined directly to the path, so it must already end where the path can
+            // follow.
+            String url = new StringBuilder().append(feedbackGear.baseUrl).append("admin-app_feedback2").toString();
+            JSONObject body = new JSONObject();
+            try {
+                // Null fields are left out of the body. A put that throws is caught, and the
+                // request is still sent with the fields added so far.
+                if (feedbackGear.uid != null) {
+                    body.put("uid", feedbackGear.uid);
+                }
+                if (trim != null) {
+                    body.put("text", trim);
+                }
+                if (info != null) {
+                    body.put("info", info);
+                }
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            o request = new h_2(url, body, new FeedbackResponseListener(feedbackGear, ticketListener, errorListener), errorListener);
+            request.m = new f_2(10000, 2, 1.0F);
+            request.o_2 = "NEW_TICKET";
+            requestQueue.a(request);
+            requestQueue.b();
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.hs_fragment_new_issue);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.send_feedback_two);
+        }
+        this.feedbackInput = (EditText) findViewById(R.id.editText);
+        TextView textView = (TextView) findViewById(R.id.info_legal);
+        SharedPreferences sharedPreferences = getSharedPreferences("pref", 0);
+        // Refills the text saved by the last submit.
+        if (sharedPreferences.contains("last_edit")) {
+            this.feedbackInput.setText(sharedPreferences.getString("last_edit", ""));
+        }
+        ((Button) findViewById(R.id.submitSuggestion)).setOnClickListener(this);
+        String string = getResources().getString(R.string.feedback_hint);
+        SpannableString spannableString = new SpannableString(getResources().getString(R.string.text_connect_facebook));
+        // The span covers the whole link text. LinkMovementMethod below is what makes the span
+        // receive taps.
+        spannableString.setSpan(new FacebookLinkSpan(this), 0, spannableString.length(), 0);
+        textView.setText((Spanned) TextUtils.concat(string, spannableString));
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        this.feedbackManager = HelpManager.getInstance(this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Unlike the other help screens, this also passes the item to the superclass after
+        // finishing.
+        if (menuItem.getItemId() == 16908332) {
+            finish();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+}

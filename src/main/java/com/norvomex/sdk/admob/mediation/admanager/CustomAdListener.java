@@ -1,0 +1,7 @@
+package com.norvomex.sdk.admob.mediation.admanager;
+
+/**
+ * Has no fields or methods.
+ */
+public class CustomAdListener {
+}

@@ -1,0 +1,6 @@
+package com.norvomex.sdk.admob.mediation.admanager;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,169 @@
+package com.norvomex.sdk.admob.mediation.aps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.amazon.device.ads.DTBAdBannerListener;
+import com.amazon.device.ads.DTBAdCallback;
+import com.amazon.device.ads.DTBAdView;
+import com.amazon.device.ads.b;
+import com.amazon.device.ads.b0;
+import com.amazon.device.ads.c;
+import com.amazon.device.ads.c0;
+import com.amazon.device.ads.d0;
+import com.amazon.device.ads.e0_2;
+import com.amazon.device.ads.f0;
+import com.amazon.device.ads.i;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationBannerAd;
+import com.google.android.gms.ads.mediation.MediationBannerAdCallback;
+import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration;
+
+import org.json.JSONObject;
+
+/**
+ * Loads a banner through the DTB classes and reports to AdMob mediation. onSuccess and onFailure
+ * answer the ad request, while the listener methods answer rendering and user events.
+ */
+public class CustomBannerLoader implements MediationBannerAd, DTBAdCallback, DTBAdBannerListener {
+    private final MediationBannerAdConfiguration adConfiguration;
+    private final MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback> callback;
+    private DTBAdView dtbAdView;
+    private MediationBannerAdCallback mediationBannerAdCallback;
+
+    public CustomBannerLoader(@NonNull MediationBannerAdConfiguration mediationAdConfiguration,
+                              @NonNull MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback> mediationAdLoadCallback) {
+        this.adConfiguration = mediationAdConfiguration;
+        this.callback = mediationAdLoadCallback;
+    }
+
+    @Override
+    public View getView() {
+        // Null until onSuccess has built the view.
+        return dtbAdView;
+    }
+
+    public void loadAd() {
+        Context context = adConfiguration.getContext();
+        String appId = null;
+        String adId = null;
+        // 320x50 is kept when width or height is absent or not an integer.
+        int size_width = 320;
+        int size_height = 50;
+        try {
+            Bundle bundle = adConfiguration.getServerParameters();
+            String parameterStr = bundle.getString("parameter");
+            Log.i("Aps", "loaded config for banner:" + parameterStr);
+            JSONObject jsonObject = new JSONObject(parameterStr);
+            // adId is read first with getString, which throws if it is absent. That skips reading
+            // appId, so a missing adId reports error 112, not 113.
+            adId = jsonObject.getString("adId");
+            appId = jsonObject.optString("appId");
+            if (jsonObject.has("width")) {
+                size_width = jsonObject.optInt("width", 320);
+            }
+            if (jsonObject.has("height")) {
+                size_height = jsonObject.optInt("height", 50);
+            }
+        } catch (Exception exception) {
+        }
+
+        if (appId == null || appId.isEmpty()) {
+            AdError ae = new AdError(112, "invalid app id", "Aps");
+            callback.onFailure(ae);
+            return;
+        }
+        // Runs only with a non-empty appId and before adId is checked, so it still runs when the
+        // ad unit id is invalid.
+        c.c(context, appId);
+
+        if (adId == null || adId.isEmpty()) {
+            AdError ae = new AdError(113, "invalid adunit id", "Aps");
+            callback.onFailure(ae);
+            return;
+        }
+
+        final c0 adNetworkInfoAdmob = new c0(b0.ADMOB); // 使用 ADMOB 的实例
+
+        d0 adLoader = new d0(adNetworkInfoAdmob);
+        adLoader.setSizes(new f0(size_width, size_height, adId));
+        adLoader.loadAd(this);
+        Log.i("Aps", "start load aps banner");
+    }
+
+    public void onAdClicked(View view) {
+        if (this.mediationBannerAdCallback != null) {
+            this.mediationBannerAdCallback.reportAdClicked();
+        }
+    }
+
+    public void onAdClosed(View view) {
+        if (this.mediationBannerAdCallback != null) {
+            this.mediationBannerAdCallback.onAdClosed();
+        }
+    }
+
+    public final void onAdError(View view) {
+        i.a(this, view);
+    }
+
+    public void onAdFailed(View view) {
+        Log.i("Aps", "aps banner load failed finally");
+        AdError error = new AdError(102, "no fill", "Aps");
+        this.callback.onFailure(error);
+    }
+
+    public void onAdLeftApplication(View view) {
+        if (this.mediationBannerAdCallback != null) {
+            this.mediationBannerAdCallback.onAdLeftApplication();
+        }
+    }
+
+    public void onAdLoaded(View view) {
+        Log.i("Aps", "aps banner load success finally");
+        // The mediation callback is set only here. Clicks, impressions and other events before
+        // this point are dropped.
+        this.mediationBannerAdCallback = this.callback.onSuccess(this);
+    }
+
+    public void onAdOpen(View view) {
+        if (this.mediationBannerAdCallback != null) {
+            this.mediationBannerAdCallback.onAdOpened();
+        }
+    }
+
+    public void onFailure(b error) {
+        Log.i("Aps", "aps banner load failed:" + error.b);
+        // The code is the ordinal of error.a, so reordering that enum's constants changes the
+        // codes reported.
+        AdError ae = new AdError(error.a.ordinal(), error.b, "Aps");
+        this.callback.onFailure(ae);
+    }
+
+    public void onImpressionFired(View view) {
+        Log.i("Aps", "aps banner impression");
+        if (this.mediationBannerAdCallback != null) {
+            this.mediationBannerAdCallback.reportAdImpression();
+        }
+    }
+
+    public void onSuccess(e0_2 response) {
+        try {
+            Bundle bundle = response.h();
+            // Any exception while building or filling the view reports code 0, "render failed".
+            this.dtbAdView = new DTBAdView(this.adConfiguration.getContext(), this);
+            Log.i("Aps", "aps banner load success, start bidding...");
+
+            this.dtbAdView.m(bundle, null);
+        } catch (Exception exception) {
+            Log.i("Aps", "aps banner load response success, but render failed");
+            AdError error = new AdError(0, "render failed", "Aps");
+            callback.onFailure(error);
+        }
+    }
+}

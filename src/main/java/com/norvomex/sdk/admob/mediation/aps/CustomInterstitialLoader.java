@@ -1,0 +1,173 @@
+package com.norvomex.sdk.admob.mediation.aps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import com.amazon.device.ads.DTBAdCallback;
+import com.amazon.device.ads.DTBAdInterstitialListener;
+import com.amazon.device.ads.b;
+import com.amazon.device.ads.b0;
+import com.amazon.device.ads.c;
+import com.amazon.device.ads.c0;
+import com.amazon.device.ads.d0;
+import com.amazon.device.ads.e0_2;
+import com.amazon.device.ads.f0;
+import com.amazon.device.ads.h0;
+import com.amazon.device.ads.h_2;
+import com.amazon.device.ads.i;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationInterstitialAd;
+import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback;
+import com.google.android.gms.ads.mediation.MediationInterstitialAdConfiguration;
+
+import org.json.JSONObject;
+
+/**
+ * Loads an interstitial through the Amazon ads SDK and reports to the AdMob mediation callback. It
+ * also serves as its own bid callback and ad listener.
+ */
+public class CustomInterstitialLoader implements MediationInterstitialAd, DTBAdCallback, DTBAdInterstitialListener {
+
+    private final MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback> callback;
+
+    private MediationInterstitialAdCallback mediationInterstitialAdLoadCallback;
+    private final MediationInterstitialAdConfiguration adConfiguration;
+    private h_2 interstitialAd;
+
+    public CustomInterstitialLoader(
+            MediationInterstitialAdConfiguration adConfiguration,
+            MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback> mediationAdLoadCallback) {
+        this.adConfiguration = adConfiguration;
+        this.callback = mediationAdLoadCallback;
+    }
+
+    public void loadAd() {
+        Context context = adConfiguration.getContext();
+        String appId = null;
+        String adUnitId = null;
+        try {
+            String params = adConfiguration.getServerParameters().getString("parameter");
+            Log.i("Aps", "loaded config for interstitial:" + params);
+            JSONObject jsonObject = new JSONObject(params);
+            adUnitId = jsonObject.getString("adId");
+            appId = jsonObject.optString("appId");
+        } catch (Exception ignore) {
+        }
+
+        // A parse failure is swallowed, so a missing "adId" throws before appId is read and ends
+        // here with 112 rather than 113. optString gives "" for a missing appId, hence the empty
+        // check.
+        if (appId == null || appId.isEmpty()) {
+            callback.onFailure(new AdError(112, "invalid app id", "Aps"));
+            return;
+        }
+        // Runs before the ad unit check, so the app id is applied even when the load then fails
+        // with 113.
+        c.c(context, appId);
+
+        if (adUnitId == null || adUnitId.isEmpty()) {
+            callback.onFailure(new AdError(113, "invalid adunit id", "Aps"));
+            return;
+        }
+
+        c0 adNetworkInfo = new c0(b0.ADMOB);
+        d0 adLoader = new d0(adNetworkInfo);
+        f0.a_2 slot = new f0.a_2(adUnitId);
+
+        adLoader.setSizes(slot);
+        // The result arrives later through onSuccess or onFailure below.
+        adLoader.loadAd(this);
+        Log.i("Aps", "start load aps interstitial");
+    }
+
+    @Override
+    public void showAd(Context context) {
+
+    }
+
+    @Override
+    public void onSuccess(e0_2 adResponse) {
+        try {
+            Bundle admBidObject = adResponse.h();
+            // The bid succeeded but the ad itself is still to be fetched with the bid bundle. Only
+            // onAdLoaded reports success to AdMob.
+            interstitialAd = new h_2(adConfiguration.getContext(), this);
+            Log.i("Aps", "aps interstitial load success, start bidding...");
+            interstitialAd.a(admBidObject);
+        } catch (Exception e) {
+            Log.i("Aps", "aps interstitial load response success, but render failed");
+            callback.onFailure(new AdError(0, "render failed", "Aps"));
+        }
+    }
+
+    @Override
+    public void onFailure(b adError) {
+        Log.i("Aps", "aps interstitial load failed:" + adError.b);
+        // The ordinal of adError.a becomes the AdMob error code, so the codes shift if that enum
+        // is reordered.
+        callback.onFailure(new AdError(adError.a.ordinal(), adError.b, "Aps"));
+    }
+
+    @Override
+    public void onAdLoaded(View view) {
+        Log.i("Aps", "aps interstitial load success finally");
+        // Kept for the event forwarders below, which drop events while it is still null.
+        mediationInterstitialAdLoadCallback = callback.onSuccess(this);
+    }
+
+    @Override
+    public void onImpressionFired(View view) {
+        Log.i("Aps", "aps interstitial impression");
+        if (mediationInterstitialAdLoadCallback != null) {
+            mediationInterstitialAdLoadCallback.reportAdImpression();
+        }
+    }
+
+    @Override
+    public final void onVideoCompleted(View view) {
+        h0.a(this, view);
+    }
+
+    @Override
+    public void onAdOpen(View view) {
+        if (mediationInterstitialAdLoadCallback != null) {
+            mediationInterstitialAdLoadCallback.onAdOpened();
+        }
+    }
+
+    @Override
+    public void onAdClosed(View view) {
+        if (mediationInterstitialAdLoadCallback != null) {
+            mediationInterstitialAdLoadCallback.onAdClosed();
+        }
+    }
+
+    @Override
+    public void onAdLeftApplication(View view) {
+        if (mediationInterstitialAdLoadCallback != null) {
+            mediationInterstitialAdLoadCallback.onAdLeftApplication();
+        }
+    }
+
+    @Override
+    public final void onAdError(View view) {
+        i.a(this, view);
+    }
+
+    @Override
+    public void onAdFailed(View view) {
+        Log.i("Aps", "aps interstitial load failed finally");
+        // A failure after a successful bid is reported as no fill with code 102.
+        callback.onFailure(new AdError(102, "no fill", "Aps"));
+    }
+
+    @Override
+    public void onAdClicked(View view) {
+        if (mediationInterstitialAdLoadCallback != null) {
+            mediationInterstitialAdLoadCallback.reportAdClicked();
+        }
+    }
+}

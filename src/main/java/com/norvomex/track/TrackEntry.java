@@ -1,0 +1,42 @@
+package com.norvomex.track;
+
+import com.norvomex.base.track.PlatformInit;
+
+/**
+ * One mutable name and value pair addressed to a single tracking platform.
+ */
+public class TrackEntry {
+    private String name;
+    private Object value;
+    private PlatformInit channel;
+
+    public TrackEntry(String name, Object value, PlatformInit channel) {
+        this.name = name;
+        this.value = value;
+        this.channel = channel;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public PlatformInit getChannel() {
+        return channel;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setChannel(PlatformInit channel) {
+        this.channel = channel;
+    }
+
+    public void setValue(Object value) {
+        this.value = value;
+    }
+}
