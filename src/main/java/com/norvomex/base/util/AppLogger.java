@@ -296,7 +296,7 @@ public class AppLogger {
             message = null;
         }
         // formatTag for tag "Net" on the main thread gives "-Net: main".
-        String fullTag = androidx.compose.animation.g.g("ADSFALL-", tag != null ? formatTag(tag) : "");
+        String fullTag = "ADSFALL-" + (tag != null ? formatTag(tag) : "");
         if (throwable == null) {
             writeLog(logLevel, fullTag, message);
         } else {
