@@ -92,17 +92,17 @@ public class AndroidSdk {
     public static void setUserProperty(final String key, final String value, final int roleType) {
         runUiThread(() -> {
             if (roleType == 6) {
-                CoreSdk.getInstance().setUserProperty(key, value, com.norvomex.base.track.TrackPlatform.AXON);
+                CoreSdk.getInstance().setUserProperty(key, value, com.norvomex.base.track.TrackingProvider.AXON);
             } else if (roleType == 5) {
                 CoreSdk.getInstance().setUserProperty(key, value, null);
             } else if (roleType == 4) {
-                CoreSdk.getInstance().setUserProperty(key, value, com.norvomex.base.track.TrackPlatform.THINKING_DATA);
+                CoreSdk.getInstance().setUserProperty(key, value, com.norvomex.base.track.TrackingProvider.THINKING_DATA);
             } else if (roleType == 3) {
-                CoreSdk.getInstance().setUserProperty(key, value, com.norvomex.base.track.TrackPlatform.APPSFLYER);
+                CoreSdk.getInstance().setUserProperty(key, value, com.norvomex.base.track.TrackingProvider.APPSFLYER);
             } else if (roleType == 2) {
-                CoreSdk.getInstance().setUserProperty(key, value, com.norvomex.base.track.TrackPlatform.FACEBOOK);
+                CoreSdk.getInstance().setUserProperty(key, value, com.norvomex.base.track.TrackingProvider.FACEBOOK);
             } else if (roleType == 1) {
-                CoreSdk.getInstance().setUserProperty(key, value, com.norvomex.base.track.TrackPlatform.FIREBASE);
+                CoreSdk.getInstance().setUserProperty(key, value, com.norvomex.base.track.TrackingProvider.FIREBASE);
             }
         });
     }
@@ -1190,17 +1190,17 @@ public class AndroidSdk {
         // Platform routing: 5 sends a null list, 4, 3, 2 and 1 each send a one-item list, and any
         // other value sends an empty list. Unlike setUserProperty, there is no case for 6 here, so
         // 6 also gets an empty list.
-        ArrayList<com.norvomex.base.track.TrackPlatform> platfromArray = new ArrayList<com.norvomex.base.track.TrackPlatform>();
+        ArrayList<com.norvomex.base.track.TrackingProvider> platfromArray = new ArrayList<com.norvomex.base.track.TrackingProvider>();
         if (5 == value) {
             platfromArray = null;
         } else if (4 == value) {
-            platfromArray.add(com.norvomex.base.track.TrackPlatform.THINKING_DATA);
+            platfromArray.add(com.norvomex.base.track.TrackingProvider.THINKING_DATA);
         } else if (3 == value) {
-            platfromArray.add(com.norvomex.base.track.TrackPlatform.APPSFLYER);
+            platfromArray.add(com.norvomex.base.track.TrackingProvider.APPSFLYER);
         } else if (2 == value) {
-            platfromArray.add(com.norvomex.base.track.TrackPlatform.FACEBOOK);
+            platfromArray.add(com.norvomex.base.track.TrackingProvider.FACEBOOK);
         } else if (1 == value) {
-            platfromArray.add(com.norvomex.base.track.TrackPlatform.FIREBASE);
+            platfromArray.add(com.norvomex.base.track.TrackingProvider.FIREBASE);
         }
         // Every event from this path is sent with the fixed "common" and "app" strings.
         CoreSdk.getInstance().trackEvent(tag, "common", "app", dataMap, platfromArray);
