@@ -15,7 +15,9 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import adapters.nc_2;
+import adapters.ExceptionFormat;
+
+import com.norvomex.base.util.AppLogger;
 
 /**
  * Shows a splash over a parent in two layers: a plain cover view added at once, then the inflated
@@ -206,7 +208,7 @@ public class SplashImageLoader {
         try {
             // Ignores repeat calls while a fade-out is still running.
             if (isRemoving) {
-                xd.f.a("unity", "call hide splash: isRemoving");
+                AppLogger.logDebugTagged("unity", "call hide splash: isRemoving");
                 return;
             }
 
@@ -222,14 +224,14 @@ public class SplashImageLoader {
 
             View view = currentSplashView;
             if (view == null) {
-                xd.f.a("unity", "call hide splash: splashView is null");
+                AppLogger.logDebugTagged("unity", "call hide splash: splashView is null");
                 return;
             }
 
             // A splash attached to another parent is dropped from tracking without being removed.
             if (view.getParent() != splashParent) {
                 currentSplashView = null;
-                xd.f.a("unity", "call hide splash: splashView parent error");
+                AppLogger.logDebugTagged("unity", "call hide splash: splashView parent error");
                 return;
             }
 
@@ -253,11 +255,11 @@ public class SplashImageLoader {
                             currentSplashView = null;
                         }
                         isRemoving = false;
-                        xd.f.a("unity", "call hide splash: splashView remove animation end");
+                        AppLogger.logDebugTagged("unity", "call hide splash: splashView remove animation end");
                     })
                     .start();
         } catch (Exception e) {
-            xd.f.a("unity", nc_2.b(e, new StringBuilder("call hide splash: splashView remove error:")));
+            AppLogger.logDebugTagged("unity", ExceptionFormat.format(e, new StringBuilder("call hide splash: splashView remove error:")));
             e.printStackTrace();
         }
     }
