@@ -12,10 +12,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+import android.window.OnBackInvokedDispatcher;
 
-import androidx.appcompat.app.m_2;
-
-import core.ResIds;
+import com.android.client.R;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class WebViewActivity extends Activity
@@ -45,13 +44,13 @@ public class WebViewActivity extends Activity
         intent.getStringExtra("title");
         String url = intent.getStringExtra("url");
 
-        setContentView(ResIds.layout.activity_web_view);
+        setContentView(R.layout.activity_web_view);
 
-        webView = findViewById(ResIds.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JsBridge(this), "Android");
 
-        progressBar = findViewById(ResIds.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
 
         webView.setWebChromeClient(new WebChromeClient()
         {
@@ -79,7 +78,7 @@ public class WebViewActivity extends Activity
         });
         webView.loadUrl(url);
         if (Build.VERSION.SDK_INT >= 33)
-            m_2.f(getOnBackInvokedDispatcher(), new BackInvokedHandler(this));
+            getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, new BackInvokedHandler(this));
     }
 
     public static WebView getWebView(WebViewActivity activity)

@@ -26,8 +26,6 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.WindowManager;
 
-import app.task.DispatchRunnable;
-
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -62,9 +60,8 @@ import adapters.ExceptionFormat;
 
 import org.json.JSONObject;
 
-import core.ActivityTracker;
-import core.AppContext;
-import core.Logger2;
+import common.ActivityTracker;
+import common.AppContext;
 
 public class AppUtils {
     public static final byte[] defaultIv = {'0', '0', '0', '0', '0', '0', '0', '0', '0', '0', '0', '0',
@@ -95,7 +92,7 @@ public class AppUtils {
             }
             return map;
         } catch (Exception e) {
-            Logger2.debug("Util", ExceptionFormat.format(e, new StringBuilder("format client info failed:")));
+            AppLogger.logDebugTagged("Util", ExceptionFormat.format(e, new StringBuilder("format client info failed:")));
             return null;
         }
     }
@@ -110,10 +107,10 @@ public class AppUtils {
             int resultCode =
                     GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(AppContext.get());
             if (ConnectionResult.SUCCESS == resultCode) {
-                Logger2.info("Util", "Google Play services support");
+                AppLogger.logInfoTagged("Util", "Google Play services support");
                 return true;
             } else {
-                Logger2.warning("Util", "Google Play services not supported !!!");
+                AppLogger.logWarnTagged("Util", "Google Play services not supported !!!");
             }
         } catch (Exception ignored) {
         }
@@ -121,7 +118,7 @@ public class AppUtils {
     }
 
     public static String getAdId() {
-        return AppPrefs.instance.getString("_ad_id_", null);
+        return AppPrefs.prefs.getString("_ad_id_", null);
     }
 
     public interface ResultCallback {
@@ -236,7 +233,7 @@ public class AppUtils {
     }
 
     public static boolean hasStoredUuid() {
-        String id = AppPrefs.instance.getString("_ANDROID_*****_UUID_", null);
+        String id = AppPrefs.prefs.getString("_ANDROID_*****_UUID_", null);
         return id != null && !id.trim().isEmpty();
     }
 
@@ -263,9 +260,10 @@ public class AppUtils {
                     adId = null;
                 }
             }
-            Logger2.debug("Util", " adId loaded:" + adId);
+            AppLogger.logDebugTagged("Util", " adId loaded:" + adId);
             if (adId != null) {
-                new Handler(Looper.getMainLooper()).post(new DispatchRunnable(adId, 10));
+                final String loadedId = adId;
+                new Handler(Looper.getMainLooper()).post(() -> storeAdId(loadedId));
                 if (null != callback) {
                     callback.accept(adId);
                 }
@@ -275,7 +273,7 @@ public class AppUtils {
                 }
             }
         } catch (Exception ex) {
-            Logger2.debug("Util", ExceptionFormat.format(ex, new StringBuilder("load adId failed:")));
+            AppLogger.logDebugTagged("Util", ExceptionFormat.format(ex, new StringBuilder("load adId failed:")));
             if (null != callback) {
                 callback.accept(null);
             }
@@ -283,7 +281,7 @@ public class AppUtils {
     }
 
     private static void saveAdIdToPrefs(String adId) {
-        AppPrefs.instance.putString("_ad_id_", adId);
+        AppPrefs.prefs.putString("_ad_id_", adId);
     }
 
     public static void fetchAdIdAsync(final Consumer2<String> callback) {
@@ -415,14 +413,14 @@ public class AppUtils {
     }
 
     public static String getOrCreateUuid() {
-        String adid = AppPrefs.instance.getString("_ANDROID_*****_UUID_", null);
+        String adid = AppPrefs.prefs.getString("_ANDROID_*****_UUID_", null);
 
         if (adid == null || adid.trim().isEmpty()) {
-            adid = AdvertisingIdUtil.getId();
+            adid = getAdId();
             if (adid == null || adid.trim().isEmpty()) {
                 adid = UUID.randomUUID().toString();
             }
-            AppPrefs.instance.putString("_ANDROID_*****_UUID_", adid);
+            AppPrefs.prefs.putString("_ANDROID_*****_UUID_", adid);
         }
         return adid;
     }
@@ -437,7 +435,7 @@ public class AppUtils {
                 return displayMetrics.heightPixels;
             }
         } catch (Exception e) {
-            Logger2.info("Util", ExceptionFormat.format(e, new StringBuilder("get screen height err:")));
+            AppLogger.logInfoTagged("Util", ExceptionFormat.format(e, new StringBuilder("get screen height err:")));
         }
         return 0;
     }
@@ -452,7 +450,7 @@ public class AppUtils {
                 return displayMetrics.widthPixels;
             }
         } catch (Exception e) {
-            Logger2.info("Util", ExceptionFormat.format(e, new StringBuilder("get screen width err:")));
+            AppLogger.logInfoTagged("Util", ExceptionFormat.format(e, new StringBuilder("get screen width err:")));
         }
         return 0;
     }
@@ -529,10 +527,10 @@ public class AppUtils {
      * @return user id.
      */
     public static String getCustomUserId() {
-        String uid = AppPrefs.instance.getString("_custom_user_id_", null);
+        String uid = AppPrefs.prefs.getString("_custom_user_id_", null);
 
         if (uid == null) {
-            uid = AppPrefs.instance.getString("appsflyer_id", "");
+            uid = AppPrefs.prefs.getString("appsflyer_id", "");
             if (uid.isEmpty()) {
                 uid = AppUtils.getOrCreateUuid();
             }
@@ -542,11 +540,11 @@ public class AppUtils {
     }
 
     public static String getOrCreateTestUuid() {
-        String adid = AppPrefs.instance.getString("_ANDROID_***_TEST_***_UUID_", null);
+        String adid = AppPrefs.prefs.getString("_ANDROID_***_TEST_***_UUID_", null);
 
         if (adid == null || adid.trim().isEmpty()) {
             adid = UUID.randomUUID().toString();
-            AppPrefs.instance.putString("_ANDROID_***_TEST_***_UUID_", adid);
+            AppPrefs.prefs.putString("_ANDROID_***_TEST_***_UUID_", adid);
         }
         return adid;
     }
@@ -722,7 +720,7 @@ public class AppUtils {
     }
 
     public static String getCountryCode() {
-        String countryCode = AppPrefs.instance.getString("cache_country_code", "");
+        String countryCode = AppPrefs.prefs.getString("cache_country_code", "");
         if (!TextUtils.isEmpty(countryCode)) {
             return countryCode;
         }
@@ -888,7 +886,7 @@ public class AppUtils {
                     new IvParameterSpec(defaultIv));
             byte[] results = cipher.doFinal(data);
             String encodedText = Base64.encodeToString(results, Base64.NO_WRAP | Base64.URL_SAFE).trim();
-            Logger2.info("Util", "encodeParams result: >>> " + encodedText);
+            AppLogger.logInfoTagged("Util", "encodeParams result: >>> " + encodedText);
             return encodedText;
         } catch (Throwable ex) {
             ex.printStackTrace();

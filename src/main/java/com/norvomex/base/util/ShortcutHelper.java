@@ -8,10 +8,6 @@ import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.core.content.pm.b0;
-import androidx.core.content.pm.c0;
-import androidx.core.content.pm.d0;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -20,8 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import adapters.ExceptionFormat;
-import core.AppContext;
-import core.Logger2;
+import common.AppContext;
 import prefs.AppPrefs;
 
 public class ShortcutHelper {
@@ -32,39 +27,38 @@ public class ShortcutHelper {
         try {
             // Shortcut APIs need API 25 (Android 7.1). Older versions only log and return.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
-                Logger2.log(TAG, "unable create Shortcut, system version too low; < 7.1");
+                AppLogger.logDebugTagged(TAG, "unable create Shortcut, system version too low; < 7.1");
                 return;
             }
 
             if (!TextUtils.isEmpty(shortcutId)) {
                 ShortcutManager shortcutManager = AppContext.get().getSystemService(ShortcutManager.class);
-                androidx.core.content.pm.f.a();
 
-                ShortcutInfo.Builder builder = androidx.core.content.pm.b.a(AppContext.get(), shortcutId);
+                ShortcutInfo.Builder builder = new ShortcutInfo.Builder(AppContext.get(), shortcutId);
 
                 if(!TextUtils.isEmpty(shortLabel)) {
-                    b0.a(builder, shortLabel);
+                    builder.setShortLabel(shortLabel);
                 }
                 if(!TextUtils.isEmpty(longLabel)) {
-                    c0.a(builder, longLabel);
+                    builder.setLongLabel(longLabel);
                 }
 
                 // An empty asset name, or a failed copy, leaves the shortcut without an icon.
                 if (!TextUtils.isEmpty(iconAsset)) {
                     Icon icon = copyAssetToIcon(AppContext.get(), iconAsset, shortcutId + ".png");
                     if (icon != null) {
-                        androidx.core.content.pm.l_2.b(builder, icon);
+                        builder.setIcon(icon);
                     }
                 }
 
-                Intent launchIntent = AppContext.get().getPackageManager().getLaunchIntentForPackage(AppUtils.getPackageName());
+                Intent launchIntent = AppContext.get().getPackageManager().getLaunchIntentForPackage(AppUtils.getPackageName3());
                 if (launchIntent != null) {
                     // Shortcut intents must carry an action. The extras let the launched activity
                     // tell that it was opened from a shortcut with this id.
                     launchIntent.setAction(Intent.ACTION_VIEW);
                     launchIntent.putExtra("shortcut_action", "shortcut");
                     launchIntent.putExtra("shortcut_id", shortcutId);
-                    d0.a(builder, launchIntent);
+                    builder.setIntent(launchIntent);
                 }
 
                 ShortcutInfo shortcutInfo = builder.build();
@@ -89,7 +83,7 @@ public class ShortcutHelper {
         } catch (Exception ex) {
             // Errors here, including going over the platform's dynamic shortcut limit, are logged
             // and not rethrown.
-            Logger2.log(TAG, ExceptionFormat.appendTo(ex, new StringBuilder("unable create Shortcut:")));
+            AppLogger.logDebugTagged(TAG, ExceptionFormat.format(ex, new StringBuilder("unable create Shortcut:")));
         }
     }
 
@@ -123,12 +117,12 @@ public class ShortcutHelper {
      */
     public static String getLastShortcutAction() {
         try {
-            String ret = AppPrefs.defaultStore.getString("__last_shortcut_action__", "");
-            AppPrefs.defaultStore.putString("__last_shortcut_action__", "");
+            String ret = AppPrefs.prefs.getStringWithTtl("__last_shortcut_action__", "");
+            AppPrefs.prefs.putString("__last_shortcut_action__", "");
 
             return ret;
         } catch (Exception ex) {
-            Logger2.log(TAG, ExceptionFormat.appendTo(ex, new StringBuilder("get shortcut action failed:")));
+            AppLogger.logDebugTagged(TAG, ExceptionFormat.format(ex, new StringBuilder("get shortcut action failed:")));
         }
         return "";
     }
@@ -140,10 +134,10 @@ public class ShortcutHelper {
             if (!TextUtils.isEmpty(action)) {
                 // TTL is 60 * 15 = 900 in the store's TTL unit, so a stale action expires even if
                 // it is never read.
-                AppPrefs.defaultStore.putStringWithTtl("__last_shortcut_action__", action, 60 * 15);
+                AppPrefs.prefs.putStringWithTtl("__last_shortcut_action__", action, 60 * 15);
             }
         } catch (Exception ex) {
-            Logger2.log(TAG, ExceptionFormat.appendTo(ex, new StringBuilder("set shortcut action failed:")));
+            AppLogger.logDebugTagged(TAG, ExceptionFormat.format(ex, new StringBuilder("set shortcut action failed:")));
         }
 
     }

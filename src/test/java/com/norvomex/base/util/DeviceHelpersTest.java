@@ -1,0 +1,70 @@
+package com.norvomex.base.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.helpers.UrlOpenerKtKt;
+
+import common.AppContext;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceHelpersTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+    }
+
+    @Test
+    public void copyToClipboardPutsTheTextOnTheClipboard() {
+        assertTrue(AppUtils.copyToClipboard("invite code 42"));
+
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("invite code 42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void openUrlStartsAViewIntentForTheLink() {
+        assertTrue(UrlOpenerKtKt.openUrl(app, "https://example.org/news"));
+
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(Uri.parse("https://example.org/news"), started.getData());
+    }
+
+    @Test
+    public void shareImageSendsTheFileThroughTheFileProvider() throws Exception {
+        File image = new File(app.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+
+        IntentUtils.shareImage("Share", image.getAbsolutePath());
+
+        Intent chooser = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.parse("content://com.android.client.fileprovider/cache/shot.png"),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
