@@ -4,20 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
 
-import androidx.appcompat.widget.h0;
-import androidx.media3.exoplayer.drm.p_2;
-import androidx.webkit.internal.k_2;
-
-import com.android.client.NoDataRunnable;
 import com.norvomex.base.test.EventReporter;
 import com.norvomex.base.test.data.EventLevel;
 import com.norvomex.base.util.AppUtils;
 import com.norvomex.base.util.CryptoUtil;
-import com.norvomex.base.util.DeviceInfo2;
-import com.norvomex.remote.RemoteCallbacks.ConfigLoadCallback;
-import com.norvomex.remote.RemoteCallbacks.JsonDataCallback;
-import com.norvomex.remote.RemoteCallbacks.RemoteDataCallback;
-import com.norvomex.remote.RemoteCallbacks.RemoteFetchCallback;
+import com.norvomex.remote.RemoteConfigApi.ConfigLoadCallback;
+import com.norvomex.remote.RemoteConfigApi.JsonDataCallback;
+import com.norvomex.remote.RemoteConfigApi.RemoteDataCallback;
+import com.norvomex.remote.RemoteConfigApi.RemoteFetchCallback;
+import com.norvomex.track.property.DeviceInfo2;
 
 import java.util.Locale;
 import java.util.Map;
@@ -26,12 +21,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import adapters.ExceptionFormat;
-import mivenix.ActionRunnable;
-import mivenix.DispatchRunnable;
-import core.AppContext;
-import core.Logger2;
+import common.AppContext;
+import com.norvomex.base.util.AppLogger;
 import prefs.AppPrefs;
-import app.task.DispatchTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,6 +41,14 @@ public class RemoteConfig {
     public static final boolean DEBUG_ENABLED = false;
 
     public static final String LAST_REFRESH_TIME_KEY = "_rc_last_refresh_time_";
+
+    /** System property: the config server's address (scheme://host:port) that replaces the one in the URLs above. */
+    public static final String URL_PROPERTY = "remote.config.url";
+
+    private static String configUrl(String url) {
+        String base = System.getProperty(URL_PROPERTY);
+        return base == null ? url : base + url.substring(url.indexOf("/api/"));
+    }
 
     private final AdRouter dispatcher = new AdRouter();
 
@@ -102,13 +102,13 @@ public class RemoteConfig {
                 if (hash != null) body.put("security_key", hash);
             }
         } catch (Exception e) {
-            Logger2.error("IvyRemoteConfig", ExceptionFormat.format(e, new StringBuilder("formatPostBody error:")));
+            AppLogger.logErrorTagged("IvyRemoteConfig", ExceptionFormat.format(e, new StringBuilder("formatPostBody error:")));
         }
         return body;
     }
 
     private JSONObject fetchRemoteData(String appId, String apiVersion, boolean useBackup, Map<String, Object> extra) {
-        String url = useBackup ? REMOTE_CONFIG_BACKUP_URL : REMOTE_CONFIG_URL;
+        String url = configUrl(useBackup ? REMOTE_CONFIG_BACKUP_URL : REMOTE_CONFIG_URL);
         String response = RemoteDataClient.post2(url, buildPostBody(appId, useBackup, apiVersion, extra));
         if (response != null) {
             try {
@@ -119,14 +119,14 @@ public class RemoteConfig {
                 Pair<Boolean, JSONObject> parsed = RemoteDataParser.parseJsonPair(plainText);
                 if (parsed.first && parsed.second != null) return parsed.second;
             } catch (Exception e) {
-                Logger2.error("IvyRemoteConfig", ExceptionFormat.format(e, new StringBuilder("doLoadRemoteData error:")));
+                AppLogger.logErrorTagged("IvyRemoteConfig", ExceptionFormat.format(e, new StringBuilder("doLoadRemoteData error:")));
             }
         }
         return null;
     }
 
     private String fetchCountryCode(String appId) {
-        String response = RemoteDataClient.get2(USER_INFO_URL + "?app_id=" + appId + "&user_id=" + AppUtils.getOrCreateUuid() + "&user_property=country_code");
+        String response = RemoteDataClient.get2(configUrl(USER_INFO_URL) + "?app_id=" + appId + "&user_id=" + AppUtils.getOrCreateUuid() + "&user_property=country_code");
         if (response != null) {
             try {
                 JSONObject json = new JSONObject(response);
@@ -139,7 +139,7 @@ public class RemoteConfig {
     }
 
     private JSONObject fetchUserInfo(String appId) {
-        String url = USER_INFO_URL + "?app_id=" + appId + "&user_id=" + AppUtils.getCustomUserId();
+        String url = configUrl(USER_INFO_URL) + "?app_id=" + appId + "&user_id=" + AppUtils.getCustomUserId();
         try {
             String response = RemoteDataClient.get2(url);
             if (response != null) {
@@ -158,7 +158,7 @@ public class RemoteConfig {
     public void requestConfig(String appId, boolean useBackup, JSONObject defaultConfig, Map<String, Object> extra, RemoteFetchCallback callback) {
         String v = defaultConfig.optString("v_api");
         this.apiVersion = v;
-        Logger2.debug("IvyRemoteConfig", "start load remote data");
+        AppLogger.logDebugTagged("IvyRemoteConfig", "start load remote data");
         executor.submit(() -> loadRemoteConfigSync(appId, v, useBackup, extra, defaultConfig, callback));
     }
 
@@ -215,13 +215,13 @@ public class RemoteConfig {
     }
 
     public void requestUserCountry(String appId, RemoteDataCallback callback) {
-        executor.submit(new p_2(this, appId, callback, 5));
+        executor.submit(() -> runFetchUserCountry(this, appId, callback));
     }
 
     private void fetchUserCountry(String appId, RemoteDataCallback callback) {
         JSONObject data = fetchUserInfo(appId);
         if (data != null) {
-            Logger2.info("REMOTE", data.toString());
+            AppLogger.logInfoTagged("REMOTE", data.toString());
             AppPrefs.prefs.putString("sdk_cache_user_tags", data.toString());
             callback.onResult(data.optString("country_code"));
         } else {
@@ -239,24 +239,24 @@ public class RemoteConfig {
     }
 
     private void loadAbConfig(boolean useBackup, JSONObject body, JsonDataCallback callback) {
-        String url = useBackup ? AB_CONFIG_BACKUP_URL : AB_CONFIG_URL;
+        String url = configUrl(useBackup ? AB_CONFIG_BACKUP_URL : AB_CONFIG_URL);
         String response = RemoteDataClient.post2(url, body);
         if (response != null) {
-            Logger2.debug("IvyRemoteConfig", "ab server data:");
+            AppLogger.logDebugTagged("IvyRemoteConfig", "ab server data:");
             try {
                 JSONObject responseObj = new JSONObject(response);
                 String encryptedData = responseObj.getString("data");
                 String decrypted = RemoteDataParser.decryptString(encryptedData);
                 String plainText = CryptoUtil.decode(false, decrypted);
-                Logger2.debug("IvyRemoteConfig", plainText);
+                AppLogger.logDebugTagged("IvyRemoteConfig", plainText);
                 Pair<Boolean, JSONObject> parsed = plainText != null ? RemoteDataParser.parseJsonPair(plainText) : null;
                 JSONObject result = (parsed != null && parsed.first && parsed.second != null) ? parsed.second : null;
-                mainHandler.post(new DispatchRunnable(12, callback, result));
+                mainHandler.post(() -> dispatchData(callback, result));
             } catch (Exception e) {
-                mainHandler.post(new ActionRunnable(callback, 11));
+                mainHandler.post(() -> dispatchNoData(callback));
             }
         } else {
-            mainHandler.post(new h0(callback, 12));
+            mainHandler.post(() -> dispatchEmpty(callback));
         }
     }
 
@@ -277,17 +277,17 @@ public class RemoteConfig {
             JSONObject data = fetchRemoteData(appId, apiVer, useBackup, extra);
             JSONObject defaultJson;
             if (data == null) {
-                mainHandler.post(new NoDataRunnable(1));
+                mainHandler.post(RemoteConfig::onEmptyResponse);
                 throw new Exception("no remote data loaded, use local config");
             }
             if (data.has("default_json")) {
                 try {
                     defaultJson = data.getJSONObject("default_json");
-                    Logger2.debug("IvyRemoteConfig", "loaded default json :" + defaultJson);
+                    AppLogger.logDebugTagged("IvyRemoteConfig", "loaded default json :" + defaultJson);
                 } catch (Exception e) {
                     StringBuilder sb = new StringBuilder("get default json err:");
                     sb.append(e.getMessage());
-                    Logger2.error("IvyRemoteConfig", sb.toString());
+                    AppLogger.logErrorTagged("IvyRemoteConfig", sb.toString());
                     defaultJson = defaultConfig;
                 }
                 dispatcher.route(defaultJson.toString());
@@ -295,7 +295,7 @@ public class RemoteConfig {
             if (data.has("_IVYSDK_CONFIG")) {
                 try {
                     JSONObject sdkConfig = data.getJSONObject("_IVYSDK_CONFIG");
-                    Logger2.debug("IvyRemoteConfig", "_IVYSDK_CONFIG:" + sdkConfig);
+                    AppLogger.logDebugTagged("IvyRemoteConfig", "_IVYSDK_CONFIG:" + sdkConfig);
                     try {
                         String countryCode = sdkConfig.getString("country");
                         AppPrefs.prefs.putString("cache_country_code", countryCode);
@@ -304,7 +304,7 @@ public class RemoteConfig {
                     JSONObject installData = new JSONObject();
                     String[] keys = {"media_source", "campaign_id", "campaign_name", "adset_name", "adset_id", "media_channel", "siteid", "ad_type", "ad_name", "ad_id"};
                     for (String key : keys) {
-                        String value = AppUtils.optStringField(sdkConfig, key);
+                        String value = AppUtils.getNullableString(sdkConfig, key);
                         if (value != null) installData.put(key, value);
                     }
                     AppPrefs.prefs.putString("cache_install_data", installData.toString());
@@ -318,13 +318,13 @@ public class RemoteConfig {
                 } catch (Exception ignored) {
                 }
                 JSONObject finalData = data;
-                mainHandler.post(new DispatchTask(9, callback, finalData));
+                mainHandler.post(() -> onLoadSuccess(callback, finalData));
             } else {
-                mainHandler.post(new androidx.core.location.e_2(10, callback, defaultConfig));
+                mainHandler.post(() -> onLoadEmpty(callback, defaultConfig));
             }
         } catch (Exception e) {
-            Logger2.error("IvyRemoteConfig", "load remote data failed, use local config");
-            mainHandler.post(new k_2(callback, defaultConfig, e, 9));
+            AppLogger.logErrorTagged("IvyRemoteConfig", "load remote data failed, use local config");
+            mainHandler.post(() -> onLoadError(callback, defaultConfig, e));
         }
     }
 }

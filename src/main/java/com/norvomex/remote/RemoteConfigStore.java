@@ -8,8 +8,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import core.AppContext;
-import core.Logger2;
+import common.AppContext;
+import com.norvomex.base.util.AppLogger;
 
 /**
  * Values come from fetched remote JSON and fall back to caller-supplied defaults. The remote JSON
@@ -40,9 +40,9 @@ public class RemoteConfigStore implements RemoteConfigApi {
         if (data != null) {
             try {
                 remoteData = new JSONObject(data);
-                Logger2.error(RemoteConfigManager.TAG, "load local cached remote data success:" + data);
+                AppLogger.logErrorTagged(RemoteConfigManager.TAG, "load local cached remote data success:" + data);
             } catch (Exception e) {
-                Logger2.error(RemoteConfigManager.TAG, "load local cached remote data failed:" + e.getMessage());
+                AppLogger.logErrorTagged(RemoteConfigManager.TAG, "load local cached remote data failed:" + e.getMessage());
             }
         }
     }
@@ -55,7 +55,7 @@ public class RemoteConfigStore implements RemoteConfigApi {
             String cacheFile = AppContext.get().getCacheDir().getAbsolutePath() + File.separator + CACHE_FILE_NAME;
             AppUtils.readCachedFile(cacheFile, this::parseCache);
         } catch (Exception e) {
-            Logger2.error(RemoteConfigManager.TAG, "load local cached remote data failed");
+            AppLogger.logErrorTagged(RemoteConfigManager.TAG, "load local cached remote data failed");
         }
     }
 
@@ -105,7 +105,7 @@ public class RemoteConfigStore implements RemoteConfigApi {
     public void clearCache() {
         // Afterwards getters return only defaults until the next fetch or config load.
         remoteData = null;
-        AppUtils.deleteCachedFile(CACHE_FILE_NAME);
+        AppUtils.deleteCachedFile(AppContext.get().getCacheDir().getAbsolutePath() + File.separator + CACHE_FILE_NAME);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class RemoteConfigStore implements RemoteConfigApi {
 
                 if (isUpdated && jsonConfig != null) {
                     remoteData = jsonConfig;
-                    Logger2.error(RemoteConfigManager.TAG, "loaded remote data:" + remoteData);
+                    AppLogger.logErrorTagged(RemoteConfigManager.TAG, "loaded remote data:" + remoteData);
 
                     // cache to file
                     AppUtils.cacheToFile("rc.dat", jsonConfig.toString());
@@ -181,9 +181,9 @@ public class RemoteConfigStore implements RemoteConfigApi {
 
     @Override
     public int getInt(String name) {
-        Logger2.error(RemoteConfigManager.TAG, "getInt :" + name);
-        Logger2.error(RemoteConfigManager.TAG, "defaultData :" + defaults);
-        Logger2.error(RemoteConfigManager.TAG, "remoteConfigData :" + remoteData);
+        AppLogger.logErrorTagged(RemoteConfigManager.TAG, "getInt :" + name);
+        AppLogger.logErrorTagged(RemoteConfigManager.TAG, "defaultData :" + defaults);
+        AppLogger.logErrorTagged(RemoteConfigManager.TAG, "remoteConfigData :" + remoteData);
 
         // Exact type match required: a Long default yields 0 here.
         int defaultValue = (defaults.get(name) instanceof Integer) ?

@@ -10,7 +10,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import core.Logger2;
+import com.norvomex.base.util.AppLogger;
 
 /**
  * Blocking HTTP helpers. OkHttp's execute() runs on the calling thread, so callers must stay off
@@ -38,7 +38,7 @@ public class RemoteDataClient {
                 return response.body().string();
             }
         } catch (Exception e) {
-            Logger2.warn(TAG, "get url: " + url + " failed: " + e.getMessage());
+            AppLogger.logWarnTagged(TAG, "get url: " + url + " failed: " + e.getMessage());
         } finally {
             // Closing in finally releases the connection on every path, including after the body
             // has been read.
@@ -66,15 +66,15 @@ public class RemoteDataClient {
 
         Response response = null;
         try {
-            Logger2.error(RemoteConfigManager.TAG, "post url: " + url);
-            Logger2.error(RemoteConfigManager.TAG, "params: " + params.toString());
+            AppLogger.logErrorTagged(RemoteConfigManager.TAG, "post url: " + url);
+            AppLogger.logErrorTagged(RemoteConfigManager.TAG, "params: " + params.toString());
 
             response = client.newCall(request).execute();
             if (response.isSuccessful() && response.body() != null) {
                 return response.body().string();
             }
         } catch (Exception e) {
-            Logger2.warn(TAG, "post url: " + url + " failed: " + e.getMessage());
+            AppLogger.logWarnTagged(TAG, "post url: " + url + " failed: " + e.getMessage());
         } finally {
             if (response != null) {
                 response.close();

@@ -6,7 +6,7 @@ import com.norvomex.base.util.AppUtils;
 
 import org.json.JSONObject;
 
-import core.AppContext;
+import common.AppContext;
 
 public class RemoteDataParser {
 

@@ -1,6 +1,7 @@
 package com.norvomex.track.property;
 
 import android.annotation.SuppressLint;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Point;
@@ -13,7 +14,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import storage.AppPrefs;
+import prefs.AppPrefs;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -28,6 +29,23 @@ import java.util.UUID;
  * throwing.
  */
 public class DeviceInfo2 {
+    private static final NetworkTypeMonitor networkTypeMonitor = new NetworkTypeMonitor();
+
+    /**
+     * "WIFI", "2G", "3G", "4G", "5G", or "NULL" when unknown (see NetworkTypeMonitor).
+     */
+    public static String getNetworkType(Context context) {
+        return networkTypeMonitor.getNetworkType(context);
+    }
+
+    /**
+     * The device's memory class: the heap size in MB that the system allows each app.
+     */
+    public static int getMemoryLevel(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return activityManager.getMemoryClass();
+    }
+
     /**
      * Runs a shell command and joins its output lines with no separator, so "a" and "b" become
      * "ab". Returns null if the command or the read fails.
