@@ -239,7 +239,7 @@ public class AndroidSdk {
     private static void doCopyTxt(String msg) {
         // A null message is logged as a failure, and the clipboard is not touched.
         if (msg != null) {
-            common.Logger.info(TAG, "copy txt result:" + com.norvomex.base.util.DeviceUtils.copyText(msg));
+            common.Logger.info(TAG, "copy txt result:" + com.norvomex.base.util.AppUtils.copyToClipboard(msg));
         } else {
             common.Logger.info(TAG, "copy txt failed");
         }
@@ -508,7 +508,7 @@ public class AndroidSdk {
     }
 
     private static void doOpenUrl(final String url) {
-        com.norvomex.base.util.IntentUtils.openUrl(url);
+        app.helpers.UrlOpenerKtKt.openUrl(common.AppContext.get(), url);
     }
 
     public static void openFacebookPage(final String url) {
@@ -516,7 +516,7 @@ public class AndroidSdk {
     }
 
     private static void doOpenFacebookPage(final String url) {
-        com.norvomex.base.util.DeviceUtils.openFacebookPage(url);
+        com.norvomex.base.util.AppUtils.openFacebookPage(url);
     }
 
 
@@ -666,7 +666,7 @@ public class AndroidSdk {
     }
 
     private static void doAddShortcut(String id, String shortcuts, String iconUrl, String shortLabel) {
-        com.norvomex.base.util.ShortcutUtils.addShortcut(id, shortcuts, iconUrl, shortLabel);
+        com.norvomex.base.util.ShortcutHelper.createShortcut(id, shortLabel, shortcuts, iconUrl);
     }
 
     public static void deleteShortcut(String id) {
@@ -674,11 +674,11 @@ public class AndroidSdk {
     }
 
     private static void doDeleteShortcut(String id) {
-        com.norvomex.base.util.ShortcutUtils.deleteShortcut(id);
+        com.norvomex.base.util.ShortcutHelper.removeShortcut(id);
     }
 
     public static String getShortcutAction() {
-        return com.norvomex.base.util.ShortcutUtils.getShortcutAction();
+        return com.norvomex.base.util.ShortcutHelper.getLastShortcutAction();
     }
 
     public static void showBannerAd(String placeId, int align, String reward, String event) {
@@ -959,7 +959,7 @@ public class AndroidSdk {
      */
     public static String encodeData(String input) {
         try {
-            return com.norvomex.base.util.DeviceUtils.encodeData(common.AppContext.get(), input);
+            return com.norvomex.base.util.AppUtils.encryptText(common.AppContext.get(), input);
         } catch (Exception exception) {
             common.Logger.error("AndroidSDK", "encode failed:" + exception);
         }
@@ -972,7 +972,7 @@ public class AndroidSdk {
      */
     public static String decodeData(String input) {
         try {
-            return com.norvomex.base.util.DeviceUtils.decodeData(common.AppContext.get(), input);
+            return com.norvomex.base.util.AppUtils.decryptText(common.AppContext.get(), input);
         } catch (Exception exception) {
             common.Logger.error("AndroidSDK", "decode failed:" + exception);
         }
@@ -1023,11 +1023,11 @@ public class AndroidSdk {
     }
 
     public static boolean isNetworkConnected() {
-        return com.norvomex.base.util.DeviceUtils.isNetworkConnected();
+        return com.norvomex.base.util.AppUtils.isNetworkConnected();
     }
 
     public static boolean isNightMode() {
-        return com.norvomex.base.util.DeviceUtils.isNightMode();
+        return com.norvomex.base.util.AppUtils.isDarkMode();
     }
 
     public static boolean isPaymentValid() {
@@ -1261,31 +1261,31 @@ public class AndroidSdk {
     }
 
     public static int getDiskSize() {
-        return com.norvomex.base.util.DeviceUtils.toMegabytes(com.norvomex.base.util.DeviceUtils.getDiskSize());
+        return com.norvomex.base.util.AppUtils.bytesToMb(com.norvomex.base.util.AppUtils.getTotalStorageBytes());
     }
 
     public static int getFreeDiskSize() {
-        return com.norvomex.base.util.DeviceUtils.toMegabytes(com.norvomex.base.util.DeviceUtils.getFreeDiskSize());
+        return com.norvomex.base.util.AppUtils.bytesToMb(com.norvomex.base.util.AppUtils.getAvailableStorageBytes());
     }
 
     public static int getTotalMemory() {
-        return com.norvomex.base.util.DeviceUtils.toMegabytes(com.norvomex.base.util.DeviceUtils.getTotalMemory());
+        return com.norvomex.base.util.AppUtils.bytesToMb(com.norvomex.base.util.AppUtils.getTotalRam());
     }
 
     public static int getFreeMemory() {
-        return com.norvomex.base.util.DeviceUtils.toMegabytes(com.norvomex.base.util.DeviceUtils.getFreeMemory());
+        return com.norvomex.base.util.AppUtils.bytesToMb(com.norvomex.base.util.AppUtils.getAvailMem());
     }
 
     /**
      * If fetchAdId throws on this thread, the default ad id is delivered at once. A null callback
      * gets nothing in that case.
      */
-    public static void getAdId(final com.norvomex.base.util.AdIdUtils.AdIdCallback callback) {
+    public static void getAdId(final com.norvomex.base.util.AppUtils.ResultCallback callback) {
         try {
-            com.norvomex.base.util.AdIdUtils.fetchAdId(common.AppContext.get(), callback);
+            com.norvomex.base.util.AppUtils.getAdIdAsync(callback::onResult);
         } catch (Exception e) {
             if (callback != null) {
-                callback.onResult(com.norvomex.base.util.DeviceUtils.getDefaultAdId());
+                callback.onResult(com.norvomex.base.util.AppUtils.getOrCreateUuid());
             }
         }
     }
@@ -1296,7 +1296,7 @@ public class AndroidSdk {
      */
     public static long getAppInstallTimestamp() {
         try {
-            return com.norvomex.base.util.DeviceUtils.getInstallTime();
+            return com.norvomex.base.util.AppUtils.getFirstInstallTime();
         } catch (Exception e) {
             return System.currentTimeMillis();
         }
@@ -1328,7 +1328,7 @@ public class AndroidSdk {
         runUiThread(new Runnable() {
             @Override
             public void run() {
-                com.norvomex.base.util.DeviceUtils.goLauncher();
+                com.norvomex.base.util.AppUtils.goToHomeScreen();
             }
         });
     }
