@@ -2,7 +2,6 @@ package app.trajectory;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.g;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -14,13 +13,12 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.norvomex.base.time.TimeManager;
+import com.norvomex.base.util.AppLogger;
 import com.norvomex.base.util.AppUtils;
-import com.norvomex.core.IvySdk;
+import com.norvomex.core.CoreSdk;
 import com.norvomex.core.trajectory.TrajectoryUploadWorker;
 
-import ib.UploadTask;
-
-import ie.AppPrefs;
+import prefs.AppPrefs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,8 +31,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPOutputStream;
 
-import xd.AppContext;
-import xd.Logger2;
+import common.AppContext;
 
 /**
  * Process-wide singleton that stores trajectory payloads on disk and queues them for upload, or
@@ -66,7 +63,7 @@ public class TrajectoryManager {
     private TrajectoryManager() {
         context = AppContext.get();
         executor = Executors.newSingleThreadExecutor();
-        appKey = IvySdk.getInstance().getAppId();
+        appKey = CoreSdk.getInstance().getAppId();
         blockedLevels = parseBlockedLevels(AppPrefs.prefs.getString("_trajectory_blocked_", ""));
         TrajectoryManager.syncUploadUrl();
     }
@@ -180,9 +177,9 @@ public class TrajectoryManager {
      */
     public static void syncUploadUrl() {
         try {
-            String url = IvySdk.getInstance().getAbTestString("trajectory.url", null);
+            String url = CoreSdk.getInstance().getAbTestString("trajectory.url", null);
             if (TextUtils.isEmpty(url)) {
-                Logger2.warn("trajectory", "had not set trajectory upload url");
+                AppLogger.logWarnTagged("trajectory", "had not set trajectory upload url");
                 return;
             }
 
@@ -246,12 +243,12 @@ public class TrajectoryManager {
      */
     public void upload(int level, String reason, String json) {
         if (blockedLevels.contains(level)) {
-            Logger2.debug(TAG, g.e(level, "level:", " blocked!"));
+            AppLogger.logDebugTagged(TAG, "level:" + level + " blocked!");
             return;
         }
         byte[] gzip = gzipCompress(json);
         if (gzip == null) {
-            Logger2.debug(TAG, g.e(level, "level:", " compress failed"));
+            AppLogger.logDebugTagged(TAG, "level:" + level + " compress failed");
             return;
         }
         String base64 = Base64.encodeToString(gzip, Base64.NO_WRAP);
@@ -259,10 +256,10 @@ public class TrajectoryManager {
         // Base64 output is 4/3 of the input, so 30720 gzip bytes encode to exactly 40960 and still
         // pass. Anything larger is dropped.
         int dataSize = base64.getBytes(StandardCharsets.UTF_8).length;
-        Logger2.debug(TAG, g.e(dataSize, "Trajectory data size=", "B"));
+        AppLogger.logDebugTagged(TAG, "Trajectory data size=" + dataSize + "B");
 
         if (dataSize > MAX_PAYLOAD_BYTES) {
-            Logger2.warn(TAG, "Trajectory data is too large (" + dataSize / 1024 + " KB), dropped.");
+            AppLogger.logWarnTagged(TAG, "Trajectory data is too large (" + dataSize / 1024 + " KB), dropped.");
             return;
         }
         // The id is cached in the field after the first non-empty read from preferences.
@@ -274,10 +271,8 @@ public class TrajectoryManager {
             return;
         }
         // A null reason becomes "" before it reaches the task.
-        if (TextUtils.isEmpty(reason)) {
-            reason = "";
-        }
-        executor.execute(new UploadTask(this, base64, level, reason, 1));
+        String uploadReason = TextUtils.isEmpty(reason) ? "" : reason;
+        executor.execute(() -> saveTrajectory(this, base64, level, uploadReason));
     }
 
     /**
@@ -300,7 +295,7 @@ public class TrajectoryManager {
         }
     }
 
-    private static final String UPLOAD_QUEUE_FILE = "upload_queue.log";
+    public static final String UPLOAD_QUEUE_FILE = "upload_queue.log";
 
     private static final int MAX_QUEUE_BYTES = 5 * 1024 * 1024;
 

@@ -1,13 +1,13 @@
 package com.norvomex.base.time;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import logging.Logger2;
+import com.norvomex.base.util.AppLogger;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -34,13 +34,13 @@ public class DateHeaderInterceptor implements Interceptor {
                     // RFC 1123 date format. Locale.US keeps day and month names parseable whatever
                     // the device locale.
                     SimpleDateFormat sdf2 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
-                    sdf2.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+                    sdf2.setTimeZone(TimeZone.getTimeZone("GMT"));
                     Date d = sdf2.parse(sDate);
 
                     if (d != null) {
                         long outOfNetworkTime = d.getTime();
                         ntpClock.setSyncedTime(outOfNetworkTime);
-                        Logger2.log("time", "Time synced via HTTP Header: " + d + ";" + d.getTime());
+                        AppLogger.logDebugTagged("time", "Time synced via HTTP Header: " + d + ";" + d.getTime());
                     }
                 }
             } catch (Exception e) {

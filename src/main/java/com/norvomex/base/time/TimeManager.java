@@ -4,12 +4,12 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import j$.time.Instant;
-import j$.time.ZoneId;
-import j$.time.ZoneOffset;
-import j$.time.format.DateTimeFormatter;
-import j$.time.format.DecimalStyle;
-import j$.util.DesugarTimeZone;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DecimalStyle;
+import java.util.TimeZone;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger2;
+import com.norvomex.base.util.AppLogger;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -80,9 +80,9 @@ public class TimeManager {
             @Override
             public void run() {
                 for (String server : servers) {
-                    Logger2.log("time", "start:" + server);
+                    AppLogger.logDebugTagged("time", "start:" + server);
                     boolean synced = getNtpClient().syncWithServer(server, 2000);
-                    Logger2.log("time", "end:" + server + " ;" + synced);
+                    AppLogger.logDebugTagged("time", "end:" + server + " ;" + synced);
                     if (synced) {
                         break;
                     }
@@ -122,7 +122,7 @@ public class TimeManager {
         } else {
             Date date = new Date(timeMillis);
             SimpleDateFormat format0 = new SimpleDateFormat(format, Locale.US);
-            format0.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+            format0.setTimeZone(TimeZone.getTimeZone("UTC"));
             return format0.format(date);
         }
     }

@@ -3,19 +3,20 @@ package com.norvomex.core.ab;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.media.e_2;
 
 import com.norvomex.base.track.TrackerUtils;
+import com.norvomex.base.util.AppLogger;
 import com.norvomex.base.util.AppUtils;
 import com.norvomex.remote.RemoteConfigApi;
 import com.norvomex.remote.RemoteConfigManager;
 import com.norvomex.track.EventTracker;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -26,7 +27,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import common.AppContext;
-import common.Logger2;
 import config.AdRouter;
 import prefs.AppPrefs;
 
@@ -103,7 +103,7 @@ public class AbConfig extends AdRouter {
                     } catch (InterruptedException e) {
                     }
                     boolean loaded = loadInstallDataFromCache();
-                    Logger2.log(LOG_TAG, "loop for waiting install data:" + loaded + "; " + i);
+                    AppLogger.logDebugTagged(LOG_TAG, "loop for waiting install data:" + loaded + "; " + i);
                     if (loaded || i == 3) {
                         handler.post(new Runnable() {
                             @Override
@@ -129,7 +129,7 @@ public class AbConfig extends AdRouter {
             AppUtils.readCachedFile(AppContext.getContext().getCacheDir().getAbsolutePath() +
                     File.separator + CACHE_FILE_NAME, result -> parseCachedAb(result));
         } catch (Exception e) {
-            Logger2.log(LOG_TAG, ExceptionFormat.appendMessage(e, new StringBuilder("load cached ab data failed:")));
+            AppLogger.logDebugTagged(LOG_TAG, ExceptionFormat.format(e, new StringBuilder("load cached ab data failed:")));
         }
 
     }
@@ -178,10 +178,10 @@ public class AbConfig extends AdRouter {
                 remoteData = new JSONObject(cacheData);
                 mergeConfig();
             } else {
-                Logger2.log(LOG_TAG, "cached ab data does not exist");
+                AppLogger.logDebugTagged(LOG_TAG, "cached ab data does not exist");
             }
         } catch (Exception e) {
-            Logger2.log(LOG_TAG, ExceptionFormat.appendMessage(e, new StringBuilder("load cached ab data failed:")));
+            AppLogger.logDebugTagged(LOG_TAG, ExceptionFormat.format(e, new StringBuilder("load cached ab data failed:")));
         }
     }
 
@@ -197,7 +197,7 @@ public class AbConfig extends AdRouter {
                         new RemoteConfigApi.JsonDataCallback() {
                             @Override
                             public void onData(JSONObject data) {
-                                Logger2.log(LOG_TAG, "ivy ab data loaded:" + data);
+                                AppLogger.logDebugTagged(LOG_TAG, "ivy ab data loaded:" + data);
                                 // A null response also replaces remoteData. After mergeConfig,
                                 // abConfig then holds only the extra keys.
                                 remoteData = data;
@@ -208,7 +208,7 @@ public class AbConfig extends AdRouter {
                                     callback.onResult(success);
                                 }
                                 if (loadAd) {
-                                    Logger2.log(LOG_TAG, "load ad data from ivy ab");
+                                    AppLogger.logDebugTagged(LOG_TAG, "load ad data from ivy ab");
                                     loadAdData();
                                 }
                                 // cache ab data
@@ -226,7 +226,7 @@ public class AbConfig extends AdRouter {
                 }
             }
         } else {
-            Logger2.error(LOG_TAG, "unsupported ab channel:" + channel);
+            AppLogger.logErrorTagged(LOG_TAG, "unsupported ab channel:" + channel);
             if (callback != null) {
                 callback.onResult(false);
             }
@@ -244,10 +244,10 @@ public class AbConfig extends AdRouter {
             if (data != null) {
                 AppUtils.cacheToFile(CACHE_FILE_NAME, data.toString());
             } else {
-                Logger2.log(LOG_TAG, "cache ab data failed");
+                AppLogger.logDebugTagged(LOG_TAG, "cache ab data failed");
             }
         } catch (Exception e) {
-            Logger2.log(LOG_TAG, ExceptionFormat.appendMessage(e, new StringBuilder("cache ab data failed:")));
+            AppLogger.logDebugTagged(LOG_TAG, ExceptionFormat.format(e, new StringBuilder("cache ab data failed:")));
         }
     }
 
@@ -318,7 +318,7 @@ public class AbConfig extends AdRouter {
     public boolean loadInstallDataFromCache() {
         // An empty object removes the stored entry so later calls skip it. Unparsable text stays
         // stored and yields false on every call.
-        String installData = AppPrefs.INSTANCE.getString("cache_install_data", null);
+        String installData = AppPrefs.prefs.getString("cache_install_data", null);
         if (installData != null) {
             try {
                 JSONObject jsonObject = new JSONObject(installData);
@@ -329,11 +329,11 @@ public class AbConfig extends AdRouter {
                     AbConfig.getInstance().putInstallData(jsonObject);
                     return true;
                 } else {
-                    Logger2.log("IvySdk", "cached install data is empty");
-                    AppPrefs.INSTANCE.remove("cache_install_data");
+                    AppLogger.logDebugTagged("IvySdk", "cached install data is empty");
+                    AppPrefs.prefs.remove("cache_install_data");
                 }
             } catch (Exception e) {
-                Logger2.log("IvySdk", "format cached install data failed:" + installData);
+                AppLogger.logDebugTagged("IvySdk", "format cached install data failed:" + installData);
             }
         }
         return false;
@@ -374,9 +374,9 @@ public class AbConfig extends AdRouter {
                     boolean abVal = jsonObject.getBoolean("val");
                     String adId = jsonObject.getString("vid");
                     EventTracker tracker = EventTracker.getInstance();
-                    Map map = androidx.collection.b.i(adId);
-                    TrackerUtils.logEvent(tracker, "sdk_ab_exposure", "common", "sdk", map);
-                    Logger2.log("IvySdk", "getAbConfigBoolean:key:" + key + "->" + abVal);
+                    Map map = new HashMap(Collections.singletonMap("variant_code", adId));
+                    TrackerUtils.logEventWithParams(tracker, "sdk_ab_exposure", "common", "sdk", map);
+                    AppLogger.logDebugTagged("IvySdk", "getAbConfigBoolean:key:" + key + "->" + abVal);
                     return abVal;
                 } catch (Exception e) {
                 }
@@ -400,9 +400,9 @@ public class AbConfig extends AdRouter {
                     double abVal = jsonObject.getDouble("val");
                     String adId = jsonObject.getString("vid");
                     EventTracker tracker = EventTracker.getInstance();
-                    Map map = androidx.collection.b.i(adId);
-                    TrackerUtils.logEvent(tracker, "sdk_ab_exposure", "common", "sdk", map);
-                    Logger2.log("IvySdk", "getAbConfigDouble:key:" + key + "->" + abVal);
+                    Map map = new HashMap(Collections.singletonMap("variant_code", adId));
+                    TrackerUtils.logEventWithParams(tracker, "sdk_ab_exposure", "common", "sdk", map);
+                    AppLogger.logDebugTagged("IvySdk", "getAbConfigDouble:key:" + key + "->" + abVal);
                     return abVal;
                 } catch (Exception e) {
                 }
@@ -437,9 +437,9 @@ public class AbConfig extends AdRouter {
                     int abVal = jsonObject.getInt("val");
                     String adId = jsonObject.getString("vid");
                     EventTracker tracker = EventTracker.getInstance();
-                    Map map = androidx.collection.b.i(adId);
-                    TrackerUtils.logEvent(tracker, "sdk_ab_exposure", "common", "sdk", map);
-                    Logger2.log("IvySdk", "getAbConfigInt:key:" + key + "->" + abVal);
+                    Map map = new HashMap(Collections.singletonMap("variant_code", adId));
+                    TrackerUtils.logEventWithParams(tracker, "sdk_ab_exposure", "common", "sdk", map);
+                    AppLogger.logDebugTagged("IvySdk", "getAbConfigInt:key:" + key + "->" + abVal);
                     return abVal;
                 } catch (Exception e) {
                 }
@@ -462,9 +462,9 @@ public class AbConfig extends AdRouter {
                     long abVal = jsonObject.getLong("val");
                     String adId = jsonObject.getString("vid");
                     EventTracker tracker = EventTracker.getInstance();
-                    Map map = androidx.collection.b.i(adId);
-                    TrackerUtils.logEvent(tracker, "sdk_ab_exposure", "common", "sdk", map);
-                    Logger2.log("IvySdk", "getAbConfigLong:key:" + key + "->" + abVal);
+                    Map map = new HashMap(Collections.singletonMap("variant_code", adId));
+                    TrackerUtils.logEventWithParams(tracker, "sdk_ab_exposure", "common", "sdk", map);
+                    AppLogger.logDebugTagged("IvySdk", "getAbConfigLong:key:" + key + "->" + abVal);
                     return abVal;
                 } catch (Exception e) {
                 }
@@ -487,9 +487,9 @@ public class AbConfig extends AdRouter {
                     String abVal = jsonObject.getString("val");
                     String adId = jsonObject.getString("vid");
                     EventTracker tracker = EventTracker.getInstance();
-                    Map map = androidx.collection.b.i(adId);
-                    TrackerUtils.logEvent(tracker, "sdk_ab_exposure", "common", "sdk", map);
-                    Logger2.log("IvySdk", "getAbConfigString:key:" + key + "->" + abVal);
+                    Map map = new HashMap(Collections.singletonMap("variant_code", adId));
+                    TrackerUtils.logEventWithParams(tracker, "sdk_ab_exposure", "common", "sdk", map);
+                    AppLogger.logDebugTagged("IvySdk", "getAbConfigString:key:" + key + "->" + abVal);
                     return abVal;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -507,7 +507,7 @@ public class AbConfig extends AdRouter {
     public String getAppsflyerId() {
         // An empty stored id falls back to AppUtils.getOrCreateUuid; the fallback is not written
         // to appsflyer_id here.
-        String id = AppPrefs.INSTANCE.getString("appsflyer_id", "");
+        String id = AppPrefs.prefs.getString("appsflyer_id", "");
         if (id.isEmpty()) {
             id = AppUtils.getOrCreateUuid();
         }
@@ -555,7 +555,7 @@ public class AbConfig extends AdRouter {
         // Params already copied and data already cached stay; only later fetches and reads see the
         // new channel.
         this.channel = channel;
-        Logger2.log(LOG_TAG, e_2.f(channel, "ab channel:"));
+        AppLogger.logDebugTagged(LOG_TAG, "ab channel:" + channel);
     }
 
     public int getChannel() {

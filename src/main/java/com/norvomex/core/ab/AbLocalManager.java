@@ -7,12 +7,12 @@ import android.util.Log;
 
 import com.norvomex.base.track.TrackerUtils;
 import com.norvomex.base.util.AppUtils;
-import com.norvomex.base.util.CryptoUtils;
-import com.norvomex.base.util.NetworkUtils;
+import com.norvomex.base.util.CryptoUtil;
+import com.norvomex.remote.RemoteConfig;
 import com.norvomex.remote.RemoteDataParser;
 import com.norvomex.track.EventTracker;
-import com.norvomex.track.property.CarrierInfo;
 import com.norvomex.track.property.DateFormatter;
+import com.norvomex.track.property.DeviceInfo2;
 import com.norvomex.track.property.OsInfo;
 
 import java.io.IOException;
@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import network.HttpClientProvider;
+import http.HttpClientProvider;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import storage.AppPrefs;
+import prefs.AppPrefs;
 
 public class AbLocalManager {
 
@@ -74,7 +74,7 @@ public class AbLocalManager {
         AppPrefs.prefs.putString("_sdk_first_app_version_", AppUtils.getVersionName());
       }
       if (!AppPrefs.prefs.contains("_sdk_first_app_vc_")) {
-        AppPrefs.prefs.putInt("_sdk_first_app_vc_", AppUtils.getVersionCode());
+        AppPrefs.prefs.putLong("_sdk_first_app_vc_", AppUtils.getVersionCode());
       }
 
       long firstInstalledMillions = AppPrefs.prefs.getLong("_sdk_first_time_", 0);
@@ -448,7 +448,7 @@ public class AbLocalManager {
     params.put("experiment_code", experimentId == null ? "" : experimentId);
     params.put("variant_code", variantId == null ? "" : variantId);
     EventTracker tracker = EventTracker.getInstance();
-    TrackerUtils.logEvent(tracker, "sdk_ab_activation", "common", "sdk", params);
+    TrackerUtils.logEventWithParams(tracker, "sdk_ab_activation", "common", "sdk", params);
   }
 
   private static void applyDefaults(JSONArray array, Map<String, Object> userParams, JSONObject defaultJson) {
@@ -502,7 +502,7 @@ public class AbLocalManager {
       if (fields == null) {
         return json;
       }
-      return CryptoUtils.decrypt(false, fields);
+      return CryptoUtil.decode(false, fields);
     } catch (Exception e) {
       Log.e(TAG, "read assets " + file + " failed;" + e.getMessage());
     }
@@ -555,7 +555,7 @@ public class AbLocalManager {
     try {
 
       userParams.put("installed_date", new DateFormatter(
-          context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime).format());
+          context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime).getUtcDate());
 
       String serverTagJson = AppPrefs.prefs.getString("sdk_cache_user_tags", "{}");
       JSONObject serverTags = new JSONObject(serverTagJson);
@@ -625,9 +625,9 @@ public class AbLocalManager {
 
     userParams.put("os_version", OsInfo.getOsVersion());
 
-    userParams.put("network_type", NetworkUtils.getNetworkType(context));
+    userParams.put("network_type", DeviceInfo2.getNetworkType(context));
 
-    userParams.put("carrier", CarrierInfo.getCarrierName(context));
+    userParams.put("carrier", DeviceInfo2.getCarrierName(context));
 
     userParams.put("language", Locale.getDefault().getLanguage());
 
@@ -875,11 +875,13 @@ public class AbLocalManager {
       }
     }
 
-    HttpUrl url = HttpUrl.parse(REMOVALS_URL).newBuilder()
+    String base = System.getProperty(RemoteConfig.URL_PROPERTY);
+    String removalsUrl = base == null ? REMOVALS_URL : base + REMOVALS_URL.substring(REMOVALS_URL.indexOf("/api/"));
+    HttpUrl url = HttpUrl.parse(removalsUrl).newBuilder()
         .addQueryParameter("user_id", userId)
         .build();
     Request request = new Request.Builder().url(url).get().build();
-    HttpClientProvider.getClient().enqueue(request, new Callback() {
+    HttpClientProvider.get().getClient().newCall(request).enqueue(new Callback() {
       @Override
       public void onFailure(Call call, IOException e) {
         Log.w(TAG, "获取 AB 清退结果失败", e);

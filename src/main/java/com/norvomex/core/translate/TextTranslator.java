@@ -6,8 +6,9 @@ import androidx.annotation.NonNull;
 
 import com.norvomex.base.test.EventReporter;
 import com.norvomex.base.test.data.EventLevel;
+import com.norvomex.base.util.AppLogger;
 import com.norvomex.base.util.AppUtils;
-import com.norvomex.core.IvySdk;
+import com.norvomex.core.CoreSdk;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -24,13 +25,13 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import common.Logger2;
-
 /**
  * Sends text to the Google Cloud Translation v2 REST endpoint. Every failure path calls back with
  * the original text and an empty translation, so callers can treat "" as "not translated".
  */
 public class TextTranslator {
+    /** System property: a translation endpoint that replaces the Google one below. */
+    public static final String URL_PROPERTY = "translate.url";
     private static okhttp3.OkHttpClient client = null;
 
     public interface TranslateCallback {
@@ -48,7 +49,7 @@ public class TextTranslator {
                     EventLevel.NORMAL,"from_lang=" + fromLang + ";dst_lang=" + toLang + ";data=" + data);
 
             // The API key comes from A/B test config. If it is null or empty, no request is sent.
-            String key = IvySdk.getInstance().getAbTestString("translate.key", null);
+            String key = CoreSdk.getInstance().getAbTestString("translate.key", null);
 
             if(!TextUtils.isEmpty(key)){
                 JSONObject req = new JSONObject();
@@ -61,7 +62,7 @@ public class TextTranslator {
 
                 RequestBody body = RequestBody.create(req.toString(), MediaType.parse("application/json; charset=utf-8"));
                 Request request = new Request.Builder()
-                        .url("https://translation.googleapis.com/language/translate/v2")
+                        .url(System.getProperty(URL_PROPERTY, "https://translation.googleapis.com/language/translate/v2"))
                         .post(body)
                         .addHeader("Content-Type", "application/json")
                         .addHeader("x-goog-api-key", key)
@@ -80,7 +81,7 @@ public class TextTranslator {
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                        Logger2.warning("translate", "request failed:" + e.getMessage());
+                        AppLogger.logWarnTagged("translate", "request failed:" + e.getMessage());
                         EventReporter.getInstance().reportText("Translate", "翻译错误", EventLevel.ERROR,
                                 "request failed:" + e.getMessage());
 
@@ -96,7 +97,7 @@ public class TextTranslator {
                             // Non-2xx responses reach here too. Their error JSON has no "data"
                             // object, so they end in the catch below and yield "".
                             String body = response.body().string();
-                            Logger2.info("translate", "response:" + body);
+                            AppLogger.logInfoTagged("translate", "response:" + body);
                             EventReporter.getInstance().reportText("Translate", "翻译结果", EventLevel.NORMAL, body);
                             // Expected shape is
                             // {"data":{"translations":[{"translatedText":...}]}}. Only the first
@@ -120,7 +121,7 @@ public class TextTranslator {
                     }
                 });
             } else {
-                Logger2.warning("translate", "failed: invalid api key");
+                AppLogger.logWarnTagged("translate", "failed: invalid api key");
                 EventReporter.getInstance().reportText("Translate", "翻译错误", EventLevel.ERROR,
                         "invalid api key");
                 if (callback != null) {
@@ -129,7 +130,7 @@ public class TextTranslator {
             }
         } catch (Exception e) {
             // Reached when building the JSON body or the request throws, before anything is sent.
-            Logger2.warning("translate", ExceptionFormat.format(e, new StringBuilder("failed:")));
+            AppLogger.logWarnTagged("translate", ExceptionFormat.format(e, new StringBuilder("failed:")));
             EventReporter.getInstance().reportText("Translate", "翻译错误", EventLevel.ERROR,
                     ExceptionFormat.format(e, new StringBuilder("failed:")));
             if (callback != null) {

@@ -2,17 +2,16 @@ package com.norvomex.track.property;
 
 import android.os.Build;
 
-import j$.time.Instant;
-import j$.time.ZoneId;
-import j$.time.ZoneOffset;
-import j$.time.format.DateTimeFormatter;
-import j$.time.format.DecimalStyle;
-import j$.util.DesugarTimeZone;
-
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DecimalStyle;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Formats one instant as "yyyy-MM-dd" in both the local zone and UTC, computed once in the
@@ -46,7 +45,7 @@ public class DateFormatter {
             // The same formatter is reused, so the local date must be formatted before the zone is
             // switched to UTC.
             this.localDate = format.format(date);
-            format.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             this.utcDate = format.format(date);
         }
     }
