@@ -61,13 +61,13 @@ public class FirebaseInitializer {
             }
             FirebaseAppRegistry.initializeApp(application);
             Logger2.info("firebase", "firebase called initialize");
-            EventReporter.getInstance().report("Firebase", "初始化成功",EventLevel.NORMAL,"");
+            EventReporter.getInstance().reportText("Firebase", "初始化成功",EventLevel.NORMAL,"");
             // Follow-up startup work runs on the shared AsyncTask pool, so this method returns
             // without waiting for it.
             AsyncTask.THREAD_POOL_EXECUTOR.execute(new FirebaseInitTask(application, 11));
         } catch (Exception e) {
             Logger2.error("firebase", ExceptionFormat.format(e, new StringBuilder("firebase app call init err:")));
-            EventReporter.getInstance().report("Firebase", "初始化失败!,检查原因",EventLevel.ERROR,e.getMessage());
+            EventReporter.getInstance().reportText("Firebase", "初始化失败!,检查原因",EventLevel.ERROR,e.getMessage());
             e.printStackTrace();
         }
     }
@@ -100,7 +100,7 @@ public class FirebaseInitializer {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
             firebaseAnalytics.setConsent(consent);
             firebaseAnalytics.a.zza(true);
-            EventReporter.getInstance().report("Firebase", "analytics初始化成功",EventLevel.NORMAL,"");
+            EventReporter.getInstance().reportText("Firebase", "analytics初始化成功",EventLevel.NORMAL,"");
             // Throwable is caught here so a messaging failure still lets the flag be set below.
             try{
                 FirebaseMessaging messaging;
@@ -125,9 +125,9 @@ public class FirebaseInitializer {
                 }
                 // 建立监听回调，将结果统一交由 handleFcmToken 处理
                 tokenRequest.addOnCompleteListener(FirebaseInitializer::handleFcmToken);
-                EventReporter.getInstance().report("Firebase", "messaging初始化成功",EventLevel.NORMAL,"");
+                EventReporter.getInstance().reportText("Firebase", "messaging初始化成功",EventLevel.NORMAL,"");
             }catch (Throwable m){
-                EventReporter.getInstance().report("Firebase", "messaging初始化失败",EventLevel.ERROR,m.getMessage());
+                EventReporter.getInstance().reportText("Firebase", "messaging初始化失败",EventLevel.ERROR,m.getMessage());
                 Logger2.error("firebase", "激活 FCM 异常: " + m.getMessage());
             }
             // Mark as initialized for other components
@@ -135,7 +135,7 @@ public class FirebaseInitializer {
             Logger2.info("firebase","firebase integration completely enabled in background thread.");
         } catch (Exception e) {
             Logger2.error("firebase",ExceptionFormat.format(e, new StringBuilder("firebase bg enable error: ")));
-            EventReporter.getInstance().report("Firebase", "模块初始化失败",EventLevel.ERROR,e.getMessage());
+            EventReporter.getInstance().reportText("Firebase", "模块初始化失败",EventLevel.ERROR,e.getMessage());
         }
     }
 

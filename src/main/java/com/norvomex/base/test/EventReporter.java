@@ -14,13 +14,13 @@ import com.norvomex.base.test.data.EventRecord;
 import com.norvomex.base.test.view.TestActivity;
 import com.norvomex.base.util.AppUtils;
 
-import app.ActivityTracker;
-import app.AppContext;
+import common.ActivityTracker;
+import common.AppContext;
 import floating.FloatingButton;
 import prefs.AppPrefs;
 
-import d1.x_2;
-import d1.z;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -209,13 +209,13 @@ public class EventReporter {
         for (String key : bundle.keySet()) {
             map.put(key, bundle.get(key));
         }
-        TimeZone timeZone = com.alibaba.fastjson.a_2.b;
-        z[] features = {z.PrettyFormat};
-        return com.alibaba.fastjson.a_2.j(map, x_2.b_4, com.alibaba.fastjson.a_2.f, features);
+        TimeZone timeZone = JSON.defaultTimeZone;
+        SerializerFeature[] features = {SerializerFeature.PrettyFormat};
+        return JSON.toJSONString(map, features);
     }
 
     private void recordWithMap(Map map, String eventName, String category, EventLevel level) {
-        String extra = map != null ? com.alibaba.fastjson.a_2.i(map) : "";
+        String extra = map != null ? JSON.toJSONString(map) : "";
         buildAndDispatch(eventName, category, level, extra);
     }
 
@@ -305,10 +305,10 @@ public class EventReporter {
         // A null or blank id clears the stored test id. Any other id is stored trimmed.
         String id = testId2 == null ? "" : testId2.trim();
         if (id.isEmpty()) {
-            AppPrefs.INSTANCE.remove(KEY_TEST_BX_ID);
+            AppPrefs.prefs.remove(KEY_TEST_BX_ID);
             return;
         }
-        AppPrefs.INSTANCE.putString(KEY_TEST_BX_ID, id);
+        AppPrefs.prefs.putString(KEY_TEST_BX_ID, id);
     }
 
     public String getUserId() {
@@ -333,7 +333,7 @@ public class EventReporter {
             return testId;
         }
         if (enabled) {
-            return AppPrefs.INSTANCE.getString("_bx_id_", "");
+            return AppPrefs.prefs.getString("_bx_id_", "");
         }
         return "";
     }
@@ -345,7 +345,7 @@ public class EventReporter {
         if (!enabled) {
             return "";
         }
-        return AppPrefs.INSTANCE.getString(KEY_TEST_BX_ID, "");
+        return AppPrefs.prefs.getString(KEY_TEST_BX_ID, "");
     }
 
     public void notifyPage(String page) {
@@ -379,6 +379,12 @@ public class EventReporter {
         }
     }
 
+    public void notifyPayment() {
+        if (listener != null) {
+            listener.onPayment();
+        }
+    }
+
     public interface Listener {
         void onStart();
 
@@ -399,5 +405,7 @@ public class EventReporter {
         boolean isEventEnabled(String name);
 
         void onFlush();
+
+        void onPayment();
     }
 }

@@ -38,35 +38,35 @@ public class ConversionChecker {
 
     public ConversionChecker() {
         // Expected events per channel
-        androidx.collection.a_2.q("Facebook", "fb_mobile_purchase", rules);
-        androidx.collection.a_2.q("Facebook", "AdImpression", rules);
-        androidx.collection.a_2.q("Firebase", "\u4e8b\u4ef6:sdk_iap_purchased", rules);
-        androidx.collection.a_2.q("Firebase", "\u4e8b\u4ef6:gms_ad_paid_event", rules);
-        androidx.collection.a_2.q("Firebase", "\u4e8b\u4ef6:ad_purchase_0_1", rules);
-        androidx.collection.a_2.q("Firebase", "\u4e8b\u4ef6:ad_purchase_0_2", rules);
-        androidx.collection.a_2.q("Firebase", "\u4e8b\u4ef6:ad_purchase_0_3", rules);
-        androidx.collection.a_2.q("Firebase", "\u4e8b\u4ef6:ad_purchase_0_4", rules);
-        androidx.collection.a_2.q("Firebase", "\u4e8b\u4ef6:ad_purchase_0_5", rules);
-        androidx.collection.a_2.q("Firebase", "\u4e8b\u4ef6:ad_purchase_0_6", rules);
-        androidx.collection.a_2.q("Firebase", "\u4e8b\u4ef6:ad_purchase_0_7", rules);
-        androidx.collection.a_2.q("Firebase", "\u4e8b\u4ef6:ad_purchase_0_8", rules);
-        androidx.collection.a_2.q("Firebase", "\u4e8b\u4ef6:ad_purchase_0_9", rules);
-        androidx.collection.a_2.q("Firebase", "ad_impression", rules);
-        androidx.collection.a_2.q("Firebase", "ad_impression_revenue", rules);
-        androidx.collection.a_2.q("Appsflyer", "af_ad_revenue", rules);
-        androidx.collection.a_2.q("Appsflyer", "af_purchase", rules);
-        androidx.collection.a_2.q("Appsflyer", "\u4e8b\u4ef6:ad_purchase_0_1", rules);
-        androidx.collection.a_2.q("Appsflyer", "\u4e8b\u4ef6:ad_purchase_0_2", rules);
-        androidx.collection.a_2.q("Appsflyer", "\u4e8b\u4ef6:ad_purchase_0_3", rules);
-        androidx.collection.a_2.q("Appsflyer", "\u4e8b\u4ef6:ad_purchase_0_4", rules);
-        androidx.collection.a_2.q("Appsflyer", "\u4e8b\u4ef6:ad_purchase_0_5", rules);
-        androidx.collection.a_2.q("Appsflyer", "\u4e8b\u4ef6:ad_purchase_0_6", rules);
-        androidx.collection.a_2.q("Appsflyer", "\u4e8b\u4ef6:ad_purchase_0_7", rules);
-        androidx.collection.a_2.q("Appsflyer", "\u4e8b\u4ef6:ad_purchase_0_8", rules);
-        androidx.collection.a_2.q("Appsflyer", "\u4e8b\u4ef6:ad_purchase_0_9", rules);
+        rules.add(new ConversionRule("Facebook", "fb_mobile_purchase"));
+        rules.add(new ConversionRule("Facebook", "AdImpression"));
+        rules.add(new ConversionRule("Firebase", "\u4e8b\u4ef6:sdk_iap_purchased"));
+        rules.add(new ConversionRule("Firebase", "\u4e8b\u4ef6:gms_ad_paid_event"));
+        rules.add(new ConversionRule("Firebase", "\u4e8b\u4ef6:ad_purchase_0_1"));
+        rules.add(new ConversionRule("Firebase", "\u4e8b\u4ef6:ad_purchase_0_2"));
+        rules.add(new ConversionRule("Firebase", "\u4e8b\u4ef6:ad_purchase_0_3"));
+        rules.add(new ConversionRule("Firebase", "\u4e8b\u4ef6:ad_purchase_0_4"));
+        rules.add(new ConversionRule("Firebase", "\u4e8b\u4ef6:ad_purchase_0_5"));
+        rules.add(new ConversionRule("Firebase", "\u4e8b\u4ef6:ad_purchase_0_6"));
+        rules.add(new ConversionRule("Firebase", "\u4e8b\u4ef6:ad_purchase_0_7"));
+        rules.add(new ConversionRule("Firebase", "\u4e8b\u4ef6:ad_purchase_0_8"));
+        rules.add(new ConversionRule("Firebase", "\u4e8b\u4ef6:ad_purchase_0_9"));
+        rules.add(new ConversionRule("Firebase", "ad_impression"));
+        rules.add(new ConversionRule("Firebase", "ad_impression_revenue"));
+        rules.add(new ConversionRule("Appsflyer", "af_ad_revenue"));
+        rules.add(new ConversionRule("Appsflyer", "af_purchase"));
+        rules.add(new ConversionRule("Appsflyer", "\u4e8b\u4ef6:ad_purchase_0_1"));
+        rules.add(new ConversionRule("Appsflyer", "\u4e8b\u4ef6:ad_purchase_0_2"));
+        rules.add(new ConversionRule("Appsflyer", "\u4e8b\u4ef6:ad_purchase_0_3"));
+        rules.add(new ConversionRule("Appsflyer", "\u4e8b\u4ef6:ad_purchase_0_4"));
+        rules.add(new ConversionRule("Appsflyer", "\u4e8b\u4ef6:ad_purchase_0_5"));
+        rules.add(new ConversionRule("Appsflyer", "\u4e8b\u4ef6:ad_purchase_0_6"));
+        rules.add(new ConversionRule("Appsflyer", "\u4e8b\u4ef6:ad_purchase_0_7"));
+        rules.add(new ConversionRule("Appsflyer", "\u4e8b\u4ef6:ad_purchase_0_8"));
+        rules.add(new ConversionRule("Appsflyer", "\u4e8b\u4ef6:ad_purchase_0_9"));
         // IVY
-        androidx.collection.a_2.q("IVY", "af_ad_revenue", rules);
-        androidx.collection.a_2.q("IVY", "af_purchase", rules);
+        rules.add(new ConversionRule("IVY", "af_ad_revenue"));
+        rules.add(new ConversionRule("IVY", "af_purchase"));
     }
 
     /**

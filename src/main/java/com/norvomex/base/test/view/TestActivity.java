@@ -1,7 +1,6 @@
 package com.norvomex.base.test.view;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,12 +13,12 @@ import com.norvomex.base.test.view.fragments.EventListFragment;
 import com.norvomex.base.test.view.fragments.LogListFragment;
 import com.norvomex.base.test.view.fragments.TestToolsFragment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import core.ActivityTracker;
-import core.ResIds;
+import com.android.client.R;
+
+import common.ActivityTracker;
 import pager.TabPagerAdapter;
 
 public class TestActivity extends AppCompatActivity {
@@ -28,10 +27,10 @@ public class TestActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResIds.LayoutIds.testActivity);
+        setContentView(R.layout.test_activity);
 
-        TabLayout tabs = findViewById(ResIds.ViewIds.tabLayout);
-        ViewPager2 viewPager = findViewById(ResIds.ViewIds.viewPager);
+        TabLayout tabs = findViewById(R.id.tabLayout);
+        ViewPager2 viewPager = findViewById(R.id.viewPager);
 
         // Titles and pages are paired by index: tab i shows groupNames[i] over pageFragments[i].
         // Keep both lists the same length and order, or bindTabTitle's List.get throws
@@ -40,30 +39,14 @@ public class TestActivity extends AppCompatActivity {
         List<Fragment> pageFragments = Arrays.asList(LogListFragment.newInstance("流程信息"), EventListFragment.newInstance("关键事件检测"), TestToolsFragment.newInstance("功能测试"));
 
         TabPagerAdapter adapter = new TabPagerAdapter(this, pageFragments);
-        // The adapter must be set before the attach steps below, which throw IllegalStateException
-        // if the pager has no adapter yet.
+        // The adapter must be set before attach(), which throws IllegalStateException if the pager
+        // has no adapter yet.
         viewPager.setAdapter(adapter);
 
         // 将 TabLayout 与 ViewPager2 绑定，标签标题取自 groupNames
         TabLayoutMediator mediator = new TabLayoutMediator(tabs, viewPager, (tab, position) -> bindTabTitle(groupNames, tab, position));
-        // Attaching twice throws, so this sequence must run only once per mediator.
-        if (mediator.e) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        if ((mediator.d = viewPager.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        mediator.e = true;
-        viewPager.registerOnPageChangeCallback(new TabLayoutMediator.TabLayoutOnPageChangeCallback(tabs));
-        TabLayoutMediator.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayoutMediator.ViewPagerOnTabSelectedListener(viewPager);
-        ArrayList<TabLayout.c> selectedListeners = tabs.M;
-        if (!selectedListeners.contains(tabSelectedListener)) {
-            selectedListeners.add(tabSelectedListener);
-        }
-        TabLayoutMediator.PagerAdapterObserver adapterObserver = mediator.new PagerAdapterObserver();
-        mediator.d.registerAdapterDataObserver(adapterObserver);
-        mediator.a();
-        tabs.m(viewPager.getCurrentItem(), 0.0F, true, true, true);
+        // Attaching twice throws, so this must run only once per mediator.
+        mediator.attach();
     }
 
     @Override
@@ -89,16 +72,8 @@ public class TestActivity extends AppCompatActivity {
 
     private static void applyTabTitle(List<String> tabNames, TabLayout.Tab targetTab, int index) {
         CharSequence currentTitle = tabNames.get(index);
-        final boolean emptyDesc = TextUtils.isEmpty(targetTab.b);
-        // The content description is set only when the tab's b is empty and the title is
-        // non-empty, so an existing one is kept.
-        if (emptyDesc && !TextUtils.isEmpty(currentTitle)) {
-            targetTab.f.setContentDescription(currentTitle);
-        }
-        targetTab.a = currentTitle;
-        TabLayout.TabView view = targetTab.f;
-        if (view != null) {
-            view.d();
-        }
+        // setText also sets the content description when the tab has none and the title is
+        // non-empty, so an existing one is kept, and updates the tab's view.
+        targetTab.setText(currentTitle);
     }
 }

@@ -20,7 +20,7 @@ import com.norvomex.base.test.data.ConversionChecker;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.ResIds;
+import com.android.client.R;
 
 /**
  * Lists conversion rules, red while a rule has no matched event and green once it does.
@@ -52,9 +52,9 @@ public class EventListFragment extends TextDialogFragment implements ConversionC
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(ResIds.LayoutIds.eventListFragment, container);
+        View view = inflater.inflate(R.layout.event_list_fragment, container, false);
 
-        recyclerView = view.findViewById(ResIds.ViewIds.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         adapter = new EventAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -115,7 +115,7 @@ public class EventListFragment extends TextDialogFragment implements ConversionC
         @NonNull
         @Override
         public EventViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(ResIds.LayoutIds.listItem, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item, null);
             return new EventViewHolder(view);
         }
 
@@ -126,8 +126,8 @@ public class EventListFragment extends TextDialogFragment implements ConversionC
 
             public EventViewHolder(@NonNull View itemView) {
                 super(itemView);
-                titleView = itemView.findViewById(ResIds.ViewIds.titleText);
-                detailView = itemView.findViewById(ResIds.ViewIds.detailText);
+                titleView = itemView.findViewById(R.id.titleText);
+                detailView = itemView.findViewById(R.id.detailText);
             }
         }
     }

@@ -20,7 +20,7 @@ import com.norvomex.base.test.data.EventRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.ResIds;
+import com.android.client.R;
 
 /**
  * Shows EventBuffer records. It receives buffer callbacks between onCreateView and onDestroyView.
@@ -54,8 +54,8 @@ public class LogListFragment extends TextDialogFragment implements EventBuffer.C
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResIds.LayoutIds.logListFragment, container);
-        recyclerView = view.findViewById(ResIds.ViewIds.recyclerView);
+        View view = inflater.inflate(R.layout.log_list_fragment, container, false);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         adapter = new LogAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -126,7 +126,7 @@ public class LogListFragment extends TextDialogFragment implements EventBuffer.C
         @NonNull
         @Override
         public LogListFragment.LogAdapter.LogViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(ResIds.LayoutIds.listItem, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item, null);
             return new LogViewHolder(view);
         }
 
@@ -137,8 +137,8 @@ public class LogListFragment extends TextDialogFragment implements EventBuffer.C
 
             public LogViewHolder(@NonNull View itemView) {
                 super(itemView);
-                titleView = itemView.findViewById(ResIds.ViewIds.titleText);
-                detailView = itemView.findViewById(ResIds.ViewIds.detailText);
+                titleView = itemView.findViewById(R.id.titleText);
+                detailView = itemView.findViewById(R.id.detailText);
             }
         }
     }

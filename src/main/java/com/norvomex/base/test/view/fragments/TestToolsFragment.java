@@ -22,7 +22,7 @@ import com.norvomex.base.test.data.EventRecord;
 import com.norvomex.base.util.ToastUtils;
 import com.norvomex.base.util.rx.Consumer2;
 
-import res.ResIds;
+import com.android.client.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class TestToolsFragment extends TextDialogFragment implements View.OnClic
         adapter.submitList(new ArrayList<EventRecord>());
 
         //事件上报的和验证
-        if (view.getId() == ResIds.ViewIds.btn_event_check) {
+        if (view.getId() == R.id.btn_event_check) {
             // Each collecting branch keeps the same order: set the allow list, start the collector
             // with this fragment, then emit. This way the collector is already started when the
             // event goes out.
@@ -109,10 +109,10 @@ public class TestToolsFragment extends TextDialogFragment implements View.OnClic
             bundle.putBoolean("mock", true);//标记为模拟
             EventReporter.getInstance().notifyEvent("sdk_iap_purchased", bundle);
         }
-        else if (view.getId() == ResIds.ViewIds.btn_flush) {
+        else if (view.getId() == R.id.btn_flush) {
             EventReporter.getInstance().notifyFlush();
         }
-        else if (view.getId() == ResIds.ViewIds.btn_ad_revenue) {
+        else if (view.getId() == R.id.btn_ad_revenue) {
             showInputDialog("输入模拟广告收入值", "广告收入值", new Consumer2<String>() {
 
                 // Input rules: "0.5" is sent as revenue 0.5, and "2" is refused with a toast. Text
@@ -139,7 +139,7 @@ public class TestToolsFragment extends TextDialogFragment implements View.OnClic
                     }
 
                     if (revenue > 1.0f) {
-                        ToastUtils.showToast("模拟收入值过大！");
+                        ToastUtils.show("模拟收入值过大！");
                         return;
                     }
 
@@ -158,11 +158,11 @@ public class TestToolsFragment extends TextDialogFragment implements View.OnClic
             });
         }
         //AB实验的测试和验证
-        else if (view.getId() == ResIds.ViewIds.btn_active_ab) {
+        else if (view.getId() == R.id.btn_active_ab) {
             String group = EventReporter.getInstance().getUserId();
             showMessageDialog("已激活AB", group);
         }
-        else if (view.getId() == ResIds.ViewIds.btn_activate_ab) {
+        else if (view.getId() == R.id.btn_activate_ab) {
             showInputDialog("激活指定AB实验", "输入实验 id", new Consumer2<String>() {
 
                 @Override
@@ -179,42 +179,42 @@ public class TestToolsFragment extends TextDialogFragment implements View.OnClic
                 }
             });
         }
-        else if (view.getId() == ResIds.ViewIds.btn_all_ab_config) {
+        else if (view.getId() == R.id.btn_all_ab_config) {
             final String dataJson = EventReporter.getInstance().getSessionId();
             showMessageDialog("所有可用的AB配置", dataJson);
         }
         //属性埋点接口测试和验证
-        else if (view.getId() == ResIds.ViewIds.btn_facebook_state1) {
+        else if (view.getId() == R.id.btn_facebook_state1) {
             EventReporter.getInstance().setAllowedEvents("Facebook_Auth");
             EventReporter.getInstance().getCollector().start(this);
             EventReporter.getInstance().notifyCount("facebook", 1);
         }
-        else if (view.getId() == ResIds.ViewIds.btn_facebook_state2) {
+        else if (view.getId() == R.id.btn_facebook_state2) {
             EventReporter.getInstance().setAllowedEvents("Facebook_Auth");
             EventReporter.getInstance().getCollector().start(this);
             EventReporter.getInstance().notifyCount("facebook", 2);
         }
-        else if (view.getId() == ResIds.ViewIds.btn_google_state1) {
+        else if (view.getId() == R.id.btn_google_state1) {
             EventReporter.getInstance().setAllowedEvents("Google_Auth");
             EventReporter.getInstance().getCollector().start(this);
             EventReporter.getInstance().notifyCount("google", 1);
         }
-        else if (view.getId() == ResIds.ViewIds.btn_google_state2) {
+        else if (view.getId() == R.id.btn_google_state2) {
             EventReporter.getInstance().setAllowedEvents("Google_Auth");
             EventReporter.getInstance().getCollector().start(this);
             EventReporter.getInstance().notifyCount("google", 2);
         }
-        else if (view.getId() == ResIds.ViewIds.btn_playgames_state1) {
+        else if (view.getId() == R.id.btn_playgames_state1) {
             EventReporter.getInstance().setAllowedEvents("PlayGames_Auth");
             EventReporter.getInstance().getCollector().start(this);
             EventReporter.getInstance().notifyCount("playgames", 1);
         }
-        else if (view.getId() == ResIds.ViewIds.btn_playgames_state2) {
+        else if (view.getId() == R.id.btn_playgames_state2) {
             EventReporter.getInstance().setAllowedEvents("PlayGames_Auth");
             EventReporter.getInstance().getCollector().start(this);
             EventReporter.getInstance().notifyCount("playgames", 2);
         }
-        else if (view.getId() == ResIds.ViewIds.btn_firebase_state1) {
+        else if (view.getId() == R.id.btn_firebase_state1) {
             // The chosen channel becomes the property name sent with state 1. btn_firebase_state3
             // does the same with state 3, and btn_firebase_state2 always uses "firebase" with
             // state 2.
@@ -227,12 +227,12 @@ public class TestToolsFragment extends TextDialogFragment implements View.OnClic
                 }
             });
         }
-        else if (view.getId() == ResIds.ViewIds.btn_firebase_state2) {
+        else if (view.getId() == R.id.btn_firebase_state2) {
             EventReporter.getInstance().setAllowedEvents("Firebase_Auth");
             EventReporter.getInstance().getCollector().start(this);
             EventReporter.getInstance().notifyProperty("firebase", 2);
         }
-        else if (view.getId() == ResIds.ViewIds.btn_firebase_state3) {
+        else if (view.getId() == R.id.btn_firebase_state3) {
             showLoginDialog("选择登录渠道", false, new Consumer2<String>() {
                 @Override
                 public void accept(String val) {
@@ -243,13 +243,13 @@ public class TestToolsFragment extends TextDialogFragment implements View.OnClic
             });
         }
         //交易埋点接口测试和验证
-        else if (view.getId() == ResIds.ViewIds.btn_payment) {
+        else if (view.getId() == R.id.btn_payment) {
             EventReporter.getInstance().setAllowedEvents("Payment");
             EventReporter.getInstance().getCollector().start(this);
             EventReporter.getInstance().notifyPayment();
         }
             //翻译埋点接口测试和验证
-        else if (view.getId() == ResIds.ViewIds.btn_translate) {
+        else if (view.getId() == R.id.btn_translate) {
             showInputDialog("输入翻译内容", "", new Consumer2<String>() {
                 @Override
                 public void accept(String page) {
@@ -264,8 +264,8 @@ public class TestToolsFragment extends TextDialogFragment implements View.OnClic
             });
         }
         // 变现ID
-        else if (view.getId() == ResIds.ViewIds.btn_monetization_id) {
-            String testId = EventReporter.getInstance().getTestId();
+        else if (view.getId() == R.id.btn_monetization_id) {
+            String testId = EventReporter.getInstance().readTestId();
             showInputDialog("输入变现ID（留空清除）", "当前值：" + testId, new Consumer2<String>() {
                 @Override
                 public void accept(String id) {
@@ -277,21 +277,21 @@ public class TestToolsFragment extends TextDialogFragment implements View.OnClic
             });
         }
         // 等级测试和验证
-        else if (view.getId() == ResIds.ViewIds.btn_level1) {
+        else if (view.getId() == R.id.btn_level1) {
             // The allow list is cleared again and no collector is started, so these level events
             // produce no rows in the result list.
             EventReporter.getInstance().clearAllowedEvents();
             EventReporter.getInstance().notifyLevel(1);
         }
-        else if (view.getId() == ResIds.ViewIds.btn_level2) {
+        else if (view.getId() == R.id.btn_level2) {
             EventReporter.getInstance().clearAllowedEvents();
             EventReporter.getInstance().notifyLevel(2);
         }
-        else if (view.getId() == ResIds.ViewIds.btn_level3) {
+        else if (view.getId() == R.id.btn_level3) {
             EventReporter.getInstance().clearAllowedEvents();
             EventReporter.getInstance().notifyLevel(3);
         }
-        else if (view.getId() == ResIds.ViewIds.btn_level4) {
+        else if (view.getId() == R.id.btn_level4) {
             EventReporter.getInstance().clearAllowedEvents();
             EventReporter.getInstance().notifyLevel(4);
         }
@@ -300,34 +300,34 @@ public class TestToolsFragment extends TextDialogFragment implements View.OnClic
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(ResIds.LayoutIds.fragment_test_tools, container);
+        View view = inflater.inflate(R.layout.fragment_test_tools, container, false);
         //设置按钮点击事件
-        view.findViewById(ResIds.ViewIds.btn_event_check).setOnClickListener(this);//验证投放埋点
-        view.findViewById(ResIds.ViewIds.btn_ad_revenue).setOnClickListener(this);//验证广告收入埋点
-        view.findViewById(ResIds.ViewIds.btn_flush).setOnClickListener(this);//刷新待上报数据
-        view.findViewById(ResIds.ViewIds.btn_active_ab).setOnClickListener(this);//查询激活AB
-        view.findViewById(ResIds.ViewIds.btn_activate_ab).setOnClickListener(this);//开启指定实验id
-        view.findViewById(ResIds.ViewIds.btn_all_ab_config).setOnClickListener(this);//查询所有可用配置信息
-        view.findViewById(ResIds.ViewIds.btn_facebook_state1).setOnClickListener(this);//Facebook埋点
-        view.findViewById(ResIds.ViewIds.btn_facebook_state2).setOnClickListener(this);//Facebook埋点
-        view.findViewById(ResIds.ViewIds.btn_google_state1).setOnClickListener(this);//Google埋点
-        view.findViewById(ResIds.ViewIds.btn_google_state2).setOnClickListener(this);//Google埋点
-        view.findViewById(ResIds.ViewIds.btn_playgames_state1).setOnClickListener(this);//PlayGames属性登录
-        view.findViewById(ResIds.ViewIds.btn_playgames_state2).setOnClickListener(this);//PlayGames属性登录
-        view.findViewById(ResIds.ViewIds.btn_firebase_state1).setOnClickListener(this);//Firebase属性登录
-        view.findViewById(ResIds.ViewIds.btn_firebase_state2).setOnClickListener(this);//Firebase属性登录
-        view.findViewById(ResIds.ViewIds.btn_firebase_state3).setOnClickListener(this);//Firebase属性登录
-        view.findViewById(ResIds.ViewIds.btn_payment).setOnClickListener(this);//交易验证
-        view.findViewById(ResIds.ViewIds.btn_level1).setOnClickListener(this);
-        view.findViewById(ResIds.ViewIds.btn_level2).setOnClickListener(this);
-        view.findViewById(ResIds.ViewIds.btn_level3).setOnClickListener(this);
-        view.findViewById(ResIds.ViewIds.btn_level4).setOnClickListener(this);
-        view.findViewById(ResIds.ViewIds.btn_translate).setOnClickListener(this);//翻译
-        view.findViewById(ResIds.ViewIds.btn_monetization_id).setOnClickListener(this);//输入变现ID
+        view.findViewById(R.id.btn_event_check).setOnClickListener(this);//验证投放埋点
+        view.findViewById(R.id.btn_ad_revenue).setOnClickListener(this);//验证广告收入埋点
+        view.findViewById(R.id.btn_flush).setOnClickListener(this);//刷新待上报数据
+        view.findViewById(R.id.btn_active_ab).setOnClickListener(this);//查询激活AB
+        view.findViewById(R.id.btn_activate_ab).setOnClickListener(this);//开启指定实验id
+        view.findViewById(R.id.btn_all_ab_config).setOnClickListener(this);//查询所有可用配置信息
+        view.findViewById(R.id.btn_facebook_state1).setOnClickListener(this);//Facebook埋点
+        view.findViewById(R.id.btn_facebook_state2).setOnClickListener(this);//Facebook埋点
+        view.findViewById(R.id.btn_google_state1).setOnClickListener(this);//Google埋点
+        view.findViewById(R.id.btn_google_state2).setOnClickListener(this);//Google埋点
+        view.findViewById(R.id.btn_playgames_state1).setOnClickListener(this);//PlayGames属性登录
+        view.findViewById(R.id.btn_playgames_state2).setOnClickListener(this);//PlayGames属性登录
+        view.findViewById(R.id.btn_firebase_state1).setOnClickListener(this);//Firebase属性登录
+        view.findViewById(R.id.btn_firebase_state2).setOnClickListener(this);//Firebase属性登录
+        view.findViewById(R.id.btn_firebase_state3).setOnClickListener(this);//Firebase属性登录
+        view.findViewById(R.id.btn_payment).setOnClickListener(this);//交易验证
+        view.findViewById(R.id.btn_level1).setOnClickListener(this);
+        view.findViewById(R.id.btn_level2).setOnClickListener(this);
+        view.findViewById(R.id.btn_level3).setOnClickListener(this);
+        view.findViewById(R.id.btn_level4).setOnClickListener(this);
+        view.findViewById(R.id.btn_translate).setOnClickListener(this);//翻译
+        view.findViewById(R.id.btn_monetization_id).setOnClickListener(this);//输入变现ID
 
         // The adapter is created with the view, so any earlier adapter and its rows are replaced
         // whenever the view is rebuilt.
-        resultList = (RecyclerView) view.findViewById(ResIds.ViewIds.list_result);
+        resultList = (RecyclerView) view.findViewById(R.id.list_result);
         adapter = new LogAdapter();
         resultList.setLayoutManager(new LinearLayoutManager(getContext()));
         resultList.setAdapter(adapter);
@@ -385,7 +385,7 @@ public class TestToolsFragment extends TextDialogFragment implements View.OnClic
         public LogViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int type) {
             // Inflated without a parent, so the layout_ attributes on the item root are not
             // applied.
-            View view = LayoutInflater.from(viewGroup.getContext()).inflate(ResIds.LayoutIds.item_event_log, null);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_event_log, null);
             return new LogViewHolder(view);
         }
 
@@ -419,8 +419,8 @@ public class TestToolsFragment extends TextDialogFragment implements View.OnClic
             public LogViewHolder(@NonNull View view) {
                 super(view);
 
-                titleView = view.findViewById(ResIds.ViewIds.tv_title);
-                detailView = view.findViewById(ResIds.ViewIds.tv_detail);
+                titleView = view.findViewById(R.id.tv_title);
+                detailView = view.findViewById(R.id.tv_detail);
             }
         }
     }

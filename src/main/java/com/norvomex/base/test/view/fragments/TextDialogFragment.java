@@ -18,10 +18,9 @@ import com.norvomex.base.util.rx.Consumer2;
 
 import java.util.TimeZone;
 
-import parser.JsonTextParser;
-import parser.ParseConfig;
-import serializer.WriteConfig;
-import serializer.WriteFeature;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 /**
  * Base for the list fragments, holding their dialog helpers. Each helper builds views from
@@ -37,15 +36,15 @@ class TextDialogFragment extends Fragment {
      */
     private String formatJson(String json) {
         try {
-            TimeZone timeZone = JSON.b;
+            TimeZone timeZone = JSON.defaultTimeZone;
             Object jsonObject = null;
             if (json != null) {
-                JsonTextParser parser = new JsonTextParser(json, ParseConfig.defaultConfig, JSON.d_3);
+                DefaultJSONParser parser = new DefaultJSONParser(json, ParserConfig.getGlobalInstance(), JSON.DEFAULT_PARSER_FEATURE);
                 jsonObject = parser.parse(null);
-                parser.finishParse();
+                parser.handleResovleTask(jsonObject);
                 parser.close();
             }
-            return JSON.j(jsonObject, WriteConfig.defaultConfig, JSON.f, new WriteFeature[]{WriteFeature.PrettyFormat});
+            return JSON.toJSONString(jsonObject, SerializerFeature.PrettyFormat);
         }
         catch (Exception e) {
             // 如果解析失败，返回原始字符串
