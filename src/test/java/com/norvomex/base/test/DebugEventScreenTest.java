@@ -1,0 +1,68 @@
+package com.norvomex.base.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.client.R;
+import com.norvomex.base.test.data.EventLevel;
+import com.norvomex.base.test.view.TestActivity;
+
+import common.ActivityTracker;
+import common.AppContext;
+import floating.FloatingButton;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+@RunWith(RobolectricTestRunner.class)
+public class DebugEventScreenTest {
+
+    @Test
+    public void reportedEventShowsInTheScreenOpenedFromTheFloatingButton() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTracker.getInstance().setActivity(game);
+
+        EventReporter.getInstance().enable(true, null);
+        EventReporter.getInstance().reportText("IVY", "RemoteConfig拉取成功", EventLevel.NORMAL, "{\"country\":\"DE\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FloatingButton button = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
+            if (view instanceof FloatingButton) {
+                button = (FloatingButton) view;
+            }
+        }
+        assertNotNull(button);
+        button.performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(TestActivity.class.getName(), started.getComponent().getClassName());
+
+        TestActivity screen = Robolectric.buildActivity(TestActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        View page = screen.getSupportFragmentManager().findFragmentByTag("f0").getView();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.getChildAt(0);
+        assertEquals("IVY>RemoteConfig拉取成功", ((TextView) row.findViewById(R.id.detailText)).getText().toString());
+    }
+}
