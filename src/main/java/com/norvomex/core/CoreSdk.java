@@ -258,23 +258,33 @@ public class CoreSdk {
     }
 
     public void showHelper(String userId, String gameServerId, String roleId, String jsonParams) {
-        notJoined("showHelper");
+        if (customerLoaded("showHelper")) {
+            customer.showHelper(userId, gameServerId, roleId, jsonParams);
+        }
     }
 
     public void showHelperSingleFAQ(String faqId, int questionId) {
-        notJoined("showHelperSingleFAQ");
+        if (customerLoaded("showHelperSingleFAQ")) {
+            customer.showHelperSingleFAQ(faqId, questionId);
+        }
     }
 
     public void listenHelperUnreadMsgCount(boolean needListenerUnreadMsgCount) {
-        notJoined("listenHelperUnreadMsgCount");
+        if (customerLoaded("listenHelperUnreadMsgCount")) {
+            customer.listenHelperUnreadMsgCount(needListenerUnreadMsgCount);
+        }
     }
 
     public void stopListenHelperUnreadMsgCount() {
-        notJoined("stopListenHelperUnreadMsgCount");
+        if (customerLoaded("stopListenHelperUnreadMsgCount")) {
+            customer.stopListenHelperUnreadMsgCount();
+        }
     }
 
     public void closeHelper() {
-        notJoined("closeHelper");
+        if (customerLoaded("closeHelper")) {
+            customer.closeHelper();
+        }
     }
 
     public void showLeaderboard(String leaderboardId) {
@@ -553,13 +563,11 @@ public class CoreSdk {
     }
 
     public boolean isHelperInitialized() {
-        notJoined("isHelperInitialized");
-        return false;
+        return customer != null && customer.isHelperInitialized();
     }
 
     public boolean hasNewHelperMessage() {
-        notJoined("hasNewHelperMessage");
-        return false;
+        return customer != null && customer.hasNewHelperMessage();
     }
 
     public String getPurchaseInfo(int productId) {
@@ -633,15 +641,21 @@ public class CoreSdk {
     }
 
     public void resetHelperUserInfo() {
-        notJoined("resetHelperUserInfo");
+        if (customerLoaded("resetHelperUserInfo")) {
+            customer.resetHelperUserInfo();
+        }
     }
 
     public void updateHelperLanguage(String language) {
-        notJoined("updateHelperLanguage");
+        if (customerLoaded("updateHelperLanguage")) {
+            customer.updateHelperLanguage(language);
+        }
     }
 
     public void updateHelperUserInfo(String name, String value) {
-        notJoined("updateHelperUserInfo");
+        if (customerLoaded("updateHelperUserInfo")) {
+            customer.updateHelperUserInfo(name, value);
+        }
     }
 
     public void appsflyerInviteUser(String channel, String campaign, String userId, String userName) {
@@ -654,5 +668,30 @@ public class CoreSdk {
 
     public void setSessionInterval(long interval) {
         notJoined("setSessionInterval");
+    }
+
+    // job 16: help desk
+    private customer.CustomerCallback customer;
+    private helper.HelperListener helperListener;
+
+    public static customer.CustomerCallback getCustomer(CoreSdk sdk) {
+        return sdk.customer;
+    }
+
+    public static void setCustomer(CoreSdk sdk, customer.CustomerCallback customer) {
+        sdk.customer = customer;
+    }
+
+    public static helper.HelperListener getHelperListener(CoreSdk sdk) {
+        return sdk.helperListener;
+    }
+
+    /** Whether the help-desk config is loaded; logs so when it is not. */
+    private boolean customerLoaded(String method) {
+        if (customer == null) {
+            AppLogger.logWarnTagged(TAG, method + ": help desk config not loaded");
+            return false;
+        }
+        return true;
     }
 }

@@ -19,10 +19,11 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.c.d.f_2;
-import b.c.d.o;
-import b.c.d.p;
-import b.c.d.w.h_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import lib.sdk.help.DeviceInfo;
 import lib.sdk.help.R;
 import lib.sdk.help.gear.FeedbackGear;
@@ -93,7 +94,7 @@ public class NewIssueActivity extends AppCompatActivity implements View.OnClickL
             SubmitSuccessListener successListener = new SubmitSuccessListener(this, sharedPreferences);
             SubmitErrorListener errorListener = new SubmitErrorListener(this);
             HelpGear gear = manager.gear;
-            p requestQueue = manager.requestQueue;
+            RequestQueue requestQueue = manager.requestQueue;
             TicketListener ticketListener = new TicketListener(manager, successListener);
             // The manager's gear must be a FeedbackGear, or this cast throws.
             FeedbackGear feedbackGear = (FeedbackGear) gear;
@@ -116,11 +117,11 @@ public class NewIssueActivity extends AppCompatActivity implements View.OnClickL
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            o request = new h_2(url, body, new FeedbackResponseListener(feedbackGear, ticketListener, errorListener), errorListener);
-            request.m = new f_2(10000, 2, 1.0F);
-            request.o_2 = "NEW_TICKET";
-            requestQueue.a(request);
-            requestQueue.b();
+            Request<JSONObject> request = new JsonObjectRequest(url, body, new FeedbackResponseListener(feedbackGear, ticketListener, errorListener), errorListener);
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1.0F));
+            request.setTag("NEW_TICKET");
+            requestQueue.add(request);
+            requestQueue.start();
         }
     }
 
