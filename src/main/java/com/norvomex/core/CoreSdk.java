@@ -694,4 +694,20 @@ public class CoreSdk {
         }
         return true;
     }
+
+    // ---- app id and A/B strings, for the A/B, translate and trajectory code ----
+
+    /**
+     * Nothing in the program sets the app id yet (the start-up config chain reads it), so this is
+     * null until the start sets it.
+     */
+    private String appId;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getAbTestString(String key, String defaultValue) {
+        return com.norvomex.core.ab.AbConfig.getInstance().getAbConfigString(key, defaultValue);
+    }
 }
