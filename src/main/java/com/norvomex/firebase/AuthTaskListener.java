@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 public final class AuthTaskListener implements OnCompleteListener {
-    public final login.LoginResultListener callback;
+    public final auth.LoginListener callback;
     public final String providerId;
     public final String userId;
 
@@ -12,7 +12,7 @@ public final class AuthTaskListener implements OnCompleteListener {
      * The constructor takes userId, providerId, listener, while the forwarding call passes
      * listener, userId, providerId.
      */
-    public AuthTaskListener(String userId, String providerId, login.LoginResultListener loginResultListener) {
+    public AuthTaskListener(String userId, String providerId, auth.LoginListener loginResultListener) {
         this.callback = loginResultListener;
         this.userId = userId;
         this.providerId = providerId;

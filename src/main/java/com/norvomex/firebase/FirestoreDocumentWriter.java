@@ -1,16 +1,17 @@
 package com.norvomex.firebase;
 
-import app.bridge.StatusCallback;
+import archive.ArchiveCallback;
 
-import documents.FirestoreDocument;
-import documents.FirestoreWriteCallback;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
 
 /**
  * Forwards Firestore listener results to FirestoreImpl.
  */
-public final class FirestoreDocumentWriter implements FirestoreWriteCallback {
+public final class FirestoreDocumentWriter implements EventListener<DocumentSnapshot> {
 
-    public final StatusCallback firestore;
+    public final ArchiveCallback firestore;
 
     public final String documentId;
 
@@ -20,19 +21,19 @@ public final class FirestoreDocumentWriter implements FirestoreWriteCallback {
      * Keeps the ids and callback given at registration, so every event reaches handleSnapshot with
      * them.
      */
-    public FirestoreDocumentWriter(String documentId, String collectionId, StatusCallback firestore) {
+    public FirestoreDocumentWriter(String documentId, String collectionId, ArchiveCallback firestore) {
         this.firestore = firestore;
         this.documentId = documentId;
         this.collectionId = collectionId;
     }
 
     @Override
-    public void onEvent(Object obj, com.google.firebase.firestore.b event) {
+    public void onEvent(DocumentSnapshot obj, FirebaseFirestoreException event) {
         FirestoreImpl.handleSnapshot(
                 this.firestore,
                 this.documentId,
                 this.collectionId,
-                (FirestoreDocument) obj,
+                obj,
                 event);
     }
 }

@@ -2,14 +2,14 @@ package com.norvomex.firebase;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import app.bridge.StatusCallback;
+import archive.ArchiveCallback;
 
 public final class FirestoreSuccessListener implements OnSuccessListener {
     public final String collection;
     public final String documentId;
-    public final StatusCallback firestore;
+    public final ArchiveCallback firestore;
 
-    public FirestoreSuccessListener(String collection, String documentId, StatusCallback statusCallback) {
+    public FirestoreSuccessListener(String collection, String documentId, ArchiveCallback statusCallback) {
         this.firestore = statusCallback;
         this.collection = collection;
         this.documentId = documentId;

@@ -4,24 +4,18 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.compose.ui.graphics.colorspace.b;
-import androidx.media3.exoplayer.video.k_2;
-
 import auth.FacebookAuthProvider;
 import auth.FirebaseAuthProvider;
 import auth.GoogleAuthProvider;
-import auth.LoginResultListener;
+import auth.LastSignListener;
+import auth.LoginListener;
 import auth.PlatformsInitListener;
 import auth.PlayGamesAuthProvider;
-import auth.ReloadCallback;
-import auth.UnlinkCallback;
+import auth.UnlinkListener;
 
-import app.callback.CallbackAdapter;
-
-import com.applovin.impl.oa_2;
 import com.norvomex.base.test.EventReporter;
 import com.norvomex.base.test.data.EventLevel;
-import com.norvomex.core.payment.PaymentRunnable;
+import com.norvomex.base.util.AppLogger;
 import com.norvomex.facebook.FacebookAuth;
 import com.norvomex.firebase.FBAuth;
 import com.norvomex.firebase.FirestoreImpl;
@@ -29,10 +23,9 @@ import com.norvomex.firebase.FirestoreImpl;
 import gameservice.GamesCallback;
 import gameservice.GamesService;
 
-import logging.Logger2;
-
 import app.bridge.ExtendedBridgeApi;
-import app.bridge.StatusCallback;
+
+import archive.ArchiveCallback;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -67,7 +60,7 @@ public class GamesPlatformManager implements GamesService {
         return manager.fetchFacebookUserId();
     }
 
-    public static void handlePlayGamesLoginOf(GamesPlatformManager manager, LoginResultListener listener, Boolean success) {
+    public static void handlePlayGamesLoginOf(GamesPlatformManager manager, LoginListener listener, Boolean success) {
         manager.handlePlayGamesLogin(listener, success);
     }
 
@@ -108,7 +101,7 @@ public class GamesPlatformManager implements GamesService {
      * success is a Boolean and is unboxed here, so a null value throws. Callers must pass true or
      * false.
      */
-    private void handlePlayGamesLogin(LoginResultListener listener, Boolean success) {
+    private void handlePlayGamesLogin(LoginListener listener, Boolean success) {
         // On success the Play Games account is linked into Firebase. Every failure is reported
         // with provider "firebase" and channel "playgames", so listeners can tell which link
         // attempt failed.
@@ -118,14 +111,14 @@ public class GamesPlatformManager implements GamesService {
                 firebaseAuth.linkPlayGames(listener, true);
             } else {
                 EventReporter.getInstance().reportText("Firebase_Auth", "auth code刷新成功，但Firebase未初始化，请检查配置", EventLevel.ERROR, "");
-                Logger2.error(TAG, "login with play games failed:not_initialized");
+                AppLogger.logErrorTagged(TAG, "login with play games failed:not_initialized");
                 if (listener != null) {
                     listener.onLoginResult("firebase", false, "playgames", "not_initialized");
                 }
             }
         } else {
             EventReporter.getInstance().reportText("Firebase_Auth", "auth code刷新失败，结束绑定", EventLevel.ERROR, "");
-            Logger2.error(TAG, "login with play games failed:refresh_auth_code");
+            AppLogger.logErrorTagged(TAG, "login with play games failed:refresh_auth_code");
             if (listener != null) {
                 listener.onLoginResult("firebase", false, "playgames", "not_initialized");
             }
@@ -174,7 +167,7 @@ public class GamesPlatformManager implements GamesService {
                             throw new Exception("unable create play game impl");
                         }
                     } catch (Exception e) {
-                        Logger2.error(TAG, "create play-game impl failed:" + e.getMessage());
+                        AppLogger.logErrorTagged(TAG, "create play-game impl failed:" + e.getMessage());
                     }
                 }
             }
@@ -189,9 +182,9 @@ public class GamesPlatformManager implements GamesService {
                         if (googleAuth == null) {
                             throw new Exception("unable create google+ impl");
                         }
-                        runOnMainThread(new PaymentRunnable(this, clientId, googleCfg, isDebug, listener, 1));
+                        runOnMainThread(() -> applyPlayGamesLoginOf(this, clientId, googleCfg, isDebug, listener));
                     } catch (Exception e) {
-                        Logger2.error(TAG, "create google+ impl failed:" + e.getMessage());
+                        AppLogger.logErrorTagged(TAG, "create google+ impl failed:" + e.getMessage());
                     }
                 }
             }
@@ -205,7 +198,7 @@ public class GamesPlatformManager implements GamesService {
                         }
                         runOnMainThread(() -> initFirebase(fbCfg, isDebug));
                     } catch (Exception e) {
-                        Logger2.error(TAG, "create firebase impl failed:" + e.getMessage());
+                        AppLogger.logErrorTagged(TAG, "create firebase impl failed:" + e.getMessage());
                     }
                 }
             }
@@ -219,7 +212,7 @@ public class GamesPlatformManager implements GamesService {
                         }
                         runOnMainThread(() -> applyFacebookLogin(clientId, fbCfg, isDebug, listener));
                     } catch (Exception e) {
-                        Logger2.error(TAG, "create facebook impl failed:" + e.getMessage());
+                        AppLogger.logErrorTagged(TAG, "create facebook impl failed:" + e.getMessage());
                     }
                 }
             }
@@ -231,17 +224,17 @@ public class GamesPlatformManager implements GamesService {
                         if (archive == null) {
                             throw new Exception("unable create firestore impl");
                         }
-                        runOnMainThread(new oa_2(this, fsCfg, isDebug));
+                        runOnMainThread(() -> applyArchiveConfig(this, fsCfg, isDebug));
                     } catch (Exception e) {
-                        Logger2.error(TAG, "create firestore impl failed:" + e.getMessage());
+                        AppLogger.logErrorTagged(TAG, "create firestore impl failed:" + e.getMessage());
                     }
                 }
             }
         } catch (Exception e) {
-            Logger2.error(TAG, "parse games config err:" + e.getMessage());
+            AppLogger.logErrorTagged(TAG, "parse games config err:" + e.getMessage());
         } finally {
-            Logger2.info(TAG, "platforms initialized");
-            runOnMainThread(new k_2(listener, 7));
+            AppLogger.logInfoTagged(TAG, "platforms initialized");
+            runOnMainThread(() -> notifyPlatformsInitialized(listener));
         }
     }
 
@@ -267,9 +260,9 @@ public class GamesPlatformManager implements GamesService {
 
     private void initFirebase(JSONObject cfg, boolean isDebug) {
         firebaseAuth.init(cfg, isDebug,
-                new b(this, 4),
-                new androidx.compose.foundation.text2.a_2(this, 8),
-                new CallbackAdapter(this, 6)
+                () -> facebookUserIdOf(this),
+                () -> playGamesUserIdOf(this),
+                () -> googleUserIdOf(this)
         );
     }
 
@@ -331,11 +324,11 @@ public class GamesPlatformManager implements GamesService {
     }
 
     @Override
-    public void reloadFirebaseUser(ReloadCallback reloadListener) {
+    public void reloadFirebaseUser(LastSignListener reloadListener) {
         if (firebaseAuth != null) {
             firebaseAuth.reload(reloadListener);
         } else {
-            Logger2.warn(TAG, "firebase auth invalid to use");
+            AppLogger.logWarnTagged(TAG, "firebase auth invalid to use");
             reloadListener.onReload(false, "not_initialized");
         }
     }
@@ -368,7 +361,7 @@ public class GamesPlatformManager implements GamesService {
         if (googleAuth != null) {
             googleAuth.logout();
         } else {
-            Logger2.warn(TAG, "logout google failed: not initialized");
+            AppLogger.logWarnTagged(TAG, "logout google failed: not initialized");
         }
     }
 
@@ -380,7 +373,7 @@ public class GamesPlatformManager implements GamesService {
     public void loginGoogle() {
         if (googleAuth != null) {
             EventReporter.getInstance().reportText("Google_Auth", "开始登录Google", EventLevel.NORMAL, "");
-            googleAuth.login(new LoginResultListener() {
+            googleAuth.login(new LoginListener() {
                 @Override
                 public void onLoginResult(String string, boolean success, String string2, String string3) {
                     // The provider's first argument is replaced with "google". The listener always
@@ -398,7 +391,7 @@ public class GamesPlatformManager implements GamesService {
     public void loginPlayGames() {
         if (playGamesAuth != null) {
             EventReporter.getInstance().reportText("PlayGames_Auth", "请求登录PlayGames", EventLevel.NORMAL, "");
-            playGamesAuth.login(new LoginResultListener() {
+            playGamesAuth.login(new LoginListener() {
                 @Override
                 public void onLoginResult(String string, boolean success, String string2, String string3) {
                     // Reported as "play_games". The Firebase link paths use "playgames" as the
@@ -408,7 +401,7 @@ public class GamesPlatformManager implements GamesService {
             });
         } else {
             EventReporter.getInstance().reportText("PlayGames_Auth", "请求登录PlayGames,服务未初始化，请检查配置", EventLevel.ERROR, "");
-            Logger2.warn(TAG, "play-games not initialized");
+            AppLogger.logWarnTagged(TAG, "play-games not initialized");
             platformsListener.onLoginResult("play_games", false, null, "not_initialized");
         }
     }
@@ -417,7 +410,7 @@ public class GamesPlatformManager implements GamesService {
     public void loginFacebook() {
         if (facebookAuth != null) {
             EventReporter.getInstance().reportText("Facebook_Auth", "开始登录Facebook", EventLevel.NORMAL, "");
-            facebookAuth.login(new LoginResultListener() {
+            facebookAuth.login(new LoginListener() {
                 @Override
                 public void onLoginResult(String string, boolean success, String string2, String string3) {
                     getPlatformsListener(GamesPlatformManager.this).onLoginResult("facebook", success, string2, string3);
@@ -425,16 +418,16 @@ public class GamesPlatformManager implements GamesService {
             });
         } else {
             EventReporter.getInstance().reportText("Facebook_Auth", "请求登录Facebook,平台未初始化，请检查配置", EventLevel.ERROR, "");
-            Logger2.warn(TAG, "facebook auth not initialized");
+            AppLogger.logWarnTagged(TAG, "facebook auth not initialized");
             platformsListener.onLoginResult("facebook", false, null, "not_initialized");
         }
     }
 
     @Override
-    public void loginFirebaseWithEmail(String str, String str2, LoginResultListener l) {
+    public void loginFirebaseWithEmail(String str, String str2, LoginListener l) {
         if (firebaseAuth != null) {
             EventReporter.getInstance().reportText("Firebase_Auth", "开始Email渠道登录", EventLevel.NORMAL, "");
-            firebaseAuth.loginWithEmail(str, str2, new LoginResultListener() {
+            firebaseAuth.loginWithEmail(str, str2, new LoginListener() {
                 @Override
                 public void onLoginResult(String string, boolean success, String string2, String string3) {
                     if (l != null) {
@@ -443,7 +436,7 @@ public class GamesPlatformManager implements GamesService {
                 }
             }, true);
         } else {
-            Logger2.error(TAG, "login with facebook failed:not_initialized");
+            AppLogger.logErrorTagged(TAG, "login with facebook failed:not_initialized");
             EventReporter.getInstance().reportText("Firebase_Auth", "Email登录失败，服务未初始化，请检查配置", EventLevel.ERROR, "");
             if (l != null) {
                 l.onLoginResult("firebase", false, "email", "not_initialized");
@@ -452,7 +445,7 @@ public class GamesPlatformManager implements GamesService {
     }
 
     @Override
-    public void loginFirebaseAnonymously(LoginResultListener loginResultListener) {
+    public void loginFirebaseAnonymously(LoginListener loginResultListener) {
         if (firebaseAuth != null) {
             EventReporter.getInstance().reportText("Firebase_Auth", "开始匿名登录", EventLevel.NORMAL, "");
             firebaseAuth.loginAnonymously(loginResultListener);
@@ -463,7 +456,7 @@ public class GamesPlatformManager implements GamesService {
     }
 
     @Override
-    public void loginFirebaseWithGoogle(LoginResultListener loginResultListener) {
+    public void loginFirebaseWithGoogle(LoginListener loginResultListener) {
         // isGoogleLoggedIn returns false when googleAuth is null. So the else-if branch covers
         // "initialized but not signed in", and the final else covers "no Google provider".
         if (isGoogleLoggedIn()) {
@@ -471,7 +464,7 @@ public class GamesPlatformManager implements GamesService {
                 EventReporter.getInstance().reportText("Firebase_Auth", "Google已登陆，开始绑定Google渠道", EventLevel.NORMAL, "");
                 firebaseAuth.linkGoogle(loginResultListener, true);
             } else {
-                Logger2.error(TAG, "login with google failed:not_initialized");
+                AppLogger.logErrorTagged(TAG, "login with google failed:not_initialized");
                 EventReporter.getInstance().reportText("Firebase_Auth", "Google已登录，Firebase未初始化，请检查配置", EventLevel.ERROR, "");
                 if (loginResultListener != null) {
                     loginResultListener.onLoginResult("firebase", false, "google", "not_initialized");
@@ -482,7 +475,7 @@ public class GamesPlatformManager implements GamesService {
             // Signs in to Google first, then links into Firebase from the callback. Firebase is
             // looked up again at that point because the field may have been set after this call
             // began.
-            googleAuth.login(new LoginResultListener() {
+            googleAuth.login(new LoginListener() {
                 @Override
                 public void onLoginResult(String string, boolean success, String string2, String string3) {
                     if (success) {
@@ -490,7 +483,7 @@ public class GamesPlatformManager implements GamesService {
                             EventReporter.getInstance().reportText("Firebase_Auth", "Google登陆成功，开始绑定Google渠道", EventLevel.NORMAL, "");
                             getFirebaseAuth(GamesPlatformManager.this).linkGoogle(loginResultListener, true);
                         } else {
-                            Logger2.error(TAG, "login with google failed:firebase not_initialized");
+                            AppLogger.logErrorTagged(TAG, "login with google failed:firebase not_initialized");
                             EventReporter.getInstance().reportText("Firebase_Auth", "Google登录成功，但Firebase未初始化，结束绑定，请检查配置", EventLevel.ERROR, "");
                             if (loginResultListener != null) {
                                 // "fb_not_initialized" here marks that Google sign-in succeeded
@@ -501,8 +494,8 @@ public class GamesPlatformManager implements GamesService {
                         }
                     } else {
                         EventReporter.getInstance().reportText("Firebase_Auth", "Google登录失败，结束绑定", EventLevel.ERROR,
-                                androidx.compose.animation.g.g("", string3));
-                        Logger2.error(TAG, androidx.compose.animation.g.g("login with google failed:", string3));
+                                "" + string3);
+                        AppLogger.logErrorTagged(TAG, "login with google failed:" + string3);
                         if (loginResultListener != null) {
                             loginResultListener.onLoginResult("firebase", false, "google", "google_login_failed");
                         }
@@ -510,7 +503,7 @@ public class GamesPlatformManager implements GamesService {
                 }
             });
         } else {
-            Logger2.error(TAG, "login with google failed:not_initialized");
+            AppLogger.logErrorTagged(TAG, "login with google failed:not_initialized");
             EventReporter.getInstance().reportText("Firebase_Auth", "Google登录失败，服务未初始化，请检查配置", EventLevel.ERROR, "");
             if (loginResultListener != null) {
                 loginResultListener.onLoginResult("firebase", false, "google", "not_initialized");
@@ -519,7 +512,7 @@ public class GamesPlatformManager implements GamesService {
     }
 
     @Override
-    public void loginFirebaseWithFacebook(LoginResultListener l) {
+    public void loginFirebaseWithFacebook(LoginListener l) {
         // Same three-way split as the Google flow. isFacebookLoggedIn is false when facebookAuth
         // is null.
         if (isFacebookLoggedIn()) {
@@ -528,14 +521,14 @@ public class GamesPlatformManager implements GamesService {
                 firebaseAuth.linkFacebook(l, true);
             } else {
                 EventReporter.getInstance().reportText("Firebase_Auth", "Facebook已登录，Firebase未初始化，请检查配置", EventLevel.ERROR, "");
-                Logger2.error(TAG, "login with facebook failed:not_initialized");
+                AppLogger.logErrorTagged(TAG, "login with facebook failed:not_initialized");
                 if (l != null) {
                     l.onLoginResult("firebase", false, "facebook", "not_initialized");
                 }
             }
         } else if (facebookAuth != null) {
             EventReporter.getInstance().reportText("Firebase_Auth", "开始登录facebook", EventLevel.NORMAL, "");
-            facebookAuth.login(new LoginResultListener() {
+            facebookAuth.login(new LoginListener() {
                 @Override
                 public void onLoginResult(String string, boolean success, String string2, String string3) {
                     if (success) {
@@ -544,15 +537,15 @@ public class GamesPlatformManager implements GamesService {
                             getFirebaseAuth(GamesPlatformManager.this).linkFacebook(l, true);
                         } else {
                             EventReporter.getInstance().reportText("Firebase_Auth", "Facebook登录成功，但Firebase未初始化，结束绑定，请检查配置", EventLevel.ERROR, "");
-                            Logger2.error(TAG, "login with facebook failed:not_initialized");
+                            AppLogger.logErrorTagged(TAG, "login with facebook failed:not_initialized");
                             if (l != null) {
                                 l.onLoginResult("firebase", false, "facebook", "not_initialized");
                             }
                         }
                     } else {
                         EventReporter.getInstance().reportText("Firebase_Auth", "Facebook登录失败,结束绑定", EventLevel.ERROR,
-                                androidx.compose.animation.g.g("", string3));
-                        Logger2.error(TAG, "login with facebook failed:not_initialized");
+                                "" + string3);
+                        AppLogger.logErrorTagged(TAG, "login with facebook failed:not_initialized");
                         if (l != null) {
                             l.onLoginResult("firebase", false, "facebook", "fb_not_initialized");
                         }
@@ -561,7 +554,7 @@ public class GamesPlatformManager implements GamesService {
             });
         } else {
             EventReporter.getInstance().reportText("Firebase_Auth", "Facebook登录失败，服务未初始化，请检查配置", EventLevel.ERROR, "");
-            Logger2.error(TAG, "login with facebook failed:not_initialized");
+            AppLogger.logErrorTagged(TAG, "login with facebook failed:not_initialized");
             if (l != null) {
                 l.onLoginResult("firebase", false, "facebook", "not_initialized");
             }
@@ -569,15 +562,15 @@ public class GamesPlatformManager implements GamesService {
     }
 
     @Override
-    public void loginFirebaseWithPlayGames(LoginResultListener l) {
+    public void loginFirebaseWithPlayGames(LoginListener l) {
         // isPlayGamesLoggedIn is true only when playGamesAuth is non-null, so the dereference here
         // cannot be null. An already signed-in user gets an auth code refresh before linking. A
         // fresh sign-in links directly in the callback below.
         if (isPlayGamesLoggedIn()) {
             EventReporter.getInstance().reportText("Firebase_Auth", "PlayGames已登陆，开始刷新auth code", EventLevel.NORMAL, "");
-            playGamesAuth.refreshAuthCode(new com.applovin.impl.privacy.cmp.d(2, this, l));
+            playGamesAuth.refreshAuthCode(success -> handlePlayGamesLoginOf(this, l, success));
         } else if (playGamesAuth != null) {
-            playGamesAuth.login(new LoginResultListener() {
+            playGamesAuth.login(new LoginListener() {
                 @Override
                 public void onLoginResult(String string, boolean success, String string2, String string3) {
                     if (success) {
@@ -585,7 +578,7 @@ public class GamesPlatformManager implements GamesService {
                             EventReporter.getInstance().reportText("Firebase_Auth", "PlayGames登陆成功，开始绑定PlayGames渠道", EventLevel.NORMAL, "");
                             getFirebaseAuth(GamesPlatformManager.this).linkPlayGames(l, true);
                         } else {
-                            Logger2.error(TAG, "login with play games failed: firebase not_initialized");
+                            AppLogger.logErrorTagged(TAG, "login with play games failed: firebase not_initialized");
                             EventReporter.getInstance().reportText("Firebase_Auth", "PlayGames登录成功，但Firebase服务未初始化，请检查配置", EventLevel.ERROR, "");
                             if (l != null) {
                                 l.onLoginResult("firebase", false, "playgames", "not_initialized");
@@ -593,8 +586,8 @@ public class GamesPlatformManager implements GamesService {
                         }
                     } else {
                         EventReporter.getInstance().reportText("Firebase_Auth", "PlayGames登录失败，结束绑定", EventLevel.ERROR,
-                                androidx.compose.animation.g.g("", string3));
-                        Logger2.error(TAG, "login with playgames failed:not_initialized");
+                                "" + string3);
+                        AppLogger.logErrorTagged(TAG, "login with playgames failed:not_initialized");
                         if (l != null) {
                             l.onLoginResult("firebase", false, "playgames", "fb_not_initialized");
                         }
@@ -602,7 +595,7 @@ public class GamesPlatformManager implements GamesService {
                 }
             });
         } else {
-            Logger2.error(TAG, "login with play games failed:not_initialized");
+            AppLogger.logErrorTagged(TAG, "login with play games failed:not_initialized");
             EventReporter.getInstance().reportText("Firebase_Auth", "PlayGames登录失败，服务未初始化，请检查配置", EventLevel.ERROR, "");
             if (l != null) {
                 l.onLoginResult("firebase", false, "playgames", "not_initialized");
@@ -615,20 +608,20 @@ public class GamesPlatformManager implements GamesService {
         if (firebaseAuth != null) {
             return firebaseAuth.isLinked(account);
         }
-        Logger2.warn(TAG, "firebase auth invalid to use");
+        AppLogger.logWarnTagged(TAG, "firebase auth invalid to use");
         return false;
     }
 
     @Override
-    public void unlinkFirebase(String account, final UnlinkCallback cb) {
+    public void unlinkFirebase(String account, final UnlinkListener cb) {
         if (firebaseAuth != null) {
             EventReporter.getInstance().reportText("Firebase_Auth",
-                    androidx.compose.animation.g.g("开始解绑", account), EventLevel.NORMAL, "");
+                    "开始解绑" + account, EventLevel.NORMAL, "");
             firebaseAuth.unlink(account, cb);
         } else {
             EventReporter.getInstance().reportText("Firebase_Auth",
-                    android.support.v4.media.i.g("解绑", account, "失败，Firebase服务未初始化"), EventLevel.ERROR, "");
-            Logger2.warn(TAG, "firebase auth invalid to use");
+                    "解绑" + account + "失败，Firebase服务未初始化", EventLevel.ERROR, "");
+            AppLogger.logWarnTagged(TAG, "firebase auth invalid to use");
             if (cb != null) {
                 // The failure is reported through cb with the same account that was requested. cb
                 // may be null.
@@ -642,7 +635,7 @@ public class GamesPlatformManager implements GamesService {
         if (firebaseAuth != null) {
             return firebaseAuth.isAnonymous();
         }
-        Logger2.warn(TAG, "firebase auth invalid to use");
+        AppLogger.logWarnTagged(TAG, "firebase auth invalid to use");
         return true;
     }
 
@@ -651,7 +644,7 @@ public class GamesPlatformManager implements GamesService {
         if (firebaseAuth != null) {
             return firebaseAuth.getProviderInfo(provider);
         }
-        Logger2.warn(TAG, "firebase auth invalid to use");
+        AppLogger.logWarnTagged(TAG, "firebase auth invalid to use");
         // "{}" is an empty JSON object, so callers can parse the fallback like a real
         // provider-info result.
         return "{}";
@@ -662,7 +655,7 @@ public class GamesPlatformManager implements GamesService {
         if (firebaseAuth != null) {
             return firebaseAuth.isProviderAvailable(provider);
         }
-        Logger2.warn(TAG, "firebase auth invalid to use");
+        AppLogger.logWarnTagged(TAG, "firebase auth invalid to use");
         return false;
     }
 
@@ -671,7 +664,7 @@ public class GamesPlatformManager implements GamesService {
         if (firebaseAuth != null) {
             firebaseAuth.logout();
         } else {
-            Logger2.warn(TAG, "firebase auth invalid to use");
+            AppLogger.logWarnTagged(TAG, "firebase auth invalid to use");
         }
     }
 
@@ -680,7 +673,7 @@ public class GamesPlatformManager implements GamesService {
         if (playGamesAuth != null) {
             return playGamesAuth.isLoggedIn();
         }
-        Logger2.warn(TAG, "play-games auth invalid to use");
+        AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
         return false;
     }
 
@@ -689,7 +682,7 @@ public class GamesPlatformManager implements GamesService {
         if (playGamesAuth != null) {
             playGamesAuth.showLeaderboards();
         } else {
-            Logger2.warn(TAG, "play-games auth invalid to use");
+            AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
         }
     }
 
@@ -698,7 +691,7 @@ public class GamesPlatformManager implements GamesService {
         if (playGamesAuth != null) {
             return playGamesAuth.getUserInfo();
         }
-        Logger2.warn(TAG, "play-games auth invalid to use");
+        AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
         return "{}";
     }
 
@@ -707,7 +700,7 @@ public class GamesPlatformManager implements GamesService {
         if (playGamesAuth != null) {
             playGamesAuth.showLeaderboard(id);
         } else {
-            Logger2.warn(TAG, "play-games auth invalid to use");
+            AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
         }
     }
 
@@ -716,7 +709,7 @@ public class GamesPlatformManager implements GamesService {
         if (playGamesAuth != null) {
             playGamesAuth.incrementEvent(id, amount);
         } else {
-            Logger2.warn(TAG, "play-games auth invalid to use");
+            AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
         }
     }
 
@@ -728,7 +721,7 @@ public class GamesPlatformManager implements GamesService {
         if (pgAuth != null) {
             pgAuth.unlockAchievement(id);
         } else {
-            Logger2.warn(TAG, "play-games auth invalid to use");
+            AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
         }
     }
 
@@ -738,7 +731,7 @@ public class GamesPlatformManager implements GamesService {
         if (playGamesAuth != null) {
             playGamesAuth.incrementAchievement(id, steps);
         } else {
-            Logger2.warn(TAG, "play-games auth invalid to use");
+            AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
         }
     }
 
@@ -748,7 +741,7 @@ public class GamesPlatformManager implements GamesService {
         if (pgAuth != null) {
             pgAuth.logout();
         } else {
-            Logger2.warn(TAG, "play-games auth invalid to use");
+            AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
         }
     }
 
@@ -757,7 +750,7 @@ public class GamesPlatformManager implements GamesService {
         if (playGamesAuth != null) {
             playGamesAuth.submitScore(name, value);
         } else {
-            Logger2.warn(TAG, "play-games auth invalid to use");
+            AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
         }
     }
 
@@ -766,7 +759,7 @@ public class GamesPlatformManager implements GamesService {
         if (playGamesAuth != null) {
             playGamesAuth.writeArchive(type, key, val);
         } else {
-            Logger2.warn(TAG, "play-games auth invalid to use");
+            AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
             if (eventCallback != null) {
                 eventCallback.onWriteArchive(type, key, false);
             }
@@ -778,7 +771,7 @@ public class GamesPlatformManager implements GamesService {
         if (playGamesAuth != null) {
             playGamesAuth.loadEvents(type);
         } else {
-            Logger2.warn(TAG, "play-games auth invalid to use");
+            AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
             if (eventCallback != null) {
                 // "[]" is an empty JSON array, matching the shape of a real event list.
                 eventCallback.onLoadEvents("[]");
@@ -791,7 +784,7 @@ public class GamesPlatformManager implements GamesService {
         if (playGamesAuth != null) {
             playGamesAuth.readArchive(id);
         } else {
-            Logger2.warn(TAG, "play-games auth invalid to use");
+            AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
             if (eventCallback != null) {
                 // An empty string stands for "no archive data" when the provider is absent.
                 eventCallback.onReadArchive(id, "");
@@ -805,7 +798,7 @@ public class GamesPlatformManager implements GamesService {
         if (playGamesAuth != null) {
             playGamesAuth.trackEvent(trackId, extra);
         } else {
-            Logger2.warn(TAG, "play-games auth invalid to use");
+            AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
         }
     }
 
@@ -815,7 +808,7 @@ public class GamesPlatformManager implements GamesService {
         if (pgAuth != null) {
             pgAuth.loadEvents();
         } else {
-            Logger2.warn(TAG, "play-games auth invalid to use");
+            AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
             if (eventCallback != null) {
                 eventCallback.onLoadEvents("[]");
             }
@@ -827,7 +820,7 @@ public class GamesPlatformManager implements GamesService {
         if (googleAuth != null) {
             return googleAuth.isLoggedIn();
         }
-        Logger2.warn(TAG, "get google login status failed: not initialized");
+        AppLogger.logWarnTagged(TAG, "get google login status failed: not initialized");
         return false;
     }
 
@@ -836,7 +829,7 @@ public class GamesPlatformManager implements GamesService {
         if (googleAuth != null) {
             return googleAuth.getUserInfo();
         }
-        Logger2.warn(TAG, "get google user info failed: not initialized");
+        AppLogger.logWarnTagged(TAG, "get google user info failed: not initialized");
         return "{}";
     }
 
@@ -845,79 +838,79 @@ public class GamesPlatformManager implements GamesService {
         if (facebookAuth != null) {
             return facebookAuth.getFriends();
         }
-        Logger2.warn(TAG, "facebook auth invalid to use");
+        AppLogger.logWarnTagged(TAG, "facebook auth invalid to use");
         // "[]" keeps the fallback parseable as an empty friends list.
         return "[]";
     }
 
     @Override
-    public void readDocument(String type, String id, final StatusCallback callback) {
+    public void readDocument(String type, String id, final ArchiveCallback callback) {
         if (archive != null) {
             archive.read(type, id, callback);
         } else {
-            Logger2.warn(TAG, "archive invalid to use");
+            AppLogger.logWarnTagged(TAG, "archive invalid to use");
             callback.onFailure(type, id, "not_initialized");
         }
     }
 
     @Override
-    public void listenDocument(String type, String id, final StatusCallback callback) {
+    public void listenDocument(String type, String id, final ArchiveCallback callback) {
         if (archive != null) {
             archive.listen(type, id, callback);
         } else {
-            Logger2.warn(TAG, "archive invalid to use");
+            AppLogger.logWarnTagged(TAG, "archive invalid to use");
             callback.onFailure(type, id, "not_initialized");
         }
     }
 
     @Override
-    public void setDocument(String type, String text, String id, final StatusCallback callback) {
+    public void setDocument(String type, String text, String id, final ArchiveCallback callback) {
         if (archive != null) {
             archive.set(type, text, id, callback);
         } else {
-            Logger2.warn(TAG, "archive invalid to use");
+            AppLogger.logWarnTagged(TAG, "archive invalid to use");
             // The fallback passes type and text as the two identifiers, not type and id.
             callback.onFailure(type, text, "not_initialized");
         }
     }
 
     @Override
-    public void updateDocument(String collection, String document, String data, final StatusCallback callback) {
+    public void updateDocument(String collection, String document, String data, final ArchiveCallback callback) {
         if (archive != null) {
             archive.update(collection, document, data, callback);
         } else {
-            Logger2.warn(TAG, "archive invalid to use");
+            AppLogger.logWarnTagged(TAG, "archive invalid to use");
             callback.onFailure(collection, document, "not_initialized");
         }
     }
 
     @Override
-    public void queryDocuments(String provider, String id, final StatusCallback callback) {
+    public void queryDocuments(String provider, String id, final ArchiveCallback callback) {
         if (archive != null) {
             archive.query(provider, id, callback);
         } else {
-            Logger2.warn(TAG, "archive invalid to use");
+            AppLogger.logWarnTagged(TAG, "archive invalid to use");
             // Queries have no single document id, so the failure reports null in that position.
             callback.onFailure(provider, null, "not_initialized");
         }
     }
 
     @Override
-    public void deleteDocument(String config, String id, StatusCallback spec) {
+    public void deleteDocument(String config, String id, ArchiveCallback spec) {
         if (archive != null) {
             archive.delete(config, id, spec);
         } else {
-            Logger2.warn(TAG, "archive invalid to use");
+            AppLogger.logWarnTagged(TAG, "archive invalid to use");
             spec.onFailure(config, id, "not_initialized");
         }
     }
 
     @Override
-    public void mergeDocument(String collection, String document, String data, StatusCallback spec1) {
+    public void mergeDocument(String collection, String document, String data, ArchiveCallback spec1) {
         if (archive != null) {
             archive.merge(collection, document, data, spec1);
         } else {
-            Logger2.warn(TAG, "archive invalid to use");
+            AppLogger.logWarnTagged(TAG, "archive invalid to use");
             spec1.onFailure(collection, document, "not_initialized");
         }
     }
@@ -927,7 +920,7 @@ public class GamesPlatformManager implements GamesService {
         if (facebookAuth != null) {
             facebookAuth.logout();
         } else {
-            Logger2.warn(TAG, "facebook auth invalid to use");
+            AppLogger.logWarnTagged(TAG, "facebook auth invalid to use");
         }
     }
 
@@ -936,7 +929,7 @@ public class GamesPlatformManager implements GamesService {
         if (facebookAuth != null) {
             return facebookAuth.isLoggedIn();
         }
-        Logger2.warn(TAG, "facebook auth invalid to use");
+        AppLogger.logWarnTagged(TAG, "facebook auth invalid to use");
         return false;
     }
 
@@ -945,7 +938,7 @@ public class GamesPlatformManager implements GamesService {
         if (facebookAuth != null) {
             return facebookAuth.getUserInfo();
         }
-        Logger2.warn(TAG, "facebook auth invalid to use");
+        AppLogger.logWarnTagged(TAG, "facebook auth invalid to use");
         return "{}";
     }
 
@@ -955,7 +948,7 @@ public class GamesPlatformManager implements GamesService {
         if (pgAuth != null) {
             pgAuth.showAchievements();
         } else {
-            Logger2.warn(TAG, "play-games auth invalid to use");
+            AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
         }
     }
 
@@ -965,7 +958,7 @@ public class GamesPlatformManager implements GamesService {
         if (pgAuth != null) {
             pgAuth.setAchievementSteps(id, steps);
         } else {
-            Logger2.warn(TAG, "play-games auth invalid to use");
+            AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
         }
     }
 
@@ -975,7 +968,7 @@ public class GamesPlatformManager implements GamesService {
         if (pgAuth != null) {
             pgAuth.revealAchievement(id);
         } else {
-            Logger2.warn(TAG, "play-games auth invalid to use");
+            AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
         }
     }
 

@@ -1,0 +1,17 @@
+// Stand-in for Cloud Firestore's com.google.firebase.firestore.QuerySnapshot (see
+// FirebaseFirestore.java).
+package com.google.firebase.firestore;
+
+import java.util.List;
+
+public class QuerySnapshot {
+    private final List<DocumentSnapshot> documents;
+
+    QuerySnapshot(List<DocumentSnapshot> documents) {
+        this.documents = documents;
+    }
+
+    public List<DocumentSnapshot> getDocuments() {
+        return documents;
+    }
+}
