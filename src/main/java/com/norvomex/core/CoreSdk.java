@@ -7,6 +7,7 @@ import archive.ArchiveCallback;
 
 import auth.LastSignListener;
 import auth.LoginListener;
+import auth.PlatformsInitListener;
 import auth.UnlinkListener;
 
 import com.android.client.Callback;
@@ -16,9 +17,13 @@ import com.norvomex.base.util.AppLogger;
 import common.ActivityTracker;
 import common.AppContext;
 
+import gameservice.GamesCallback;
+import gameservice.GamesService;
+
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -186,51 +191,85 @@ public class CoreSdk {
     }
 
     public void loginWithEmailAndPassword(String email, String password, LoginListener listener) {
-        notJoined("loginWithEmailAndPassword");
+        if (gamesReady()) {
+            gamesService.loginFirebaseWithEmail(email, password, listener);
+        } else if (listener != null) {
+            listener.onLoginResult("firebase", false, "email", "not_initialized");
+        }
     }
 
     public void loginFacebook() {
-        notJoined("loginFacebook");
+        if (gamesReady()) {
+            gamesService.loginFacebook();
+        }
     }
 
     public void loginWithFacebook(LoginListener listener) {
-        notJoined("loginWithFacebook");
+        if (gamesReady()) {
+            gamesService.loginFirebaseWithFacebook(listener);
+        } else if (listener != null) {
+            listener.onLoginResult("firebase", false, "facebook", "not_initialized");
+        }
     }
 
     public void logoutFacebook() {
-        notJoined("logoutFacebook");
+        if (gamesReady()) {
+            gamesService.logoutFacebook();
+        }
     }
 
     public void loginGoogle() {
-        notJoined("loginGoogle");
+        if (gamesReady()) {
+            gamesService.loginGoogle();
+        }
     }
 
     public void loginWithGoogle(LoginListener listener) {
-        notJoined("loginWithGoogle");
+        if (gamesReady()) {
+            gamesService.loginFirebaseWithGoogle(listener);
+        } else if (listener != null) {
+            listener.onLoginResult("firebase", false, "google", "not_initialized");
+        }
     }
 
     public void logoutGoogle() {
-        notJoined("logoutGoogle");
+        if (gamesReady()) {
+            gamesService.logoutGoogle();
+        }
     }
 
     public void loginPlayGames() {
-        notJoined("loginPlayGames");
+        if (gamesReady()) {
+            gamesService.loginPlayGames();
+        }
     }
 
     public void loginWithPlayGames(LoginListener listener) {
-        notJoined("loginWithPlayGames");
+        if (gamesReady()) {
+            gamesService.loginFirebaseWithPlayGames(listener);
+        } else if (listener != null) {
+            listener.onLoginResult("firebase", false, "playgames", "not_initialized");
+        }
     }
 
     public void logoutPlayGames() {
-        notJoined("logoutPlayGames");
+        if (gamesReady()) {
+            gamesService.logoutPlayGames();
+        }
     }
 
     public void loginAnonymous(LoginListener listener) {
-        notJoined("loginAnonymous");
+        if (gamesReady()) {
+            gamesService.loginFirebaseAnonymously(listener);
+        } else if (listener != null) {
+            listener.onLoginResult("firebase", false, "anonymous", "not_initialized");
+        }
     }
 
     public void logoutFirebase() {
-        notJoined("logoutFirebase");
+        if (gamesReady()) {
+            gamesService.logoutFirebase();
+        }
     }
 
     public void setUserInfo(String userInfo) {
@@ -242,19 +281,27 @@ public class CoreSdk {
     }
 
     public void showAchievement() {
-        notJoined("showAchievement");
+        if (gamesReady()) {
+            gamesService.showAchievements();
+        }
     }
 
     public void updateLeaderboard(String leaderboardId, long score) {
-        notJoined("updateLeaderboard");
+        if (gamesReady()) {
+            gamesService.submitScore(leaderboardId, score);
+        }
     }
 
     public void unlockAchievement(String achievementId) {
-        notJoined("unlockAchievement");
+        if (gamesReady()) {
+            gamesService.unlockAchievement(achievementId);
+        }
     }
 
     public void showLeaderboards() {
-        notJoined("showLeaderboards");
+        if (gamesReady()) {
+            gamesService.showLeaderboards();
+        }
     }
 
     public void showHelper(String userId, String gameServerId, String roleId, String jsonParams) {
@@ -278,15 +325,21 @@ public class CoreSdk {
     }
 
     public void showLeaderboard(String leaderboardId) {
-        notJoined("showLeaderboard");
+        if (gamesReady()) {
+            gamesService.showLeaderboard(leaderboardId);
+        }
     }
 
     public void increaseAchievement(String achievementId, int steps) {
-        notJoined("increaseAchievement");
+        if (gamesReady()) {
+            gamesService.incrementAchievement(achievementId, steps);
+        }
     }
 
     public void setAchievementStep(String achievementId, int steps) {
-        notJoined("setAchievementStep");
+        if (gamesReady()) {
+            gamesService.setAchievementSteps(achievementId, steps);
+        }
     }
 
     public void showBannerAd(int align, String placeId, String reward, String event) {
@@ -302,8 +355,7 @@ public class CoreSdk {
     }
 
     public String getFirebaseUserInfo(String field) {
-        notJoined("getFirebaseUserInfo");
-        return null;
+        return gamesReady() ? gamesService.getFirebaseProviderInfo(field) : "{}";
     }
 
     public void firebaseCloudFunctions(String name, JSONObject params, Callback callback, Callback errorCallback) {
@@ -326,32 +378,31 @@ public class CoreSdk {
     }
 
     public String getGoogleUserInfo() {
-        notJoined("getGoogleUserInfo");
-        return null;
+        return gamesReady() ? gamesService.getGoogleUserInfo() : "{}";
     }
 
     public boolean isGoogleLogged() {
-        notJoined("isGoogleLogged");
-        return false;
+        return gamesReady() ? gamesService.isGoogleLoggedIn() : false;
     }
 
     public String getGoogleUserId() {
-        notJoined("getGoogleUserId");
-        return null;
+        return gamesReady() ? gamesService.getGoogleUserId() : "";
     }
 
     public boolean isFirebaseLinkedWithChannel(String channel) {
-        notJoined("isFirebaseLinkedWithChannel");
-        return false;
+        return gamesReady() ? gamesService.isFirebaseLinked(channel) : false;
     }
 
     public boolean canFirebaseUnlinkWithChannel(String channel) {
-        notJoined("canFirebaseUnlinkWithChannel");
-        return false;
+        return gamesReady() ? gamesService.isFirebaseProviderAvailable(channel) : false;
     }
 
     public void unlinkFirebaseWithChannel(String channel, UnlinkListener listener) {
-        notJoined("unlinkFirebaseWithChannel");
+        if (gamesReady()) {
+            gamesService.unlinkFirebase(channel, listener);
+        } else if (listener != null) {
+            listener.onUnlinked(channel, false, "not_initialized");
+        }
     }
 
     public void loadLeaderboardScore(String leaderboardId) {
@@ -359,19 +410,27 @@ public class CoreSdk {
     }
 
     public void loadPlayGamesActivityEvents() {
-        notJoined("loadPlayGamesActivityEvents");
+        if (gamesReady()) {
+            gamesService.loadPlayGamesEvents();
+        }
     }
 
     public void loadPlayGamesActivityEventById(String eventId) {
-        notJoined("loadPlayGamesActivityEventById");
+        if (gamesReady()) {
+            gamesService.loadPlayGamesEvents(eventId);
+        }
     }
 
     public void submitPlayGameEvent(String eventId, String value) {
-        notJoined("submitPlayGameEvent");
+        if (gamesReady()) {
+            gamesService.trackPlayGamesEvent(eventId, playGameEventExtra(value));
+        }
     }
 
     public void submitPlayGamesActivityEvent(String eventId, int number) {
-        notJoined("submitPlayGamesActivityEvent");
+        if (gamesReady()) {
+            gamesService.incrementEvent(eventId, number);
+        }
     }
 
     public void setBXId(String userId) {
@@ -496,26 +555,27 @@ public class CoreSdk {
     }
 
     public boolean isAuthPlatformReady() {
-        notJoined("isAuthPlatformReady");
-        return false;
+        return authPlatformReady;
     }
 
     public boolean hasFacebookSigned() {
-        notJoined("hasFacebookSigned");
-        return false;
+        return gamesReady() ? gamesService.isFacebookLoggedIn() : false;
     }
 
     public String getFacebookUserInfo() {
-        notJoined("getFacebookUserInfo");
-        return null;
+        return gamesReady() ? gamesService.getFacebookUserInfo() : "{}";
     }
 
     public void readPlayGamesArchive(String extra) {
-        notJoined("readPlayGamesArchive");
+        if (gamesReady()) {
+            gamesService.readPlayGamesArchive(extra);
+        }
     }
 
     public void savePlayGamesArchive(String extra, String value, String key) {
-        notJoined("savePlayGamesArchive");
+        if (gamesReady()) {
+            gamesService.writePlayGamesArchive(extra, value, key);
+        }
     }
 
     public boolean isPaymentValid() {
@@ -533,18 +593,15 @@ public class CoreSdk {
     }
 
     public String getPlayGamesUserInfo() {
-        notJoined("getPlayGamesUserInfo");
-        return null;
+        return gamesReady() ? gamesService.getPlayGamesUserInfo() : "{}";
     }
 
     public boolean hasPlayGamesSigned() {
-        notJoined("hasPlayGamesSigned");
-        return false;
+        return gamesReady() ? gamesService.isPlayGamesLoggedIn() : false;
     }
 
     public String getFacebookFriends() {
-        notJoined("getFacebookFriends");
-        return null;
+        return gamesReady() ? gamesService.getFacebookFriends() : "[]";
     }
 
     public String getAbtestSSID() {
@@ -583,45 +640,75 @@ public class CoreSdk {
     }
 
     public void setArchive(String key, String preferences, String key1, ArchiveCallback callback) {
-        notJoined("setArchive");
+        if (gamesReady()) {
+            gamesService.setDocument(key, preferences, key1, callback);
+        } else if (callback != null) {
+            callback.onFailure(key, preferences, "not_initialized");
+        }
     }
 
     public void mergeArchive(String key, String preferences, String key1, ArchiveCallback callback) {
-        notJoined("mergeArchive");
+        if (gamesReady()) {
+            gamesService.mergeDocument(key, preferences, key1, callback);
+        } else if (callback != null) {
+            callback.onFailure(key, preferences, "not_initialized");
+        }
     }
 
     public void queryArchive(String key, String preferences, ArchiveCallback callback) {
-        notJoined("queryArchive");
+        if (gamesReady()) {
+            gamesService.queryDocuments(key, preferences, callback);
+        } else if (callback != null) {
+            callback.onFailure(key, null, "not_initialized");
+        }
     }
 
     public void deleteArchive(String key, String preferences, ArchiveCallback callback) {
-        notJoined("deleteArchive");
+        if (gamesReady()) {
+            gamesService.deleteDocument(key, preferences, callback);
+        } else if (callback != null) {
+            callback.onFailure(key, preferences, "not_initialized");
+        }
     }
 
     public void readArchive(String key, String preferences, ArchiveCallback callback) {
-        notJoined("readArchive");
+        if (gamesReady()) {
+            gamesService.readDocument(key, preferences, callback);
+        } else if (callback != null) {
+            callback.onFailure(key, preferences, "not_initialized");
+        }
     }
 
     public void updateArchive(String key, String preferences, String key1, ArchiveCallback callback) {
-        notJoined("updateArchive");
+        if (gamesReady()) {
+            gamesService.updateDocument(key, preferences, key1, callback);
+        } else if (callback != null) {
+            callback.onFailure(key, preferences, "not_initialized");
+        }
     }
 
     public void snapshotArchive(String key, String preferences, ArchiveCallback callback) {
-        notJoined("snapshotArchive");
+        if (gamesReady()) {
+            gamesService.listenDocument(key, preferences, callback);
+        } else if (callback != null) {
+            callback.onFailure(key, preferences, "not_initialized");
+        }
     }
 
     public boolean isFirebaseAnonymousSign() {
-        notJoined("isFirebaseAnonymousSign");
-        return false;
+        return gamesReady() ? gamesService.isFirebaseAnonymous() : false;
     }
 
     public void reloadFirebaseLastSign(LastSignListener listener) {
-        notJoined("reloadFirebaseLastSign");
+        if (gamesReady()) {
+            gamesService.reloadFirebaseUser(listener);
+        } else if (listener != null) {
+            listener.onReload(false, "not_initialized");
+        }
     }
 
     public String getFirebaseUserId() {
-        notJoined("getFirebaseUserId");
-        return null;
+        return gamesReady() ? gamesService.getFirebaseUserId() : "";
     }
 
     public void trackEvent(String tag, String type, String source, Map<String, Object> data, List<TrackingProvider> platforms) {
@@ -654,5 +741,68 @@ public class CoreSdk {
 
     public void setSessionInterval(long interval) {
         notJoined("setSessionInterval");
+    }
+
+    // jobs 12-14: games service
+    private GamesService gamesService;
+    private boolean authPlatformReady;
+
+    /**
+     * The login listener given to the games service: the platforms' results go to the game's
+     * listener, and isAuthPlatformReady turns true once the platforms are set up.
+     */
+    private final PlatformsInitListener loginListener = new PlatformsInitListener() {
+        @Override
+        public void onPlatformsInitialized() {
+            authPlatformReady = true;
+            if (statusListener != null) {
+                statusListener.onPlatformsInitialized();
+            }
+        }
+
+        @Override
+        public void onLoginResult(String platform, boolean success, String channel, String reason) {
+            if (statusListener != null) {
+                statusListener.onLoginResult(platform, success, channel, reason);
+            }
+        }
+    };
+
+    public static GamesService getGamesService(CoreSdk sdk) {
+        return sdk.gamesService;
+    }
+
+    public static void setGamesService(CoreSdk sdk, GamesService gamesService) {
+        sdk.gamesService = gamesService;
+    }
+
+    public static PlatformsInitListener getLoginListener(CoreSdk sdk) {
+        return sdk.loginListener;
+    }
+
+    /** The game's listener receives the Play Games results. */
+    public static GamesCallback getGameListener(CoreSdk sdk) {
+        return sdk.statusListener;
+    }
+
+    /** Whether the games service is set up by the games config; logged when not. */
+    private boolean gamesReady() {
+        if (gamesService == null) {
+            AppLogger.logWarnTagged(TAG, "games service not configured");
+        }
+        return gamesService != null;
+    }
+
+    /** The extra of a Play Games event: value as a JSON object, or null when it is none. */
+    private static JSONObject playGameEventExtra(String value) {
+        if (value == null || value.isEmpty()) {
+            return null;
+        }
+        try {
+            return new JSONObject(value);
+        } catch (JSONException e) {
+            AppLogger.logWarnTagged(TAG, "play games event extra is no JSON object: " + value);
+            return null;
+        }
     }
 }

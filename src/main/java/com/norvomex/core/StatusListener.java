@@ -4,9 +4,14 @@ import com.android.client.INotificationEvent;
 import com.android.client.IRemoteConfigSyncListener;
 import com.norvomex.base.billing.PurchaseListener;
 
+import auth.PlatformsInitListener;
+
+import gameservice.GamesCallback;
+
 /**
  * The game's listener, handed in with onCreate: the SDK's callbacks to the game in one interface,
  * set as each listener of the SdkConfig.
  */
-public interface StatusListener extends PurchaseListener, INotificationEvent, IRemoteConfigSyncListener {
+public interface StatusListener extends PurchaseListener, INotificationEvent, IRemoteConfigSyncListener,
+        PlatformsInitListener, GamesCallback {
 }
