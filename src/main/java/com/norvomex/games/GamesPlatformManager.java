@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import archive.ArchiveCallback;
+
 import auth.FacebookAuthProvider;
 import auth.FirebaseAuthProvider;
 import auth.GoogleAuthProvider;
@@ -15,7 +17,6 @@ import auth.UnlinkListener;
 
 import com.norvomex.base.test.EventReporter;
 import com.norvomex.base.test.data.EventLevel;
-import com.norvomex.base.util.AppLogger;
 import com.norvomex.facebook.FacebookAuth;
 import com.norvomex.firebase.FBAuth;
 import com.norvomex.firebase.FirestoreImpl;
@@ -23,9 +24,9 @@ import com.norvomex.firebase.FirestoreImpl;
 import gameservice.GamesCallback;
 import gameservice.GamesService;
 
-import app.bridge.ExtendedBridgeApi;
+import com.norvomex.base.util.AppLogger;
 
-import archive.ArchiveCallback;
+import app.bridge.ExtendedBridgeApi;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
