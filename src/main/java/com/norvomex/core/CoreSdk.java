@@ -201,6 +201,8 @@ public class CoreSdk {
     public void loginFacebook() {
         if (gamesReady()) {
             gamesService.loginFacebook();
+        } else {
+            loginListener.onLoginResult("facebook", false, null, "not_initialized");
         }
     }
 
@@ -221,6 +223,8 @@ public class CoreSdk {
     public void loginGoogle() {
         if (gamesReady()) {
             gamesService.loginGoogle();
+        } else {
+            loginListener.onLoginResult("google", false, null, "not_initialized");
         }
     }
 
@@ -241,6 +245,8 @@ public class CoreSdk {
     public void loginPlayGames() {
         if (gamesReady()) {
             gamesService.loginPlayGames();
+        } else {
+            loginListener.onLoginResult("play_games", false, null, "not_initialized");
         }
     }
 
@@ -412,12 +418,16 @@ public class CoreSdk {
     public void loadPlayGamesActivityEvents() {
         if (gamesReady()) {
             gamesService.loadPlayGamesEvents();
+        } else if (statusListener != null) {
+            statusListener.onLoadEvents("[]");
         }
     }
 
     public void loadPlayGamesActivityEventById(String eventId) {
         if (gamesReady()) {
             gamesService.loadPlayGamesEvents(eventId);
+        } else if (statusListener != null) {
+            statusListener.onLoadEvents("[]");
         }
     }
 
@@ -569,12 +579,16 @@ public class CoreSdk {
     public void readPlayGamesArchive(String extra) {
         if (gamesReady()) {
             gamesService.readPlayGamesArchive(extra);
+        } else if (statusListener != null) {
+            statusListener.onReadArchive(extra, "");
         }
     }
 
     public void savePlayGamesArchive(String extra, String value, String key) {
         if (gamesReady()) {
             gamesService.writePlayGamesArchive(extra, value, key);
+        } else if (statusListener != null) {
+            statusListener.onWriteArchive(extra, value, false);
         }
     }
 
