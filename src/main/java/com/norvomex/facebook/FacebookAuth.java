@@ -110,7 +110,11 @@ public class FacebookAuth implements FacebookAuthProvider {
             return;
         }
         pendingListener = listener;
-        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "user_friends"));
+        try {
+            LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "user_friends"));
+        } catch (FacebookException e) {
+            report(false, String.valueOf(e.getMessage()));
+        }
     }
 
     @Override
