@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.norvomex.core.CoreSdk;
-import com.norvomex.core.ab.MediaApiHelper;
+import com.norvomex.core.ab.AbConfig;
 
 import auth.LoginListener;
 
@@ -63,11 +63,11 @@ public class AndroidSdk {
         // These checks run on the calling thread before posting. An empty key or workTag drops the
         // whole request.
         if (TextUtils.isEmpty(key)) {
-            common.Logger.error(TAG, "invalid notification tag! cannot be null");
+            com.norvomex.base.util.AppLogger.logErrorTagged(TAG, "invalid notification tag! cannot be null");
             return;
         }
         if (TextUtils.isEmpty(workTag)) {
-            common.Logger.error(TAG, "invalid notification title! cannot be null");
+            com.norvomex.base.util.AppLogger.logErrorTagged(TAG, "invalid notification title! cannot be null");
             return;
         }
         runUiThread(() -> CoreSdk.getInstance().pushNotificationTask(key, workTag, builderText, builderTextColor, builderBackground, actionId, extraData, alertTime, timeInterval, repeat, largeIconUrl, updateReqResNotification));
@@ -201,7 +201,7 @@ public class AndroidSdk {
         // This check runs on the main thread after posting. An empty message is logged and nothing
         // is shared.
         if (msg == null || msg.isEmpty()) {
-            common.Logger.error(TAG, "share msg can not be null");
+            com.norvomex.base.util.AppLogger.logErrorTagged(TAG, "share msg can not be null");
             return;
         }
         // With no current activity, nothing is shared and nothing is logged.
@@ -218,7 +218,7 @@ public class AndroidSdk {
 
     private static void doSystemShareImage(String imagePath, String title) {
         if (imagePath == null || imagePath.isEmpty()) {
-            common.Logger.error(TAG, "share image path can not be null");
+            com.norvomex.base.util.AppLogger.logErrorTagged(TAG, "share image path can not be null");
             return;
         }
         // An empty or null title falls back to "Share".
@@ -239,9 +239,9 @@ public class AndroidSdk {
     private static void doCopyTxt(String msg) {
         // A null message is logged as a failure, and the clipboard is not touched.
         if (msg != null) {
-            common.Logger.info(TAG, "copy txt result:" + com.norvomex.base.util.AppUtils.copyToClipboard(msg));
+            com.norvomex.base.util.AppLogger.logInfoTagged(TAG, "copy txt result:" + com.norvomex.base.util.AppUtils.copyToClipboard(msg));
         } else {
-            common.Logger.info(TAG, "copy txt failed");
+            com.norvomex.base.util.AppLogger.logInfoTagged(TAG, "copy txt failed");
         }
     }
 
@@ -561,10 +561,10 @@ public class AndroidSdk {
                 // handle the intent is caught below and only logged.
                 activity.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
-                common.Logger.error(TAG, "send email failed: invalid activity");
+                com.norvomex.base.util.AppLogger.logErrorTagged(TAG, "send email failed: invalid activity");
             }
         } catch (Exception e) {
-            common.Logger.error(TAG, "send email failed: " + e);
+            com.norvomex.base.util.AppLogger.logErrorTagged(TAG, "send email failed: " + e);
         }
     }
 
@@ -961,7 +961,7 @@ public class AndroidSdk {
         try {
             return com.norvomex.base.util.AppUtils.encryptText(common.AppContext.get(), input);
         } catch (Exception exception) {
-            common.Logger.error("AndroidSDK", "encode failed:" + exception);
+            com.norvomex.base.util.AppLogger.logErrorTagged("AndroidSDK", "encode failed:" + exception);
         }
         return null;
     }
@@ -974,7 +974,7 @@ public class AndroidSdk {
         try {
             return com.norvomex.base.util.AppUtils.decryptText(common.AppContext.get(), input);
         } catch (Exception exception) {
-            common.Logger.error("AndroidSDK", "decode failed:" + exception);
+            com.norvomex.base.util.AppLogger.logErrorTagged("AndroidSDK", "decode failed:" + exception);
         }
         return null;
     }
@@ -999,8 +999,8 @@ public class AndroidSdk {
     /**
      * This is not posted. The Translator call starts on the caller's thread.
      */
-    public static void translate(final String text, final String httpURL, final String endURL, final com.norvomex.core.translate.Translator.TranslateListener listener) {
-        com.norvomex.core.translate.Translator.translate(text, httpURL, endURL, listener);
+    public static void translate(final String text, final String httpURL, final String endURL, final com.norvomex.core.translate.TextTranslator.TranslateCallback listener) {
+        com.norvomex.core.translate.TextTranslator.translate(httpURL, endURL, text, listener);
     }
 
     /**
@@ -1019,7 +1019,7 @@ public class AndroidSdk {
         if (code < 0 || TextUtils.isEmpty(messageBody)) {
             return;
         }
-        trajectory.TrajectoryUploader.getInstance().upload(code, methodName, messageBody);
+        app.trajectory.TrajectoryManager.getInstance().upload(code, methodName, messageBody);
     }
 
     public static boolean isNetworkConnected() {
@@ -1055,7 +1055,7 @@ public class AndroidSdk {
     }
 
     public static String getABHitResult() {
-        return MediaApiHelper.getInstance().getHitResult();
+        return AbConfig.getInstance().getExtraTag();
     }
 
     public static String getAbtestSSID() {
@@ -1063,7 +1063,7 @@ public class AndroidSdk {
     }
 
     public static String getAllAbConfigs() {
-        return MediaApiHelper.getInstance().getAllConfigs();
+        return AbConfig.getInstance().getAbConfigJson();
     }
 
     public static boolean isHelperInitialized() {
@@ -1180,7 +1180,7 @@ public class AndroidSdk {
                     dataMap.put(paramKey, param);
                 }
             } catch (Exception e) {
-                common.Logger.error(TAG, "track event:" + tag + " failed!!!" + e);
+                com.norvomex.base.util.AppLogger.logErrorTagged(TAG, "track event:" + tag + " failed!!!" + e);
                 // This reset drops any entries already copied before the parse failed, so a
                 // half-built map is never sent.
                 dataMap = null;
@@ -1313,7 +1313,7 @@ public class AndroidSdk {
      */
     public static void enterVariants(String variants) {
         setUserProperty("ab_test_user", "true", 5);
-        com.norvomex.core.ab.VariantManager.enterVariants(common.AppContext.get(), variants);
+        com.norvomex.core.ab.AbLocalManager.activateVariant(common.AppContext.get(), variants);
     }
 
     /**

@@ -1,0 +1,144 @@
+package com.android.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.norvomex.core.StatusListener;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Unity's part, the host: starts the launcher as the game would, then runs the AndroidSdk calls of
+ * a calls file (-Dcalls=FILE, one call a line: methodName arg1 arg2 ...; # starts a comment) and
+ * prints each result and every callback the SDK sends back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityHost {
+
+    @Test
+    public void run() throws Exception {
+        String file = System.getProperty("calls", "examples/calls.txt");
+        UnityPlayerActivity2021.statusListener = listener(StatusListener.class);
+        Robolectric.buildActivity(UnityPlayerActivity2021.class).setup();
+        idle();
+        for (String line : Files.readAllLines(Paths.get(file))) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            List<String> words = split(line);
+            String name = words.get(0);
+            List<String> args = words.subList(1, words.size());
+            Method method = find(name, args.size());
+            if (method == null) {
+                System.out.println(name + " -> no AndroidSdk method " + name + " with " + args.size() + " arguments");
+                continue;
+            }
+            Object[] values = new Object[args.size()];
+            for (int i = 0; i < values.length; i++) {
+                values[i] = convert(args.get(i), method.getParameterTypes()[i]);
+            }
+            Object result;
+            try {
+                result = method.invoke(null, values);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                result = "threw " + e.getCause();
+            }
+            System.out.println(name + " -> " + (method.getReturnType() == void.class ? "done" : result));
+            idle();
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        // Work that the SDK hands to other threads comes back through the main looper.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Method find(String name, int count) {
+        for (Method m : AndroidSdk.class.getMethods()) {
+            if (m.getName().equals(name) && Modifier.isStatic(m.getModifiers()) && m.getParameterCount() == count) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** Splits on spaces; "double quotes" keep spaces inside one argument. */
+    private static List<String> split(String line) {
+        List<String> words = new ArrayList<>();
+        StringBuilder word = new StringBuilder();
+        boolean quoted = false;
+        boolean any = false;
+        for (char c : line.toCharArray()) {
+            if (c == '"') {
+                quoted = !quoted;
+                any = true;
+            } else if (c == ' ' && !quoted) {
+                if (any) {
+                    words.add(word.toString());
+                }
+                word.setLength(0);
+                any = false;
+            } else {
+                word.append(c);
+                any = true;
+            }
+        }
+        if (any) {
+            words.add(word.toString());
+        }
+        return words;
+    }
+
+    private static Object convert(String arg, Class<?> type) throws Exception {
+        if (type == int.class) {
+            return Integer.parseInt(arg);
+        } else if (type == long.class) {
+            return Long.parseLong(arg);
+        } else if (type == boolean.class) {
+            return Boolean.parseBoolean(arg);
+        } else if (type == double.class) {
+            return Double.parseDouble(arg);
+        } else if (type == float.class) {
+            return Float.parseFloat(arg);
+        } else if (arg.equals("null")) {
+            return null;
+        } else if (type == JSONObject.class) {
+            return new JSONObject(arg);
+        } else if (type.isInterface()) {
+            return listener(type);
+        }
+        return arg;
+    }
+
+    /** A listener of the game's: prints each callback with its arguments. */
+    private static <T> T listener(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
+            }
+            System.out.println("  callback " + type.getSimpleName() + "." + method.getName()
+                    + (args == null ? "()" : Arrays.toString(args)));
+            return null;
+        }));
+    }
+}
