@@ -6,7 +6,7 @@ import adapters.ExceptionFormat;
 
 import com.tencent.mmkv.MMKV;
 
-import prefs.AppPrefs;
+import common.AppContext;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import logging.Logger2;
+import com.norvomex.base.util.AppLogger;
 
 final class EventOutbox {
     private static final String storeId = "af_event_outbox_v1";
@@ -87,7 +87,7 @@ final class EventOutbox {
 
     private boolean persistEvent(com.norvomex.appsflyer.AnalyticsEvent event) {
         if (store == null) {
-            Logger2.error("Appsflyer", "persist event failed: event store unavailable");
+            AppLogger.logErrorTagged("Appsflyer", "persist event failed: event store unavailable");
             return false;
         }
         try {
@@ -100,11 +100,11 @@ final class EventOutbox {
             value.put("params", new JSONObject(event.params));
             boolean saved = store.encode(keyFor(event.id), value.toString());
             if (!saved) {
-                Logger2.error("Appsflyer", "persist event failed:" + event.name);
+                AppLogger.logErrorTagged("Appsflyer", "persist event failed:" + event.name);
             }
             return saved;
         } catch (Exception e) {
-            Logger2.error("Appsflyer", ExceptionFormat.format(e, new StringBuilder("persist event failed:")));
+            AppLogger.logErrorTagged("Appsflyer", ExceptionFormat.format(e, new StringBuilder("persist event failed:")));
         }
         return false;
 
@@ -156,7 +156,7 @@ final class EventOutbox {
             return false;
         }
         removeEvent(oldest.id);
-        Logger2.warn("Appsflyer", "event outbox is full, evict event:" + oldest.name);
+        AppLogger.logWarnTagged("Appsflyer", "event outbox is full, evict event:" + oldest.name);
         return true;
     }
 
@@ -242,7 +242,7 @@ final class EventOutbox {
                     events.put(event.id, event);
                 }
             } catch (Exception e) {
-                Logger2.error("Appsflyer", ExceptionFormat.format(e, new StringBuilder("load persisted event failed:")));
+                AppLogger.logErrorTagged("Appsflyer", ExceptionFormat.format(e, new StringBuilder("load persisted event failed:")));
                 // Entries that fail to parse are dropped rather than retried on the next open.
                 store.removeValueForKey(key);
             }
@@ -259,7 +259,7 @@ final class EventOutbox {
         // Only one pending sdk_first_open is allowed. Other names may repeat.
         if ("sdk_first_open".equals(eventName)
                 && hasEventNamed(eventName)) {
-            Logger2.debug("Appsflyer", "ignore duplicated pending first open event");
+            AppLogger.logDebugTagged("Appsflyer", "ignore duplicated pending first open event");
             return null;
         }
         com.norvomex.appsflyer.AnalyticsEvent event = new com.norvomex.appsflyer.AnalyticsEvent(
@@ -269,7 +269,7 @@ final class EventOutbox {
         // and leaves a gap.
         event.params.put("event_seq", nextSequence());
         if (!evictIfFull(event, preservedId)) {
-            Logger2.warn("Appsflyer", "event outbox is full, drop event:" + eventName);
+            AppLogger.logWarnTagged("Appsflyer", "event outbox is full, drop event:" + eventName);
             return null;
         }
         event.params.put("ivy_event_id", event.id);
@@ -282,13 +282,13 @@ final class EventOutbox {
 
     public synchronized void open() {
         try {
-            AppPrefs.instance.reset();
+            MMKV.initialize(AppContext.getContext());
             store = MMKV.mmkvWithID(storeId);
             sequence = store.decodeLong(sequenceKey, 0L);
             loadPersisted();
-            Logger2.debug("Appsflyer", "load persisted events:" + events.size());
+            AppLogger.logDebugTagged("Appsflyer", "load persisted events:" + events.size());
         } catch (Throwable e) {
-            Logger2.error("Appsflyer", "init event outbox failed:" + e.getMessage());
+            AppLogger.logErrorTagged("Appsflyer", "init event outbox failed:" + e.getMessage());
             // After a failure the outbox keeps working in memory only. Persisting returns false
             // and the sequence is not saved.
             store = null;

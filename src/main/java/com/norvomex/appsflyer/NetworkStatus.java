@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import core.AppContext;
+import common.AppContext;
 
 public class NetworkStatus
 {

@@ -2,6 +2,7 @@ package com.norvomex.core;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import archive.ArchiveCallback;
 
@@ -11,8 +12,14 @@ import auth.PlatformsInitListener;
 import auth.UnlinkListener;
 
 import com.android.client.Callback;
+import com.norvomex.appsflyer.AppsflyerTrack;
+import com.norvomex.base.track.EventLogger;
+import com.norvomex.base.track.EventTypes;
+import com.norvomex.base.track.TrackSources;
+import com.norvomex.base.track.TrackerUtils;
 import com.norvomex.base.track.TrackingProvider;
 import com.norvomex.base.util.AppLogger;
+import com.norvomex.track.EventTracker;
 
 import common.ActivityTracker;
 import common.AppContext;
@@ -20,6 +27,7 @@ import common.AppContext;
 import gameservice.GamesCallback;
 import gameservice.GamesService;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -30,7 +38,7 @@ import org.json.JSONObject;
  * The SDK behind AndroidSdk: one instance, started by the launcher's onCreate. Each job's methods
  * call the class that does its work; a method whose job is not joined yet only logs so.
  */
-public class CoreSdk {
+public class CoreSdk implements EventLogger {
     private static final String TAG = "IvySdk";
     private static final CoreSdk INSTANCE = new CoreSdk();
 
@@ -107,7 +115,7 @@ public class CoreSdk {
     }
 
     public void setUserProperty(String key, String value, TrackingProvider platform) {
-        notJoined("setUserProperty");
+        trackUserProperty(key, value, platform);
     }
 
     public void enjoyPay(int payId, String productId, String format) {
@@ -127,7 +135,7 @@ public class CoreSdk {
     }
 
     public void startTrackEvent() {
-        notJoined("startTrackEvent");
+        EventTracker.getInstance().startTrackEvent();
     }
 
     public void showInterstitialAd(String from, String placement, String mediationPlatform) {
@@ -279,7 +287,7 @@ public class CoreSdk {
     }
 
     public void setUserInfo(String userInfo) {
-        notJoined("setUserInfo");
+        EventTracker.getInstance().setUserInfo(userInfo);
     }
 
     public void shippingGoods(String payload) {
@@ -379,18 +387,15 @@ public class CoreSdk {
     }
 
     public String getAdSetName() {
-        notJoined("getAdSetName");
-        return null;
+        return AppsflyerTrack.getAdSetName();
     }
 
     public String getMediaSource() {
-        notJoined("getMediaSource");
-        return null;
+        return AppsflyerTrack.getMediaSource();
     }
 
     public String getCampaignName() {
-        notJoined("getCampaignName");
-        return null;
+        return AppsflyerTrack.getCampaignName();
     }
 
     public String getGoogleUserInfo() {
@@ -657,8 +662,7 @@ public class CoreSdk {
     }
 
     public String getAppsflyerInviterId() {
-        notJoined("getAppsflyerInviterId");
-        return null;
+        return AppsflyerTrack.getInviterId();
     }
 
     public void setArchive(String key, String preferences, String key1, ArchiveCallback callback) {
@@ -734,11 +738,11 @@ public class CoreSdk {
     }
 
     public void trackEvent(String tag, String type, String source, Map<String, Object> data, List<TrackingProvider> platforms) {
-        notJoined("trackEvent");
+        EventTracker.getInstance().trackWithProviders(tag, type, source, data, platforms);
     }
 
     public void trackEventToAxon(String value, Map<String, Object> data) {
-        notJoined("trackEventToAxon");
+        EventTracker.getInstance().trackWithProviders(value, EventTypes.COMMON, TrackSources.APP, data, Collections.singletonList(TrackingProvider.AXON));
     }
 
     public void resetHelperUserInfo() {
@@ -760,15 +764,15 @@ public class CoreSdk {
     }
 
     public void appsflyerInviteUser(String channel, String campaign, String userId, String userName) {
-        notJoined("appsflyerInviteUser");
+        AppsflyerTrack.inviteUser(channel, campaign, userId, userName);
     }
 
     public void setHeaderInfo(String headerInfo) {
-        notJoined("setHeaderInfo");
+        EventTracker.getInstance().setHeaderInfo(headerInfo);
     }
 
     public void setSessionInterval(long interval) {
-        notJoined("setSessionInterval");
+        EventTracker.getInstance().setSessionInterval(interval);
     }
 
     // jobs 12-14: games service
@@ -873,5 +877,32 @@ public class CoreSdk {
 
     public String getAbTestString(String key, String defaultValue) {
         return com.norvomex.core.ab.AbConfig.getInstance().getAbConfigString(key, defaultValue);
+    }
+
+    // job 8: tracking
+
+    /** To the platform named; to every platform when it is null or NONE. */
+    public void trackUserProperty(String key, String value, TrackingProvider provider) {
+        EventTracker.getInstance().setUserProperty(key, value, provider);
+    }
+
+    @Override
+    public void trackWithProviders(String fullEventName, String eventType, String eventSource, Map<String, Object> params, List<TrackingProvider> providers) {
+        EventTracker.getInstance().trackWithProviders(fullEventName, eventType, eventSource, params, providers);
+    }
+
+    @Override
+    public void trackEvent(String eventName, String eventType, String eventSource, Map<String, Object> params) {
+        TrackerUtils.logEventWithParams(this, eventName, eventType, eventSource, params);
+    }
+
+    @Override
+    public void trackSimpleEvent(String eventName, String eventType, String eventSource) {
+        TrackerUtils.logSimpleEvent(this, eventName, eventType, eventSource);
+    }
+
+    @Override
+    public void trackBundleEvent(String eventName, Bundle params) {
+        TrackerUtils.logBundleEvent(this, eventName, params);
     }
 }

@@ -1,6 +1,6 @@
 package com.norvomex.track;
 
-import com.norvomex.base.track.PlatformInit;
+import com.norvomex.base.track.TrackingProvider;
 import com.norvomex.base.util.AppUtils;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * per-platform flags.
  */
 public class ChannelRouter {
-    private Map<String, List<PlatformInit>> channelMap = new HashMap<>();
+    private Map<String, List<TrackingProvider>> channelMap = new HashMap<>();
 
     /**
      * With ignore set, the object is a per-country entry. It applies only when its "country" array
@@ -58,7 +58,7 @@ public class ChannelRouter {
             String value = jsonObject.optString(key);
             // Each key gets a fresh list, so a later entry for the same key replaces the earlier
             // one.
-            List<PlatformInit> list = new ArrayList<>();
+            List<TrackingProvider> list = new ArrayList<>();
             channelMap.put(key, list);
             // each character position is a flag for one platform
             String[] split = value.split("");
@@ -68,19 +68,19 @@ public class ChannelRouter {
                 if ("1".equals(split[i])) {
                     switch (i) {
                         case 0:
-                            list.add(PlatformInit.APPSFLYER);
+                            list.add(TrackingProvider.APPSFLYER);
                             break;
                         case 1:
-                            list.add(PlatformInit.FIREBASE);
+                            list.add(TrackingProvider.FIREBASE);
                             break;
                         case 2:
-                            list.add(PlatformInit.FACEBOOK);
+                            list.add(TrackingProvider.FACEBOOK);
                             break;
                         case 3:
-                            list.add(PlatformInit.THINKING_DATA);
+                            list.add(TrackingProvider.THINKING_DATA);
                             break;
                         case 4:
-                            list.add(PlatformInit.AXON);
+                            list.add(TrackingProvider.AXON);
                             break;
                     }
                 }
@@ -91,7 +91,7 @@ public class ChannelRouter {
     /**
      * Returns null for a type that no entry configured.
      */
-    public List<PlatformInit> getChannels(String type) {
+    public List<TrackingProvider> getChannels(String type) {
         return channelMap.get(type);
     }
 

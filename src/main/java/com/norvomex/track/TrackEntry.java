@@ -1,6 +1,6 @@
 package com.norvomex.track;
 
-import com.norvomex.base.track.PlatformInit;
+import com.norvomex.base.track.TrackingProvider;
 
 /**
  * One mutable name and value pair addressed to a single tracking platform.
@@ -8,9 +8,9 @@ import com.norvomex.base.track.PlatformInit;
 public class TrackEntry {
     private String name;
     private Object value;
-    private PlatformInit channel;
+    private TrackingProvider channel;
 
-    public TrackEntry(String name, Object value, PlatformInit channel) {
+    public TrackEntry(String name, Object value, TrackingProvider channel) {
         this.name = name;
         this.value = value;
         this.channel = channel;
@@ -20,7 +20,7 @@ public class TrackEntry {
         return name;
     }
 
-    public PlatformInit getChannel() {
+    public TrackingProvider getChannel() {
         return channel;
     }
 
@@ -32,7 +32,7 @@ public class TrackEntry {
         this.name = name;
     }
 
-    public void setChannel(PlatformInit channel) {
+    public void setChannel(TrackingProvider channel) {
         this.channel = channel;
     }
 

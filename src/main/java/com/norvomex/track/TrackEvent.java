@@ -1,6 +1,6 @@
 package com.norvomex.track;
 
-import com.norvomex.base.track.PlatformInit;
+import com.norvomex.base.track.TrackingProvider;
 
 import java.util.List;
 import java.util.Map;
@@ -14,9 +14,9 @@ public class TrackEvent {
     private String id;
     private String name;
     private Map<String, Object> params;
-    private List<PlatformInit> channels;
+    private List<TrackingProvider> channels;
 
-    public TrackEvent(String type, String id, String name, Map<String, Object> params, List<PlatformInit> channels) {
+    public TrackEvent(String type, String id, String name, Map<String, Object> params, List<TrackingProvider> channels) {
         this.type = type;
         this.id = id;
         this.name = name;
@@ -40,7 +40,7 @@ public class TrackEvent {
         return params;
     }
 
-    public List<PlatformInit> getChannels() {
+    public List<TrackingProvider> getChannels() {
         return channels;
     }
 
@@ -60,7 +60,7 @@ public class TrackEvent {
         this.params = params;
     }
 
-    public void setChannels(List<PlatformInit> channels) {
+    public void setChannels(List<TrackingProvider> channels) {
         this.channels = channels;
     }
 }

@@ -6,12 +6,11 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.norvomex.base.time.TimeManager;
-import com.norvomex.base.util.AdvertisingIdUtil;
 import com.norvomex.base.util.AppUtils;
 
-import storage.AppPrefs;
-import app.ActivityTracker;
-import app.ContextHolder;
+import prefs.AppPrefs;
+import common.ActivityTracker;
+import common.AppContext;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -37,7 +36,7 @@ public class PropertyProvider {
 
     private PropertyProvider() {
         fpsMonitor.start();
-        networkTypeMonitor.registerNetworkListener(ContextHolder.get());
+        networkTypeMonitor.registerNetworkListener(AppContext.getContext());
     }
 
     /**
@@ -79,7 +78,7 @@ public class PropertyProvider {
     private Map<String, Object> buildDynamicProperties() {
         Map<String, Object> dynamicProps = new HashMap<>();
         try {
-            String gaId = AdvertisingIdUtil.getGoogleAdId();
+            String gaId = AppUtils.getAdId();
             if (gaId != null) dynamicProps.put("ga_id", gaId);
         } catch (Exception ignored) {
         }
@@ -131,16 +130,16 @@ public class PropertyProvider {
             staticProps.put("os", "harmonyos");
         } else {
             staticProps.put("android_version", Build.VERSION.RELEASE);
-            staticProps.put("os_version", AdRouter.curve());
+            staticProps.put("os_version", OsInfo.getOsVersion());
             staticProps.put("os", "android");
         }
 
         // An exception anywhere below stops filling. Keys put before it remain and the rest are
         // absent from every event.
         try {
-            PackageInfo packageInfo = ContextHolder.get()
+            PackageInfo packageInfo = AppContext.getContext()
                     .getPackageManager()
-                    .getPackageInfo(ContextHolder.get().getPackageName(), 0);
+                    .getPackageInfo(AppContext.getContext().getPackageName(), 0);
             // getLongVersionCode needs P, so older devices store the int versionCode instead.
             if (apiLevel >= Build.VERSION_CODES.P) {
                 staticProps.put("app_version_code", packageInfo.getLongVersionCode());
@@ -152,14 +151,14 @@ public class PropertyProvider {
             staticProps.put("device", Build.DEVICE);
             String model = Build.MODEL;
             staticProps.put("model", model);
-            String carrier = DeviceInfo2.getCarrierName(ActivityTracker.getCurrentActivity().getContext());
+            String carrier = DeviceInfo2.getCarrierName(AppContext.getContext());
             staticProps.put("carrier", carrier != null ? carrier : "");
             staticProps.put("country", Locale.getDefault().getDisplayCountry(Locale.ENGLISH));
             staticProps.put("country_code", AppUtils.getCountryCode());
             staticProps.put("sdk_country_code", AppUtils.getCountryCode());
             staticProps.put("sim_country_code", AppUtils.getCountryIso());
 
-            String deviceId = DeviceInfo2.getAndroidId(ActivityTracker.getCurrentActivity().getContext());
+            String deviceId = DeviceInfo2.getAndroidId(AppContext.getContext());
             staticProps.put("device_id", deviceId != null ? deviceId : "");
 
             String brand = Build.BRAND;
@@ -186,7 +185,7 @@ public class PropertyProvider {
     }
 
     public String getNetworkType() {
-        Context c = ActivityTracker.getCurrentActivity().getContext();
+        Context c = ActivityTracker.getInstance().getCurrentActivity();
         if (c != null)
             return networkTypeMonitor.getNetworkType(c);
         return "NULL";

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.norvomex.base.util.AppUtils;
 
-import storage.AppPrefs;
+import prefs.AppPrefs;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

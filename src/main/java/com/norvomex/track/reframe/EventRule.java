@@ -1,6 +1,6 @@
 package com.norvomex.track.reframe;
 
-import storage.AppPrefs;
+import prefs.AppPrefs;
 
 import java.io.InvalidObjectException;
 import java.security.InvalidParameterException;
