@@ -181,7 +181,7 @@ public class EventCondition {
                         if (result) {
                             // acc_value is stored only for this event name. Otherwise
                             // getAccumulatedValue() stays 0.
-                            if (this.eventNames.equalsIgnoreCase("af_ad_revenue")) {
+                            if ("af_ad_revenue".equalsIgnoreCase(this.eventNames)) {
                                 String lastValueRecordKey = this.buildKey("acc_value");
                                 AppPrefs.prefs.putDouble(lastValueRecordKey, acc);
                             }

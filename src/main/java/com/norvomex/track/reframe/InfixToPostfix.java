@@ -61,8 +61,9 @@ public class InfixToPostfix {
                 case OR:
                 case NOT:
                     // Using >= makes AND and OR left-associative: "1 AND 2 AND 3" becomes 1 2 AND
-                    // 3 AND.
-                    while (!operatorStack.isEmpty() && precedence(operatorStack.peek()) >= precedence(token)) {
+                    // 3 AND. NOT is a prefix operator with nothing complete before it, so it pops
+                    // nothing: "NOT NOT 1" becomes 1 NOT NOT.
+                    while (token.getType() != TokenType.NOT && !operatorStack.isEmpty() && precedence(operatorStack.peek()) >= precedence(token)) {
                         postfixTokens.add(operatorStack.pop());
                     }
                     operatorStack.push(token);
