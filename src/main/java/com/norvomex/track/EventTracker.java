@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * platform under its label ("appsflyer", "firebase", "facebook", "thinkingData") and "tiktok";
  * "channels" (ChannelRouter: event name or type -> platform flags) and "reframe" (ReframeManager
  * rules). Until init is done (or startTrackEvent), events and user properties are held and then
- * sent in order.
+ * sent in order. The setup is done once; a later init only runs its onDone.
  */
 public class EventTracker implements EventLogger {
     private static final String TAG = "IvySdk";
@@ -53,6 +53,7 @@ public class EventTracker implements EventLogger {
     private final List<TrackEntry> pendingProperties = new ArrayList<>();
     /** Header properties (setHeaderInfo), sent with every event under its own parameters. */
     private final Map<String, Object> headerInfo = new ConcurrentHashMap<>();
+    private boolean initialized;
     private boolean started;
     private long sessionInterval = -1;
 
@@ -61,6 +62,17 @@ public class EventTracker implements EventLogger {
     }
 
     public void init(Context context, String appId, String trackConfig, boolean debug, AttributionListener listener, Runnable onDone) {
+        synchronized (this) {
+            if (initialized) {
+                // a later config load: the trackers, channels and rules set up stay
+                AppLogger.logDebugTagged(TAG, "event tracker already initialized");
+                if (onDone != null) {
+                    onDone.run();
+                }
+                return;
+            }
+            initialized = true;
+        }
         boolean firstStart = !AppPrefs.prefs.contains(TrackKeys.FIRST_START_TIMESTAMP);
         if (firstStart) {
             AppPrefs.prefs.putLong(TrackKeys.FIRST_START_TIMESTAMP, System.currentTimeMillis());
