@@ -2,6 +2,7 @@ package com.norvomex.core;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import archive.ArchiveCallback;
 
@@ -11,8 +12,13 @@ import auth.PlatformsInitListener;
 import auth.UnlinkListener;
 
 import com.android.client.Callback;
+import com.norvomex.base.billing.BillingListener;
+import com.norvomex.base.track.TrackerUtils;
 import com.norvomex.base.track.TrackingProvider;
 import com.norvomex.base.util.AppLogger;
+import com.norvomex.core.payment.PaymentEventBuffer;
+import com.norvomex.core.payment.PaymentManager;
+import com.norvomex.google.billing.BillingUtils;
 
 import common.ActivityTracker;
 import common.AppContext;
@@ -111,19 +117,32 @@ public class CoreSdk {
     }
 
     public void enjoyPay(int payId, String productId, String format) {
-        notJoined("enjoyPay");
+        if (paymentManager == null) {
+            // No payment config yet: answered as PaymentManager answers with no store set up.
+            statusListener.payResult(payId, 2, productId, null, null);
+            return;
+        }
+        paymentManager.onPurchaseError(payId, productId, format);
     }
 
     public void pay(int payId, String productId, String format) {
-        notJoined("pay");
+        if (paymentManager == null) {
+            statusListener.payResult(payId, 2, productId, null, null);
+            return;
+        }
+        paymentManager.onPurchaseSuccess(payId, productId, format);
     }
 
     public void query(int payId) {
-        notJoined("query");
+        if (paymentManager != null) {
+            paymentManager.onConsumeResult(payId);
+        }
     }
 
     public void queryEnjoyPurchase(int payId) {
-        notJoined("queryEnjoyPurchase");
+        if (paymentManager != null) {
+            paymentManager.onDisconnected(payId);
+        }
     }
 
     public void startTrackEvent() {
@@ -283,7 +302,9 @@ public class CoreSdk {
     }
 
     public void shippingGoods(String payload) {
-        notJoined("shippingGoods");
+        if (paymentManager != null) {
+            paymentManager.queryProduct(payload);
+        }
     }
 
     public void showAchievement() {
@@ -603,17 +624,15 @@ public class CoreSdk {
     }
 
     public boolean isPaymentValid() {
-        notJoined("isPaymentValid");
-        return false;
+        return paymentManager != null && paymentManager.isConnected();
     }
 
     public void setPaymentUserId(String key) {
-        notJoined("setPaymentUserId");
+        BillingUtils.setPaymentUserId(key);
     }
 
     public boolean isEnjoyPayValid() {
-        notJoined("isEnjoyPayValid");
-        return false;
+        return paymentManager != null && paymentManager.isAvailable();
     }
 
     public String getPlayGamesUserInfo() {
@@ -642,13 +661,11 @@ public class CoreSdk {
     }
 
     public String getPurchaseInfo(int productId) {
-        notJoined("getPurchaseInfo");
-        return null;
+        return paymentManager == null ? "{}" : paymentManager.getErrorMessage(productId);
     }
 
     public String getEnjoyPayPurchaseInfo(int productId) {
-        notJoined("getEnjoyPayPurchaseInfo");
-        return null;
+        return paymentManager == null ? "{}" : paymentManager.getResultMessage(productId);
     }
 
     public boolean isDebug() {
@@ -873,5 +890,72 @@ public class CoreSdk {
 
     public String getAbTestString(String key, String defaultValue) {
         return com.norvomex.core.ab.AbConfig.getInstance().getAbConfigString(key, defaultValue);
+    }
+
+    // job 7: payments
+    private PaymentManager paymentManager;
+    private PaymentEventBuffer paymentTracker;
+    // What PaymentManager and the stores report to: results go on to the game's listener, a
+    // purchase's result after its loading dialog is closed; the stores' events wait in the payment
+    // tracker until event tracking is up.
+    private final BillingListener billingListener = new BillingListener() {
+        @Override
+        public void onStoreInitialized(boolean success) {
+            statusListener.onStoreInitialized(success);
+        }
+
+        @Override
+        public void payResult(int billId, int status, String orderId, String chargeLevel, String chargeLevelName) {
+            paymentManager.dismissDialog();
+            statusListener.payResult(billId, status, orderId, chargeLevel, chargeLevelName);
+        }
+
+        @Override
+        public void onShippingResult(String message, boolean success) {
+            statusListener.onShippingResult(message, success);
+        }
+
+        @Override
+        public void trackWithProviders(String eventName, String eventType, String eventSource, Map<String, Object> params, List<TrackingProvider> providers) {
+            if (paymentTracker == null) {
+                paymentTracker = new PaymentEventBuffer();
+            }
+            paymentTracker.track(eventName, eventType, eventSource, params, providers);
+        }
+
+        @Override
+        public void trackEvent(String eventName, String eventType, String eventSource, Map<String, Object> params) {
+            TrackerUtils.logEventWithParams(this, eventName, eventType, eventSource, params);
+        }
+
+        @Override
+        public void trackSimpleEvent(String eventName, String eventType, String eventSource) {
+            TrackerUtils.logSimpleEvent(this, eventName, eventType, eventSource);
+        }
+
+        @Override
+        public void trackBundleEvent(String eventName, Bundle params) {
+            TrackerUtils.logBundleEvent(this, eventName, params);
+        }
+    };
+
+    public static PaymentManager getPaymentManager(CoreSdk sdk) {
+        return sdk.paymentManager;
+    }
+
+    public static void setPaymentManager(CoreSdk sdk, PaymentManager paymentManager) {
+        sdk.paymentManager = paymentManager;
+    }
+
+    public static BillingListener getBillingListener(CoreSdk sdk) {
+        return sdk.billingListener;
+    }
+
+    public static PaymentEventBuffer getPaymentTracker(CoreSdk sdk) {
+        return sdk.paymentTracker;
+    }
+
+    public static void setPaymentTracker(CoreSdk sdk, PaymentEventBuffer paymentTracker) {
+        sdk.paymentTracker = paymentTracker;
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 
 import com.norvomex.base.billing.BillingListener;
@@ -13,6 +12,7 @@ import com.norvomex.base.billing.BillingManager;
 import com.norvomex.base.billing.PurchaseListener;
 import com.norvomex.base.test.EventReporter;
 import com.norvomex.base.test.data.EventLevel;
+import com.norvomex.base.util.AppLogger;
 import com.norvomex.google.billing.GoogleBillingPurchase;
 
 import java.util.concurrent.ExecutorService;
@@ -21,7 +21,6 @@ import java.util.concurrent.Executors;
 import adapters.ExceptionFormat;
 
 import common.ActivityTracker;
-import common.Logger2;
 import ui.LoadingDialog;
 
 /**
@@ -59,22 +58,22 @@ public class PaymentManager implements BillingManager {
             // Each implementation is built in its own try, so a failure with the Google one does
             // not stop the enjoy pay attempt.
             if (!TextUtils.isEmpty(data)) {
-                Logger2.debug(PAY_LOG_TAG, "start instantiate google billing impl");
+                AppLogger.logDebugTagged(PAY_LOG_TAG, "start instantiate google billing impl");
                 Object implObj = GoogleBillingPurchase.class.getDeclaredConstructor().newInstance();
                 if (implObj instanceof BillingManager) {
                     googleImpl = (BillingManager) implObj;
                     handler.post(() -> payWithGoogle(key, data, isAd, listener));
                 }
             } else {
-                Logger2.warn(PAY_LOG_TAG, "instantiate google billing impl failed: no config data");
+                AppLogger.logWarnTagged(PAY_LOG_TAG, "instantiate google billing impl failed: no config data");
             }
         } catch (Exception e) {
-            Logger2.error(PAY_LOG_TAG, ExceptionFormat.appendMessage(e, new StringBuilder("instantiate google billing impl failed:")));
+            AppLogger.logErrorTagged(PAY_LOG_TAG, ExceptionFormat.format(e, new StringBuilder("instantiate google billing impl failed:")));
         }
         // instantiate enjoy pay implementation via reflect
         try {
             if (!TextUtils.isEmpty(paramEnjoy)) {
-                Logger2.debug(PAY_LOG_TAG, "start instantiate enjoy pay impl");
+                AppLogger.logDebugTagged(PAY_LOG_TAG, "start instantiate enjoy pay impl");
                 // Loaded by name, so a build without this class only logs the
                 // ClassNotFoundException.
                 Class<?> temp = Class.forName("com.norvomex.enjoypay.EnjoyPayPurchase");
@@ -85,10 +84,10 @@ public class PaymentManager implements BillingManager {
                     handler.post(new PaymentRunnable(this, key, paramEnjoy, isAd, listener, 0));
                 }
             } else {
-                Logger2.warn(PAY_LOG_TAG, "instantiate enjoy pay impl failed: no config data");
+                AppLogger.logWarnTagged(PAY_LOG_TAG, "instantiate enjoy pay impl failed: no config data");
             }
         } catch (Exception e) {
-            Logger2.error(PAY_LOG_TAG, ExceptionFormat.appendMessage(e, new StringBuilder("instantiate enjoy pay impl failed:")));
+            AppLogger.logErrorTagged(PAY_LOG_TAG, ExceptionFormat.format(e, new StringBuilder("instantiate enjoy pay impl failed:")));
         }
     }
 
@@ -100,7 +99,7 @@ public class PaymentManager implements BillingManager {
         if (googleImpl != null) {
             googleImpl.init(key, data, null, isAd, listener);
         } else {
-            Logger2.warn(PAY_LOG_TAG, "google billing impl setup failed");
+            AppLogger.logWarnTagged(PAY_LOG_TAG, "google billing impl setup failed");
         }
     }
 
@@ -110,7 +109,7 @@ public class PaymentManager implements BillingManager {
             // second.
             enjoyImpl.init(key, null, data, isAd, listener);
         } else {
-            Logger2.warn(PAY_LOG_TAG, "enjoy pay impl setup failed");
+            AppLogger.logWarnTagged(PAY_LOG_TAG, "enjoy pay impl setup failed");
         }
     }
 
@@ -150,7 +149,7 @@ public class PaymentManager implements BillingManager {
         // lastPayTime is shared with onPurchaseError, so any start within 5000 ms of the last one
         // from either method is refused and reported, with no payResult sent.
         if (SystemClock.elapsedRealtime() - lastPayTime < 5000) {
-            EventReporter.getInstance().reportText("Payment", "当前正在付费，无法开始新的付费任务", EventLevel.ERROR, e_2.f(billId, "billId="));
+            EventReporter.getInstance().reportText("Payment", "当前正在付费，无法开始新的付费任务", EventLevel.ERROR, "billId=" + billId);
             return;
         }
         // Stamped before the purchase starts, so even a start that fails blocks the next one for 5
@@ -195,7 +194,7 @@ public class PaymentManager implements BillingManager {
         // Same gate, dialog and status-2 handling as onPurchaseSuccess, routed to the enjoy pay
         // implementation.
         if (SystemClock.elapsedRealtime() - lastPayTime < 5000) {
-            EventReporter.getInstance().reportText("Payment", "当前正在付费，无法开始新的付费任务--enjoypay", EventLevel.ERROR, e_2.f(billId, "billId="));
+            EventReporter.getInstance().reportText("Payment", "当前正在付费，无法开始新的付费任务--enjoypay", EventLevel.ERROR, "billId=" + billId);
             return;
         }
         lastPayTime = SystemClock.elapsedRealtime();

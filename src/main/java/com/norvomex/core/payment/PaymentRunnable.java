@@ -5,7 +5,7 @@ import com.norvomex.games.GamesPlatformManager;
 
 import org.json.JSONObject;
 
-import platform.PlatformsInitListener;
+import auth.PlatformsInitListener;
 
 /**
  * Runs one of two static entry points on whatever thread it is posted to; kind selects which one.
@@ -38,7 +38,7 @@ public final class PaymentRunnable implements Runnable {
                         flag, (BillingListener) callback);
                 break;
             default:
-                GamesPlatformManager.applyGoogleLogin((GamesPlatformManager) owner, text,
+                GamesPlatformManager.applyPlayGamesLoginOf((GamesPlatformManager) owner, text,
                         (JSONObject) extra, flag, (PlatformsInitListener) callback);
                 break;
         }

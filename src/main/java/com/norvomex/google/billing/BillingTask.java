@@ -1,19 +1,10 @@
 package com.norvomex.google.billing;
 
-import android.util.Pair;
-
-import io.bidmachine.media3.exoplayer.i;
-
 import java.util.ArrayList;
 
-import ui.BillingErrorListener;
-import ui.BillingListener;
-import ui.BillingManager;
-import ui.BillingRequest;
-
 /**
- * One Runnable for two jobs chosen by taskType. The fields are cast per job, so constructor
- * arguments must match the chosen type.
+ * Runs GoogleBillingPurchase.runPurchaseTask on whatever thread it is posted to. The fields are
+ * cast for taskType 0, the only type; the constructor arguments must match.
  */
 public final class BillingTask implements Runnable {
 
@@ -47,19 +38,6 @@ public final class BillingTask implements Runnable {
                             (ArrayList) this.target,
                             (Runnable) this.data,
                             (Runnable) this.onSuccess);
-                    break;
-                }
-            // Any other type: mode must be an i.a_2 and target a Pair of Integer and
-            // BillingRequest.Type.
-            default:
-                {
-                    BillingManager ecpmManager = ((i.a_2) this.mode).this$0.h;
-                    Pair pair = (Pair) this.target;
-                    ecpmManager.dispatch(
-                            (Integer) pair.first,
-                            (BillingRequest.Type) pair.second,
-                            (BillingListener) this.data,
-                            (BillingErrorListener) this.onSuccess);
                     break;
                 }
         }

@@ -1,0 +1,84 @@
+package com.norvomex.core.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.norvomex.base.billing.PurchaseListener;
+import com.norvomex.core.CoreSdk;
+import com.norvomex.core.StatusListener;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentManagerTest {
+
+    private final List<String> results = new ArrayList<>();
+    private CoreSdk sdk;
+
+    @Before
+    public void setUp() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk = CoreSdk.getInstance();
+        // The game's listener; its purchase callbacks are recorded.
+        sdk.onCreate(activity, (StatusListener) Proxy.newProxyInstance(StatusListener.class.getClassLoader(),
+                new Class<?>[]{StatusListener.class}, (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == PurchaseListener.class) {
+                        results.add(method.getName() + " " + Arrays.toString(args));
+                    }
+                    return null;
+                }));
+        sdk.onStart();
+        PaymentManager manager = new PaymentManager();
+        CoreSdk.setPaymentManager(sdk, manager);
+        manager.init("app", "{\"1\": {\"feename\": \"coins_100\", \"usd\": 0.99}}", "{\"merchant\": \"m1\"}", true,
+                CoreSdk.getBillingListener(sdk));
+        // The Google store is set up off the main thread, then connects; here no Play Store answers.
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // Past PaymentManager's 5 s gate between purchase starts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    }
+
+    @Test
+    public void withoutAPlayStoreAPurchaseAnswersFailedAndNothingIsPaid() {
+        assertEquals("onStoreInitialized [false]", results.get(0));
+        assertFalse(sdk.isPaymentValid());
+        assertTrue(sdk.getPurchaseInfo(1).contains("coins_100"));
+
+        sdk.pay(1, "coins_100", "");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("payResult [1, 2, coins_100, null, null]", results.get(1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void shippingGoesToGooglePlayUnlessTheOrderIsAnEnjoyPayOne() {
+        // The enjoy pay implementation is not in the build, so its orders find no store.
+        assertFalse(sdk.isEnjoyPayValid());
+        sdk.shippingGoods("ENJOY-42");
+        sdk.shippingGoods("GPA.3301-0000-1111");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, results.size());
+        assertEquals("onShippingResult [GPA.3301-0000-1111, false]", results.get(1));
+    }
+}
