@@ -2,8 +2,6 @@ package com.norvomex.core;
 
 import android.app.Activity;
 
-import androidx.compose.animation.g;
-
 import com.norvomex.base.test.EventReporter;
 import com.norvomex.base.test.data.EventLevel;
 import com.norvomex.base.track.TrackingProvider;
@@ -13,18 +11,18 @@ import com.norvomex.games.GamesPlatformManager;
 import com.norvomex.remote.RemoteConfigManager;
 import com.norvomex.track.EventTracker;
 
-import remoteconfig.RemoteConfigHolder;
+import com.norvomex.remote.RemoteConfigHolder;
 
 import prefs.AppPrefs;
 
 import customer.CustomerCallback;
 
-import adapters.nc_2;
+import adapters.ExceptionFormat;
 
 import org.json.JSONObject;
 
 import common.AppContext;
-import common.Logger2;
+import com.norvomex.base.util.AppLogger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,9 +35,9 @@ import java.util.Map;
 class ConfigCallback extends RemoteConfigHolder.ConfigListener {
     final JSONObject config;
     final Activity activity;
-    final IvySdk sdk;
+    final CoreSdk sdk;
 
-    public ConfigCallback(IvySdk sdk, JSONObject config, Activity activity) {
+    public ConfigCallback(CoreSdk sdk, JSONObject config, Activity activity) {
         this.config = config;
         this.activity = activity;
         this.sdk = sdk;
@@ -50,60 +48,60 @@ class ConfigCallback extends RemoteConfigHolder.ConfigListener {
         super.onInitComplete();
 
 
-        IvySdk.forwardInitUac(this.sdk);
+        CoreSdk.forwardInitUac(this.sdk);
 
         // Falls back to 0.1 when adPingThreshold is absent.
-        IvySdk.setRoasThreshold(this.sdk, RemoteConfigHolder.getInstance().getDouble("adPingThreshold", 0.1d));
-        IvySdk.forwardPlaceholderStart(this.sdk);
+        CoreSdk.setRoasThreshold(this.sdk, RemoteConfigHolder.getInstance().getDouble("adPingThreshold", 0.1d));
+        CoreSdk.forwardPlaceholderStart(this.sdk);
     }
 
     @Override
     public void onAdConfig(String config) {
         super.onAdConfig(config);
-        Logger2.info("IvySdk", "ad config:");
-        Logger2.info("IvySdk", g.g(": ", config));
+        AppLogger.logInfoTagged("IvySdk", "ad config:");
+        AppLogger.logInfoTagged("IvySdk", ": " + config);
     }
 
     @Override
     public void onPaymentConfig(String adParsingADParsing, String productList) {
         super.onPaymentConfig(adParsingADParsing, productList);
-        Logger2.info("IvySdk", "payment config:");
-        Logger2.info("IvySdk", g.g(": ", adParsingADParsing));
+        AppLogger.logInfoTagged("IvySdk", "payment config:");
+        AppLogger.logInfoTagged("IvySdk", ": " + adParsingADParsing);
         EventReporter.getInstance().reportText("IVY", "计费点配置", EventLevel.NORMAL, adParsingADParsing);
         // A null payment config returns before any PaymentManager is created. Later configs reuse
         // the existing manager.
         if (adParsingADParsing == null) {
-            Logger2.warn("IvySdk", "payment config invalid");
+            AppLogger.logWarnTagged("IvySdk", "payment config invalid");
             return;
         }
-        if (IvySdk.getPaymentManager(this.sdk) == null) {
-            IvySdk.setPaymentManager(this.sdk, new PaymentManager());
+        if (CoreSdk.getPaymentManager(this.sdk) == null) {
+            CoreSdk.setPaymentManager(this.sdk, new PaymentManager());
         }
-        IvySdk.getPaymentManager(this.sdk).configure(IvySdk.getAppId(this.sdk), adParsingADParsing, productList, IvySdk.isDebugOf(this.sdk), IvySdk.getBillingListener(this.sdk));
+        CoreSdk.getPaymentManager(this.sdk).init(CoreSdk.getAppId(this.sdk), adParsingADParsing, productList, CoreSdk.isDebugOf(this.sdk), CoreSdk.getBillingListener(this.sdk));
     }
 
     @Override
     public void onGameServicesConfig(String list) {
         super.onGameServicesConfig(list);
-        Logger2.info("IvySdk", "game services config:");
-        Logger2.info("IvySdk", g.g(": ", list));
+        AppLogger.logInfoTagged("IvySdk", "game services config:");
+        AppLogger.logInfoTagged("IvySdk", ": " + list);
         EventReporter.getInstance().reportText("IVY", "游戏服务配置", EventLevel.NORMAL, list);
         if (list == null) {
-            Logger2.warn("IvySdk", "no game services configured");
+            AppLogger.logWarnTagged("IvySdk", "no game services configured");
             return;
         }
         // Created once and reused; init runs again for every non-null config.
-        if (IvySdk.getGamesService(this.sdk) == null) {
-            IvySdk.setGamesService(this.sdk, new GamesPlatformManager());
+        if (CoreSdk.getGamesService(this.sdk) == null) {
+            CoreSdk.setGamesService(this.sdk, new GamesPlatformManager());
         }
-        IvySdk.getGamesService(this.sdk).init(IvySdk.getAppId(this.sdk), list, IvySdk.getLoginListener(this.sdk), IvySdk.getGameListener(this.sdk), IvySdk.isDebugOf(this.sdk));
+        CoreSdk.getGamesService(this.sdk).initialize(CoreSdk.getAppId(this.sdk), list, CoreSdk.getLoginListener(this.sdk), CoreSdk.getGameListener(this.sdk), CoreSdk.isDebugOf(this.sdk));
     }
 
     @Override
     public void onDefaultRemoteConfig(String params) {
         super.onDefaultRemoteConfig(params);
-        Logger2.info("IvySdk", "grid remote config config:");
-        Logger2.info("IvySdk", g.g(": ", params));
+        AppLogger.logInfoTagged("IvySdk", "grid remote config config:");
+        AppLogger.logInfoTagged("IvySdk", ": " + params);
         EventReporter.getInstance().reportText("IVY", "兜底RemoteConfig配置", EventLevel.NORMAL, params);
         if (params != null) {
             try {
@@ -119,7 +117,7 @@ class ConfigCallback extends RemoteConfigHolder.ConfigListener {
                 RemoteConfigManager.getInstance().putDefaults(dataMap);
             } catch (Exception e) {
                 // A parse failure is only logged; no defaults are put, and the method continues.
-                Logger2.error("IvySdk", nc_2.b(e, new StringBuilder("set default remote config failed:")));
+                AppLogger.logErrorTagged("IvySdk", ExceptionFormat.format(e, new StringBuilder("set default remote config failed:")));
             }
         }
         // Runs even when params is null or failed to parse.
@@ -131,48 +129,48 @@ class ConfigCallback extends RemoteConfigHolder.ConfigListener {
         super.onAiHelpConfig(config);
         EventReporter.getInstance().reportText("IVY", "AIHelp配置", EventLevel.NORMAL, config);
         if (config == null) {
-            Logger2.warn("IvySdk", "customer config invalid");
+            AppLogger.logWarnTagged("IvySdk", "customer config invalid");
             return;
         }
         // Same lazy pattern: a null config returns early, otherwise the existing customer instance
         // is reused.
-        if (IvySdk.getCustomer(this.sdk) == null) {
-            IvySdk.setCustomer(this.sdk, new CustomerCallback());
+        if (CoreSdk.getCustomer(this.sdk) == null) {
+            CoreSdk.setCustomer(this.sdk, new CustomerCallback());
         }
-        IvySdk.getCustomer(this.sdk).loadConfig(config, IvySdk.isDebugOf(this.sdk), IvySdk.getHelperListener(this.sdk));
+        CoreSdk.getCustomer(this.sdk).loadConfig(config, CoreSdk.isDebugOf(this.sdk), CoreSdk.getHelperListener(this.sdk));
     }
 
     @Override
     public void onTrackConfig(String trackRefdata) {
         super.onTrackConfig(trackRefdata);
-        Logger2.info("IvySdk", "track config:");
-        Logger2.info("IvySdk", g.g(": ", trackRefdata));
+        AppLogger.logInfoTagged("IvySdk", "track config:");
+        AppLogger.logInfoTagged("IvySdk", ": " + trackRefdata);
         EventReporter.getInstance().reportText("IVY", "事件打点配置", EventLevel.NORMAL, trackRefdata);
         if (trackRefdata == null) {
-            Logger2.warn("IvySdk", "track platform config invalid");
+            AppLogger.logWarnTagged("IvySdk", "track platform config invalid");
         } else {
-            this.sdk.trackUserProperty("appId", IvySdk.getAppId(this.sdk), TrackingProvider.NONE);
+            this.sdk.trackUserProperty("appId", CoreSdk.getAppId(this.sdk), TrackingProvider.NONE);
             // Only the presence of the key is checked, not its stored value.
             if (AppPrefs.prefs.contains("_paying_user_")) {
                 this.sdk.trackUserProperty("paying_user", "1", null);
             }
             // initPayment runs from EventTracker's completion callback, not here.
-            EventTracker.getInstance().init(AppContext.getContext(), IvySdk.getAppId(this.sdk), trackRefdata, IvySdk.isDebugOf(this.sdk), new ConversionCallback(this, this.config, this.activity), () -> {
+            EventTracker.getInstance().init(AppContext.getContext(), CoreSdk.getAppId(this.sdk), trackRefdata, CoreSdk.isDebugOf(this.sdk), new ConversionCallback(this, this.config, this.activity), () -> {
                 this.initPayment();
 
             });
         }
         // Runs whether or not the track config was valid.
-        RemoteConfigManager.getInstance().loadConfig(IvySdk.getAppId(this.sdk), null);
+        RemoteConfigManager.getInstance().getStringAsync(CoreSdk.getAppId(this.sdk), null);
     }
 
     /**
      * The buffer is created only once, but start is called on it every time this runs.
      */
     private void initPayment() {
-        if (IvySdk.getPaymentTracker(sdk) == null) {
-            IvySdk.setPaymentTracker(sdk, new PaymentEventBuffer());
+        if (CoreSdk.getPaymentTracker(sdk) == null) {
+            CoreSdk.setPaymentTracker(sdk, new PaymentEventBuffer());
         }
-        IvySdk.getPaymentTracker(sdk).start();
+        CoreSdk.getPaymentTracker(sdk).start();
     }
 }

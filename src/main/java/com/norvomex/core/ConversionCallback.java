@@ -9,7 +9,7 @@ import com.norvomex.remote.RemoteConfigManager;
 
 import prefs.AppPrefs;
 
-import common.Logger2;
+import com.norvomex.base.util.AppLogger;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ class ConversionCallback implements AttributionListener {
     public void onConversionDataSuccess(Map<String, Object> stringObjectMap) {
         AbConfig.getInstance().loadInstallDataFromCache();
 
-        AbConfig.getInstance().loadAb(IvySdk.getAppId(callback.sdk), IvySdk.isDebugOf(callback.sdk), this::logAbSyncResult);
+        AbConfig.getInstance().loadAbConfig(CoreSdk.getAppId(callback.sdk), CoreSdk.isDebugOf(callback.sdk), this::logAbSyncResult);
         try {
             // The flag is written before fetchRemote, so a new user gets at most one re-fetch,
             // even if that fetch fails. Any exception here is swallowed.
@@ -41,7 +41,7 @@ class ConversionCallback implements AttributionListener {
             if (AppPrefs.prefs.getBoolean("_app_new_user_", false) && !reSyncRemoteConfig) {
                 AppPrefs.prefs.putBoolean("reSyncRemoteConfig", true);
                 Map abParams = AbConfig.getInstance().getParams();
-                RemoteConfigManager.getInstance().fetchRemote(IvySdk.getAppId(callback.sdk), IvySdk.isDebugOf(callback.sdk), config, abParams, (success, json) -> reSyncRemoteConfig(activity, success, json));
+                RemoteConfigManager.getInstance().fetchRemote(CoreSdk.getAppId(callback.sdk), CoreSdk.isDebugOf(callback.sdk), config, abParams, (success, json) -> reSyncRemoteConfig(activity, success, json));
             }
         } catch (Exception ignored) {
 
@@ -53,7 +53,7 @@ class ConversionCallback implements AttributionListener {
      * Runs whatever fetchRemote reports; success and json are not used.
      */
     private void reSyncRemoteConfig(Activity activity, boolean success, JSONObject json) {
-        IvySdk.forwardAfAttribution(callback.sdk, activity);
+        CoreSdk.forwardAfAttribution(callback.sdk, activity);
         AbConfig.getInstance().loadInstallDataFromCache();
     }
 
@@ -61,10 +61,10 @@ class ConversionCallback implements AttributionListener {
      * Always logs, but the success event is tracked only when the AB load succeeded.
      */
     private void logAbSyncResult(boolean success) {
-        Logger2.info("IvySdk", "refresh ab data in Conversion Data Success callback");
+        AppLogger.logInfoTagged("IvySdk", "refresh ab data in Conversion Data Success callback");
         if (success) {
-            IvySdk ivySdk = callback.sdk;
-            TrackerUtils.logEventWithParams(ivySdk, "sdk_ab_pull_successed", "common", "sdk", null);
+            CoreSdk coreSdk = callback.sdk;
+            TrackerUtils.logEventWithParams(coreSdk, "sdk_ab_pull_successed", "common", "sdk", null);
         }
 
     }

@@ -1,8 +1,11 @@
 package com.norvomex.core;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+
+import adapters.ExceptionFormat;
 
 import archive.ArchiveCallback;
 
@@ -19,10 +22,18 @@ import com.norvomex.base.track.EventTypes;
 import com.norvomex.base.track.TrackSources;
 import com.norvomex.base.track.TrackerUtils;
 import com.norvomex.base.track.TrackingProvider;
+import com.norvomex.base.test.EventReporter;
 import com.norvomex.base.util.AppLogger;
+import com.norvomex.base.util.ImmersiveHelper;
+import com.norvomex.base.util.WindowInsetsHelper;
+import com.norvomex.core.ab.AbConfig;
+import com.norvomex.core.ab.AbLocalManager;
 import com.norvomex.core.payment.PaymentEventBuffer;
 import com.norvomex.core.payment.PaymentManager;
 import com.norvomex.google.billing.BillingUtils;
+import com.norvomex.core.Uac.UacDay7Top;
+import com.norvomex.remote.RemoteConfigHolder;
+import com.norvomex.remote.RemoteConfigManager;
 import com.norvomex.track.EventTracker;
 
 import common.ActivityTracker;
@@ -31,6 +42,8 @@ import common.AppContext;
 import gameservice.GamesCallback;
 import gameservice.GamesService;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -46,8 +59,14 @@ public class CoreSdk implements EventLogger {
     private static final String TAG = "IvySdk";
     private static final CoreSdk INSTANCE = new CoreSdk();
 
+    private static final String LOCAL_CONFIG = "sdk_config.json";
+
     private Activity activity;
     private StatusListener statusListener;
+    private boolean debug;
+    private SdkConfig sdkConfig;
+    private UacDay7Top uacTracker;
+    private double roasThreshold;
 
     private CoreSdk() {
     }
@@ -63,8 +82,86 @@ public class CoreSdk implements EventLogger {
     public void onCreate(Activity activity, StatusListener statusListener) {
         this.activity = activity;
         this.statusListener = statusListener;
+        this.helperListener = statusListener;
         AppContext.init(activity.getApplication());
         ActivityTracker.getInstance().setActivity(activity);
+        JSONObject localConfig = readLocalConfig(activity);
+        appId = localConfig.optString("appid", null);
+        debug = localConfig.optBoolean("debug", false);
+        WindowInsetsHelper.registerInsetsListener(activity, (statusBar, navBar, gesture, cutout, navBarHidden, hasCutout) ->
+                AppLogger.logDebugTagged(TAG, "insets: cutout " + cutout + ", gesture " + gesture));
+        AbLocalManager.init(activity);
+        sdkConfig = new SdkConfig.SdkConfigBuilder().withBilling(statusListener).withAnalytics(loginListener)
+                .withStorage(statusListener).withNotificationEvent(statusListener).withExtra(statusListener)
+                .withRemoteConfigListener(statusListener).build();
+        // The server's SDK config comes back through TaskResultCallback.onConfig, then
+        // forwardLoadCachedConfig sets each section up.
+        RemoteConfigManager.getInstance().fetchConfig(new TaskResultCallback(this, activity, sdkConfig, 0));
+        RemoteConfigManager.getInstance().fetchRemote(appId, debug, localConfig, null, null);
+    }
+
+    /**
+     * The app's own SDK settings, shipped as the asset sdk_config.json: "appid", "debug" and the
+     * remote config API version "v_api".
+     */
+    private static JSONObject readLocalConfig(Context context) {
+        try (InputStream in = context.getAssets().open(LOCAL_CONFIG)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new JSONObject(out.toString("UTF-8"));
+        } catch (Exception e) {
+            AppLogger.logErrorTagged(TAG, ExceptionFormat.format(e, new StringBuilder("read " + LOCAL_CONFIG + " failed:")));
+            return new JSONObject();
+        }
+    }
+
+    /** The start-up chain's access to the SDK's settings and the sections' setup. */
+    public static String getAppId(CoreSdk sdk) {
+        return sdk.appId;
+    }
+
+    public static boolean isDebugOf(CoreSdk sdk) {
+        return sdk.debug;
+    }
+
+    /** The server's SDK config: its sections are set up by ConfigCallback, one by one. */
+    public static void forwardLoadCachedConfig(Activity activity, SdkConfig sdkConfig, CoreSdk sdk, JSONObject config) {
+        sdk.sdkConfig = sdkConfig;
+        RemoteConfigHolder.getInstance().load(config, new ConfigCallback(sdk, config, activity));
+    }
+
+    /** The day-7 revenue tiers of the "uac" section, applied to the tracker that ad revenue feeds. */
+    public static void forwardInitUac(CoreSdk sdk) {
+        if (sdk.uacTracker == null) {
+            sdk.uacTracker = new UacDay7Top();
+        }
+        String uac = RemoteConfigHolder.getInstance().getString("uac", null);
+        if (uac != null) {
+            try {
+                sdk.uacTracker.applyConfig(new JSONObject(uac));
+            } catch (JSONException e) {
+                AppLogger.logErrorTagged(TAG, ExceptionFormat.format(e, new StringBuilder("uac config invalid:")));
+            }
+        }
+    }
+
+    public static void setRoasThreshold(CoreSdk sdk, double threshold) {
+        sdk.roasThreshold = threshold;
+    }
+
+    public static void forwardPlaceholderStart(CoreSdk sdk) {
+        notJoined("forwardPlaceholderStart");
+    }
+
+    public static void forwardAfAttribution(CoreSdk sdk, Activity activity) {
+        notJoined("forwardAfAttribution");
+    }
+
+    public void setFirebaseUserId(String defaults) {
+        notJoined("setFirebaseUserId");
     }
 
     public void onStart() {
@@ -478,27 +575,23 @@ public class CoreSdk implements EventLogger {
     }
 
     public void setBXId(String userId) {
-        notJoined("setBXId");
+        EventReporter.getInstance().setTestId(userId);
     }
 
     public boolean hasGestureBar() {
-        notJoined("hasGestureBar");
-        return false;
+        return WindowInsetsHelper.getNavBarHidden();
     }
 
     public int getGestureBarHeight() {
-        notJoined("getGestureBarHeight");
-        return 0;
+        return WindowInsetsHelper.getLastGestureBottom();
     }
 
     public boolean hasNotch() {
-        notJoined("hasNotch");
-        return false;
+        return WindowInsetsHelper.getHasDisplayCutout();
     }
 
     public int getNotchHeight() {
-        notJoined("getNotchHeight");
-        return 0;
+        return WindowInsetsHelper.getLastCutoutTop();
     }
 
     public String getNotificationAction() {
@@ -507,37 +600,31 @@ public class CoreSdk implements EventLogger {
     }
 
     public void displayInNotch() {
-        notJoined("displayInNotch");
+        ImmersiveHelper.applyImmersive(activity, false, false, false);
     }
 
     public String getAbConfigString(String key, String defaultValue) {
-        notJoined("getAbConfigString");
-        return null;
+        return AbConfig.getInstance().getAbConfigString(key, defaultValue);
     }
 
     public boolean getAbConfigBoolean(String key, boolean defValue) {
-        notJoined("getAbConfigBoolean");
-        return false;
+        return AbConfig.getInstance().getAbConfigBoolean(key, defValue);
     }
 
     public double getAbConfigDouble(String key, double defValue) {
-        notJoined("getAbConfigDouble");
-        return 0;
+        return AbConfig.getInstance().getAbConfigDouble(key, defValue);
     }
 
     public float getAbConfigFloat(String key, float defValue) {
-        notJoined("getAbConfigFloat");
-        return 0;
+        return AbConfig.getInstance().getAbConfigFloat(key, defValue);
     }
 
     public int getAbConfigInt(String key, int defValue) {
-        notJoined("getAbConfigInt");
-        return 0;
+        return AbConfig.getInstance().getAbConfigInt(key, defValue);
     }
 
     public long getAbConfigLong(String key, long defValue) {
-        notJoined("getAbConfigLong");
-        return 0;
+        return AbConfig.getInstance().getAbConfigLong(key, defValue);
     }
 
     public String getRemoteConfigString(String key) {
@@ -595,7 +682,7 @@ public class CoreSdk implements EventLogger {
     }
 
     public void pullAbTestConfigs() {
-        notJoined("pullAbTestConfigs");
+        AbConfig.getInstance().loadAbConfig(appId, debug, null);
     }
 
     public boolean isAuthPlatformReady() {
@@ -672,8 +759,7 @@ public class CoreSdk implements EventLogger {
     }
 
     public boolean isDebug() {
-        notJoined("isDebug");
-        return false;
+        return debug;
     }
 
     public String getAppsflyerInviterId() {
@@ -880,10 +966,7 @@ public class CoreSdk implements EventLogger {
 
     // ---- app id and A/B strings, for the A/B, translate and trajectory code ----
 
-    /**
-     * Nothing in the program sets the app id yet (the start-up config chain reads it), so this is
-     * null until the start sets it.
-     */
+    /** Set by onCreate from the app's SDK settings. */
     private String appId;
 
     public String getAppId() {

@@ -5,9 +5,9 @@ import com.android.client.IRemoteConfigSyncListener;
 
 import com.norvomex.base.billing.PurchaseListener;
 
-import games.GamesCallback;
+import gameservice.GamesCallback;
 
-import platforms.PlatformsInitListener;
+import auth.PlatformsInitListener;
 
 import helper.HelperListener;
 

@@ -8,10 +8,12 @@ import auth.PlatformsInitListener;
 
 import gameservice.GamesCallback;
 
+import helper.HelperListener;
+
 /**
  * The game's listener, handed in with onCreate: the SDK's callbacks to the game in one interface,
  * set as each listener of the SdkConfig.
  */
 public interface StatusListener extends PurchaseListener, INotificationEvent, IRemoteConfigSyncListener,
-        PlatformsInitListener, GamesCallback {
+        PlatformsInitListener, GamesCallback, HelperListener {
 }

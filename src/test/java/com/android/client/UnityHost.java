@@ -2,9 +2,17 @@ package com.android.client;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.os.Looper;
 
+import com.norvomex.base.util.AppUtils;
 import com.norvomex.core.StatusListener;
+import com.norvomex.core.translate.TextTranslator;
+import com.norvomex.remote.RemoteConfig;
+import com.norvomex.remote.stub.ConfigServerStub;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -20,11 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSigningInfo;
 
 /**
  * Unity's part, the host: starts the launcher as the game would, then runs the AndroidSdk calls of
  * a calls file (-Dcalls=FILE, one call a line: methodName arg1 arg2 ...; # starts a comment) and
- * prints each result and every callback the SDK sends back.
+ * prints each result and every callback the SDK sends back. The studio's config server is the
+ * local stand-in, serving -Dserver=FILE (default examples/server-config.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
@@ -32,6 +44,18 @@ public class UnityHost {
     @Test
     public void run() throws Exception {
         String file = System.getProperty("calls", "examples/calls.txt");
+        String served = new String(Files.readAllBytes(Paths.get(System.getProperty("server", "examples/server-config.json"))));
+        Application app = RuntimeEnvironment.getApplication();
+        // The installed app's signing certificate, which keys the config server's replies.
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signingInfo = new SigningInfo();
+        ShadowSigningInfo signing = Shadow.extract(info.signingInfo);
+        signing.setSignatures(new Signature[]{new Signature("30820122300d06092a864886f70d0101")});
+        common.AppContext.init(app);
+        ConfigServerStub server = ConfigServerStub.start(AppUtils.getSigningHash(app), served);
+        System.setProperty(RemoteConfig.URL_PROPERTY, server.getUrl());
+        System.setProperty(TextTranslator.URL_PROPERTY, server.getUrl());
+
         UnityPlayerActivity2021.statusListener = listener(StatusListener.class);
         Robolectric.buildActivity(UnityPlayerActivity2021.class).setup();
         idle();
@@ -61,6 +85,7 @@ public class UnityHost {
             System.out.println(name + " -> " + (method.getReturnType() == void.class ? "done" : result));
             idle();
         }
+        server.stop();
     }
 
     private static void idle() throws InterruptedException {
@@ -81,14 +106,20 @@ public class UnityHost {
         return null;
     }
 
-    /** Splits on spaces; "double quotes" keep spaces inside one argument. */
+    /** Splits on spaces; "double quotes" keep spaces inside one argument, \\ takes the next character as it is. */
     private static List<String> split(String line) {
         List<String> words = new ArrayList<>();
         StringBuilder word = new StringBuilder();
         boolean quoted = false;
         boolean any = false;
+        boolean escaped = false;
         for (char c : line.toCharArray()) {
-            if (c == '"') {
+            if (escaped) {
+                word.append(c);
+                escaped = false;
+            } else if (c == '\\') {
+                escaped = true;
+            } else if (c == '"') {
                 quoted = !quoted;
                 any = true;
             } else if (c == ' ' && !quoted) {

@@ -6,7 +6,6 @@ import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.compose.ui.platform.i0;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
@@ -30,9 +29,9 @@ public class ImmersiveHelper {
             if (forCompose) {
                 // The layout params are adjusted here and then written back with setAttributes,
                 // because editing the returned params alone does not apply them.
-                i0.c(lp);
+                lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             } else {
-                com.bytedance.adsdk.ugeno.oo.jg.a_2.a(lp);
+                lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
             window.setAttributes(lp);
         }
