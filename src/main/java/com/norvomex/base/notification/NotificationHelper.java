@@ -20,9 +20,8 @@ import java.util.Random;
 
 import adapters.ExceptionFormat;
 
-import common.Logger2;
-
-import common.ResIds;
+import com.android.client.R;
+import com.norvomex.base.util.AppLogger;
 
 public class NotificationHelper
 {
@@ -87,7 +86,7 @@ public class NotificationHelper
                 }
                 catch (Exception ex)
                 {
-                    Logger2.log("notification", "read large icon err:" + ex.getMessage());
+                    AppLogger.logDebugTagged("notification", "read large icon err:" + ex.getMessage());
                 }
             }
             if (notificationIntent != null)
@@ -116,12 +115,12 @@ public class NotificationHelper
                 }
                 catch (Exception ex)
                 {
-                    Logger2.log("notification", "read small icon err:" + ex.getMessage());
+                    AppLogger.logDebugTagged("notification", "read small icon err:" + ex.getMessage());
                 }
             }
             else
             {
-                builder.setSmallIcon(ResIds.Drawable.IC_LAUNCHER);
+                builder.setSmallIcon(R.drawable.ic_launcher);
             }
             // A big picture takes precedence; big text is used only when no picture path is set.
             if (AppUtils.isNotBlank(task.bigPicturePath))
@@ -136,7 +135,7 @@ public class NotificationHelper
                 }
                 catch (Exception ex)
                 {
-                    Logger2.log("notification", "read big picture err:" + ex.getMessage());
+                    AppLogger.logDebugTagged("notification", "read big picture err:" + ex.getMessage());
                 }
             }
             else if (AppUtils.isNotBlank(task.bigText))
@@ -151,7 +150,7 @@ public class NotificationHelper
         }
         catch (Exception ex)
         {
-            Logger2.log("LocalNotificationUtil", ExceptionFormat.appendMessage(ex, new StringBuilder("show notification err:")));
+            AppLogger.logDebugTagged("LocalNotificationUtil", ExceptionFormat.format(ex, new StringBuilder("show notification err:")));
         }
     }
 

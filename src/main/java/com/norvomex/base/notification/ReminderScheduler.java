@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import adapters.ExceptionFormat;
 
-import common.Logger2;
+import com.norvomex.base.util.AppLogger;
 
 public class ReminderScheduler {
 
@@ -112,7 +112,7 @@ public class ReminderScheduler {
         }
         catch (Exception ex)
         {
-            Logger2.log("notification", ExceptionFormat.appendMessage(ex, new StringBuilder("start notification task failed:")));
+            AppLogger.logDebugTagged("notification", ExceptionFormat.format(ex, new StringBuilder("start notification task failed:")));
         }
     }
 
