@@ -1,7 +1,16 @@
 package com.norvomex.core;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import archive.ArchiveCallback;
 
@@ -11,6 +20,9 @@ import auth.PlatformsInitListener;
 import auth.UnlinkListener;
 
 import com.android.client.Callback;
+import com.norvomex.base.notification.ReminderManager;
+import com.norvomex.base.notification.ReminderScheduler;
+import com.norvomex.base.notification.ReminderTask;
 import com.norvomex.base.track.TrackingProvider;
 import com.norvomex.base.util.AppLogger;
 
@@ -53,6 +65,7 @@ public class CoreSdk {
         this.statusListener = statusListener;
         AppContext.init(activity.getApplication());
         ActivityTracker.getInstance().setActivity(activity);
+        readNotificationAction(activity.getIntent());
     }
 
     public void onStart() {
@@ -79,7 +92,7 @@ public class CoreSdk {
     }
 
     public void onNewIntent(Intent intent) {
-        notJoined("onNewIntent");
+        readNotificationAction(intent);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -87,23 +100,47 @@ public class CoreSdk {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        notJoined("onRequestPermissionsResult");
+        if (requestCode == NOTIFICATION_PERMISSION_REQUEST) {
+            AppLogger.logInfoTagged(TAG, "notification permission answered, state " + loadNotificationPermissionState());
+        }
     }
 
     public void addBootNotification(String key, String pkgName, String className, String title, String msg, String iconResName, String largeIconUrl, String bigTextStyle) {
-        notJoined("addBootNotification");
+        // pkgName and className have no field: a tap opens the package's launch activity.
+        ReminderTask task = new ReminderTask();
+        task.id = key;
+        task.title = title;
+        task.content = msg;
+        task.smallIconPath = iconResName;
+        task.largeIconPath = largeIconUrl;
+        task.bigText = bigTextStyle;
+        ReminderManager.getInstance().addTask(AppContext.get(), task, true);
     }
 
     public void pushNotificationTask(String key, String workTag, String builderText, String builderTextColor, String builderBackground, String actionId, String extraData, long alertTime, long timeInterval, boolean repeat, String largeIconUrl, boolean updateReqResNotification) {
-        notJoined("pushNotificationTask");
+        // workTag is the title (AndroidSdk rejects an empty one as "invalid notification title");
+        // alertTime is the wall-clock time to show it and timeInterval the repeat interval, both in
+        // ms. builderTextColor, builderBackground, extraData and updateReqResNotification have no
+        // field in ReminderTask.
+        ReminderTask task = new ReminderTask();
+        task.id = key;
+        task.title = workTag;
+        task.content = builderText;
+        task.action = actionId;
+        task.triggerTime = alertTime;
+        task.interval = timeInterval;
+        task.repeat = repeat;
+        task.largeIconPath = largeIconUrl;
+        ReminderManager.getInstance().addTask(AppContext.get(), task, false);
+        ReminderScheduler.scheduleAll(AppContext.get());
     }
 
     public void removeBootNotification(String tag) {
-        notJoined("removeBootNotification");
+        ReminderManager.getInstance().removeTask(AppContext.get(), tag, true);
     }
 
     public void cancelNotification(String tag) {
-        notJoined("cancelNotification");
+        ReminderManager.getInstance().removeTask(AppContext.get(), tag, false);
     }
 
     public void setUserProperty(String key, String value, TrackingProvider platform) {
@@ -154,17 +191,41 @@ public class CoreSdk {
         notJoined("loadRewardedAd");
     }
 
+    /**
+     * The POST_NOTIFICATIONS state in PackageManager's encoding, as the push helper tests it:
+     * 0 (PERMISSION_GRANTED) may post, -1 (PERMISSION_DENIED) may not. Below Android 13 the
+     * permission is granted at install, so 0.
+     */
     public int loadNotificationPermissionState() {
-        notJoined("loadNotificationPermissionState");
-        return 0;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            return PackageManager.PERMISSION_GRANTED;
+        }
+        return ContextCompat.checkSelfPermission(AppContext.get(), Manifest.permission.POST_NOTIFICATIONS);
     }
 
+    /** Asks through the activity in front; the answer comes to onRequestPermissionsResult. */
     public void requestNotificationPermission() {
-        notJoined("requestNotificationPermission");
+        Activity current = ActivityTracker.getInstance().getCurrentActivity();
+        if (current == null) {
+            AppLogger.logWarnTagged(TAG, "requestNotificationPermission: no activity in front");
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            ActivityCompat.requestPermissions(current, new String[]{Manifest.permission.POST_NOTIFICATIONS}, NOTIFICATION_PERMISSION_REQUEST);
+        }
     }
 
     public void openNotificationSettings() {
-        notJoined("openNotificationSettings");
+        Context context = AppContext.get();
+        Intent intent;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+        } else {
+            intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null));
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     public void triggerBannerAd(String from, String mediationPlatform) {
@@ -478,8 +539,7 @@ public class CoreSdk {
     }
 
     public String getNotificationAction() {
-        notJoined("getNotificationAction");
-        return null;
+        return notificationAction;
     }
 
     public void displayInNotch() {
@@ -873,5 +933,23 @@ public class CoreSdk {
 
     public String getAbTestString(String key, String defaultValue) {
         return com.norvomex.core.ab.AbConfig.getInstance().getAbConfigString(key, defaultValue);
+    }
+
+    // job 2: notifications
+    private static final int NOTIFICATION_PERMISSION_REQUEST = 10012;
+
+    /** The action of the notification the app was last opened from; null when none. */
+    private String notificationAction;
+
+    /** Keeps the notification_action extra of an opening intent and tells the game. */
+    private void readNotificationAction(Intent intent) {
+        String action = intent == null ? null : intent.getStringExtra("notification_action");
+        if (action == null) {
+            return;
+        }
+        notificationAction = action;
+        if (statusListener != null) {
+            statusListener.onReceivedNotificationAction(action);
+        }
     }
 }

@@ -5,12 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Accepts broadcasts and does nothing with them; onReceive is empty.
+ * Started on BOOT_COMPLETED: shows the boot tasks again.
  */
 public class NotificationReceiver extends BroadcastReceiver
 {
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
+		ReminderManager.getInstance().recoverBootTasks(context);
 	}
 }

@@ -103,8 +103,8 @@ public class ReminderManager
     }
 
     /**
-     * When nothing is loaded this only reads the file; the loaded tasks are shown on a later call.
-     * Boot tasks are never removed here.
+     * When nothing is loaded this reads the file and shows the tasks once they are read (after a
+     * boot, the one call this gets). Boot tasks are never removed here.
      */
     public void recoverBootTasks(Context context)
     {
@@ -115,7 +115,7 @@ public class ReminderManager
                 try
                 {
                     String cacheDir = context.getCacheDir().getAbsolutePath();
-                    AppUtils.readCachedFile(cacheDir + File.separator + "boot_notify.cfb", this::readBootTasks);
+                    AppUtils.readCachedFile(cacheDir + File.separator + "boot_notify.cfb", str -> { readBootTasks(str); runBootTasks(context); });
                 }
                 catch (Exception ex)
                 {

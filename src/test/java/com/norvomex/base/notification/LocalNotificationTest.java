@@ -1,0 +1,130 @@
+package com.norvomex.base.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.android.client.AndroidSdk;
+import com.android.client.UnityPlayerActivity2021;
+import com.norvomex.core.StatusListener;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/**
+ * Job 2: local reminders from AndroidSdk to the notification shade, and back to the game on a tap.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalNotificationTest {
+    private final List<String> actions = new ArrayList<>();
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // An app's merged manifest starts WorkManager through androidx.startup; under Robolectric
+        // the test does, once (WorkManager keeps one instance), before the scheduler enqueues work.
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notYet) {
+            WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).build());
+        }
+        // Each test starts as a new process would: no reminders in memory.
+        Field instance = ReminderManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void pushedReminderIsShownWhenTheAlarmFiresAndItsTapReachesTheGame() throws Exception {
+        UnityPlayerActivity2021.statusListener = (StatusListener) Proxy.newProxyInstance(
+                StatusListener.class.getClassLoader(), new Class<?>[]{StatusListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onReceivedNotificationAction")) {
+                        actions.add((String) args[0]);
+                    }
+                    return null;
+                });
+        ActivityController<UnityPlayerActivity2021> launcher = Robolectric.buildActivity(UnityPlayerActivity2021.class).setup();
+        idle();
+
+        AndroidSdk.pushNotificationTask("daily", "Come back", "Your crops are ready", "", "", "harvest", "",
+                System.currentTimeMillis() + 60_000, 0, false, "", false);
+        idle();
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("notify_periodic_work").get().size());
+        alarms.fireAlarm(alarm);
+        ShadowNotificationManager shade = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        await(() -> shade.size() == 1);
+        Notification shown = shade.getAllNotifications().get(0);
+        assertEquals("Come back", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Your crops are ready", shown.extras.getString(Notification.EXTRA_TEXT));
+
+        // The tap opens the running launcher again (single top), which hands the intent on.
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        launcher.newIntent(tap);
+        idle();
+        assertEquals("harvest", AndroidSdk.getNotificationAction());
+        assertEquals(List.of("harvest"), actions);
+    }
+
+    @Test
+    public void bootTaskSavedBeforeARestartIsShownAtBoot() throws Exception {
+        common.AppContext.init(app);
+        AndroidSdk.addBootNotification("welcome", app.getPackageName(), "", "Daily gift", "A gift waits for you", "", "", "");
+        idle();
+        File saved = new File(app.getCacheDir(), "boot_notify.cfb");
+        await(saved::exists);
+
+        // The device restarts: a new process, nothing in memory, then BOOT_COMPLETED.
+        setUp();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowNotificationManager shade = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        await(() -> shade.size() == 1);
+        assertEquals("Daily gift", shade.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
