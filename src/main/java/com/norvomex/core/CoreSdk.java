@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
@@ -20,11 +21,21 @@ import auth.PlatformsInitListener;
 import auth.UnlinkListener;
 
 import com.android.client.Callback;
+import com.norvomex.appsflyer.AppsflyerTrack;
+import com.norvomex.base.billing.BillingListener;
 import com.norvomex.base.notification.ReminderManager;
 import com.norvomex.base.notification.ReminderScheduler;
 import com.norvomex.base.notification.ReminderTask;
+import com.norvomex.base.track.EventLogger;
+import com.norvomex.base.track.EventTypes;
+import com.norvomex.base.track.TrackSources;
+import com.norvomex.base.track.TrackerUtils;
 import com.norvomex.base.track.TrackingProvider;
 import com.norvomex.base.util.AppLogger;
+import com.norvomex.core.payment.PaymentEventBuffer;
+import com.norvomex.core.payment.PaymentManager;
+import com.norvomex.google.billing.BillingUtils;
+import com.norvomex.track.EventTracker;
 
 import common.ActivityTracker;
 import common.AppContext;
@@ -32,6 +43,7 @@ import common.AppContext;
 import gameservice.GamesCallback;
 import gameservice.GamesService;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -42,7 +54,7 @@ import org.json.JSONObject;
  * The SDK behind AndroidSdk: one instance, started by the launcher's onCreate. Each job's methods
  * call the class that does its work; a method whose job is not joined yet only logs so.
  */
-public class CoreSdk {
+public class CoreSdk implements EventLogger {
     private static final String TAG = "IvySdk";
     private static final CoreSdk INSTANCE = new CoreSdk();
 
@@ -144,27 +156,40 @@ public class CoreSdk {
     }
 
     public void setUserProperty(String key, String value, TrackingProvider platform) {
-        notJoined("setUserProperty");
+        trackUserProperty(key, value, platform);
     }
 
     public void enjoyPay(int payId, String productId, String format) {
-        notJoined("enjoyPay");
+        if (paymentManager == null) {
+            // No payment config yet: answered as PaymentManager answers with no store set up.
+            statusListener.payResult(payId, 2, productId, null, null);
+            return;
+        }
+        paymentManager.onPurchaseError(payId, productId, format);
     }
 
     public void pay(int payId, String productId, String format) {
-        notJoined("pay");
+        if (paymentManager == null) {
+            statusListener.payResult(payId, 2, productId, null, null);
+            return;
+        }
+        paymentManager.onPurchaseSuccess(payId, productId, format);
     }
 
     public void query(int payId) {
-        notJoined("query");
+        if (paymentManager != null) {
+            paymentManager.onConsumeResult(payId);
+        }
     }
 
     public void queryEnjoyPurchase(int payId) {
-        notJoined("queryEnjoyPurchase");
+        if (paymentManager != null) {
+            paymentManager.onDisconnected(payId);
+        }
     }
 
     public void startTrackEvent() {
-        notJoined("startTrackEvent");
+        EventTracker.getInstance().startTrackEvent();
     }
 
     public void showInterstitialAd(String from, String placement, String mediationPlatform) {
@@ -340,11 +365,13 @@ public class CoreSdk {
     }
 
     public void setUserInfo(String userInfo) {
-        notJoined("setUserInfo");
+        EventTracker.getInstance().setUserInfo(userInfo);
     }
 
     public void shippingGoods(String payload) {
-        notJoined("shippingGoods");
+        if (paymentManager != null) {
+            paymentManager.queryProduct(payload);
+        }
     }
 
     public void showAchievement() {
@@ -440,18 +467,15 @@ public class CoreSdk {
     }
 
     public String getAdSetName() {
-        notJoined("getAdSetName");
-        return null;
+        return AppsflyerTrack.getAdSetName();
     }
 
     public String getMediaSource() {
-        notJoined("getMediaSource");
-        return null;
+        return AppsflyerTrack.getMediaSource();
     }
 
     public String getCampaignName() {
-        notJoined("getCampaignName");
-        return null;
+        return AppsflyerTrack.getCampaignName();
     }
 
     public String getGoogleUserInfo() {
@@ -663,17 +687,15 @@ public class CoreSdk {
     }
 
     public boolean isPaymentValid() {
-        notJoined("isPaymentValid");
-        return false;
+        return paymentManager != null && paymentManager.isConnected();
     }
 
     public void setPaymentUserId(String key) {
-        notJoined("setPaymentUserId");
+        BillingUtils.setPaymentUserId(key);
     }
 
     public boolean isEnjoyPayValid() {
-        notJoined("isEnjoyPayValid");
-        return false;
+        return paymentManager != null && paymentManager.isAvailable();
     }
 
     public String getPlayGamesUserInfo() {
@@ -702,13 +724,11 @@ public class CoreSdk {
     }
 
     public String getPurchaseInfo(int productId) {
-        notJoined("getPurchaseInfo");
-        return null;
+        return paymentManager == null ? "{}" : paymentManager.getErrorMessage(productId);
     }
 
     public String getEnjoyPayPurchaseInfo(int productId) {
-        notJoined("getEnjoyPayPurchaseInfo");
-        return null;
+        return paymentManager == null ? "{}" : paymentManager.getResultMessage(productId);
     }
 
     public boolean isDebug() {
@@ -717,8 +737,7 @@ public class CoreSdk {
     }
 
     public String getAppsflyerInviterId() {
-        notJoined("getAppsflyerInviterId");
-        return null;
+        return AppsflyerTrack.getInviterId();
     }
 
     public void setArchive(String key, String preferences, String key1, ArchiveCallback callback) {
@@ -794,11 +813,11 @@ public class CoreSdk {
     }
 
     public void trackEvent(String tag, String type, String source, Map<String, Object> data, List<TrackingProvider> platforms) {
-        notJoined("trackEvent");
+        EventTracker.getInstance().trackWithProviders(tag, type, source, data, platforms);
     }
 
     public void trackEventToAxon(String value, Map<String, Object> data) {
-        notJoined("trackEventToAxon");
+        EventTracker.getInstance().trackWithProviders(value, EventTypes.COMMON, TrackSources.APP, data, Collections.singletonList(TrackingProvider.AXON));
     }
 
     public void resetHelperUserInfo() {
@@ -820,15 +839,15 @@ public class CoreSdk {
     }
 
     public void appsflyerInviteUser(String channel, String campaign, String userId, String userName) {
-        notJoined("appsflyerInviteUser");
+        AppsflyerTrack.inviteUser(channel, campaign, userId, userName);
     }
 
     public void setHeaderInfo(String headerInfo) {
-        notJoined("setHeaderInfo");
+        EventTracker.getInstance().setHeaderInfo(headerInfo);
     }
 
     public void setSessionInterval(long interval) {
-        notJoined("setSessionInterval");
+        EventTracker.getInstance().setSessionInterval(interval);
     }
 
     // jobs 12-14: games service
@@ -933,6 +952,100 @@ public class CoreSdk {
 
     public String getAbTestString(String key, String defaultValue) {
         return com.norvomex.core.ab.AbConfig.getInstance().getAbConfigString(key, defaultValue);
+    }
+
+    // job 7: payments
+    private PaymentManager paymentManager;
+    private PaymentEventBuffer paymentTracker;
+    // What PaymentManager and the stores report to: results go on to the game's listener, a
+    // purchase's result after its loading dialog is closed; the stores' events wait in the payment
+    // tracker until event tracking is up.
+    private final BillingListener billingListener = new BillingListener() {
+        @Override
+        public void onStoreInitialized(boolean success) {
+            statusListener.onStoreInitialized(success);
+        }
+
+        @Override
+        public void payResult(int billId, int status, String orderId, String chargeLevel, String chargeLevelName) {
+            paymentManager.dismissDialog();
+            statusListener.payResult(billId, status, orderId, chargeLevel, chargeLevelName);
+        }
+
+        @Override
+        public void onShippingResult(String message, boolean success) {
+            statusListener.onShippingResult(message, success);
+        }
+
+        @Override
+        public void trackWithProviders(String eventName, String eventType, String eventSource, Map<String, Object> params, List<TrackingProvider> providers) {
+            if (paymentTracker == null) {
+                paymentTracker = new PaymentEventBuffer();
+            }
+            paymentTracker.track(eventName, eventType, eventSource, params, providers);
+        }
+
+        @Override
+        public void trackEvent(String eventName, String eventType, String eventSource, Map<String, Object> params) {
+            TrackerUtils.logEventWithParams(this, eventName, eventType, eventSource, params);
+        }
+
+        @Override
+        public void trackSimpleEvent(String eventName, String eventType, String eventSource) {
+            TrackerUtils.logSimpleEvent(this, eventName, eventType, eventSource);
+        }
+
+        @Override
+        public void trackBundleEvent(String eventName, Bundle params) {
+            TrackerUtils.logBundleEvent(this, eventName, params);
+        }
+    };
+
+    public static PaymentManager getPaymentManager(CoreSdk sdk) {
+        return sdk.paymentManager;
+    }
+
+    public static void setPaymentManager(CoreSdk sdk, PaymentManager paymentManager) {
+        sdk.paymentManager = paymentManager;
+    }
+
+    public static BillingListener getBillingListener(CoreSdk sdk) {
+        return sdk.billingListener;
+    }
+
+    public static PaymentEventBuffer getPaymentTracker(CoreSdk sdk) {
+        return sdk.paymentTracker;
+    }
+
+    public static void setPaymentTracker(CoreSdk sdk, PaymentEventBuffer paymentTracker) {
+        sdk.paymentTracker = paymentTracker;
+    }
+
+    // job 8: tracking
+
+    /** To the platform named; to every platform when it is null or NONE. */
+    public void trackUserProperty(String key, String value, TrackingProvider provider) {
+        EventTracker.getInstance().setUserProperty(key, value, provider);
+    }
+
+    @Override
+    public void trackWithProviders(String fullEventName, String eventType, String eventSource, Map<String, Object> params, List<TrackingProvider> providers) {
+        EventTracker.getInstance().trackWithProviders(fullEventName, eventType, eventSource, params, providers);
+    }
+
+    @Override
+    public void trackEvent(String eventName, String eventType, String eventSource, Map<String, Object> params) {
+        TrackerUtils.logEventWithParams(this, eventName, eventType, eventSource, params);
+    }
+
+    @Override
+    public void trackSimpleEvent(String eventName, String eventType, String eventSource) {
+        TrackerUtils.logSimpleEvent(this, eventName, eventType, eventSource);
+    }
+
+    @Override
+    public void trackBundleEvent(String eventName, Bundle params) {
+        TrackerUtils.logBundleEvent(this, eventName, params);
     }
 
     // job 2: notifications
