@@ -8,6 +8,9 @@ import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Looper;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import com.norvomex.base.util.AppUtils;
 import com.norvomex.core.StatusListener;
 import com.norvomex.core.translate.TextTranslator;
@@ -52,6 +55,8 @@ public class UnityHost {
         ShadowSigningInfo signing = Shadow.extract(info.signingInfo);
         signing.setSignatures(new Signature[]{new Signature("30820122300d06092a864886f70d0101")});
         common.AppContext.init(app);
+        // What the platform's startup provider does in an installed app.
+        WorkManager.initialize(app, new Configuration.Builder().build());
         ConfigServerStub server = ConfigServerStub.start(AppUtils.getSigningHash(app), served);
         System.setProperty(RemoteConfig.URL_PROPERTY, server.getUrl());
         System.setProperty(TextTranslator.URL_PROPERTY, server.getUrl());
