@@ -204,7 +204,13 @@ public class CoreSdk implements EventLogger {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        notJoined("onActivityResult");
+        // Sign-in (Play Games, Facebook) and enjoy-pay results come back here.
+        if (gamesService != null) {
+            gamesService.onActivityResult(requestCode, resultCode, data);
+        }
+        if (paymentManager != null) {
+            paymentManager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
