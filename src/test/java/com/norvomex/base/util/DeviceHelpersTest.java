@@ -32,6 +32,8 @@ public class DeviceHelpersTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
+        // No activity of an earlier test is in front.
+        common.ActivityTracker.getInstance().setActivity(null);
     }
 
     @Test
