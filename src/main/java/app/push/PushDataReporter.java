@@ -15,10 +15,9 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.CallbackHost;
-import core.AppContext;
+import common.AppContext;
 
-public class PushDataReporter implements CallbackHost.Callback {
+public class PushDataReporter implements Runnable {
 
     /**
      * The two fixed keys are put first, so a JSON key with the same name overwrites them. Each

@@ -367,7 +367,9 @@ public class CoreSdk {
     }
 
     public void loadCountryCode(Callback callback) {
-        notJoined("loadCountryCode");
+        // The studio's user-info request for this app answers the country code, or null when it
+        // fails; the answer comes on the request's thread.
+        com.norvomex.remote.RemoteConfigManager.getInstance().getStringAsync(getAppId(), callback::onResponse);
     }
 
     public String getFirebaseUserInfo(String field) {
@@ -375,7 +377,12 @@ public class CoreSdk {
     }
 
     public void firebaseCloudFunctions(String name, JSONObject params, Callback callback, Callback errorCallback) {
-        notJoined("firebaseCloudFunctions");
+        if (firebaseService == null) {
+            AppLogger.logWarnTagged(TAG, "firebase service not created");
+            errorCallback.onResponse("firebase not initialized");
+            return;
+        }
+        firebaseService.callCloudFunction(name, params, callback::onResponse, errorCallback::onResponse);
     }
 
     public String getAdSetName() {
@@ -517,53 +524,43 @@ public class CoreSdk {
     }
 
     public String getRemoteConfigString(String key) {
-        notJoined("getRemoteConfigString");
-        return null;
+        return firebaseService != null ? firebaseService.getString(key) : "";
     }
 
     public boolean getRemoteConfigBoolean(String key) {
-        notJoined("getRemoteConfigBoolean");
-        return false;
+        return firebaseService != null ? firebaseService.getBoolean(key) : false;
     }
 
     public double getRemoteConfigDouble(String key) {
-        notJoined("getRemoteConfigDouble");
-        return 0;
+        return firebaseService != null ? firebaseService.getDouble(key) : 0;
     }
 
     public long getRemoteConfigLong(String key) {
-        notJoined("getRemoteConfigLong");
-        return 0;
+        return firebaseService != null ? firebaseService.getLong(key) : 0;
     }
 
     public boolean hasIvyRemoteConfigKey(String key) {
-        notJoined("hasIvyRemoteConfigKey");
-        return false;
+        return com.norvomex.remote.RemoteConfigManager.getInstance().hasKey(key);
     }
 
     public String getIvyRemoteConfigString(String key) {
-        notJoined("getIvyRemoteConfigString");
-        return null;
+        return com.norvomex.remote.RemoteConfigManager.getInstance().getString(key);
     }
 
     public boolean getIvyRemoteConfigBoolean(String key) {
-        notJoined("getIvyRemoteConfigBoolean");
-        return false;
+        return com.norvomex.remote.RemoteConfigManager.getInstance().getBoolean(key);
     }
 
     public double getIvyRemoteConfigDouble(String key) {
-        notJoined("getIvyRemoteConfigDouble");
-        return 0;
+        return com.norvomex.remote.RemoteConfigManager.getInstance().getDouble(key);
     }
 
     public int getIvyRemoteConfigInt(String key) {
-        notJoined("getIvyRemoteConfigInt");
-        return 0;
+        return com.norvomex.remote.RemoteConfigManager.getInstance().getInt(key);
     }
 
     public long getIvyRemoteConfigLong(String key) {
-        notJoined("getIvyRemoteConfigLong");
-        return 0;
+        return com.norvomex.remote.RemoteConfigManager.getInstance().getLong(key);
     }
 
     public void enableAbTest(int timeout) {
@@ -873,5 +870,30 @@ public class CoreSdk {
 
     public String getAbTestString(String key, String defaultValue) {
         return com.norvomex.core.ab.AbConfig.getInstance().getAbConfigString(key, defaultValue);
+    }
+
+    // jobs 3, 10, 15: Firebase
+    /**
+     * The Firebase service (FirebaseImpl) that the start-up chain creates and prepares: Firebase
+     * Remote Config and Cloud Functions; null until then.
+     */
+    private firebase.FirebaseService firebaseService;
+
+    public static firebase.FirebaseService getFirebaseService(CoreSdk sdk) {
+        return sdk.firebaseService;
+    }
+
+    public static void setFirebaseService(CoreSdk sdk, firebase.FirebaseService firebaseService) {
+        sdk.firebaseService = firebaseService;
+    }
+
+    /**
+     * Receives the default remote config as JSON (the config's "remoteConfig" section): the
+     * Firebase Remote Config defaults. Dropped while there is no Firebase service.
+     */
+    public void setFirebaseUserId(String defaultsJson) {
+        if (firebaseService != null) {
+            firebaseService.setDefaults(defaultsJson);
+        }
     }
 }

@@ -9,7 +9,7 @@ public final class AppResources {
         /**
          * NotificationHelper uses this as the small icon of every notification it builds.
          */
-        public static final int smallIcon = 2131231078;
+        public static final int smallIcon = com.android.client.R.drawable.ic_stat_push;
 
         private Drawables() {
         }

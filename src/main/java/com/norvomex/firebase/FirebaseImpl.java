@@ -1,37 +1,28 @@
 package com.norvomex.firebase;
 
-import dispatch.NotificationChannels;
-
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
-import androidx.compose.ui.graphics.n_2;
-import androidx.compose.ui.graphics.o_2;
+import firebase.FirebaseService;
 
-import services.FirebaseService;
-
-import com.google.android.gms.common.internal.Preconditions;
+import com.alibaba.fastjson.JSON;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-
-import java.io.Serializable;
-import java.util.concurrent.Executor;
+import com.google.firebase.functions.FirebaseFunctions;
+import com.google.firebase.functions.HttpsCallableResult;
+import com.norvomex.base.util.AppLogger;
 
 import adapters.ExceptionFormat;
 
-import config.RemoteConfigHolder;
-
-import ob.j_2;
+import com.norvomex.remote.RemoteConfigHolder;
 
 import org.json.JSONObject;
 
 import common.AppContext;
-import common.Logger2;
 import common.RemoteConfigSource;
 
 /**
- * Remote config getters return false, 0 or "" until fetchRemoteConfig has created fbRemoteConfig.
+ * Remote config getters return false, 0 or "" until initialize has created fbRemoteConfig.
  * setDefaults called before that is dropped without a log.
  */
 public class FirebaseImpl implements FirebaseService, RemoteConfigSource {
@@ -48,21 +39,21 @@ public class FirebaseImpl implements FirebaseService, RemoteConfigSource {
     private void createDefaultChannel(){
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannels.ensureCreated();
+                NotificationHelper.ensureChannel(AppContext.get());
 
-                NotificationChannel channel = o_2.b();
-                n_2.i(channel);
+                NotificationChannel channel = new NotificationChannel("notice_channel", "Important Notice", NotificationManager.IMPORTANCE_HIGH);
+                channel.setDescription("Used to display important in-game system notifications");
                 NotificationManager notificationManager = AppContext.get().getSystemService(NotificationManager.class);
                 notificationManager.createNotificationChannel(channel);
-                Logger2.info("firebase","default push channel created");
+                AppLogger.logInfoTagged("firebase","default push channel created");
             }
         } catch (Exception e) {
-            Logger2.error("firebase",ExceptionFormat.format(e, new StringBuilder("create default push channel failed:")));
+            AppLogger.logErrorTagged("firebase",ExceptionFormat.format(e, new StringBuilder("create default push channel failed:")));
         }
     }
 
     @Override
-    public void init() {
+    public void prepare() {
         // Firebase must be initialised before the channel setup and before any fetch, which
         // resolve Firebase components.
         FirebaseInitializer.initialize();
@@ -72,7 +63,7 @@ public class FirebaseImpl implements FirebaseService, RemoteConfigSource {
     }
 
     @Override
-    public void fetchRemoteConfig(boolean isDebug, final FirebaseService.FetchCallback onFetched){
+    public void initialize(boolean isDebug, final FirebaseService.InitListener onFetched){
         // Created once and reused, but each fetch re-resolves its remote config instance.
         if(fbRemoteConfig == null){
             fbRemoteConfig = new FbRemoteConfig();
@@ -82,7 +73,7 @@ public class FirebaseImpl implements FirebaseService, RemoteConfigSource {
 
     @Override
     public void setupAnalytics() {
-        Logger2.info("firebase","setupFirebaseDataAnalytics moved to background init task.");
+        AppLogger.logInfoTagged("firebase","setupFirebaseDataAnalytics moved to background init task.");
     }
 
     @Override
@@ -132,47 +123,14 @@ public class FirebaseImpl implements FirebaseService, RemoteConfigSource {
     public void callCloudFunction(String functionName, JSONObject param, FirebaseService.CloudCallback callback, FirebaseService.CloudErrorCallback errorCallback) {
         // Falls back to "us-central1" when "cf.location" is unset. errorCallback must be non-null
         // here and in every failure path.
-        String regionOrCustomDomain = RemoteConfigHolder.get().getString("cf.location", "us-central1");
+        String regionOrCustomDomain = RemoteConfigHolder.getInstance().getString("cf.location", "us-central1");
         if (regionOrCustomDomain == null) {
-            Logger2.error("FirebaseCloudFunction", "invalid regionOrCustomDomain");
+            AppLogger.logErrorTagged("FirebaseCloudFunction", "invalid regionOrCustomDomain");
             errorCallback.onFailure("invalid region or custom domain");
             return;
         }
-        TaskCompletionSource<Void> completionSource = ob.g.h;
-        w9.g app = w9.g.d();
-        Preconditions.checkNotNull(app, "You must call FirebaseApp.initializeApp first.");
-        Preconditions.checkNotNull(regionOrCustomDomain);
-        j_2 component = app.b(j_2.class);
-        Preconditions.checkNotNull(component, "Functions component does not exist.");
-        // one functions instance per region or custom domain
-        ob.g functions;
-        // Locking on the component keeps two concurrent callers from creating separate instances
-        // for the same key.
-        synchronized (component) {
-            functions = (ob.g) component.a.get(regionOrCustomDomain);
-            if (functions == null) {
-                functions = component.b.create(regionOrCustomDomain);
-                component.a.put(regionOrCustomDomain, functions);
-            }
-        }
-        ob.m_2 options = new ob.m_2();
-        options.a = ob.m_2.b;
-        Task callTask;
-        // Both branches wait on ob.g.h's task and run their continuations on functions.d. They
-        // differ only in the continuation classes used.
-        if (functionName != null) {
-            Task readyTask = ob.g.h.getTask();
-            com.applovin.impl.sdk.ad.h_2 contextTask = new com.applovin.impl.sdk.ad.h_2(functions, options);
-            Executor executor = functions.d;
-            callTask = readyTask.continueWithTask(executor, contextTask)
-                    .continueWithTask(executor, new ob.d(functions, functionName, param, options));
-        } else {
-            Task readyTask = ob.g.h.getTask();
-            androidx.compose.ui.graphics.colorspace.h_2 contextTask = new androidx.compose.ui.graphics.colorspace.h_2(functions, options);
-            Executor executor = functions.d;
-            callTask = readyTask.continueWithTask(executor, contextTask)
-                    .continueWithTask(executor, new ib.n_2(functions, param, options));
-        }
+        // One functions instance per region or custom domain; the call goes to the named function.
+        Task callTask = FirebaseFunctions.getInstance(regionOrCustomDomain).getHttpsCallable(functionName).call(param);
         // Completion is delivered through onCallComplete on whatever thread the task's listener
         // uses.
         callTask.addOnCompleteListener(task -> onCallComplete(functionName, callback, errorCallback, task));
@@ -186,13 +144,13 @@ public class FirebaseImpl implements FirebaseService, RemoteConfigSource {
     private static void handleCallResult(String functionName, FirebaseService.CloudCallback callback, FirebaseService.CloudErrorCallback errorCallback, Task task){
         if (task.isSuccessful()) {
             try {
-                Serializable response = ((ob.o_2) task.getResult()).a;
-                Logger2.debug("FirebaseCloudFunction", functionName+" got response:"+ response);
-                String resultStr = com.alibaba.fastjson.a_2.i(response);
-                Logger2.error("FirebaseCloudFunction", functionName+" success with response:"+resultStr);
+                Object response = ((HttpsCallableResult) task.getResult()).getData();
+                AppLogger.logDebugTagged("FirebaseCloudFunction", functionName+" got response:"+ response);
+                String resultStr = JSON.toJSONString(response);
+                AppLogger.logErrorTagged("FirebaseCloudFunction", functionName+" success with response:"+resultStr);
                 callback.onSuccess(resultStr);
             } catch (Exception e) {
-                Logger2.error("FirebaseCloudFunction", functionName+" failed:invalid response");
+                AppLogger.logErrorTagged("FirebaseCloudFunction", functionName+" failed:invalid response");
                 errorCallback.onFailure("invalid response");
             }
         } else {
@@ -201,7 +159,7 @@ public class FirebaseImpl implements FirebaseService, RemoteConfigSource {
             if (task.getException() != null){
                 errMsg = task.getException().getMessage();
             }
-            Logger2.error("FirebaseCloudFunction", functionName+ " failed:"+errMsg);
+            AppLogger.logErrorTagged("FirebaseCloudFunction", functionName+ " failed:"+errMsg);
             errorCallback.onFailure(errMsg);
         }
     }

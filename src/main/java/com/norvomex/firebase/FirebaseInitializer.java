@@ -7,28 +7,22 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import app.dispatch3.FirebaseAppRegistry;
-
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import com.norvomex.base.test.EventReporter;
 import com.norvomex.base.test.data.EventLevel;
+import com.norvomex.base.util.AppLogger;
 
-import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
 
-import platform.AppContext;
-import platform.Logger2;
+import common.AppContext;
 
-import startup.FirebaseInitTask;
-
-import storage.AppPrefs;
-
-import tokens.MessagingTokenClient;
+import prefs.AppPrefs;
 
 /**
  * Firebase 初始化器：初始化 FirebaseApp，并启用 Analytics 与 FCM。
@@ -48,25 +42,22 @@ public class FirebaseInitializer {
     private static void initializeAppInfrastructure() {
         try {
             Application application = AppContext.getApplication();
-            ArrayList arrayList;
-            synchronized (FirebaseAppRegistry.LOCK) {
-                // The copy is taken under the registry lock so the emptiness check sees a
-                // consistent snapshot.
-                arrayList = new ArrayList(FirebaseAppRegistry.INSTANCES.values());
-            }
+            // getApps copies the apps under Firebase's lock, so the emptiness check sees a
+            // consistent snapshot.
+            List<FirebaseApp> arrayList = FirebaseApp.getApps(application);
             if (!arrayList.isEmpty()) {
                 // Firebase 已初始化，可以安全跳过
                 initialized = true;
                 return;
             }
-            FirebaseAppRegistry.initializeApp(application);
-            Logger2.info("firebase", "firebase called initialize");
+            FirebaseApp.initializeApp(application);
+            AppLogger.logInfoTagged("firebase", "firebase called initialize");
             EventReporter.getInstance().reportText("Firebase", "初始化成功",EventLevel.NORMAL,"");
             // Follow-up startup work runs on the shared AsyncTask pool, so this method returns
             // without waiting for it.
-            AsyncTask.THREAD_POOL_EXECUTOR.execute(new FirebaseInitTask(application, 11));
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> enableInBackground(application));
         } catch (Exception e) {
-            Logger2.error("firebase", ExceptionFormat.format(e, new StringBuilder("firebase app call init err:")));
+            AppLogger.logErrorTagged("firebase", ExceptionFormat.format(e, new StringBuilder("firebase app call init err:")));
             EventReporter.getInstance().reportText("Firebase", "初始化失败!,检查原因",EventLevel.ERROR,e.getMessage());
             e.printStackTrace();
         }
@@ -99,7 +90,7 @@ public class FirebaseInitializer {
             // 2. 启用 Analytics 数据收集
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
             firebaseAnalytics.setConsent(consent);
-            firebaseAnalytics.a.zza(true);
+            firebaseAnalytics.setAnalyticsCollectionEnabled(true);
             EventReporter.getInstance().reportText("Firebase", "analytics初始化成功",EventLevel.NORMAL,"");
             // Throwable is caught here so a messaging failure still lets the flag be set below.
             try{
@@ -107,34 +98,23 @@ public class FirebaseInitializer {
                 // The instance is fetched while holding the class lock, so concurrent callers get
                 // it one at a time.
                 synchronized (FirebaseMessaging.class) {
-                    messaging = FirebaseMessaging.getInstance(FirebaseAppRegistry.getDefaultInstance());
+                    messaging = FirebaseMessaging.getInstance();
                 }
-                messaging.g();
+                messaging.setAutoInitEnabled(true);
                 // 获取当前设备的 FCM Token
-                FirebaseMessaging tokenSource = FirebaseMessaging.c();
-                MessagingTokenClient tokenClient = tokenSource.b;
-                final Task<String> tokenRequest;
-                // Without a token client, the request runs on the messaging executor and completes
-                // through the source's task.
-                if (tokenClient != null) {
-                    tokenRequest = tokenClient.getTokenTask();
-                } else {
-                    TaskCompletionSource<String> source = new TaskCompletionSource<>();
-                    tokenSource.h.execute(new androidx.media3.exoplayer.audio.f(7, tokenSource, source));
-                    tokenRequest = source.getTask();
-                }
+                final Task<String> tokenRequest = FirebaseMessaging.getInstance().getToken();
                 // 建立监听回调，将结果统一交由 handleFcmToken 处理
                 tokenRequest.addOnCompleteListener(FirebaseInitializer::handleFcmToken);
                 EventReporter.getInstance().reportText("Firebase", "messaging初始化成功",EventLevel.NORMAL,"");
             }catch (Throwable m){
                 EventReporter.getInstance().reportText("Firebase", "messaging初始化失败",EventLevel.ERROR,m.getMessage());
-                Logger2.error("firebase", "激活 FCM 异常: " + m.getMessage());
+                AppLogger.logErrorTagged("firebase", "激活 FCM 异常: " + m.getMessage());
             }
             // Mark as initialized for other components
             initialized = true;
-            Logger2.info("firebase","firebase integration completely enabled in background thread.");
+            AppLogger.logInfoTagged("firebase","firebase integration completely enabled in background thread.");
         } catch (Exception e) {
-            Logger2.error("firebase",ExceptionFormat.format(e, new StringBuilder("firebase bg enable error: ")));
+            AppLogger.logErrorTagged("firebase",ExceptionFormat.format(e, new StringBuilder("firebase bg enable error: ")));
             EventReporter.getInstance().reportText("Firebase", "模块初始化失败",EventLevel.ERROR,e.getMessage());
         }
     }
@@ -176,11 +156,10 @@ public class FirebaseInitializer {
         if (!task.isSuccessful() || task.getResult() == null) return;
 
         String fcmToken = task.getResult();
-        Logger2.info("firebase","FCM 激活成功，当前有效 fb_push_token: " + fcmToken);
+        AppLogger.logInfoTagged("firebase","FCM 激活成功，当前有效 fb_push_token: " + fcmToken);
         // 保存 Token
-        AppPrefs.INSTANCE.prepare();
         if (!TextUtils.isEmpty(fcmToken)) {
-            AppPrefs.INSTANCE.putString("fb_push_token", fcmToken);
+            AppPrefs.prefs.putString("fb_push_token", fcmToken);
         }
     }
 

@@ -12,9 +12,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.browser.trusted.f;
-import androidx.browser.trusted.g;
-import androidx.compose.ui.graphics.e_2;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
@@ -86,14 +83,14 @@ public final class NotificationHelper {
     }
 
     // Creates the default channel on Android O and later when it does not exist yet.
-    private static void ensureChannel(Context context) {
+    static void ensureChannel(Context context) {
         Object existingChannel;
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
-            existingChannel = e_2.c(notificationManager);
+            existingChannel = notificationManager.getNotificationChannel(DEFAULT_CHANNEL_ID);
             if (existingChannel == null) {
-                NotificationChannel channel = g.c();
-                f.d(channel);
+                NotificationChannel channel = new NotificationChannel(DEFAULT_CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+                channel.setDescription("Activities");
                 notificationManager.createNotificationChannel(channel);
             }
         }
