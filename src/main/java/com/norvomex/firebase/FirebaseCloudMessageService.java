@@ -3,17 +3,15 @@ package com.norvomex.firebase;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.BaseBundle;
 import android.text.TextUtils;
-
-import androidx.collection.ArrayMap;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import com.norvomex.base.notification.ReminderScheduler;
+import com.norvomex.base.util.AppLogger;
 
-import storage.AppPrefs;
+import prefs.AppPrefs;
 
 import java.util.Iterator;
 import java.util.List;
@@ -23,7 +21,6 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 import common.AppContext;
-import common.Logger2;
 
 /**
  * Every non-empty data payload is persisted to "fcm_push_data". A notification is shown directly
@@ -33,19 +30,17 @@ public class FirebaseCloudMessageService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String token) {
-        // This callback can arrive in a fresh process, so the context is initialised and prefs are
-        // reloaded before the token is written. Exceptions are swallowed so token refresh never
-        // crashes the service.
+        // This callback can arrive in a fresh process, so the context is initialised before the
+        // token is written. Exceptions are swallowed so token refresh never crashes the service.
         super.onNewToken(token);
 
         try {
-            Logger2.info("firebase", "fb_push_token:"+token);
+            AppLogger.logInfoTagged("firebase", "fb_push_token:"+token);
             if(!TextUtils.isEmpty(token)){
                 AppContext.init(this.getApplication());
-                AppPrefs.instance.refresh();
 
                 if(!TextUtils.isEmpty(token)) {
-                    AppPrefs.instance.putString("fb_push_token", token);
+                    AppPrefs.prefs.putString("fb_push_token", token);
                 }
             }
 
@@ -64,7 +59,7 @@ public class FirebaseCloudMessageService extends FirebaseMessagingService {
                 raw = ""+data;
             }catch (Exception e){}
 
-            Logger2.info("FCM", "received message payload:" + raw);
+            AppLogger.logInfoTagged("FCM", "received message payload:" + raw);
         } catch (Exception e) {
         }
         if(data != null && data.size()>0)
@@ -86,35 +81,19 @@ public class FirebaseCloudMessageService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        Logger2.info("FCM", "received message");
-        // Builds the data map only once and caches it in remoteMessage.c. Only String values are
-        // kept, and reserved keys are dropped: "google.*", "gcm.*", "from", "message_type" and
-        // "collapse_key".
-        if (remoteMessage.c == null) {
-            ArrayMap<String, String> data = new ArrayMap<>();
-            BaseBundle extras = remoteMessage.b;
-            for (String key : extras.keySet()) {
-                Object value = extras.get(key);
-                if (value instanceof String) {
-                    String str = (String) value;
-                    if (!(key.startsWith("google.") || key.startsWith("gcm.") || key.equals("from") || key.equals("message_type") || key.equals("collapse_key"))) {
-                        data.put(key, str);
-                    }
-                }
-            }
-            remoteMessage.c = data;
-        }
-
-        Map<String,String> data = remoteMessage.c;
+        AppLogger.logInfoTagged("FCM", "received message");
+        // Only String values are kept, and reserved keys are dropped: "google.*", "gcm.*", "from",
+        // "message_type" and "collapse_key".
+        Map<String,String> data = remoteMessage.getData();
 
         storePushData(data);
 
-        // Messages without l() are only stored. Messages with it are displayed in the foreground
-        // and reschedule reminders otherwise.
-        if (remoteMessage.l() != null) {
+        // Messages without a notification are only stored. Messages with one are displayed in the
+        // foreground and reschedule reminders otherwise.
+        if (remoteMessage.getNotification() != null) {
             if(isAppInForeground()){
-                String title = remoteMessage.l().a;
-                String body = remoteMessage.l().b;
+                String title = remoteMessage.getNotification().getTitle();
+                String body = remoteMessage.getNotification().getBody();
                 NotificationHelper.displayPush(getApplicationContext(), title, body, data);
             }else{
                 ReminderScheduler.scheduleAll(AppContext.get());
