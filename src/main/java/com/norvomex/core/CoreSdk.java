@@ -1,8 +1,19 @@
 package com.norvomex.core;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import adapters.ExceptionFormat;
 
 import archive.ArchiveCallback;
 
@@ -12,13 +23,29 @@ import auth.PlatformsInitListener;
 import auth.UnlinkListener;
 
 import com.android.client.Callback;
+import com.norvomex.appsflyer.AppsflyerTrack;
 import com.norvomex.base.billing.BillingListener;
+import com.norvomex.base.notification.ReminderManager;
+import com.norvomex.base.notification.ReminderScheduler;
+import com.norvomex.base.notification.ReminderTask;
+import com.norvomex.base.track.EventLogger;
+import com.norvomex.base.track.EventTypes;
+import com.norvomex.base.track.TrackSources;
 import com.norvomex.base.track.TrackerUtils;
 import com.norvomex.base.track.TrackingProvider;
+import com.norvomex.base.test.EventReporter;
 import com.norvomex.base.util.AppLogger;
+import com.norvomex.base.util.ImmersiveHelper;
+import com.norvomex.base.util.WindowInsetsHelper;
+import com.norvomex.core.ab.AbConfig;
+import com.norvomex.core.ab.AbLocalManager;
 import com.norvomex.core.payment.PaymentEventBuffer;
 import com.norvomex.core.payment.PaymentManager;
 import com.norvomex.google.billing.BillingUtils;
+import com.norvomex.core.Uac.UacDay7Top;
+import com.norvomex.remote.RemoteConfigHolder;
+import com.norvomex.remote.RemoteConfigManager;
+import com.norvomex.track.EventTracker;
 
 import common.ActivityTracker;
 import common.AppContext;
@@ -26,6 +53,9 @@ import common.AppContext;
 import gameservice.GamesCallback;
 import gameservice.GamesService;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -36,12 +66,18 @@ import org.json.JSONObject;
  * The SDK behind AndroidSdk: one instance, started by the launcher's onCreate. Each job's methods
  * call the class that does its work; a method whose job is not joined yet only logs so.
  */
-public class CoreSdk {
+public class CoreSdk implements EventLogger {
     private static final String TAG = "IvySdk";
     private static final CoreSdk INSTANCE = new CoreSdk();
 
+    private static final String LOCAL_CONFIG = "sdk_config.json";
+
     private Activity activity;
     private StatusListener statusListener;
+    private boolean debug;
+    private SdkConfig sdkConfig;
+    private UacDay7Top uacTracker;
+    private double roasThreshold;
 
     private CoreSdk() {
     }
@@ -57,8 +93,83 @@ public class CoreSdk {
     public void onCreate(Activity activity, StatusListener statusListener) {
         this.activity = activity;
         this.statusListener = statusListener;
+        this.helperListener = statusListener;
         AppContext.init(activity.getApplication());
         ActivityTracker.getInstance().setActivity(activity);
+        JSONObject localConfig = readLocalConfig(activity);
+        appId = localConfig.optString("appid", null);
+        debug = localConfig.optBoolean("debug", false);
+        WindowInsetsHelper.registerInsetsListener(activity, (statusBar, navBar, gesture, cutout, navBarHidden, hasCutout) ->
+                AppLogger.logDebugTagged(TAG, "insets: cutout " + cutout + ", gesture " + gesture));
+        AbLocalManager.init(activity);
+        sdkConfig = new SdkConfig.SdkConfigBuilder().withBilling(statusListener).withAnalytics(loginListener)
+                .withStorage(statusListener).withNotificationEvent(statusListener).withExtra(statusListener)
+                .withRemoteConfigListener(statusListener).build();
+        // The server's SDK config comes back through TaskResultCallback.onConfig, then
+        // forwardLoadCachedConfig sets each section up.
+        RemoteConfigManager.getInstance().fetchConfig(new TaskResultCallback(this, activity, sdkConfig, 0));
+        RemoteConfigManager.getInstance().fetchRemote(appId, debug, localConfig, null, null);
+        readNotificationAction(activity.getIntent());
+    }
+
+    /**
+     * The app's own SDK settings, shipped as the asset sdk_config.json: "appid", "debug" and the
+     * remote config API version "v_api".
+     */
+    private static JSONObject readLocalConfig(Context context) {
+        try (InputStream in = context.getAssets().open(LOCAL_CONFIG)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new JSONObject(out.toString("UTF-8"));
+        } catch (Exception e) {
+            AppLogger.logErrorTagged(TAG, ExceptionFormat.format(e, new StringBuilder("read " + LOCAL_CONFIG + " failed:")));
+            return new JSONObject();
+        }
+    }
+
+    /** The start-up chain's access to the SDK's settings and the sections' setup. */
+    public static String getAppId(CoreSdk sdk) {
+        return sdk.appId;
+    }
+
+    public static boolean isDebugOf(CoreSdk sdk) {
+        return sdk.debug;
+    }
+
+    /** The server's SDK config: its sections are set up by ConfigCallback, one by one. */
+    public static void forwardLoadCachedConfig(Activity activity, SdkConfig sdkConfig, CoreSdk sdk, JSONObject config) {
+        sdk.sdkConfig = sdkConfig;
+        RemoteConfigHolder.getInstance().load(config, new ConfigCallback(sdk, config, activity));
+    }
+
+    /** The day-7 revenue tiers of the "uac" section, applied to the tracker that ad revenue feeds. */
+    public static void forwardInitUac(CoreSdk sdk) {
+        if (sdk.uacTracker == null) {
+            sdk.uacTracker = new UacDay7Top();
+        }
+        String uac = RemoteConfigHolder.getInstance().getString("uac", null);
+        if (uac != null) {
+            try {
+                sdk.uacTracker.applyConfig(new JSONObject(uac));
+            } catch (JSONException e) {
+                AppLogger.logErrorTagged(TAG, ExceptionFormat.format(e, new StringBuilder("uac config invalid:")));
+            }
+        }
+    }
+
+    public static void setRoasThreshold(CoreSdk sdk, double threshold) {
+        sdk.roasThreshold = threshold;
+    }
+
+    public static void forwardPlaceholderStart(CoreSdk sdk) {
+        notJoined("forwardPlaceholderStart");
+    }
+
+    public static void forwardAfAttribution(CoreSdk sdk, Activity activity) {
+        notJoined("forwardAfAttribution");
     }
 
     public void onStart() {
@@ -85,35 +196,65 @@ public class CoreSdk {
     }
 
     public void onNewIntent(Intent intent) {
-        notJoined("onNewIntent");
+        readNotificationAction(intent);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        notJoined("onActivityResult");
+        // Sign-in (Play Games, Facebook) and enjoy-pay results come back here.
+        if (gamesService != null) {
+            gamesService.onActivityResult(requestCode, resultCode, data);
+        }
+        if (paymentManager != null) {
+            paymentManager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        notJoined("onRequestPermissionsResult");
+        if (requestCode == NOTIFICATION_PERMISSION_REQUEST) {
+            AppLogger.logInfoTagged(TAG, "notification permission answered, state " + loadNotificationPermissionState());
+        }
     }
 
     public void addBootNotification(String key, String pkgName, String className, String title, String msg, String iconResName, String largeIconUrl, String bigTextStyle) {
-        notJoined("addBootNotification");
+        // pkgName and className have no field: a tap opens the package's launch activity.
+        ReminderTask task = new ReminderTask();
+        task.id = key;
+        task.title = title;
+        task.content = msg;
+        task.smallIconPath = iconResName;
+        task.largeIconPath = largeIconUrl;
+        task.bigText = bigTextStyle;
+        ReminderManager.getInstance().addTask(AppContext.get(), task, true);
     }
 
     public void pushNotificationTask(String key, String workTag, String builderText, String builderTextColor, String builderBackground, String actionId, String extraData, long alertTime, long timeInterval, boolean repeat, String largeIconUrl, boolean updateReqResNotification) {
-        notJoined("pushNotificationTask");
+        // workTag is the title (AndroidSdk rejects an empty one as "invalid notification title");
+        // alertTime is the wall-clock time to show it and timeInterval the repeat interval, both in
+        // ms. builderTextColor, builderBackground, extraData and updateReqResNotification have no
+        // field in ReminderTask.
+        ReminderTask task = new ReminderTask();
+        task.id = key;
+        task.title = workTag;
+        task.content = builderText;
+        task.action = actionId;
+        task.triggerTime = alertTime;
+        task.interval = timeInterval;
+        task.repeat = repeat;
+        task.largeIconPath = largeIconUrl;
+        ReminderManager.getInstance().addTask(AppContext.get(), task, false);
+        ReminderScheduler.scheduleAll(AppContext.get());
     }
 
     public void removeBootNotification(String tag) {
-        notJoined("removeBootNotification");
+        ReminderManager.getInstance().removeTask(AppContext.get(), tag, true);
     }
 
     public void cancelNotification(String tag) {
-        notJoined("cancelNotification");
+        ReminderManager.getInstance().removeTask(AppContext.get(), tag, false);
     }
 
     public void setUserProperty(String key, String value, TrackingProvider platform) {
-        notJoined("setUserProperty");
+        trackUserProperty(key, value, platform);
     }
 
     public void enjoyPay(int payId, String productId, String format) {
@@ -146,7 +287,7 @@ public class CoreSdk {
     }
 
     public void startTrackEvent() {
-        notJoined("startTrackEvent");
+        EventTracker.getInstance().startTrackEvent();
     }
 
     public void showInterstitialAd(String from, String placement, String mediationPlatform) {
@@ -173,17 +314,41 @@ public class CoreSdk {
         notJoined("loadRewardedAd");
     }
 
+    /**
+     * The POST_NOTIFICATIONS state in PackageManager's encoding, as the push helper tests it:
+     * 0 (PERMISSION_GRANTED) may post, -1 (PERMISSION_DENIED) may not. Below Android 13 the
+     * permission is granted at install, so 0.
+     */
     public int loadNotificationPermissionState() {
-        notJoined("loadNotificationPermissionState");
-        return 0;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            return PackageManager.PERMISSION_GRANTED;
+        }
+        return ContextCompat.checkSelfPermission(AppContext.get(), Manifest.permission.POST_NOTIFICATIONS);
     }
 
+    /** Asks through the activity in front; the answer comes to onRequestPermissionsResult. */
     public void requestNotificationPermission() {
-        notJoined("requestNotificationPermission");
+        Activity current = ActivityTracker.getInstance().getCurrentActivity();
+        if (current == null) {
+            AppLogger.logWarnTagged(TAG, "requestNotificationPermission: no activity in front");
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            ActivityCompat.requestPermissions(current, new String[]{Manifest.permission.POST_NOTIFICATIONS}, NOTIFICATION_PERMISSION_REQUEST);
+        }
     }
 
     public void openNotificationSettings() {
-        notJoined("openNotificationSettings");
+        Context context = AppContext.get();
+        Intent intent;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+        } else {
+            intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null));
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     public void triggerBannerAd(String from, String mediationPlatform) {
@@ -298,7 +463,7 @@ public class CoreSdk {
     }
 
     public void setUserInfo(String userInfo) {
-        notJoined("setUserInfo");
+        EventTracker.getInstance().setUserInfo(userInfo);
     }
 
     public void shippingGoods(String payload) {
@@ -407,18 +572,15 @@ public class CoreSdk {
     }
 
     public String getAdSetName() {
-        notJoined("getAdSetName");
-        return null;
+        return AppsflyerTrack.getAdSetName();
     }
 
     public String getMediaSource() {
-        notJoined("getMediaSource");
-        return null;
+        return AppsflyerTrack.getMediaSource();
     }
 
     public String getCampaignName() {
-        notJoined("getCampaignName");
-        return null;
+        return AppsflyerTrack.getCampaignName();
     }
 
     public String getGoogleUserInfo() {
@@ -482,66 +644,55 @@ public class CoreSdk {
     }
 
     public void setBXId(String userId) {
-        notJoined("setBXId");
+        EventReporter.getInstance().setTestId(userId);
     }
 
     public boolean hasGestureBar() {
-        notJoined("hasGestureBar");
-        return false;
+        return WindowInsetsHelper.getNavBarHidden();
     }
 
     public int getGestureBarHeight() {
-        notJoined("getGestureBarHeight");
-        return 0;
+        return WindowInsetsHelper.getLastGestureBottom();
     }
 
     public boolean hasNotch() {
-        notJoined("hasNotch");
-        return false;
+        return WindowInsetsHelper.getHasDisplayCutout();
     }
 
     public int getNotchHeight() {
-        notJoined("getNotchHeight");
-        return 0;
+        return WindowInsetsHelper.getLastCutoutTop();
     }
 
     public String getNotificationAction() {
-        notJoined("getNotificationAction");
-        return null;
+        return notificationAction;
     }
 
     public void displayInNotch() {
-        notJoined("displayInNotch");
+        ImmersiveHelper.applyImmersive(activity, false, false, false);
     }
 
     public String getAbConfigString(String key, String defaultValue) {
-        notJoined("getAbConfigString");
-        return null;
+        return AbConfig.getInstance().getAbConfigString(key, defaultValue);
     }
 
     public boolean getAbConfigBoolean(String key, boolean defValue) {
-        notJoined("getAbConfigBoolean");
-        return false;
+        return AbConfig.getInstance().getAbConfigBoolean(key, defValue);
     }
 
     public double getAbConfigDouble(String key, double defValue) {
-        notJoined("getAbConfigDouble");
-        return 0;
+        return AbConfig.getInstance().getAbConfigDouble(key, defValue);
     }
 
     public float getAbConfigFloat(String key, float defValue) {
-        notJoined("getAbConfigFloat");
-        return 0;
+        return AbConfig.getInstance().getAbConfigFloat(key, defValue);
     }
 
     public int getAbConfigInt(String key, int defValue) {
-        notJoined("getAbConfigInt");
-        return 0;
+        return AbConfig.getInstance().getAbConfigInt(key, defValue);
     }
 
     public long getAbConfigLong(String key, long defValue) {
-        notJoined("getAbConfigLong");
-        return 0;
+        return AbConfig.getInstance().getAbConfigLong(key, defValue);
     }
 
     public String getRemoteConfigString(String key) {
@@ -589,7 +740,7 @@ public class CoreSdk {
     }
 
     public void pullAbTestConfigs() {
-        notJoined("pullAbTestConfigs");
+        AbConfig.getInstance().loadAbConfig(appId, debug, null);
     }
 
     public boolean isAuthPlatformReady() {
@@ -666,13 +817,11 @@ public class CoreSdk {
     }
 
     public boolean isDebug() {
-        notJoined("isDebug");
-        return false;
+        return debug;
     }
 
     public String getAppsflyerInviterId() {
-        notJoined("getAppsflyerInviterId");
-        return null;
+        return AppsflyerTrack.getInviterId();
     }
 
     public void setArchive(String key, String preferences, String key1, ArchiveCallback callback) {
@@ -748,11 +897,11 @@ public class CoreSdk {
     }
 
     public void trackEvent(String tag, String type, String source, Map<String, Object> data, List<TrackingProvider> platforms) {
-        notJoined("trackEvent");
+        EventTracker.getInstance().trackWithProviders(tag, type, source, data, platforms);
     }
 
     public void trackEventToAxon(String value, Map<String, Object> data) {
-        notJoined("trackEventToAxon");
+        EventTracker.getInstance().trackWithProviders(value, EventTypes.COMMON, TrackSources.APP, data, Collections.singletonList(TrackingProvider.AXON));
     }
 
     public void resetHelperUserInfo() {
@@ -774,15 +923,15 @@ public class CoreSdk {
     }
 
     public void appsflyerInviteUser(String channel, String campaign, String userId, String userName) {
-        notJoined("appsflyerInviteUser");
+        AppsflyerTrack.inviteUser(channel, campaign, userId, userName);
     }
 
     public void setHeaderInfo(String headerInfo) {
-        notJoined("setHeaderInfo");
+        EventTracker.getInstance().setHeaderInfo(headerInfo);
     }
 
     public void setSessionInterval(long interval) {
-        notJoined("setSessionInterval");
+        EventTracker.getInstance().setSessionInterval(interval);
     }
 
     // jobs 12-14: games service
@@ -875,10 +1024,7 @@ public class CoreSdk {
 
     // ---- app id and A/B strings, for the A/B, translate and trajectory code ----
 
-    /**
-     * Nothing in the program sets the app id yet (the start-up config chain reads it), so this is
-     * null until the start sets it.
-     */
+    /** Set by onCreate from the app's SDK settings. */
     private String appId;
 
     public String getAppId() {
@@ -954,6 +1100,51 @@ public class CoreSdk {
 
     public static void setPaymentTracker(CoreSdk sdk, PaymentEventBuffer paymentTracker) {
         sdk.paymentTracker = paymentTracker;
+    }
+
+    // job 8: tracking
+
+    /** To the platform named; to every platform when it is null or NONE. */
+    public void trackUserProperty(String key, String value, TrackingProvider provider) {
+        EventTracker.getInstance().setUserProperty(key, value, provider);
+    }
+
+    @Override
+    public void trackWithProviders(String fullEventName, String eventType, String eventSource, Map<String, Object> params, List<TrackingProvider> providers) {
+        EventTracker.getInstance().trackWithProviders(fullEventName, eventType, eventSource, params, providers);
+    }
+
+    @Override
+    public void trackEvent(String eventName, String eventType, String eventSource, Map<String, Object> params) {
+        TrackerUtils.logEventWithParams(this, eventName, eventType, eventSource, params);
+    }
+
+    @Override
+    public void trackSimpleEvent(String eventName, String eventType, String eventSource) {
+        TrackerUtils.logSimpleEvent(this, eventName, eventType, eventSource);
+    }
+
+    @Override
+    public void trackBundleEvent(String eventName, Bundle params) {
+        TrackerUtils.logBundleEvent(this, eventName, params);
+    }
+
+    // job 2: notifications
+    private static final int NOTIFICATION_PERMISSION_REQUEST = 10012;
+
+    /** The action of the notification the app was last opened from; null when none. */
+    private String notificationAction;
+
+    /** Keeps the notification_action extra of an opening intent and tells the game. */
+    private void readNotificationAction(Intent intent) {
+        String action = intent == null ? null : intent.getStringExtra("notification_action");
+        if (action == null) {
+            return;
+        }
+        notificationAction = action;
+        if (statusListener != null) {
+            statusListener.onReceivedNotificationAction(action);
+        }
     }
 
     // jobs 3, 10, 15: Firebase
