@@ -2,7 +2,9 @@
 // (see FirebaseMessaging for why). FCM starts the app's messaging service with an intent: a message
 // ("com.google.android.c2dm.intent.RECEIVE", its extras the message bundle) goes to
 // onMessageReceived, a new token ("com.google.firebase.messaging.NEW_TOKEN", extra "token") to
-// onNewToken, each on the service's background thread, one at a time.
+// onNewToken, each on the service's background thread, one at a time. Every message is delivered to
+// onMessageReceived: unlike FCM, which shows a notification message itself while the app is in the
+// background, this stand-in shows none.
 package com.google.firebase.messaging;
 
 import android.app.Service;

@@ -1,0 +1,53 @@
+package com.norvomex.firebase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 3: FCM starts the app's messaging service with a notification message while the game is in
+ * the foreground; the push is posted on the push channel and its data kept for the reach report.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageTest {
+
+    @Test
+    public void notificationMessagePostsThePush() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("from", "1234567890")
+                .putExtra("gcm.n.e", "1")
+                .putExtra("gcm.n.title", "Your energy is full")
+                .putExtra("gcm.n.body", "Come back and play")
+                .putExtra("campaign", "energy_full");
+        Robolectric.buildService(FirebaseCloudMessageService.class, message).create().startCommand(0, 1);
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Your energy is full", shadowOf(posted.get(0)).getContentTitle().toString());
+        assertEquals("Come back and play", shadowOf(posted.get(0)).getContentText().toString());
+        assertEquals("push_default", posted.get(0).getChannelId());
+        assertTrue(app.getSharedPreferences("fcm_push_data", 0).getString("push_ids", "").length() > 1);
+    }
+}
