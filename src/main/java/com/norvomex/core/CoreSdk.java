@@ -37,10 +37,14 @@ import com.norvomex.base.test.EventReporter;
 import com.norvomex.base.util.AppLogger;
 import com.norvomex.base.util.ImmersiveHelper;
 import com.norvomex.base.util.WindowInsetsHelper;
+import com.norvomex.base.util.rx.CallableSingle;
+import com.norvomex.base.util.rx.MainThreadScheduler;
+import com.norvomex.base.util.rx.Schedulers2;
 import com.norvomex.core.ab.AbConfig;
 import com.norvomex.core.ab.AbLocalManager;
 import com.norvomex.core.payment.PaymentEventBuffer;
 import com.norvomex.core.payment.PaymentManager;
+import com.norvomex.firebase.FirebaseImpl;
 import com.norvomex.google.billing.BillingUtils;
 import com.norvomex.core.Uac.UacDay7Top;
 import com.norvomex.remote.RemoteConfigHolder;
@@ -49,6 +53,8 @@ import com.norvomex.track.EventTracker;
 
 import common.ActivityTracker;
 import common.AppContext;
+
+import firebase.FirebaseService;
 
 import gameservice.GamesCallback;
 import gameservice.GamesService;
@@ -105,6 +111,9 @@ public class CoreSdk implements EventLogger {
         sdkConfig = new SdkConfig.SdkConfigBuilder().withBilling(statusListener).withAnalytics(loginListener)
                 .withStorage(statusListener).withNotificationEvent(statusListener).withExtra(statusListener)
                 .withRemoteConfigListener(statusListener).build();
+        // The Firebase service is made off the main thread and set up back on it.
+        new CallableSingle<FirebaseService>(FirebaseImpl::new, Schedulers2.singleThreadExecutor)
+                .observeOn(MainThreadScheduler.getMainThread()).subscribe(new FirebaseConfigListener(this));
         // The server's SDK config comes back through TaskResultCallback.onConfig, then
         // forwardLoadCachedConfig sets each section up.
         RemoteConfigManager.getInstance().fetchConfig(new TaskResultCallback(this, activity, sdkConfig, 0));

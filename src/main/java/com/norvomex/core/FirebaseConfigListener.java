@@ -2,31 +2,31 @@ package com.norvomex.core;
 
 import android.text.TextUtils;
 
-import androidx.compose.animation.f;
-
 import firebase.FirebaseService;
 
 import com.norvomex.base.util.rx.SingleObserver;
 
-import remoteconfig.RemoteConfigHolder;
+import com.norvomex.remote.RemoteConfigHolder;
 
 import app.push.PushDataReporter;
 
-import common.Logger2;
+import adapters.ExceptionFormat;
+
+import com.norvomex.base.util.AppLogger;
 
 class FirebaseConfigListener implements SingleObserver<FirebaseService> {
 
-    final IvySdk sdk;
+    final CoreSdk sdk;
 
-    public FirebaseConfigListener(IvySdk sdk) {
+    public FirebaseConfigListener(CoreSdk sdk) {
         this.sdk = sdk;
     }
 
     @Override
     public void onSuccess(FirebaseService firebaseService) {
         // Stored before prepare so that the getters below return this instance.
-        IvySdk.setFirebaseService(this.sdk, firebaseService);
-        IvySdk.getFirebaseService(this.sdk).prepare();
+        CoreSdk.setFirebaseService(this.sdk, firebaseService);
+        CoreSdk.getFirebaseService(this.sdk).prepare();
         try {
             // A missing or empty remoteConfig is skipped, and any exception is ignored so that
             // initialize still runs.
@@ -36,7 +36,7 @@ class FirebaseConfigListener implements SingleObserver<FirebaseService> {
             }
         } catch (Exception ignored) {
         }
-        IvySdk.getFirebaseService(this.sdk).initialize(IvySdk.isDebugOf(this.sdk), new FirebaseInitBridge());
+        CoreSdk.getFirebaseService(this.sdk).initialize(CoreSdk.isDebugOf(this.sdk), new FirebaseInitBridge());
         PushDataReporter.reportPendingPushes();
     }
 
@@ -51,11 +51,11 @@ class FirebaseConfigListener implements SingleObserver<FirebaseService> {
     @Override
     public void onError(Throwable e) {
         // Only logs; the firebase service stays unset.
-        Logger2.error("IvySdk", androidx.activity.a_2.d(e, new StringBuilder("instance firebase impl failed:")));
+        AppLogger.logErrorTagged("IvySdk", ExceptionFormat.format(e, new StringBuilder("instance firebase impl failed:")));
 
     }
 
     private static void logRemoteConfigInit(boolean success) {
-        Logger2.info("IvySdk", f.l("firebase remote config initialize result:", success));
+        AppLogger.logInfoTagged("IvySdk", "firebase remote config initialize result:" + success);
     }
 }
