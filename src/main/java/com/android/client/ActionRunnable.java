@@ -1,9 +1,9 @@
 package com.android.client;
 
-import com.norvomex.ads.a_2;
+import com.norvomex.ads.AdCore;
 
 /**
- * Kind 0 calls AndroidSdk.E(); every other kind calls a_2.a().
+ * Kind 0 calls AndroidSdk.doOnStart(); every other kind calls AdCore.refreshBannerNow().
  */
 public final class ActionRunnable implements Runnable {
     public final int kind;
@@ -17,12 +17,12 @@ public final class ActionRunnable implements Runnable {
         switch (kind) {
             case 0:
                 {
-                    AndroidSdk.E();
+                    AndroidSdk.doOnStart();
                     return;
                 }
             default:
                 {
-                    a_2.a();
+                    AdCore.refreshBannerNow();
                     return;
                 }
         }

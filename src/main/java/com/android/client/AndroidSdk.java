@@ -43,11 +43,11 @@ public class AndroidSdk {
     public static void toast(String message) {
         if (message != null) {
             // A null message is dropped before posting.
-            runUiThread(() -> doToast(message));
+            runUiThread(new StringActionRunnable(message, 0));
         }
     }
 
-    private static void doToast(String message) {
+    static void doToast(String message) {
         com.norvomex.base.util.ToastUtils.show(message);
     }
 
@@ -56,7 +56,7 @@ public class AndroidSdk {
     }
 
     public static void removeBootNotification(String key) {
-        runUiThread(() -> doRemoveBootNotification(key));
+        runUiThread(new StringActionRunnable(key, 1));
     }
 
     public static void pushNotificationTask(String key, String workTag, String builderText, String builderTextColor, String builderBackground, String actionId, String extraData, long alertTime, long timeInterval, boolean repeat, String largeIconUrl, boolean updateReqResNotification) {
@@ -73,15 +73,15 @@ public class AndroidSdk {
         runUiThread(() -> CoreSdk.getInstance().pushNotificationTask(key, workTag, builderText, builderTextColor, builderBackground, actionId, extraData, alertTime, timeInterval, repeat, largeIconUrl, updateReqResNotification));
     }
 
-    private static void doRemoveBootNotification(String tag) {
+    static void doRemoveBootNotification(String tag) {
         CoreSdk.getInstance().removeBootNotification(tag);
     }
 
     public static void cancelNotification(String tag) {
-        runUiThread(() -> doCancelNotification(tag));
+        runUiThread(new StringSdkActionRunnable(tag, 0));
     }
 
-    private static void doCancelNotification(String tag) {
+    static void doCancelNotification(String tag) {
         CoreSdk.getInstance().cancelNotification(tag);
     }
 
@@ -116,10 +116,10 @@ public class AndroidSdk {
     }
 
     public static void enjoyPay(final int payId, final String productId, final String format) {
-        runUiThread(() -> doEnjoyPay(payId, productId, format));
+        runUiThread(new SdkCallRunnable(productId, format, payId));
     }
 
-    private static void doEnjoyPay(int payId, String productId, String format) {
+    static void doEnjoyPay(int payId, String productId, String format) {
         CoreSdk.getInstance().enjoyPay(payId, productId, format);
     }
 
@@ -177,27 +177,27 @@ public class AndroidSdk {
         runUiThread(() -> CoreSdk.getInstance().queryEnjoyPurchase(payId));
     }
 
-    private static void doStartTrackEvent() {
+    static void doStartTrackEvent() {
         CoreSdk.getInstance().startTrackEvent();
     }
 
     public static void startTrackEvent() {
-        runUiThread(AndroidSdk::doStartTrackEvent);
+        runUiThread(new NoArgSdkRunnable());
     }
 
     public static void showWebView(String url, String urlNote) {
-        runUiThread(() -> doShowWebView(url, urlNote));
+        runUiThread(new PairActionRunnable(url, urlNote, 0));
     }
 
-    private static void doShowWebView(String url, String urlNote) {
+    static void doShowWebView(String url, String urlNote) {
         com.norvomex.base.util.IntentUtils.showWebView(url, urlNote);
     }
 
     public static void systemShareText(String msg) {
-        runUiThread(() -> doSystemShareText(msg));
+        runUiThread(new StringSdkActionRunnable(msg, 1));
     }
 
-    private static void doSystemShareText(String msg) {
+    static void doSystemShareText(String msg) {
         // This check runs on the main thread after posting. An empty message is logged and nothing
         // is shared.
         if (msg == null || msg.isEmpty()) {
@@ -213,10 +213,10 @@ public class AndroidSdk {
 
     public static void systemShareImage(String title, String imagePath) {
         // The public order is (title, imagePath), and the private method takes (imagePath, title).
-        runUiThread(() -> doSystemShareImage(imagePath, title));
+        runUiThread(new PairActionRunnable(imagePath, title, 1));
     }
 
-    private static void doSystemShareImage(String imagePath, String title) {
+    static void doSystemShareImage(String imagePath, String title) {
         if (imagePath == null || imagePath.isEmpty()) {
             com.norvomex.base.util.AppLogger.logErrorTagged(TAG, "share image path can not be null");
             return;
@@ -233,10 +233,10 @@ public class AndroidSdk {
     }
 
     public static void copyTxt(String msg) {
-        runUiThread(() -> doCopyTxt(msg));
+        runUiThread(new StringSdkRunnable(msg, 0));
     }
 
-    private static void doCopyTxt(String msg) {
+    static void doCopyTxt(String msg) {
         // A null message is logged as a failure, and the clipboard is not touched.
         if (msg != null) {
             com.norvomex.base.util.AppLogger.logInfoTagged(TAG, "copy txt result:" + com.norvomex.base.util.AppUtils.copyToClipboard(msg));
@@ -246,26 +246,26 @@ public class AndroidSdk {
     }
 
     public static void showInterstitialAd(String mediationPlatform, String from, String placement) {
-        runUiThread(() -> doShowInterstitialAd(mediationPlatform, from, placement));
+        runUiThread(new AdTaskRunnable(placement, mediationPlatform, from, 0));
     }
 
-    private static void doShowInterstitialAd(String from, String placement, String mediationPlatform) {
+    static void doShowInterstitialAd(String from, String placement, String mediationPlatform) {
         CoreSdk.getInstance().showInterstitialAd(from, placement, mediationPlatform);
     }
 
     public static void triggerInterstitialAd(String mediationPlatform, String from) {
-        runUiThread(() -> doTriggerInterstitialAd(mediationPlatform, from));
+        runUiThread(new MultiActionRunnable(0, mediationPlatform, from));
     }
 
-    private static void doTriggerInterstitialAd(String from, String mediationPlatform) {
+    static void doTriggerInterstitialAd(String from, String mediationPlatform) {
         CoreSdk.getInstance().triggerInterstitialAd(from, mediationPlatform);
     }
 
     public static void loadInterstitialAd() {
-        runUiThread(AndroidSdk::doLoadInterstitialAd);
+        runUiThread(new SdkCallRunnable2());
     }
 
-    private static void doLoadInterstitialAd() {
+    static void doLoadInterstitialAd() {
         CoreSdk.getInstance().loadInterstitialAd();
     }
 
@@ -286,10 +286,10 @@ public class AndroidSdk {
     }
 
     public static void loadRewardedAd() {
-        runUiThread(AndroidSdk::doLoadRewardedAd);
+        runUiThread(new SdkActionRunnable(0));
     }
 
-    private static void doLoadRewardedAd() {
+    static void doLoadRewardedAd() {
         CoreSdk.getInstance().loadRewardedAd();
     }
 
@@ -301,18 +301,18 @@ public class AndroidSdk {
     }
 
     public static void requestNotificationPermission() {
-        runUiThread(AndroidSdk::doRequestNotificationPermission);
+        runUiThread(new SdkActionRunnable(1));
     }
 
-    private static void doRequestNotificationPermission() {
+    static void doRequestNotificationPermission() {
         CoreSdk.getInstance().requestNotificationPermission();
     }
 
     public static void openNotificationSettings() {
-        runUiThread(AndroidSdk::doOpenNotificationSettings);
+        runUiThread(new SdkIndexedRunnable(0));
     }
 
-    private static void doOpenNotificationSettings() {
+    static void doOpenNotificationSettings() {
         CoreSdk.getInstance().openNotificationSettings();
     }
 
@@ -325,10 +325,10 @@ public class AndroidSdk {
     }
 
     public static void loadBannerAd() {
-        runUiThread(AndroidSdk::doLoadBannerAd);
+        runUiThread(new SdkIndexedRunnable(1));
     }
 
-    private static void doLoadBannerAd() {
+    static void doLoadBannerAd() {
         CoreSdk.getInstance().loadBannerAd();
     }
 
@@ -360,10 +360,10 @@ public class AndroidSdk {
     }
 
     public static void onResume() {
-        runUiThread(AndroidSdk::doOnResume);
+        runUiThread(new SdkIndexedRunnable(2));
     }
 
-    private static void doOnResume() {
+    static void doOnResume() {
         CoreSdk.getInstance().onResume();
     }
 
@@ -376,10 +376,10 @@ public class AndroidSdk {
     }
 
     public static void onStop() {
-        runUiThread(AndroidSdk::doOnStop);
+        runUiThread(new AppEventRunnable(0));
     }
 
-    private static void doOnStop() {
+    static void doOnStop() {
         CoreSdk.getInstance().onStop();
     }
 
@@ -392,10 +392,10 @@ public class AndroidSdk {
     }
 
     public static void loginFacebook() {
-        runUiThread(AndroidSdk::doLoginFacebook);
+        runUiThread(new SdkDispatchRunnable(0));
     }
 
-    private static void doLoginFacebook() {
+    static void doLoginFacebook() {
         CoreSdk.getInstance().loginFacebook();
     }
 
@@ -408,18 +408,18 @@ public class AndroidSdk {
     }
 
     public static void logoutFacebook() {
-        runUiThread(AndroidSdk::doLogoutFacebook);
+        runUiThread(new SdkDispatchRunnable(1));
     }
 
-    private static void doLogoutFacebook() {
+    static void doLogoutFacebook() {
         CoreSdk.getInstance().logoutFacebook();
     }
 
     public static void loginGoogle() {
-        runUiThread(AndroidSdk::doLoginGoogle);
+        runUiThread(new SdkCleanupRunnable(0));
     }
 
-    private static void doLoginGoogle() {
+    static void doLoginGoogle() {
         CoreSdk.getInstance().loginGoogle();
     }
 
@@ -432,18 +432,18 @@ public class AndroidSdk {
     }
 
     public static void logoutGoogle() {
-        runUiThread(AndroidSdk::doLogoutGoogle);
+        runUiThread(new SdkCleanupRunnable(1));
     }
 
-    private static void doLogoutGoogle() {
+    static void doLogoutGoogle() {
         CoreSdk.getInstance().logoutGoogle();
     }
 
     public static void loginPlayGames() {
-        runUiThread(AndroidSdk::doLoginPlayGames);
+        runUiThread(new SdkSwitchRunnable(0));
     }
 
-    private static void doLoginPlayGames() {
+    static void doLoginPlayGames() {
         CoreSdk.getInstance().loginPlayGames();
     }
 
@@ -456,10 +456,10 @@ public class AndroidSdk {
     }
 
     public static void logoutPlayGames() {
-        runUiThread(AndroidSdk::doLogoutPlayGames);
+        runUiThread(new SdkSwitchRunnable(1));
     }
 
-    private static void doLogoutPlayGames() {
+    static void doLogoutPlayGames() {
         CoreSdk.getInstance().logoutPlayGames();
     }
 
@@ -472,26 +472,26 @@ public class AndroidSdk {
     }
 
     public static void logoutFirebase() {
-        runUiThread(AndroidSdk::doLogoutFirebase);
+        runUiThread(new IndexDispatchRunnable(0));
     }
 
-    private static void doLogoutFirebase() {
+    static void doLogoutFirebase() {
         CoreSdk.getInstance().logoutFirebase();
     }
 
     public static void setUserInfo(String userInfo) {
-        runUiThread(() -> doSetUserInfo(userInfo));
+        runUiThread(new StringSdkRunnable(userInfo, 1));
     }
 
-    private static void doSetUserInfo(String userInfo) {
+    static void doSetUserInfo(String userInfo) {
         CoreSdk.getInstance().setUserInfo(userInfo);
     }
 
     public static void shippingGoods(String payload) {
-        runUiThread(() -> doShippingGoods(payload));
+        runUiThread(new UrlConnectionRunnable(payload, 0));
     }
 
-    private static void doShippingGoods(String payload) {
+    static void doShippingGoods(String payload) {
         CoreSdk.getInstance().shippingGoods(payload);
     }
 
@@ -504,10 +504,10 @@ public class AndroidSdk {
     }
 
     public static void openUrl(final String url) {
-        runUiThread(() -> doOpenUrl(url));
+        runUiThread(new UrlPingRunnable(url, 0));
     }
 
-    private static void doOpenUrl(final String url) {
+    static void doOpenUrl(final String url) {
         app.helpers.UrlOpenerKtKt.openUrl(common.AppContext.get(), url);
     }
 
@@ -530,10 +530,10 @@ public class AndroidSdk {
 
 
     public static void rateUs() {
-        runUiThread(AndroidSdk::doRateUs);
+        runUiThread(new IndexSdkRunnable(0));
     }
 
-    private static void doRateUs() {
+    static void doRateUs() {
         com.norvomex.base.util.StoreUtils.rateUs(5, false);
     }
 
@@ -569,18 +569,18 @@ public class AndroidSdk {
     }
 
     public static void showAchievement() {
-        runUiThread(AndroidSdk::doShowAchievement);
+        runUiThread(new SdkTaskRunnable(0));
     }
 
-    private static void doShowAchievement() {
+    static void doShowAchievement() {
         CoreSdk.getInstance().showAchievement();
     }
 
     public static void updateLeaderboard(String leaderboardId, long score) {
-        runUiThread(() -> doUpdateLeaderboard(leaderboardId, score));
+        runUiThread(new LongActionRunnable(leaderboardId, score, 0));
     }
 
-    private static void doUpdateLeaderboard(String leaderboardId, long score) {
+    static void doUpdateLeaderboard(String leaderboardId, long score) {
         CoreSdk.getInstance().updateLeaderboard(leaderboardId, score);
     }
 
@@ -594,10 +594,10 @@ public class AndroidSdk {
     }
 
     public static void showLeaderboards() {
-        runUiThread(AndroidSdk::doShowLeaderboards);
+        runUiThread(new SimpleTaskRunnable(0));
     }
 
-    private static void doShowLeaderboards() {
+    static void doShowLeaderboards() {
         CoreSdk.getInstance().showLeaderboards();
     }
 
@@ -610,10 +610,10 @@ public class AndroidSdk {
     }
 
     public static void showHelperSingleFAQ(String faqId, int questionId) {
-        runUiThread(() -> doShowHelperSingleFAQ(faqId, questionId));
+        runUiThread(new StringIntRunnable(faqId, questionId));
     }
 
-    private static void doShowHelperSingleFAQ(String faqId, int questionId) {
+    static void doShowHelperSingleFAQ(String faqId, int questionId) {
         CoreSdk.getInstance().showHelperSingleFAQ(faqId, questionId);
     }
 
@@ -622,18 +622,18 @@ public class AndroidSdk {
     }
 
     public static void stopListenHelperUnreadMsgCount() {
-        runUiThread(com.android.client.AndroidSdk::doStopListenHelperUnreadMsgCount);
+        runUiThread(new ClassCheckRunnable(0));
     }
 
-    private static void doStopListenHelperUnreadMsgCount() {
+    static void doStopListenHelperUnreadMsgCount() {
         CoreSdk.getInstance().stopListenHelperUnreadMsgCount();
     }
 
     public static void closeHelper() {
-        runUiThread(AndroidSdk::doCloseHelper);
+        runUiThread(new FeatureInitRunnable(0));
     }
 
-    private static void doCloseHelper() {
+    static void doCloseHelper() {
         CoreSdk.getInstance().closeHelper();
     }
 
@@ -646,26 +646,26 @@ public class AndroidSdk {
     }
 
     public static void increaseAchievement(String achievementId, int steps) {
-        runUiThread(() -> doIncreaseAchievement(achievementId, steps));
+        runUiThread(new NamedCallRunnable(achievementId, steps));
     }
 
-    private static void doIncreaseAchievement(String achievementId, int steps) {
+    static void doIncreaseAchievement(String achievementId, int steps) {
         CoreSdk.getInstance().increaseAchievement(achievementId, steps);
     }
 
     public static void setAchievementStep(String achievementId, final int steps) {
-        runUiThread(() -> doSetAchievementStep(achievementId, steps));
+        runUiThread(new NamedHandlerRunnable(achievementId, steps));
     }
 
-    private static void doSetAchievementStep(String achievementId, final int steps) {
+    static void doSetAchievementStep(String achievementId, final int steps) {
         CoreSdk.getInstance().setAchievementStep(achievementId, steps);
     }
 
     public static void addShortcut(String id, String shortcuts, String iconUrl, String shortLabel) {
-        runUiThread(() -> doAddShortcut(id, shortcuts, iconUrl, shortLabel));
+        runUiThread(new QuadActionRunnable(id, shortcuts, iconUrl, shortLabel, 0));
     }
 
-    private static void doAddShortcut(String id, String shortcuts, String iconUrl, String shortLabel) {
+    static void doAddShortcut(String id, String shortcuts, String iconUrl, String shortLabel) {
         com.norvomex.base.util.ShortcutHelper.createShortcut(id, shortLabel, shortcuts, iconUrl);
     }
 
@@ -699,14 +699,14 @@ public class AndroidSdk {
     }
 
     private static void doLoadCountryCode(final com.android.client.Callback callback) {
-        CoreSdk.getInstance().loadCountryCode(countryCode -> doLoadCountryCodeResult(callback, countryCode));
+        CoreSdk.getInstance().loadCountryCode(new CallbackAdapter(callback, 0));
     }
 
     /**
      * A null callback makes this a no-op. A null country code is sent as "", so callbacks never
      * receive null.
      */
-    private static void doLoadCountryCodeResult(final Callback callback, String countryCode) {
+    static void doLoadCountryCodeResult(final Callback callback, String countryCode) {
         if (callback != null) {
             if (countryCode == null) {
                 countryCode = "";
@@ -797,10 +797,10 @@ public class AndroidSdk {
     }
 
     public static void submitPlayGamesActivityEvent(String eventId, int value) {
-        runUiThread(() -> doSubmitPlayGamesActivityEvent(eventId, value));
+        runUiThread(new TextCallRunnable(eventId, value));
     }
 
-    private static void doSubmitPlayGamesActivityEvent(String eventId, int number) {
+    static void doSubmitPlayGamesActivityEvent(String eventId, int number) {
         CoreSdk.getInstance().submitPlayGamesActivityEvent(eventId, number);
     }
 
@@ -1156,10 +1156,10 @@ public class AndroidSdk {
      * event name sent to CoreSdk.
      */
     public static void trackEvent(String tag, String key, int value) {
-        runUiThread(() -> doTrackEvent(key, tag, value));
+        runUiThread(new EventDispatchRunnable(value, key, tag));
     }
 
-    private static void doTrackEvent(String key, String tag, int value) {
+    static void doTrackEvent(String key, String tag, int value) {
         // The data map stays null when key is empty or fails to parse. The event is still tracked
         // in both cases, just without parameters.
         HashMap<String, Object> dataMap = null;

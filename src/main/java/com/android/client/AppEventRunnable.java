@@ -1,9 +1,7 @@
 package com.android.client;
 
-import com.tiktok.appevents.TTAppEventLogger;
-
 /**
- * Kind 0 calls AndroidSdk.O0(); every other kind calls TTAppEventLogger.d().
+ * Kind 0 calls AndroidSdk.doOnStop().
  */
 public final class AppEventRunnable implements Runnable {
     public final int kind;
@@ -17,14 +15,10 @@ public final class AppEventRunnable implements Runnable {
         switch (kind) {
             case 0:
                 {
-                    AndroidSdk.O0();
+                    AndroidSdk.doOnStop();
                     return;
                 }
-            default:
-                {
-                    TTAppEventLogger.d();
-                    return;
-                }
+            // Removed, another SDK's merged lambda: any other kind TikTok TTAppEventLogger.d().
         }
     }
 }

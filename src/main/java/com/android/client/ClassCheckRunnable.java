@@ -1,7 +1,5 @@
 package com.android.client;
 
-import app.crash.a_2;
-
 public final class ClassCheckRunnable implements Runnable {
     public final int kind;
 
@@ -14,25 +12,10 @@ public final class ClassCheckRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 {
-                    AndroidSdk.y();
+                    AndroidSdk.doStopListenHelperUnreadMsgCount();
                     return;
                 }
-            default:
-                {
-                    // Skips the call when a_2.b(v4.d.class) is true. A Throwable from y4.d.a() is
-                    // passed to a_2.a with that class instead of propagating.
-                    if (!a_2.b(v4.d.class)) {
-                        try {
-                            y4.d.a();
-                            return;
-                        } catch (Throwable th) {
-                            a_2.a(v4.d.class, th);
-                            return;
-                        }
-                    } else {
-                        return;
-                    }
-                }
+            // Removed, another SDK's merged lambda: any other kind the Facebook SDK's crash-shielded y4.d.a().
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.android.client;
 
-import app.crash.a_2;
-
 public final class FeatureInitRunnable implements Runnable {
     public final int kind;
 
@@ -14,36 +12,10 @@ public final class FeatureInitRunnable implements Runnable {
         switch (kind) {
             case 0:
                 {
-                    AndroidSdk.q0();
+                    AndroidSdk.doCloseHelper();
                     return;
                 }
-            case 1:
-                {
-                    io.appmetrica.analytics.impl.t0_2.e();
-                    return;
-                }
-            // Kinds other than 0 and 1 fall through to the guarded block below.
-            default:
-        }
-        // Each guarded step checks a_2.b for its own class first; any Throwable is passed to a_2.a
-        // and not rethrown.
-        if (!a_2.b(v4.d.class)) {
-            try {
-                t4.b feature = t4.b.a;
-                if (!a_2.b(t4.b.class)) {
-                    try {
-                        t4.b.b = true;
-
-                        com.facebook.internal.l_2 featureHelper = com.facebook.internal.l_2.a;
-
-                        t4.b.c = com.facebook.internal.l_2.b("FBSDKFeatureIntegritySample", m4.r_2.b(), false);
-                    } catch (Throwable res) {
-                        a_2.a(t4.b.class, res);
-                    }
-                }
-            } catch (Throwable res) {
-                a_2.a(v4.d.class, res);
-            }
+            // Removed: 1 AppMetrica t0_2.e(), else the Facebook SDK's integrity feature t4.b.
         }
     }
 }

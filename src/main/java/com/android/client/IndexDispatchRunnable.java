@@ -1,7 +1,5 @@
 package com.android.client;
 
-import com.inmobi.media.x5_2;
-
 public final class IndexDispatchRunnable implements Runnable {
     public final int opcode;
 
@@ -13,12 +11,9 @@ public final class IndexDispatchRunnable implements Runnable {
     public final void run() {
         switch (this.opcode) {
             case 0:
-                AndroidSdk.X();
+                AndroidSdk.doLogoutFirebase();
                 return;
-            // Every opcode other than 0, including negatives, runs this call.
-            default:
-                x5_2.J();
-                return;
+            // Removed, another SDK's merged lambda: any other opcode InMobi x5_2.J().
         }
     }
 }

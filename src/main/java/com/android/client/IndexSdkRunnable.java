@@ -1,7 +1,5 @@
 package com.android.client;
 
-import com.ironsource.re_2;
-
 public final class IndexSdkRunnable implements Runnable {
     public final int opcode;
 
@@ -13,12 +11,9 @@ public final class IndexSdkRunnable implements Runnable {
     public final void run() {
         switch (this.opcode) {
             case 0:
-                AndroidSdk.m();
+                AndroidSdk.doRateUs();
                 return;
-            // Every opcode other than 0, including negatives, runs this call.
-            default:
-                re_2.g();
-                return;
+            // Removed, another SDK's merged lambda: any other opcode ironSource re_2.g().
         }
     }
 }

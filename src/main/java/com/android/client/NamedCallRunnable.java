@@ -1,7 +1,7 @@
 package com.android.client;
 
 /**
- * The constructor takes text then code; AndroidSdk.r receives them as code, then text.
+ * The constructor takes text then code; AndroidSdk.doIncreaseAchievement receives them in that order.
  */
 public final class NamedCallRunnable implements Runnable {
     public final String text;
@@ -16,6 +16,6 @@ public final class NamedCallRunnable implements Runnable {
     public final void run() {
         String text = this.text;
 
-        AndroidSdk.r(code, text);
+        AndroidSdk.doIncreaseAchievement(text, code);
     }
 }

@@ -1,7 +1,7 @@
 package com.android.client;
 
 /**
- * The constructor takes text then code; AndroidSdk.h receives code first.
+ * The constructor takes text then code; AndroidSdk.doSetAchievementStep receives them in that order.
  */
 public final class NamedHandlerRunnable implements Runnable {
     public final String text;
@@ -16,6 +16,6 @@ public final class NamedHandlerRunnable implements Runnable {
     public final void run() {
         String text = this.text;
 
-        AndroidSdk.h(code, text);
+        AndroidSdk.doSetAchievementStep(text, code);
     }
 }

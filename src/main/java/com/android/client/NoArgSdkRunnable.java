@@ -1,7 +1,7 @@
 package com.android.client;
 
 /**
- * Holds no state; each run calls AndroidSdk.K0() once.
+ * Holds no state; each run calls AndroidSdk.doStartTrackEvent() once.
  */
 public final class NoArgSdkRunnable implements Runnable {
     public NoArgSdkRunnable() {
@@ -9,6 +9,6 @@ public final class NoArgSdkRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AndroidSdk.K0();
+        AndroidSdk.doStartTrackEvent();
     }
 }

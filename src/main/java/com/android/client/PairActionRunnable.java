@@ -15,11 +15,11 @@ public final class PairActionRunnable implements Runnable {
     public final void run() {
         switch (this.opcode) {
             case 0:
-                AndroidSdk.v(this.first, this.second);
+                AndroidSdk.doShowWebView(this.first, this.second);
                 return;
             // Any opcode other than 0 passes both strings here unchanged and in the same order.
             default:
-                AndroidSdk.J0(this.first, this.second);
+                AndroidSdk.doSystemShareImage(this.first, this.second);
                 return;
         }
     }

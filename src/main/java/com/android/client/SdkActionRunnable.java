@@ -1,7 +1,7 @@
 package com.android.client;
 
 /**
- * Kind 0 calls AndroidSdk.p(); every other kind calls AndroidSdk.A().
+ * Kind 0 calls AndroidSdk.doLoadRewardedAd(); every other kind calls AndroidSdk.doRequestNotificationPermission().
  */
 public final class SdkActionRunnable implements Runnable {
     public final int kind;
@@ -15,12 +15,12 @@ public final class SdkActionRunnable implements Runnable {
         switch (kind) {
             case 0:
                 {
-                    AndroidSdk.p();
+                    AndroidSdk.doLoadRewardedAd();
                     return;
                 }
             default:
                 {
-                    AndroidSdk.A();
+                    AndroidSdk.doRequestNotificationPermission();
                     return;
                 }
         }

@@ -1,7 +1,7 @@
 package com.android.client;
 
 /**
- * The constructor takes text, label, code; AndroidSdk.V receives them as code, text, label.
+ * The constructor takes text, label, code; AndroidSdk.doEnjoyPay receives them as code, text, label.
  */
 public final class SdkCallRunnable implements Runnable {
     public final String text;
@@ -16,6 +16,6 @@ public final class SdkCallRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AndroidSdk.V(this.code, this.text, this.label);
+        AndroidSdk.doEnjoyPay(this.code, this.text, this.label);
     }
 }

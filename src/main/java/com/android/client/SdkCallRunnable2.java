@@ -9,6 +9,6 @@ public final class SdkCallRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        AndroidSdk.C();
+        AndroidSdk.doLoadInterstitialAd();
     }
 }

@@ -1,7 +1,5 @@
 package com.android.client;
 
-import com.inmobi.media.zk_2;
-
 public final class SdkCleanupRunnable implements Runnable {
     public final int opcode;
 
@@ -13,15 +11,12 @@ public final class SdkCleanupRunnable implements Runnable {
     public final void run() {
         switch (this.opcode) {
             case 0:
-                AndroidSdk.O();
+                AndroidSdk.doLoginGoogle();
                 return;
             case 1:
-                AndroidSdk.J();
+                AndroidSdk.doLogoutGoogle();
                 return;
-            default:
-                // Opcodes 0 and 1 pick fixed calls; every other value runs this one.
-                zk_2.d();
-                return;
+            // Removed, another SDK's merged lambda: any other opcode InMobi zk_2.d().
         }
     }
 }

@@ -1,8 +1,5 @@
 package com.android.client;
 
-import com.norvomex.base.util.a_2;
-import com.tiktok.appevents.TTAppEventLogger;
-
 public final class SdkDispatchRunnable implements Runnable {
     public final int opcode;
 
@@ -14,19 +11,12 @@ public final class SdkDispatchRunnable implements Runnable {
     public final void run() {
         switch (this.opcode) {
             case 0:
-                AndroidSdk.S0();
+                AndroidSdk.doLoginFacebook();
                 return;
             case 1:
-                AndroidSdk.G();
+                AndroidSdk.doLogoutFacebook();
                 return;
-            case 2:
-                a_2.a();
-                return;
-            // Opcodes 0 to 2 select fixed calls; any other value, including negatives, runs this
-            // default call.
-            default:
-                TTAppEventLogger.e();
-                return;
+            // Removed: 2 another build's com.norvomex.base.util.a_2.a() (missing here), any other TikTok TTAppEventLogger.e().
         }
     }
 }

@@ -11,14 +11,14 @@ public final class SdkIndexedRunnable implements Runnable {
     public final void run() {
         switch (this.opcode) {
             case 0:
-                AndroidSdk.n();
+                AndroidSdk.doOpenNotificationSettings();
                 return;
             case 1:
-                AndroidSdk.B();
+                AndroidSdk.doLoadBannerAd();
                 return;
             // Any opcode other than 0 or 1 falls through to this call, including negative values.
             default:
-                AndroidSdk.A0();
+                AndroidSdk.doOnResume();
                 return;
         }
     }

@@ -1,7 +1,5 @@
 package com.android.client;
 
-import com.inmobi.media.tk_2;
-
 public final class SdkSwitchRunnable implements Runnable {
     public final int opcode;
 
@@ -13,15 +11,12 @@ public final class SdkSwitchRunnable implements Runnable {
     public final void run() {
         switch (this.opcode) {
             case 0:
-                AndroidSdk.t();
+                AndroidSdk.doLoginPlayGames();
                 return;
             case 1:
-                AndroidSdk.s0();
+                AndroidSdk.doLogoutPlayGames();
                 return;
-            // Every opcode other than 0 and 1 ends here, so unknown values still run this call.
-            default:
-                tk_2.b();
-                return;
+            // Removed, another SDK's merged lambda: any other opcode InMobi tk_2.b().
         }
     }
 }

@@ -1,12 +1,6 @@
 package com.android.client;
 
-import com.applovin.impl.n7_2;
-
-import io.bidmachine.SessionManager;
-
-import yads.il0;
-
-/** Runs one of several no-argument calls, chosen by kind. */
+/** Runs a no-argument call, chosen by kind. */
 public final class SimpleTaskRunnable implements Runnable {
     public final int kind;
 
@@ -19,35 +13,10 @@ public final class SimpleTaskRunnable implements Runnable {
         switch (kind) {
             case 0:
                 {
-                    AndroidSdk.T();
+                    AndroidSdk.doShowLeaderboards();
                     return;
                 }
-            case 1:
-                {
-                    n7_2.c();
-                    return;
-                }
-            case 2:
-                {
-                    com.norvomex.track.d.d();
-                    return;
-                }
-            case 3:
-                {
-                    // Any Throwable from get or pause is swallowed, so kind 3 never throws.
-                    final SessionManager manager;
-                    try {
-                        manager = SessionManager.get();
-                        manager.pause();
-                    } catch (Throwable th) {
-
-                    }
-                    return;
-                }
-            // Kinds other than 0 to 3 fall through to il0.l() below; the cases above all return
-            // before reaching it.
-            default:
+            // Removed: 1 AppLovin n7_2, 2 another build's com.norvomex.track.d.d() (missing here), 3 BidMachine, else Yandex il0.
         }
-        il0.l();
     }
 }

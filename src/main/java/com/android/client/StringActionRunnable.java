@@ -13,11 +13,11 @@ public final class StringActionRunnable implements Runnable {
     public final void run() {
         switch (this.opcode) {
             case 0:
-                AndroidSdk.C0(this.text);
+                AndroidSdk.doToast(this.text);
                 return;
             // Any opcode other than 0 routes text here, passed unchanged, null included.
             default:
-                AndroidSdk.Q(this.text);
+                AndroidSdk.doRemoveBootNotification(this.text);
                 return;
         }
     }

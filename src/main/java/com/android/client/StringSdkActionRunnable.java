@@ -13,11 +13,11 @@ public final class StringSdkActionRunnable implements Runnable {
     public final void run() {
         switch (this.opcode) {
             case 0:
-                AndroidSdk.i(this.text);
+                AndroidSdk.doCancelNotification(this.text);
                 return;
             // Any opcode other than 0 sends text here unchanged, null included.
             default:
-                AndroidSdk.t0(this.text);
+                AndroidSdk.doSystemShareText(this.text);
                 return;
         }
     }

@@ -13,11 +13,11 @@ public final class StringSdkRunnable implements Runnable {
     public final void run() {
         switch (this.opcode) {
             case 0:
-                AndroidSdk.z(this.text);
+                AndroidSdk.doCopyTxt(this.text);
                 return;
             // Any opcode other than 0 sends text here unchanged, null included.
             default:
-                AndroidSdk.o(this.text);
+                AndroidSdk.doSetUserInfo(this.text);
                 return;
         }
     }

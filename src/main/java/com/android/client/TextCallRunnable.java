@@ -1,7 +1,7 @@
 package com.android.client;
 
 /**
- * The constructor takes text then code; T0 receives them as code, then text.
+ * The constructor takes text then code; AndroidSdk.doSubmitPlayGamesActivityEvent receives them in that order.
  */
 public final class TextCallRunnable implements Runnable {
     public final String text;
@@ -16,6 +16,6 @@ public final class TextCallRunnable implements Runnable {
     public final void run() {
         String text = this.text;
 
-        AndroidSdk.T0(code, text);
+        AndroidSdk.doSubmitPlayGamesActivityEvent(text, code);
     }
 }
