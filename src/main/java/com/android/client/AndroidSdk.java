@@ -602,10 +602,10 @@ public class AndroidSdk {
     }
 
     public static void showHelper(String usr, String svr, String role, String tag) {
-        runUiThread(() -> doShowHelper(usr, svr, role, tag));
+        runUiThread(new TripleActionRunnable(usr, svr, role, tag, 1));
     }
 
-    private static void doShowHelper(String userId, String gameServerId, String roleId, String jsonParams) {
+    static void doShowHelper(String userId, String gameServerId, String roleId, String jsonParams) {
         CoreSdk.getInstance().showHelper(userId, gameServerId, roleId, jsonParams);
     }
 
@@ -1091,19 +1091,19 @@ public class AndroidSdk {
     }
 
     public static void setArchive(String key, String preferences, final String key1, final archive.ArchiveCallback str) {
-        runUiThread(() -> CoreSdk.getInstance().setArchive(key, preferences, key1, str));
+        runUiThread(new QuadDispatchRunnable(key, preferences, key1, str, 0));
     }
 
     public static void mergeArchive(String key, String preferences, final String key1, final archive.ArchiveCallback listener) {
-        runUiThread(() -> CoreSdk.getInstance().mergeArchive(key, preferences, key1, listener));
+        runUiThread(new QuadSwitchRunnable(key, preferences, key1, listener, 0));
     }
 
     public static void queryArchive(String key, final String preferences, final archive.ArchiveCallback str) {
-        runUiThread(() -> CoreSdk.getInstance().queryArchive(key, preferences, str));
+        runUiThread(new MixedArgRunnable(key, preferences, str, 0));
     }
 
     public static void deleteArchive(String key, final String preferences, final archive.ArchiveCallback accessToken) {
-        runUiThread(() -> CoreSdk.getInstance().deleteArchive(key, preferences, accessToken));
+        runUiThread(new RewardRunnable(key, preferences, accessToken, 0));
     }
 
     public static void readArchive(String key, String preferences, final archive.ArchiveCallback qualityPreferenceKey) {
@@ -1111,7 +1111,7 @@ public class AndroidSdk {
     }
 
     public static void updateArchive(String key, String preferences, final String key1, final archive.ArchiveCallback value) {
-        runUiThread(() -> CoreSdk.getInstance().updateArchive(key, preferences, key1, value));
+        runUiThread(new TripleActionRunnable(key, preferences, key1, value, 0));
     }
 
     public static void snapshotArchive(String key, final String preferences, final archive.ArchiveCallback accessToken) {

@@ -1,14 +1,8 @@
 package com.android.client;
 
-import android.app.Activity;
-import android.content.Context;
+import com.norvomex.core.CoreSdk;
 
-import com.applovin.adview.AppLovinAdView;
-import com.applovin.adview.AppLovinAdViewDisplayErrorCode;
-import com.applovin.adview.AppLovinAdViewEventListener;
-import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl;
-import com.applovin.impl.t2_2;
-import com.applovin.sdk.AppLovinAd;
+import archive.ArchiveCallback;
 
 public final class QuadDispatchRunnable implements Runnable {
     public final int opcode;
@@ -27,19 +21,12 @@ public final class QuadDispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Opcode 0 expects four values, three Strings and then a de.b; other opcodes expect SDK
-        // objects in a fixed order.
+        // Opcode 0 expects four values, three Strings and then an ArchiveCallback.
         switch (this.opcode) {
             case 0:
-                AndroidSdk.I0((String) this.first, (String) this.second, (String) this.third, (de.b) this.fourth);
+                CoreSdk.getInstance().setArchive((String) this.first, (String) this.second, (String) this.third, (ArchiveCallback) this.fourth);
                 return;
-            case 1:
-                MaxFullscreenAdImpl.p((MaxFullscreenAdImpl) this.first, (Activity) this.second, (Context) this.third, (com.applovin.impl.i) this.fourth);
-                return;
-            // Every opcode other than 0 and 1 expects listener, ad, view and error code, in that
-            // order.
-            default:
-                t2_2.C((AppLovinAdViewEventListener) first, (AppLovinAd) second, (AppLovinAdView) third, (AppLovinAdViewDisplayErrorCode) fourth);
+            // Removed, AppLovin's merged lambdas: 1 MaxFullscreenAdImpl.p, any other t2_2.C.
         }
     }
 }

@@ -1,14 +1,11 @@
 package com.android.client;
 
-import com.applovin.impl.t2_2;
-import com.applovin.sdk.AppLovinAd;
-import com.applovin.sdk.AppLovinAdRewardListener;
+import com.norvomex.core.CoreSdk;
 
-import java.util.Map;
+import archive.ArchiveCallback;
 
 /**
- * Kind 0 passes two strings and a callback to AndroidSdk.j0; every other kind passes a listener,
- * an ad and a map to t2_2.G.
+ * Kind 0 passes two strings and a callback to CoreSdk.deleteArchive.
  */
 public final class RewardRunnable implements Runnable {
     public final int kind;
@@ -31,17 +28,11 @@ public final class RewardRunnable implements Runnable {
         switch (kind) {
             case 0:
                 {
-                    de.b callback = (de.b) this.third;
-                    AndroidSdk.j0((String) this.first, (String) this.second, callback);
+                    ArchiveCallback callback = (ArchiveCallback) this.third;
+                    CoreSdk.getInstance().deleteArchive((String) this.first, (String) this.second, callback);
                     return;
                 }
-            default:
-                {
-                    t2_2.G((AppLovinAdRewardListener) this.first,
-                            (AppLovinAd) this.second,
-                            (Map) this.third);
-                            return;
-                }
+            // Removed, AppLovin's merged lambda: any other kind t2_2.G.
         }
     }
 }

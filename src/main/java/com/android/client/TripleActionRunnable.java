@@ -1,8 +1,8 @@
 package com.android.client;
 
-import android.app.Activity;
+import com.norvomex.core.CoreSdk;
 
-import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl;
+import archive.ArchiveCallback;
 
 public final class TripleActionRunnable implements Runnable {
     public final int opcode;
@@ -10,18 +10,6 @@ public final class TripleActionRunnable implements Runnable {
     public final String label;
     public final Object target;
     public final Object extra;
-
-    /**
-     * Sets opcode 2: the ad object is stored in target and the activity in extra, while text and
-     * label keep their places.
-     */
-    public TripleActionRunnable(MaxFullscreenAdImpl maxFullscreenAdImpl, String text, String label, Activity activity) {
-        this.opcode = 2;
-        this.target = maxFullscreenAdImpl;
-        this.text = text;
-        this.label = label;
-        this.extra = activity;
-    }
 
     /**
      * Only opcodes 0 and 1 fit this constructor, since target here is always a String.
@@ -38,13 +26,12 @@ public final class TripleActionRunnable implements Runnable {
     public final void run() {
         switch (this.opcode) {
             case 0:
-                AndroidSdk.i0(this.text, this.label, (String) this.target, (de.b) this.extra);
+                CoreSdk.getInstance().updateArchive(this.text, this.label, (String) this.target, (ArchiveCallback) this.extra);
                 return;
             case 1:
-                AndroidSdk.e0(this.text, this.label, (String) this.target, (String) this.extra);
+                AndroidSdk.doShowHelper(this.text, this.label, (String) this.target, (String) this.extra);
                 return;
-            default:
-                MaxFullscreenAdImpl.d((MaxFullscreenAdImpl) this.target, this.text, this.label, (Activity) this.extra);
+            // Removed, AppLovin's merged lambda: any other opcode MaxFullscreenAdImpl.d.
         }
     }
 }
