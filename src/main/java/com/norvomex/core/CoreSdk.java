@@ -105,6 +105,10 @@ public class CoreSdk implements EventLogger {
         JSONObject localConfig = readLocalConfig(activity);
         appId = localConfig.optString("appid", null);
         debug = localConfig.optBoolean("debug", false);
+        if (debug) {
+            // The debug event screen's floating button, over the activity now in front.
+            EventReporter.getInstance().enable(true, debugTools);
+        }
         WindowInsetsHelper.registerInsetsListener(activity, (statusBar, navBar, gesture, cutout, navBarHidden, hasCutout) ->
                 AppLogger.logDebugTagged(TAG, "insets: cutout " + cutout + ", gesture " + gesture));
         AbLocalManager.init(activity);
@@ -138,6 +142,73 @@ public class CoreSdk implements EventLogger {
             return new JSONObject();
         }
     }
+
+    /**
+     * What the debug event screen's tools ask of the SDK: the A/B state, variant activation,
+     * simulated events, and the sign-in state of a platform (1 signs in, 2 signs out).
+     */
+    private final EventReporter.Listener debugTools = new EventReporter.Listener() {
+        @Override
+        public void onStart() {
+            notJoined("debug onStart");
+        }
+
+        @Override
+        public void onEvent(String eventName, Bundle bundle) {
+            TrackerUtils.logBundleEvent(CoreSdk.this, eventName, bundle);
+        }
+
+        @Override
+        public void onCount(String platform, int state) {
+            if ("facebook".equals(platform)) {
+                if (state == 1) loginFacebook(); else logoutFacebook();
+            } else if ("google".equals(platform)) {
+                if (state == 1) loginGoogle(); else logoutGoogle();
+            } else if ("playgames".equals(platform)) {
+                if (state == 1) loginPlayGames(); else logoutPlayGames();
+            }
+        }
+
+        @Override
+        public void onPage(String page) {
+            notJoined("debug onPage");
+        }
+
+        @Override
+        public void onProperty(String channel, int state) {
+            notJoined("debug onProperty");
+        }
+
+        @Override
+        public void onLevel(int level) {
+            notJoined("debug onLevel");
+        }
+
+        @Override
+        public String getUserId() {
+            return AbConfig.getInstance().getExtraTag();
+        }
+
+        @Override
+        public String getSessionId() {
+            return AbConfig.getInstance().getAbConfigJson();
+        }
+
+        @Override
+        public boolean isEventEnabled(String variantId) {
+            return AbLocalManager.activateVariant(AppContext.get(), variantId);
+        }
+
+        @Override
+        public void onFlush() {
+            startTrackEvent();
+        }
+
+        @Override
+        public void onPayment() {
+            notJoined("debug onPayment");
+        }
+    };
 
     /** The start-up chain's access to the SDK's settings and the sections' setup. */
     public static String getAppId(CoreSdk sdk) {
