@@ -365,4 +365,34 @@ public class StrategyConfig {
     public long getRecentLagWindowMs() {
         return recentLagWindowMs;
     }
+
+    // The readers' names for the values AdManagerImpl.buildAlnoLix sets (each JSON key is written
+    // through the setter of the field returned here).
+    public long startupWindowMs() { return pollIntervalMs; }          // launchPeriodMs
+    public long getForegroundTickMs() { return criticalLagMs; }       // startupTickIntervalMs
+    public long getBackgroundTickMs() { return launchPeriodMs; }      // foregroundTickIntervalMs
+    public long getNoFillRetryMs() { return lagWindowMs; }            // noFillRetryDelayMs
+    public long getNetworkRetryMs() { return recentLagWindowMs; }     // networkRetryDelayMs
+    public long getTimeoutRetryMs() { return cooldownMs; }            // timeoutRetryDelayMs
+    public long getDefaultRetryMs() { return actionCooldownMs; }      // otherRetryDelayMs
+    public long getMaxFailureCooldownMs() { return sessionWindowMs; } // retryCooldownMs
+    public int getMaxFailureCount() { return maxActionsPerSession; }  // maxRetryCount
+    public int getMaxRetryCount() { return maxActionsPerSession; }    // maxRetryCount
+    public long memoryLimitMb() { return mainThreadSampleMs; }        // criticalAvailableMemoryMb
+    public long getDeferIntervalMs() { return lagCheckMs; }           // gateCheckIntervalMs
+    public long mainThreadBusyDelayMs() { return minDispatchIntervalMs; } // gateMaxMainLagMs
+    public long getStallCooldownMs() { return adGapMs; }              // bannerSevereStallCooldownMs
+    public int getSevereStallThreshold() { return maxConcurrentAds; } // bannerSevereStallThresholdCount
+    public int getCircuitBreakerThreshold() { return maxRetries; }    // maxBannerSevereStallOccurrences
+    public long memoryPressureWindowMs() { return memoryPressureWindowMs; }
+    public long adHiddenCooldownMs() { return adShowingCooldownMs; }
+    public long maxLoadDelayMs() { return lagThresholdMs; }
+    public long watchdogIntervalMs() { return debounceMs; }
+    public long getShowFinishedRefillMs() { return recentStallWindowMs; }
+    public boolean isLaunchPeriodLimitEnabled() { return dynamicPolicy; }
+
+    // No field or key holds these: an ad showing longer than this with no hide is taken as hidden.
+    private long adShowingTimeoutMs = 120_000L;
+
+    public long adShowingTimeoutMs() { return adShowingTimeoutMs; }
 }

@@ -19,7 +19,7 @@ import ads.rules.RuleChain;
 import ads.rules.RuleContext;
 import ads.rules.RuleResult;
 import ads.rules.SlotStateRule;
-import strategy.AdFormat;
+import alnolix.AdFormat2;
 import alnolix.AlnoLix;
 import event.EventType;
 import event.SchedulerEvent;
@@ -222,7 +222,7 @@ public class AdScheduler implements ReasonListener {
         if (action.getAction() != ActionType.KEEP) {
             return true;
         }
-        return action.getAdType() == AdFormat.BANNER
+        return action.getAdType() == AdFormat2.BANNER
                 && "not_preloadable".equals(action.getReason());
     }
 
