@@ -6,7 +6,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-import adcommon.AdFormat2;
+import adformat.AdFormat2;
 
 /**
  * Base for one ad unit of one platform. It is also a Runnable so that a scheduled refresh can call
@@ -267,14 +267,14 @@ public abstract class AbstractAd implements Runnable {
     public interface AdListener2 {
         void onLoadFailed(AbstractAd ad, int errorCode, String message);
 
-        void onLoadSuccess(AbstractAd ad);
+        void onLoaded(AbstractAd ad);
 
         void onLoadStarted(AbstractAd ad);
 
     }
 
     public interface LoadCallback {
-        void onResult(AbstractAd ad);
+        void onRevenuePaid(AbstractAd ad);
     }
 
     public interface StatusListener {

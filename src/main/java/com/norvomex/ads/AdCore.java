@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.android.client.ActionRunnable;
 
 import prefs.AppPrefs;
 import adformat.AdFormat2;
@@ -35,11 +34,11 @@ import org.json.JSONObject;
  */
 public class AdCore {
     private static Activity activity;
-    private static final List<AdInstance> interstitialAds = new ArrayList<>();
-    private static final List<AdInstance> rewardedAds = new ArrayList<>();
-    private static final List<AdInstance> bannerAds = new ArrayList<>();
-    private static final Map<AdFormat2, AdUnitController> adListeners = new HashMap<>();
-    private static AdInstance currentBanner;
+    private static final List<AbstractAd> interstitialAds = new ArrayList<>();
+    private static final List<AbstractAd> rewardedAds = new ArrayList<>();
+    private static final List<AbstractAd> bannerAds = new ArrayList<>();
+    private static final Map<AdFormat2, AdEventTracker> adListeners = new HashMap<>();
+    private static AbstractAd currentBanner;
     private static FrameLayout bannerContainer;
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -51,7 +50,7 @@ public class AdCore {
      */
     private static int keepEcpmSessions = 1;
     private static boolean schedulerEnabled;
-    private static StrategyScheduler schedulerListener;
+    private static AlnoLixBridge schedulerListener;
 
     /**
      * Runs every EXPIRY_CHECK_MS and queues a reload for each interstitial and rewarded instance
@@ -63,13 +62,13 @@ public class AdCore {
         public void run() {
             Log.d(TAG, "check expired ads");
             // 检查插屏广告
-            for (AdInstance ad : (List<AdInstance>) getInterstitialAds()) {
+            for (AbstractAd ad : (List<AbstractAd>) getInterstitialAds()) {
                 if (!ad.isReady()) {
                     scheduleReload(ad);
                 }
             }
             // 检查激励广告
-            for (AdInstance ad : (List<AdInstance>) getRewardedAds()) {
+            for (AbstractAd ad : (List<AbstractAd>) getRewardedAds()) {
                 if (!ad.isReady()) {
                     scheduleReload(ad);
                 }
@@ -91,14 +90,14 @@ public class AdCore {
      * Shared show-state callback for every format. A fallback shown from onShowFailed reports back
      * through this same object.
      */
-    private static final AdInstance.StatusListener showCallback = new AdInstance.StatusListener() {
+    private static final AbstractAd.StatusListener showCallback = new AbstractAd.StatusListener() {
         @Override
-        public void onShown(AdInstance abstractAdInstance) {
+        public void onShown(AbstractAd abstractAdInstance) {
             AdFormat2 type = abstractAdInstance.getAdType();
             String unit = abstractAdInstance.getAdUnit();
             Log.d("hoho", "show " + type + " " + unit + " success");
             notifyRevenue(abstractAdInstance);
-            ((AdUnitController) getAdListeners().get(abstractAdInstance.getAdType()))
+            ((AdEventTracker) getAdListeners().get(abstractAdInstance.getAdType()))
                     .trackShown(abstractAdInstance.getAdUnit(), abstractAdInstance.getPlatform(),
                             abstractAdInstance.getPrecision(), abstractAdInstance.getExtraInfo());
             // Reloads after a show only when a refresh interval is set. A promotion banner is left
@@ -109,7 +108,7 @@ public class AdCore {
         }
 
         @Override
-        public void onShowFailed(AdInstance abstractAdInstance, int code, String extra) {
+        public void onShowFailed(AbstractAd abstractAdInstance, int code, String extra) {
             AdFormat2 type = abstractAdInstance.getAdType();
             String unit = abstractAdInstance.getAdUnit();
             Log.d("hoho", "show " + type + " " + unit + " failed");
@@ -124,7 +123,7 @@ public class AdCore {
                 // up an ad the user did not just ask for. lastShowTime is not updated here, so if
                 // the fallback fails too, the next one is tried inside the same window.
                 if (SystemClock.elapsedRealtime() - lastShowTime < 5000) {
-                    AdInstance fallback = getFallbackAd(abstractAdInstance.getAdType(), abstractAdInstance);
+                    AbstractAd fallback = getFallbackAd(abstractAdInstance.getAdType(), abstractAdInstance);
                     if (fallback != null) {
                         Log.d(TAG, String.format("fallback to next ad %s %s (price=%.4f)",
                                 fallback.getAdType(), fallback.getAdUnit(),
@@ -133,33 +132,33 @@ public class AdCore {
                         fallbackShown = true;
                     }
                 }
-                ((AdUnitController) getAdListeners().get(abstractAdInstance.getAdType()))
+                ((AdEventTracker) getAdListeners().get(abstractAdInstance.getAdType()))
                         .trackShowFailed(abstractAdInstance.getAdUnit(), abstractAdInstance.getPlatform(), extra,
                                 abstractAdInstance.getPrecision(), abstractAdInstance.getExtraInfo(), fallbackShown);
             }
         }
 
         @Override
-        public void onClicked(AdInstance abstractAdInstance) {
+        public void onClicked(AbstractAd abstractAdInstance) {
             AdFormat2 type = abstractAdInstance.getAdType();
             String unit = abstractAdInstance.getAdUnit();
             Log.d("hoho", "click " + type + " " + unit);
             if (abstractAdInstance.getAdType() != AdFormat2.BANNER) {
-                ((AdUnitController) getAdListeners().get(abstractAdInstance.getAdType()))
+                ((AdEventTracker) getAdListeners().get(abstractAdInstance.getAdType()))
                         .trackClickWithSegment(abstractAdInstance.getAdUnit(), abstractAdInstance.getPlatform(),
                                 abstractAdInstance.getPrecision(), abstractAdInstance.getExtraInfo());
             }
         }
 
         @Override
-        public void onClosed(AdInstance abstractAdInstance, boolean rewarded) {
+        public void onClosed(AbstractAd abstractAdInstance, boolean rewarded) {
             AdFormat2 type = abstractAdInstance.getAdType();
             String unit = abstractAdInstance.getAdUnit();
             Log.d("hoho", "close " + type + " " + unit + " with rewarded " + rewarded);
             notifyClosed(abstractAdInstance);
             scheduleReload(abstractAdInstance);
             if (abstractAdInstance.getAdType() != AdFormat2.BANNER) {
-                ((AdUnitController) getAdListeners().get(abstractAdInstance.getAdType()))
+                ((AdEventTracker) getAdListeners().get(abstractAdInstance.getAdType()))
                         .trackClosed(rewarded, abstractAdInstance.getPlatform(),
                                 abstractAdInstance.getAdUnit(),
                                 abstractAdInstance.getPrecision(), abstractAdInstance.getExtraInfo());
@@ -167,18 +166,18 @@ public class AdCore {
         }
     };
 
-    private static final AdInstance.AdListener2 loadCallback = new AdLoadListener();
+    private static final AbstractAd.AdListener2 loadCallback = new AdLoadListener();
     
     /**
      * Per-impression revenue callback passed to every instance in createAd. It adds to the session
      * eCPM before tracking.
      */
-    private static final AdInstance.LoadCallback revenueListener = new AdInstance.LoadCallback() {
+    private static final AbstractAd.LoadCallback revenueListener = new AbstractAd.LoadCallback() {
         // ********************************************************************************************
         // ** Emitted when the ad impression is considered as paid                                  **
         // ********************************************************************************************
         @Override
-        public void onRevenuePaid(AdInstance instance) {
+        public void onRevenuePaid(AbstractAd instance) {
             Log.d(TAG, "onAdRevenuePaid: " + instance.getAdType() + " " + instance.getAdUnit() + " " + instance.getRevenue() + " " + instance.getPrecision() + " " + instance.getCurrency());
 
             recordRevenue(instance);
@@ -193,7 +192,7 @@ public class AdCore {
             }
             
             // 回调给具体的广告类型监听器
-            ((AdUnitController) getAdListeners().get(instance.getAdType())).trackRevenue(instance.getRevenue(),
+            ((AdEventTracker) getAdListeners().get(instance.getAdType())).trackRevenue(instance.getRevenue(),
                     instance.getAdUnit(), instance.getPlatform(), instance.getCurrency(), 
                     instance.getPrecision(), instance.getExtraInfo());
         }
@@ -226,7 +225,7 @@ public class AdCore {
      * Replaces any current banner and shows ad at pos. The container is created on first use and
      * reused afterwards.
      */
-    private static void showBanner(AdInstance ad, int pos) {
+    private static void showBanner(AbstractAd ad, int pos) {
         if (currentBanner != null)
             hideBanner(true);
         bannerPending = false;
@@ -271,11 +270,11 @@ public class AdCore {
         return (int) (dp * density + 0.5f);
     }
 
-    public static AdInstance.AdListener2 getLoadCallback() {
+    public static AbstractAd.AdListener2 getLoadCallback() {
         return loadCallback;
     }
 
-    public static List<AdInstance> getAds(AdFormat2 format) {
+    public static List<AbstractAd> getAds(AdFormat2 format) {
         switch (format) {
             case INTERSTITIAL:
                 return interstitialAds;
@@ -293,18 +292,18 @@ public class AdCore {
      * Picks the highest-revenue ready instance. Fallback-flagged instances count only when no
      * regular instance is ready. Returns null when nothing is ready.
      */
-    public static AdInstance getBestAd(AdFormat2 format) {
-        List<AdInstance> ads = getAds(format);
-        List<AdInstance> readyAds = new ArrayList<>();
+    public static AbstractAd getBestAd(AdFormat2 format) {
+        List<AbstractAd> ads = getAds(format);
+        List<AbstractAd> readyAds = new ArrayList<>();
 
-        for (AdInstance ad : ads) {
+        for (AbstractAd ad : ads) {
             if (ad.isReady() && !ad.isFallback()) {
                 readyAds.add(ad);
             }
         }
 
         if (readyAds.isEmpty()) {
-            for (AdInstance ad : ads) {
+            for (AbstractAd ad : ads) {
                 if (ad.isReady() && ad.isFallback()) {
                     readyAds.add(ad);
                 }
@@ -312,18 +311,18 @@ public class AdCore {
         }
 
         if (!readyAds.isEmpty()) {
-            Collections.sort(readyAds, new Comparator<AdInstance>() {
+            Collections.sort(readyAds, new Comparator<AbstractAd>() {
                 @Override
-                public int compare(AdInstance a, AdInstance b) {
+                public int compare(AbstractAd a, AbstractAd b) {
                     return Double.compare(b.getRevenue(), a.getRevenue());
                 }
             });
 
-            AdInstance best = readyAds.get(0);
+            AbstractAd best = readyAds.get(0);
             // Every other instance in the full list, ready or not, is told the winning price and
             // precision.
             for (int i = 0; i < ads.size(); i++) {
-                AdInstance ad = ads.get(i);
+                AbstractAd ad = ads.get(i);
                 if (ad != best)
                     ad.onBid(best.precision, (float) best.revenue);
             }
@@ -338,17 +337,17 @@ public class AdCore {
      * Highest-revenue ready instance other than ad. Unlike getBestAd, it does not prefer
      * non-fallback instances and sends no onBid.
      */
-    public static AdInstance getFallbackAd(AdFormat2 format, AdInstance ad) {
-        List<AdInstance> ads = getAds(format);
-        List<AdInstance> readyAds = new ArrayList<>();
-        for (AdInstance ai : ads) {
+    public static AbstractAd getFallbackAd(AdFormat2 format, AbstractAd ad) {
+        List<AbstractAd> ads = getAds(format);
+        List<AbstractAd> readyAds = new ArrayList<>();
+        for (AbstractAd ai : ads) {
             if (ai.isReady() && ai != ad)
                 readyAds.add(ai);
         }
         if (!readyAds.isEmpty()) {
-            Collections.sort(readyAds, new Comparator<AdInstance>() {
+            Collections.sort(readyAds, new Comparator<AbstractAd>() {
                 @Override
-                public int compare(AdInstance a, AdInstance b) {
+                public int compare(AbstractAd a, AbstractAd b) {
                     return Double.compare(b.getRevenue(), a.getRevenue());
                 }
             });
@@ -361,8 +360,8 @@ public class AdCore {
      * Despite the parameter name, this adds platform names, plus "aps" when any instance has an
      * Amazon slot.
      */
-    private static void collectAdUnitIds(List<AdInstance> ads, Set<String> adUnits) {
-        for (AdInstance ad : ads) {
+    private static void collectAdUnitIds(List<AbstractAd> ads, Set<String> adUnits) {
+        for (AbstractAd ad : ads) {
             // 采集广告平台名称
             adUnits.add(ad.getPlatform());
             
@@ -379,15 +378,15 @@ public class AdCore {
      * are removed.
      */
     private static void rollSessionStats() {
-        int sessionCount = AppPrefs.instance.getInt("ivy_session_count", 0);
-        AppPrefs.instance.putInt("ivy_session_count", sessionCount + 1);
+        int sessionCount = AppPrefs.prefs.getInt("ivy_session_count", 0);
+        AppPrefs.prefs.putInt("ivy_session_count", sessionCount + 1);
         // Nothing is old enough to drop yet.
         if (sessionCount <= keepEcpmSessions)
             return;
         int expired = sessionCount - keepEcpmSessions;
         for (String type : new String[]{AdFormat2.INTERSTITIAL.getLabel(), AdFormat2.REWARDED.getLabel(), AdFormat2.BANNER.getLabel()}) {
-            AppPrefs.instance.remove("ivy_session_" + expired + "_ecpm_" + type);
-            AppPrefs.instance.remove("ivy_session_" + expired + "_counter_" + type);
+            AppPrefs.prefs.remove("ivy_session_" + expired + "_ecpm_" + type);
+            AppPrefs.prefs.remove("ivy_session_" + expired + "_counter_" + type);
         }
     }
 
@@ -396,7 +395,7 @@ public class AdCore {
      * parsing throws, in which case lists filled before the failure stay filled.
      */
     public static Set<String> init(Activity activity, JSONObject config,
-                                   AdUnitController banner, AdUnitController inter, AdUnitController reward) {
+                                   AdEventTracker banner, AdEventTracker inter, AdEventTracker reward) {
         try {
             // Set first because createAd passes activity to every instance.
             AdCore.activity = activity;
@@ -448,12 +447,12 @@ public class AdCore {
         return SystemClock.elapsedRealtime() - lastBannerShownAt >= bannerRefreshSeconds * 1000L;
     }
 
-    private static boolean isPromotion(AdInstance ad) {
+    private static boolean isPromotion(AbstractAd ad) {
         return ad != null && "promotion".equals(ad.getPlatform());
     }
 
     public static boolean hasReadyAd(AdFormat2 format) {
-        for (AdInstance ad : getAds(format)) {
+        for (AbstractAd ad : getAds(format)) {
             if (ad.isReady())
                 return true;
         }
@@ -474,41 +473,41 @@ public class AdCore {
      * A null specifyPlatform loads every instance of the format.
      */
     public static void loadAds(AdFormat2 format, String specifyPlatform) {
-        for (AdInstance ad : getAds(format)) {
+        for (AbstractAd ad : getAds(format)) {
             if (specifyPlatform != null && !ad.platform.equals(specifyPlatform))
                 continue;
             ad.load(loadCallback);
         }
     }
 
-    private static void notifySchedulerLoadFailed(AdInstance instance, String tag) {
+    private static void notifySchedulerLoadFailed(AbstractAd instance, String tag) {
         // Copied to a local so a concurrent setScheduler(null) cannot clear it between the check
         // and the call.
-        StrategyScheduler listener = schedulerListener;
+        AlnoLixBridge listener = schedulerListener;
         if (listener != null)
             listener.notifyLoadFailed(instance, tag);
     }
 
-    private static void notifySchedulerLoaded(AdInstance instance) {
-        StrategyScheduler listener = schedulerListener;
+    private static void notifySchedulerLoaded(AbstractAd instance) {
+        AlnoLixBridge listener = schedulerListener;
         if (listener != null)
             listener.notifyLoaded(instance);
     }
 
-    private static void notifySchedulerShown(AdInstance instance) {
-        StrategyScheduler listener = schedulerListener;
+    private static void notifySchedulerShown(AbstractAd instance) {
+        AlnoLixBridge listener = schedulerListener;
         if (listener != null)
             listener.notifyShown(instance);
     }
 
-    private static void notifySchedulerClosed(AdInstance instance) {
-        StrategyScheduler listener = schedulerListener;
+    private static void notifySchedulerClosed(AbstractAd instance) {
+        AlnoLixBridge listener = schedulerListener;
         if (listener != null)
             listener.notifyClosed(instance);
     }
 
-    private static void notifySchedulerRevenue(AdInstance instance) {
-        StrategyScheduler listener = schedulerListener;
+    private static void notifySchedulerRevenue(AbstractAd instance) {
+        AlnoLixBridge listener = schedulerListener;
         if (listener != null)
             listener.notifyReady(instance);
     }
@@ -517,11 +516,11 @@ public class AdCore {
      * Instances that createAd rejects are skipped. An exception reading an element stops the rest
      * of that array.
      */
-    private static void parseAds(JSONArray arr, AdFormat2 type, List<AdInstance> list) {
+    private static void parseAds(JSONArray arr, AdFormat2 type, List<AbstractAd> list) {
         try {
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject srcObj = arr.getJSONObject(i);
-                AdInstance ai = createAd(type, srcObj);
+                AbstractAd ai = createAd(type, srcObj);
                 if (ai != null)
                     list.add(ai);
             }
@@ -544,7 +543,7 @@ public class AdCore {
     private static void refreshBanner() {
         if (isPromotion(currentBanner)) {
             if (bannerPosition >= 0) {
-                AdInstance next = getBestAd(AdFormat2.BANNER);
+                AbstractAd next = getBestAd(AdFormat2.BANNER);
                 if (next != null && !isPromotion(next))
                     showBanner(next, bannerPosition);
             }
@@ -577,20 +576,20 @@ public class AdCore {
      * Keeps a running eCPM sum and count per session and format. The session average is sum /
      * counter.
      */
-    private static void recordEcpm(AdInstance instance) {
+    private static void recordEcpm(AbstractAd instance) {
         try {
             String type = instance.getAdType().getLabel();
-            int count = AppPrefs.instance.getInt("ivy_session_count", 0);
+            int count = AppPrefs.prefs.getInt("ivy_session_count", 0);
             String sumEcpmKey = "ivy_session_" + count + "_ecpm_" + type;
             String counterKey = "ivy_session_" + count + "_counter_" + type;
-            float sumEcpm = AppPrefs.instance.getFloat(sumEcpmKey, 0f);
-            int counter = AppPrefs.instance.getInt(counterKey, 0);
+            float sumEcpm = AppPrefs.prefs.getFloat(sumEcpmKey, 0f);
+            int counter = AppPrefs.prefs.getInt(counterKey, 0);
             sumEcpm += (float) (instance.getRevenue() * 1000);
             counter++;
 
-            AppPrefs.instance
-                    .putFloat(sumEcpmKey, sumEcpm, 0);
-            AppPrefs.instance.putInt(counterKey, counter);
+            AppPrefs.prefs
+                    .putFloat(sumEcpmKey, sumEcpm);
+            AppPrefs.prefs.putInt(counterKey, counter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -604,7 +603,7 @@ public class AdCore {
      * Posts the instance itself as a Runnable. pendingRefresh keeps at most one reload queued per
      * instance.
      */
-    public static void scheduleReload(AdInstance ad) {
+    public static void scheduleReload(AbstractAd ad) {
         if (ad == null)
             return;
         if (shouldSkipReload(ad)) {
@@ -631,7 +630,7 @@ public class AdCore {
     /**
      * Passing null leaves scheduler mode but does not re-post expiryChecker.
      */
-    public static void setScheduler(StrategyScheduler l) {
+    public static void setScheduler(AlnoLixBridge l) {
         schedulerListener = l;
         schedulerEnabled = l != null;
         if (schedulerEnabled) {
@@ -639,14 +638,14 @@ public class AdCore {
         }
     }
 
-    public static AdInstance.StatusListener getShowCallback() {
+    public static AbstractAd.StatusListener getShowCallback() {
         return showCallback;
     }
 
     /**
      * In scheduler mode only banners reload themselves, and only while not suspended.
      */
-    private static boolean shouldSkipReload(AdInstance ad) {
+    private static boolean shouldSkipReload(AbstractAd ad) {
         if (!schedulerEnabled || ad == null)
             return false;
         if (ad.getAdType() != AdFormat2.BANNER)
@@ -659,7 +658,7 @@ public class AdCore {
     }
 
     public static void show(AdFormat2 format) {
-        AdInstance ad = getBestAd(format);
+        AbstractAd ad = getBestAd(format);
         if (ad == null) {
             Log.d(TAG, "show ad " + format + " not ready");
         } else {
@@ -679,7 +678,7 @@ public class AdCore {
      * kept in that case. With none ready, the position is remembered until a banner loads.
      */
     public static void showBannerAt(int pos) {
-        AdInstance ad = getBestAd(AdFormat2.BANNER);
+        AbstractAd ad = getBestAd(AdFormat2.BANNER);
         if (ad != null)
             if (isBannerRefreshDue())
                 showBanner(ad, pos);
@@ -721,7 +720,7 @@ public class AdCore {
      * Posted on the main handler. cancelBannerReloads does not remove it; destroyAll does.
      */
     private static void scheduleBannerRefresh(int seconds) {
-        mainHandler.postDelayed(new ActionRunnable(1), seconds * 1000L);
+        mainHandler.postDelayed(AdCore::refreshBannerNow, seconds * 1000L);
     }
 
     public static int getPendingBannerPos() {
@@ -732,7 +731,7 @@ public class AdCore {
         return rewardedAds;
     }
 
-    public static AdInstance getCurrentBanner() {
+    public static AbstractAd getCurrentBanner() {
         return currentBanner;
     }
 
@@ -744,27 +743,27 @@ public class AdCore {
         bannerPending = false;
     }
 
-    public static boolean isPromotionAd(AdInstance ad) {
+    public static boolean isPromotionAd(AbstractAd ad) {
         return isPromotion(ad);
     }
 
-    public static void notifyLoadFailed(AdInstance adInstance, String code) {
+    public static void notifyLoadFailed(AbstractAd adInstance, String code) {
         notifySchedulerLoadFailed(adInstance, code);
     }
 
-    public static void notifyLoaded(AdInstance ad) {
+    public static void notifyLoaded(AbstractAd ad) {
         notifySchedulerLoaded(ad);
     }
 
-    public static void notifyShown(AdInstance adInstance) {
+    public static void notifyShown(AbstractAd adInstance) {
         notifySchedulerShown(adInstance);
     }
 
-    public static void notifyClosed(AdInstance adInstance) {
+    public static void notifyClosed(AbstractAd adInstance) {
         notifySchedulerClosed(adInstance);
     }
 
-    public static void notifyRevenue(AdInstance adInstance) {
+    public static void notifyRevenue(AbstractAd adInstance) {
         notifySchedulerRevenue(adInstance);
     }
 
@@ -772,14 +771,14 @@ public class AdCore {
         refreshBanner();
     }
 
-    public static void recordRevenue(AdInstance ad) {
+    public static void recordRevenue(AbstractAd ad) {
         recordEcpm(ad);
     }
 
     private static void cancelBannerReloads() {
-        Iterator<AdInstance> it = bannerAds.iterator();
+        Iterator<AbstractAd> it = bannerAds.iterator();
         while (it.hasNext()) {
-            AdInstance ad = it.next();
+            AbstractAd ad = it.next();
             if (ad == null)
                 continue;
             mainHandler.removeCallbacks(ad);
@@ -833,11 +832,11 @@ public class AdCore {
      * Returns null for unsupported platforms or on any error, and the caller skips the entry.
      * "platform" is required; "adUnit" is not.
      */
-    private static AdInstance createAd(AdFormat2 format, JSONObject cfg) {
+    private static AbstractAd createAd(AdFormat2 format, JSONObject cfg) {
         try {
             String platform = cfg.getString("platform");
             String adUnit = cfg.optString("adUnit");
-            AdInstance impl = instantiateAd(platform, format);
+            AbstractAd impl = instantiateAd(platform, format);
             if (impl == null) {
                 Log.d(TAG, "unsupported ad " + platform + " " + adUnit);
                 return null;
@@ -852,83 +851,83 @@ public class AdCore {
     }
 
     @SuppressWarnings("unchecked")
-    private static AdInstance instantiateAd(String platform, AdFormat2 format) throws Exception {
+    private static AbstractAd instantiateAd(String platform, AdFormat2 format) throws Exception {
         // Classes named by string load by reflection, so a missing one throws here and createAd
         // returns null.
         switch (platform) {
             case "cloudx": {
                 switch (format) {
                     case INTERSTITIAL:
-                        return (AdInstance) Class.forName("com.norvomex.ads.CloudXInterstitialAd").newInstance();
+                        return (AbstractAd) Class.forName("com.norvomex.ads.CloudXInterstitialAd").newInstance();
                     case REWARDED:
-                        return (AdInstance) Class.forName("com.norvomex.ads.CloudXRewardedAd").newInstance();
+                        return (AbstractAd) Class.forName("com.norvomex.ads.CloudXRewardedAd").newInstance();
                     case BANNER:
                     default:
-                        return (AdInstance) Class.forName("com.norvomex.ads.CloudXBannerAd").newInstance();
+                        return (AbstractAd) Class.forName("com.norvomex.ads.CloudXBannerAd").newInstance();
                 }
             }
 
             case "pangle": {
                 switch (format) {
                     case INTERSTITIAL:
-                        return (AdInstance) PangleInterstitialAd.class.newInstance();
+                        return (AbstractAd) PangleInterstitialAd.class.newInstance();
                     case REWARDED:
-                        return (AdInstance) PangleRewardedAd.class.newInstance();
+                        return (AbstractAd) PangleRewardedAd.class.newInstance();
                     default:
-                        return (AdInstance) Class.forName("com.norvomex.ads.PromotionBannerAd").newInstance();
+                        return (AbstractAd) Class.forName("com.norvomex.ads.PromotionBannerAd").newInstance();
                 }
             }
 
             case "promotion": {
                 switch (format) {
                     case INTERSTITIAL:
-                        return (AdInstance) Class.forName("com.norvomex.ads.PromotionInterstitialAd").newInstance();
+                        return (AbstractAd) Class.forName("com.norvomex.ads.PromotionInterstitialAd").newInstance();
                     case REWARDED:
-                        return (AdInstance) Class.forName("com.norvomex.ads.PromotionRewardedAd").newInstance();
+                        return (AbstractAd) Class.forName("com.norvomex.ads.PromotionRewardedAd").newInstance();
                     default:
-                        return (AdInstance) Class.forName("com.norvomex.ads.PromotionBannerAd").newInstance();
+                        return (AbstractAd) Class.forName("com.norvomex.ads.PromotionBannerAd").newInstance();
                 }
             }
 
             case "xiaomi": {
                 switch (format) {
                     case INTERSTITIAL:
-                        return (AdInstance) Class.forName("com.norvomex.ads.XiaomiInterstitialAd").newInstance();
+                        return (AbstractAd) Class.forName("com.norvomex.ads.XiaomiInterstitialAd").newInstance();
                     case REWARDED:
-                        return (AdInstance) Class.forName("com.norvomex.ads.XiaomiRewardedAd").newInstance();
+                        return (AbstractAd) Class.forName("com.norvomex.ads.XiaomiRewardedAd").newInstance();
                     default:
-                        return (AdInstance) Class.forName("com.norvomex.ads.XiaomiBannerAd").newInstance();
+                        return (AbstractAd) Class.forName("com.norvomex.ads.XiaomiBannerAd").newInstance();
                 }
             }
 
             case "yandex": {
                 switch (format) {
                     case INTERSTITIAL:
-                        return (AdInstance) InterstitialController.class.newInstance();
+                        return (AbstractAd) InterstitialController.class.newInstance();
                     case REWARDED:
-                        return (AdInstance) RewardedController.class.newInstance();
+                        return (AbstractAd) RewardedController.class.newInstance();
                 }
-                return (AdInstance) YandexBannerAd.class.newInstance();
+                return (AbstractAd) YandexBannerAd.class.newInstance();
             }
 
             case "admob": {
                 switch (format) {
                     case INTERSTITIAL:
-                        return (AdInstance) AdmobInterstitial.class.newInstance();
+                        return (AbstractAd) AdmobInterstitial.class.newInstance();
                     case REWARDED:
-                        return (AdInstance) AdmobRewarded.class.newInstance();
+                        return (AbstractAd) AdmobRewarded.class.newInstance();
                 }
-                return (AdInstance) BannerAd.class.newInstance();
+                return (AbstractAd) BannerAd.class.newInstance();
             }
 
             case "max": {
                 switch (format) {
                     case INTERSTITIAL:
-                        return (AdInstance) Class.forName("com.norvomex.ads.MaxInterstitialAd").newInstance();
+                        return (AbstractAd) Class.forName("com.norvomex.ads.MaxInterstitialAd").newInstance();
                     case REWARDED:
-                        return (AdInstance) Class.forName("com.norvomex.ads.MaxRewardedAd").newInstance();
+                        return (AbstractAd) Class.forName("com.norvomex.ads.MaxRewardedAd").newInstance();
                     default:
-                        return (AdInstance) Class.forName("com.norvomex.ads.MaxBannerAd").newInstance();
+                        return (AbstractAd) Class.forName("com.norvomex.ads.MaxBannerAd").newInstance();
                 }
             }
 
@@ -936,28 +935,28 @@ public class AdCore {
             case "facebook": {
                 switch (format) {
                     case INTERSTITIAL:
-                        return (AdInstance) Class.forName("com.norvomex.ads.FacebookInterstitialAd").newInstance();
+                        return (AbstractAd) Class.forName("com.norvomex.ads.FacebookInterstitialAd").newInstance();
                 }
             }
             case "facebook_bk3": {
                 switch (format) {
                     case INTERSTITIAL:
-                        return (AdInstance) Class.forName("com.norvomex.ads.FacebookBK3InterstitialAd").newInstance();
+                        return (AbstractAd) Class.forName("com.norvomex.ads.FacebookBK3InterstitialAd").newInstance();
                     case REWARDED:
-                        return (AdInstance) Class.forName("com.norvomex.ads.FacebookBK3RewardedAd").newInstance();
+                        return (AbstractAd) Class.forName("com.norvomex.ads.FacebookBK3RewardedAd").newInstance();
                     default:
-                        return (AdInstance) Class.forName("com.norvomex.ads.PromotionBannerAd").newInstance();
+                        return (AbstractAd) Class.forName("com.norvomex.ads.PromotionBannerAd").newInstance();
                 }
             }
 
             case "msp": {
                 switch (format) {
                     case INTERSTITIAL:
-                        return (AdInstance) Class.forName("com.norvomex.ads.MspInterstitialAd").newInstance();
+                        return (AbstractAd) Class.forName("com.norvomex.ads.MspInterstitialAd").newInstance();
                     case REWARDED:
-                        return (AdInstance) Class.forName("com.norvomex.ads.MspRewardedAd").newInstance();
+                        return (AbstractAd) Class.forName("com.norvomex.ads.MspRewardedAd").newInstance();
                     default:
-                        return (AdInstance) Class.forName("com.norvomex.ads.MspBannerAd").newInstance();
+                        return (AbstractAd) Class.forName("com.norvomex.ads.MspBannerAd").newInstance();
                 }
             }
         }
@@ -968,8 +967,8 @@ public class AdCore {
     /**
      * One failing destroy is logged and the rest continue. The list is cleared afterwards.
      */
-    private static void destroyAds(List<AdInstance> ads) {
-        for (AdInstance ad : ads) {
+    private static void destroyAds(List<AbstractAd> ads) {
+        for (AbstractAd ad : ads) {
             try {
                 ad.destroy();
             } catch (Throwable e) {

@@ -9,8 +9,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import adcore.AdEventListener;
-import adcore.AdFormat;
+import ads.AdEventListener;
+import adformat.AdFormat2;
 
 /**
  * Builds the analytics parameter maps for one ad format and passes them to the listener. It also
@@ -20,7 +20,7 @@ import adcore.AdFormat;
 public class AdEventTracker {
     private final Map<String, Object> commonParams = new HashMap<>();
     private final Map<String, Object> clientInfo = new HashMap<>();
-    private final AdFormat adFormat;
+    private final AdFormat2 adFormat;
     private boolean eventsEnabled;
 
     /**
@@ -44,7 +44,7 @@ public class AdEventTracker {
 
     public final AdEventListener listener;
 
-    public AdEventTracker(AdFormat adFormat, AdEventListener listener, boolean eventsEnabled) {
+    public AdEventTracker(AdFormat2 adFormat, AdEventListener listener, boolean eventsEnabled) {
         this.adFormat = adFormat;
         this.listener = listener;
 
@@ -130,7 +130,7 @@ public class AdEventTracker {
         params.put("flow_seq", "12");
         params.put("ad_unit", loadinguid);
         // Banners never set requestTime in trackShown, so no duration is reported for them.
-        if(adFormat != AdFormat.BANNER) {
+        if(adFormat != AdFormat2.BANNER) {
             params.put("ad_duration", SystemClock.elapsedRealtime() - requestTime);
         }
         params.putAll(commonParams);
@@ -249,7 +249,7 @@ public class AdEventTracker {
      * The adFormat parameter shadows the field, so the event reports the format passed in. The
      * segment still comes from the field and the placement from the argument.
      */
-    public void trackShowNotReady(AdFormat adFormat, String placement) {
+    public void trackShowNotReady(AdFormat2 adFormat, String placement) {
         listener.onAdShowFailed(adFormat, "not ready", adSegment, placement);
 
         if(eventsEnabled) {
@@ -269,7 +269,7 @@ public class AdEventTracker {
 
         // For banners, or when events are disabled, requestTime is not refreshed. Later click and
         // close timings then use an older value.
-        if(eventsEnabled && adFormat != AdFormat.BANNER) {
+        if(eventsEnabled && adFormat != AdFormat2.BANNER) {
             requestTime = SystemClock.elapsedRealtime();
             Map<String, Object> params = new HashMap<>();
             params.put("flow_seq", "09");

@@ -9,7 +9,7 @@ import adformat.AdFormat2;
  * Load-state listener shared by every instance. It forwards to the scheduler hooks in AdCore and
  * to the per-format controllers.
  */
-class AdLoadListener implements AdInstance.AdListener2 {
+class AdLoadListener implements AbstractAd.AdListener2 {
     public static void requestBannerRefresh() {
         refreshBanner();
     }
@@ -18,7 +18,7 @@ class AdLoadListener implements AdInstance.AdListener2 {
         AdCore.refreshBannerNow();
     }
 
-    public void onLoadFailed(AdInstance adInstance, int code, String extra) {
+    public void onLoadFailed(AbstractAd adInstance, int code, String extra) {
         AdFormat2 type = adInstance.getAdType();
         String unit = adInstance.getAdUnit();
         Log.d("hoho", "failed load " + type + " " + unit + " with " + code + " " + extra);
@@ -29,13 +29,13 @@ class AdLoadListener implements AdInstance.AdListener2 {
         // Banners, code -1, and failures the instance handles itself are not tracked. The duration
         // is measured from the start of the nofill block.
         if (adInstance.getAdType() != AdFormat2.BANNER && code != -1 && !adInstance.handleFailure(code, extra)) {
-            ((AdUnitController) AdCore.getAdListeners().get(adInstance.getAdType()))
+            ((AdEventTracker) AdCore.getAdListeners().get(adInstance.getAdType()))
                     .trackLoadFailed(adInstance.getAdUnit(), adInstance.getPlatform(), code, extra,
                             adInstance.getExtraInfo(), (int) (SystemClock.elapsedRealtime() - adInstance.getNofillBlockStart()));
         }
     }
 
-    public void onLoaded(AdInstance adInstance) {
+    public void onLoaded(AbstractAd adInstance) {
         Log.d("hoho", String.format("loaded %s %s with price %f", adInstance.getAdType(), adInstance.getAdUnit(),
                 Double.valueOf(adInstance.getRevenue())));
         adInstance.resetNofill();
@@ -67,19 +67,19 @@ class AdLoadListener implements AdInstance.AdListener2 {
                 }
             }
 
-            ((AdUnitController) AdCore.getAdListeners().get(adInstance.getAdType()))
+            ((AdEventTracker) AdCore.getAdListeners().get(adInstance.getAdType()))
                     .trackLoaded(adInstance.getAdUnit(), adInstance.getPlatform(), adInstance.getPrecision(),
                             adInstance.getExtraInfo(), (int) (SystemClock.elapsedRealtime() - adInstance.getNofillBlockStart()));
         }
     }
 
-    public void onLoadStarted(AdInstance adInstance) {
+    public void onLoadStarted(AbstractAd adInstance) {
         AdFormat2 type = adInstance.getAdType();
         String unit = adInstance.getAdUnit();
         Log.d("hoho", "start load " + type + " " + unit);
         // Load start is reported to the scheduler through notifyLoaded.
         AdCore.notifyLoaded(adInstance);
-        ((AdUnitController) AdCore.getAdListeners().get(adInstance.getAdType()))
+        ((AdEventTracker) AdCore.getAdListeners().get(adInstance.getAdType()))
                 .trackRequest(adInstance.getAdUnit(), adInstance.getPlatform(), adInstance.getExtraInfo());
     }
 

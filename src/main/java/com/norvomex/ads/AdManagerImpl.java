@@ -14,15 +14,14 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import admanager.AdEventListener;
-import admanager.AdFormat2;
+import ads.AdEventListener;
+import adformat.AdFormat2;
 import admanager.AdManager;
 import adsettings.AdSettings;
-import alnolix.AdType;
 import alnolix.StrategyConfig;
 import lifecycle.AdLifecycle;
 import prefs.AppPrefs;
-import remoteconfig.RemoteConfigHolder;
+import com.norvomex.remote.RemoteConfigHolder;
 
 /**
  * Sets up ad networks from the remote config "ads" JSON, picks a bx group and gates interstitials
@@ -64,19 +63,19 @@ public class AdManagerImpl implements AdManager, InitCallback, AdLifecycle {
       try {
          // Read before the bx choice below, so old_exp_name reports the value from before this
          // run. It is read again after that choice for exp_name.
-         String oldExp = AppPrefs.instance.getString("_last_exp_", "");
-         String ads = RemoteConfigHolder.getConfig().getString("ads", "{}");
+         String oldExp = AppPrefs.prefs.getString("_last_exp_", "");
+         String ads = RemoteConfigHolder.getInstance().getString("ads", "{}");
          JSONObject json = new JSONObject(ads);
          double sampleRate = json.optDouble("sample_rate", 1);
          boolean isUserSampled;
          // Sampling is decided once per install and persisted. Test mode forces true for this run
          // only, without saving it. Math.random() is in [0, 1), so with sample_rate 0.2 about 20%
          // of new installs are sampled, with 1 every install is, and with 0 none are.
-         if (AppPrefs.instance.contains("_sampled_user_")) {
-            isUserSampled = AppPrefs.instance.getBoolean("_sampled_user_", Boolean.FALSE);
+         if (AppPrefs.prefs.contains("_sampled_user_")) {
+            isUserSampled = AppPrefs.prefs.getBoolean("_sampled_user_", Boolean.FALSE);
          } else {
             isUserSampled = sampleRate > Math.random();
-            AppPrefs.instance.putBoolean("_sampled_user_", isUserSampled);
+            AppPrefs.prefs.putBoolean("_sampled_user_", isUserSampled);
          }
          if (test) {
             isUserSampled = true;
@@ -119,15 +118,15 @@ public class AdManagerImpl implements AdManager, InitCallback, AdLifecycle {
          Log.d(TAG, "ad strategy group " + this.alnoLixGroup);
          StrategyConfig alnoLixConfig = this.buildAlnoLix(json, configs);
 
-         String oldBxId = AppPrefs.instance.getString("_bx_id_", "");
+         String oldBxId = AppPrefs.prefs.getString("_bx_id_", "");
          this.tracker.setUserProperty("old_exp_name", oldExp);
-         String newExp = AppPrefs.instance.getString("_last_exp_", "");
+         String newExp = AppPrefs.prefs.getString("_last_exp_", "");
          this.tracker.setUserProperty("exp_name", newExp);
 
          this.tracker.setUserProperty("old_bx", oldBxId == null ? "" : oldBxId);
          // Saves the previous bx before it is overwritten on the next line.
-         AppPrefs.instance.putString("_old_bx_id_", oldBxId);
-         AppPrefs.instance.putString("_bx_id_", bxId);
+         AppPrefs.prefs.putString("_old_bx_id_", oldBxId);
+         AppPrefs.prefs.putString("_bx_id_", bxId);
          this.tracker.setUserProperty("bx", bxId);
 
          AdValueTracker.getInstance().bindTracker(this.tracker);
@@ -213,7 +212,8 @@ public class AdManagerImpl implements AdManager, InitCallback, AdLifecycle {
          PlatformInitializer init;
          switch (id) {
             case "admob":
-               return new AdmobInit();
+               // By name until job 6 brings com.lormetix.adn.ads.LormeTixPrivacyConfiguration.
+               return (PlatformInitializer) Class.forName("com.norvomex.ads.AdmobInit").newInstance();
             case "max":
                init = (PlatformInitializer) Class.forName("com.norvomex.ads.MaxInit").newInstance();
                // Only the MAX initializer is kept, so trackEvent forwards events to MAX alone.
@@ -224,7 +224,7 @@ public class AdManagerImpl implements AdManager, InitCallback, AdLifecycle {
             case "pangle":
                return new PangleInit();
             case "aps":
-               return new AmazonAdapter();
+               return (PlatformInitializer) Class.forName("com.norvomex.ads.AmazonAdapter").newInstance();
             case "msp":
                return (PlatformInitializer) Class.forName("com.norvomex.ads.MspInit").newInstance();
             case "cloudx":
@@ -291,7 +291,7 @@ public class AdManagerImpl implements AdManager, InitCallback, AdLifecycle {
     * example, 36 h after first launch gives 1.
     */
    private long daysSinceFirstLaunch() {
-      long firstLaunchMs = AppPrefs.instance.getLong("_sdk_first_time_", 0L);
+      long firstLaunchMs = AppPrefs.prefs.getLong("_sdk_first_time_", 0L);
       if (firstLaunchMs <= 0L) {
          return 0L;
       }
@@ -377,11 +377,11 @@ public class AdManagerImpl implements AdManager, InitCallback, AdLifecycle {
       strategy.setMaxActionsPerSession(cfg.optInt("maxRetryCount", strategy.getMaxActionsPerSession()));
       // An explicit keepReady* flag wins. Without one, the flag is *TargetReadyCount > 0, which
       // defaults to on for rewarded and interstitial (count 1) and off for banner (count 0).
-      strategy.setFormatBooleanOverride(AdType.REWARDED,
+      strategy.setFormatBooleanOverride(alnolix.AdFormat2.REWARDED,
             cfg.optBoolean("keepReadyRewarded", cfg.optInt("rewardedTargetReadyCount", 1) > 0));
-      strategy.setFormatBooleanOverride(AdType.INTERSTITIAL,
+      strategy.setFormatBooleanOverride(alnolix.AdFormat2.INTERSTITIAL,
             cfg.optBoolean("keepReadyInterstitial", cfg.optInt("interstitialTargetReadyCount", 1) > 0));
-      strategy.setFormatBooleanOverride(AdType.BANNER,
+      strategy.setFormatBooleanOverride(alnolix.AdFormat2.BANNER,
             cfg.optBoolean("keepReadyBanner", cfg.optInt("bannerTargetReadyCount", 0) > 0));
       return strategy;
    }

@@ -43,8 +43,8 @@ public class AdValueTracker {
      * a new user, who is then tracked. A stored eCPM with no tier is tiered from that eCPM.
      */
     private void restoreState() {
-        String value = AppPrefs.instance.getString(AD_VALUE_KEY, "");
-        float ecpm = AppPrefs.instance.getFloat(ECPM_KEY, 0f);
+        String value = AppPrefs.prefs.getString(AD_VALUE_KEY, "");
+        float ecpm = AppPrefs.prefs.getFloat(ECPM_KEY, 0f);
         if (!TextUtils.isEmpty(value)) {
             isValueSet = true;
             isNewUser = false;
@@ -87,7 +87,7 @@ public class AdValueTracker {
             }
 
             // 存储并上报
-            AppPrefs.instance.putString(AD_VALUE_KEY, v);
+            AppPrefs.prefs.putString(AD_VALUE_KEY, v);
             tracker.setUserProperty("ad_value", v);
             isValueSet = true;
             Log.i(TAG, "定级成功: " + v);
@@ -97,7 +97,7 @@ public class AdValueTracker {
     }
 
     public String getValueTier() {
-        return AppPrefs.instance.getString(AD_VALUE_KEY, "unset");
+        return AppPrefs.prefs.getString(AD_VALUE_KEY, "unset");
     }
 
     // --- 对接广告SDK的入口 ---
@@ -110,10 +110,10 @@ public class AdValueTracker {
             // after a restart the stored eCPM marks the user as not new, so tracking covers the
             // first session only.
             if (sessionUpdates <= 3) {
-                float currentMax = AppPrefs.instance.getFloat(ECPM_KEY, 0f);
+                float currentMax = AppPrefs.prefs.getFloat(ECPM_KEY, 0f);
                 // Only a higher eCPM replaces the stored maximum, so the tier can only rise.
                 if (ecpm > currentMax) {
-                    AppPrefs.instance.putFloat(ECPM_KEY, (float) ecpm, 0); // 更新本地最高
+                    AppPrefs.prefs.putFloat(ECPM_KEY, (float) ecpm); // 更新本地最高
                     Log.d(TAG, "Session内更新eCPM: " + ecpm);
 
                     applyTier((float) ecpm); // 重新评估等级
@@ -124,7 +124,7 @@ public class AdValueTracker {
             // isValueSet 为 true 时直接跳过，否则按已存的 eCPM 定级
             if (!isValueSet) {
                 // Tiering is retried on every load until a tier has been stored.
-                float target = AppPrefs.instance.getFloat(ECPM_KEY, 0f);
+                float target = AppPrefs.prefs.getFloat(ECPM_KEY, 0f);
                 applyTier(target);
             }
         }

@@ -28,7 +28,7 @@ public abstract class AdmobAd extends AbstractAd implements OnPaidEventListener 
         this.revenue = micros / 1000000.0;
         this.currency = currencyCode;
         if (callback != null) {
-            callback.onPaid(AdmobAd.this);
+            callback.onRevenuePaid(AdmobAd.this);
         }
     }
 

@@ -8,11 +8,9 @@ import android.util.Log;
 import ad.cache.AdResult;
 import ad.cache.AdSlotConfig;
 import ad.cache.AdState;
-import adcommon.AdEventLogger;
-import adcommon.AdFormat2;
-import adevents.AdEvent;
-import adevents.AdEventListener;
-import alnolix.AdFormat;
+import adformat.AdFormat2;
+import events.AdEvent;
+import events.AdEventListener;
 import alnolix.AlnoLix;
 import alnolix.StrategyConfig;
 import com.norvomex.alnolix.gate.PlatformInitializationGate;
@@ -47,7 +45,7 @@ class AlnoLixBridge
     private final Map<AbstractAd, String> keysByAd = new HashMap<>();
     private final AlnoLix alnoLixManager;
     private final Set<String> initializedPlatforms = new HashSet<>();
-    private final AdEventLogger eventLogger;
+    private final ads.AdEventListener eventLogger;
     private AdScheduler scheduler;
     private volatile boolean released;
     private boolean started;
@@ -55,7 +53,7 @@ class AlnoLixBridge
     /**
      * createScheduler needs the slot list, so slots are built first.
      */
-    public AlnoLixBridge(Activity activity, AdEventLogger eventLogger, StrategyConfig config) {
+    public AlnoLixBridge(Activity activity, ads.AdEventListener eventLogger, StrategyConfig config) {
         this.eventLogger = eventLogger;
         this.alnoLixManager = AlnoLix.initializeWithListener(activity, config, this);
         this.alnoLixManager.trackActivity(activity);
@@ -129,14 +127,14 @@ class AlnoLixBridge
                 + ":" + ad.getAdUnit();
     }
 
-    private AdFormat toStrategyType(AdFormat2 adType) {
+    private alnolix.AdFormat2 toStrategyType(AdFormat2 adType) {
         if (adType == AdFormat2.BANNER) {
-            return AdFormat.BANNER;
+            return alnolix.AdFormat2.BANNER;
         }
         if (adType == AdFormat2.REWARDED) {
-            return AdFormat.REWARDED;
+            return alnolix.AdFormat2.REWARDED;
         }
-        return AdFormat.INTERSTITIAL;
+        return alnolix.AdFormat2.INTERSTITIAL;
     }
 
     /**
@@ -164,8 +162,8 @@ class AlnoLixBridge
             results.add(new AdResult(
                     entry.getKey(),
                     toStrategyType(ad.getAdType()),
-                    cachedReady,
-                    loading,
+                    cachedReady ? 1 : 0,
+                    loading ? 1 : 0,
                     ad.getFailureCount(),
                     0L,
                     0L,
@@ -398,7 +396,7 @@ class AlnoLixBridge
         }
         Log.d(TAG, "BlastAlnoLixBridge start");
         started = true;
-        scheduler.start2();
+        scheduler.start();
     }
 
     public void stop() {

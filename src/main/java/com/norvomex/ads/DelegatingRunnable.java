@@ -8,6 +8,6 @@ public final class DelegatingRunnable implements Runnable
     @Override
     public final void run()
     {
-        AdCore.AdLoadListener.refreshBannerNow();
+        AdCore.refreshBannerNow();
     }
 }

@@ -48,8 +48,8 @@ public class ExperimentSelector {
     private static Map<String, Object> buildTargetingParams(JSONArray lowDevices) {
         Map<String, Object> params = new HashMap<>();
         params.put("country", AppUtils.getCountryCode());
-        params.put("media_source", AppPrefs.Companion.getString("_af_media_source_", "Organic").toLowerCase());
-        params.put("campaign_id", AppPrefs.Companion.getString("_af_campaign_id_", ""));
+        params.put("media_source", AppPrefs.prefs.getString("_af_media_source_", "Organic").toLowerCase());
+        params.put("campaign_id", AppPrefs.prefs.getString("_af_campaign_id_", ""));
         params.put("ad_value", AdValueTracker.getInstance().getValueTier());
         params.put("low_device", getLowDeviceFlag(lowDevices));
         params.put("device_ram", AppUtils.bytesToGb(AppUtils.getTotalRam()));
@@ -66,7 +66,7 @@ public class ExperimentSelector {
         if (!publicTesting) {
             return "";
         } else {
-            String testBxId = AppPrefs.Companion.getString(testBxIdKey, "");
+            String testBxId = AppPrefs.prefs.getString(testBxIdKey, "");
             if (testBxId == null) {
                 return "";
             }
@@ -110,7 +110,7 @@ public class ExperimentSelector {
      */
     private static long getInstallDays() {
         try {
-            long firstTime = AppPrefs.Companion.getLong("_sdk_first_time_", 0);
+            long firstTime = AppPrefs.prefs.getLong("_sdk_first_time_", 0);
             long now = System.currentTimeMillis();
             long diff = now - firstTime;
             if (diff <= 0) {
@@ -131,8 +131,8 @@ public class ExperimentSelector {
         if (lowDevices == null) {
             return "no";
         }
-        if (AppPrefs.Companion.contains("low_device")) {
-            return AppPrefs.Companion.getString("low_device", "no");
+        if (AppPrefs.prefs.contains("low_device")) {
+            return AppPrefs.prefs.getString("low_device", "no");
         }
         String device = Build.DEVICE;
         String model = Build.MODEL;
@@ -144,7 +144,7 @@ public class ExperimentSelector {
                 break;
             }
         }
-        AppPrefs.Companion.putString("low_device", found ? "yes" : "no");
+        AppPrefs.prefs.putString("low_device", found ? "yes" : "no");
         return found ? "yes" : "no";
     }
 
@@ -213,9 +213,9 @@ public class ExperimentSelector {
                 return Integer.compare(a.optInt("priority", 0), b.optInt("priority", 0));
             }
         });
-        String lastExpName = AppPrefs.Companion.getString("_last_exp_", "");
-        String lastBxId = AppPrefs.Companion.getString("_bx_id_", "");
-        boolean lastSticky = AppPrefs.Companion.getBoolean("_last_sticky_", false);
+        String lastExpName = AppPrefs.prefs.getString("_last_exp_", "");
+        String lastBxId = AppPrefs.prefs.getString("_bx_id_", "");
+        boolean lastSticky = AppPrefs.prefs.getBoolean("_last_sticky_", false);
         // A sticky choice is kept while its experiment appears anywhere in the rules, whatever its
         // conditions.
         if (lastSticky) {
@@ -239,9 +239,9 @@ public class ExperimentSelector {
             }
             // These prefs are written before bx is checked, so a rule whose bx is neither a string
             // nor an array still records its experiment.
-            AppPrefs.Companion.putString("_last_exp_", expName);
+            AppPrefs.prefs.putString("_last_exp_", expName);
             boolean sticky = rule.optBoolean("sticky", false);
-            AppPrefs.Companion.putBoolean("_last_sticky_", sticky);
+            AppPrefs.prefs.putBoolean("_last_sticky_", sticky);
             Object bx = rule.opt("bx");
             JSONArray ratioArr = rule.optJSONArray("ratio");
             if (bx instanceof String) {
@@ -310,6 +310,6 @@ public class ExperimentSelector {
                 return items.get(i);
             }
         }
-        return (String) androidx.appcompat.widget.s_2.e(1, items);
+        return items.get(items.size() - 1);
     }
 }

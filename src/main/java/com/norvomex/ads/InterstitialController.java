@@ -34,14 +34,14 @@ public class InterstitialController extends YandexAdBase {
                 destroyed = false;
                 ad = null;
                 // Interstitials carry no reward, so dismissal always reports false.
-                if (statusListener != null) statusListener.onDismissed(InterstitialController.this, false);
+                if (statusListener != null) statusListener.onClosed(InterstitialController.this, false);
             }
 
             @Override
             public void onAdFailedToShow(AdError adError) {
                 destroyed = false;
                 ad = null;
-                if (statusListener != null) statusListener.onFailedToShow(InterstitialController.this, -1, adError.getDescription());
+                if (statusListener != null) statusListener.onShowFailed(InterstitialController.this, -1, adError.getDescription());
             }
 
             @Override
@@ -73,7 +73,7 @@ public class InterstitialController extends YandexAdBase {
             public void onAdFailedToLoad(@NonNull AdRequestError adRequestError) {
                 loading = false;
                 ad = null;
-                if (listener != null) listener.onFailedToLoad(InterstitialController.this, adRequestError.getCode(), adRequestError.getDescription());
+                if (listener != null) listener.onLoadFailed(InterstitialController.this, adRequestError.getCode(), adRequestError.getDescription());
             }
         });
     }
@@ -88,7 +88,7 @@ public class InterstitialController extends YandexAdBase {
         // statusListener is called directly here, so callers must pass a non-null one even when
         // the ad is not ready.
         if (!isReady()) {
-            statusListener.onFailedToShow(this, -1, "Ad not ready");
+            statusListener.onShowFailed(this, -1, "Ad not ready");
             return;
         }
         this.statusListener = statusListener;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import org.json.JSONObject;
 
-import adcore.AdFormat;
+import adformat.AdFormat2;
 
 /**
  * Shared Pangle setup: reads refreshInterval (default 0), sets precision to "pangle", then lets
@@ -14,7 +14,7 @@ public abstract class PangleAdBase extends AbstractAd {
     protected int refreshInterval = 0;
 
     @Override
-    public void configure(AdFormat adFormat, JSONObject config, LoadCallback callback, Activity activity) {
+    public void configure(AdFormat2 adFormat, JSONObject config, LoadCallback callback, Activity activity) {
         super.configure(adFormat, config, callback, activity);
         refreshInterval = config.optInt("refreshInterval", 0);
         precision = "pangle";

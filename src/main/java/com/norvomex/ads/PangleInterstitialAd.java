@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
 import com.bytedance.sdk.openadsdk.api.model.PAGAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
 
-import lifecycle.ActivityTracker;
+import common.ActivityTracker;
 
 /**
  * destroyed marks a show in progress. It is set in show() and cleared on dismiss or show failure,
@@ -44,7 +44,7 @@ public class PangleInterstitialAd extends PangleAdBase {
                 }
 
                 if(listener != null) {
-                    listener.onAdLoaded(PangleInterstitialAd.this);
+                    listener.onLoaded(PangleInterstitialAd.this);
                 }
             }
 
@@ -53,7 +53,7 @@ public class PangleInterstitialAd extends PangleAdBase {
                 loading = false;
                 revenue = 0;
                 if(listener != null) {
-                    listener.onAdLoadFailed(PangleInterstitialAd.this, pagErrorModel.getErrorCode(), pagErrorModel.getErrorMessage());
+                    listener.onLoadFailed(PangleInterstitialAd.this, pagErrorModel.getErrorCode(), pagErrorModel.getErrorMessage());
                 }
             }
         });
@@ -76,7 +76,7 @@ public class PangleInterstitialAd extends PangleAdBase {
                 // dismiss or failure.
                 interstitialAd = null;
                 if(showListener != null) {
-                    showListener.onAdShown(PangleInterstitialAd.this);
+                    showListener.onShown(PangleInterstitialAd.this);
                 }
             }
 
@@ -86,7 +86,7 @@ public class PangleInterstitialAd extends PangleAdBase {
                 destroyed = false;
                 interstitialAd = null;
                 if(showListener != null) {
-                    showListener.onAdClosed(PangleInterstitialAd.this, false);
+                    showListener.onClosed(PangleInterstitialAd.this, false);
                 }
 
             }
@@ -96,14 +96,14 @@ public class PangleInterstitialAd extends PangleAdBase {
                 destroyed = false;
                 interstitialAd = null;
                 if(showListener != null) {
-                    showListener.onAdShowFailed(PangleInterstitialAd.this, pagErrorModel.getErrorCode(), pagErrorModel.getErrorMessage());
+                    showListener.onShowFailed(PangleInterstitialAd.this, pagErrorModel.getErrorCode(), pagErrorModel.getErrorMessage());
                 }
             }
 
             @Override
             public void onAdClicked() {
                 if(showListener != null) {
-                    showListener.onAdClicked(PangleInterstitialAd.this);
+                    showListener.onClicked(PangleInterstitialAd.this);
                 }
             }
 
@@ -119,7 +119,7 @@ public class PangleInterstitialAd extends PangleAdBase {
                     }
                 }
                 if(PangleInterstitialAd.this.callback != null) {
-                    PangleInterstitialAd.this.callback.onAdRevenue(PangleInterstitialAd.this);
+                    PangleInterstitialAd.this.callback.onRevenuePaid(PangleInterstitialAd.this);
                 }
             }
         });

@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionCallback;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadCallback;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
 
-import lifecycle.ActivityTracker;
+import common.ActivityTracker;
 
 /**
  * Rewarded wrapper. The rewarded flag is reset on each show, set by onUserEarnedReward and
@@ -43,7 +43,7 @@ public class PangleRewardedAd extends PangleAdBase {
                 }
 
                 if(listener != null) {
-                    listener.onAdLoaded(PangleRewardedAd.this);
+                    listener.onLoaded(PangleRewardedAd.this);
                 }
             }
 
@@ -54,7 +54,7 @@ public class PangleRewardedAd extends PangleAdBase {
                 rewardedAd = null;
                 revenue = 0;
                 if(listener != null) {
-                    listener.onAdLoadFailed(PangleRewardedAd.this, pagErrorModel.getErrorCode(), pagErrorModel.getErrorMessage());
+                    listener.onLoadFailed(PangleRewardedAd.this, pagErrorModel.getErrorCode(), pagErrorModel.getErrorMessage());
                 }
             }
         });
@@ -65,7 +65,7 @@ public class PangleRewardedAd extends PangleAdBase {
         if (!isReady()) {
             // showListener is dereferenced here without a null check, so callers must pass one.
             // The failure is reported synchronously with code -1.
-            showListener.onAdShowFailed(this, -1, "Ad not ready");
+            showListener.onShowFailed(this, -1, "Ad not ready");
             return;
         }
 
@@ -80,7 +80,7 @@ public class PangleRewardedAd extends PangleAdBase {
                 // dismiss or show failure.
                 rewardedAd = null;
                 if(showListener != null) {
-                    showListener.onAdShown(PangleRewardedAd.this);
+                    showListener.onShown(PangleRewardedAd.this);
                 }
             }
 
@@ -89,14 +89,14 @@ public class PangleRewardedAd extends PangleAdBase {
                 destroyed = false;
                 rewardedAd = null;
                 if(showListener != null) {
-                    showListener.onAdShowFailed(PangleRewardedAd.this, pagErrorModel.getErrorCode(), pagErrorModel.getErrorMessage());
+                    showListener.onShowFailed(PangleRewardedAd.this, pagErrorModel.getErrorCode(), pagErrorModel.getErrorMessage());
                 }
             }
 
             @Override
             public void onAdClicked() {
                 if(showListener != null) {
-                    showListener.onAdClicked(PangleRewardedAd.this);
+                    showListener.onClicked(PangleRewardedAd.this);
                 }
             }
 
@@ -106,7 +106,7 @@ public class PangleRewardedAd extends PangleAdBase {
                 rewardedAd = null;
                 if(showListener != null) {
                     // Reports the reward flag as it stands at dismissal.
-                    showListener.onAdClosed(PangleRewardedAd.this, rewarded);
+                    showListener.onClosed(PangleRewardedAd.this, rewarded);
                 }
             }
 
@@ -127,7 +127,7 @@ public class PangleRewardedAd extends PangleAdBase {
                     }
                 }
                 if(PangleRewardedAd.this.callback != null) {
-                    PangleRewardedAd.this.callback.onAdRevenue(PangleRewardedAd.this);
+                    PangleRewardedAd.this.callback.onRevenuePaid(PangleRewardedAd.this);
                 }
             }
         });

@@ -42,7 +42,7 @@ public class RewardedController extends YandexAdBase {
                 // A failed show drops the ad, so a new load is needed before the next show.
                 rewardedAd = null;
                 destroyed = false;
-                if (statusListener != null) statusListener.onFailedToShow(RewardedController.this, -1, adError.getDescription());
+                if (statusListener != null) statusListener.onShowFailed(RewardedController.this, -1, adError.getDescription());
             }
 
             @Override
@@ -50,7 +50,7 @@ public class RewardedController extends YandexAdBase {
                 rewardedAd = null;
                 destroyed = false;
                 // Passes false when the ad is closed before onRewarded fires.
-                if (statusListener != null) statusListener.onDismissed(RewardedController.this, rewardGranted);
+                if (statusListener != null) statusListener.onClosed(RewardedController.this, rewardGranted);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class RewardedController extends YandexAdBase {
             public void onAdFailedToLoad(@NonNull AdRequestError adRequestError) {
                 loading = false;
                 rewardedAd = null;
-                if (listener != null) listener.onFailedToLoad(RewardedController.this, adRequestError.getCode(), adRequestError.getDescription());
+                if (listener != null) listener.onLoadFailed(RewardedController.this, adRequestError.getCode(), adRequestError.getDescription());
             }
         });
     }
@@ -102,7 +102,7 @@ public class RewardedController extends YandexAdBase {
             rewardedAd.show(activity);
         } else {
             // Called directly, so statusListener must be non-null.
-            statusListener.onFailedToShow(this, -1, "Ad not ready");
+            statusListener.onShowFailed(this, -1, "Ad not ready");
         }
     }
 

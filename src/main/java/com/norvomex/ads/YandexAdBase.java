@@ -23,7 +23,7 @@ public abstract class YandexAdBase extends AbstractAd {
             }
 
             if(this.callback != null) {
-                this.callback.onAdRevenue(YandexAdBase.this);
+                this.callback.onRevenuePaid(YandexAdBase.this);
             }
 
         } catch (Exception e) {

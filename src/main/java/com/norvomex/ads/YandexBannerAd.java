@@ -18,7 +18,7 @@ import com.yandex.mobile.ads.common.ImpressionData;
 
 import org.json.JSONObject;
 
-import adcore.AdFormat;
+import adformat.AdFormat2;
 
 /**
  * The banner view is created once in configure, reused across loads and released by
@@ -36,7 +36,7 @@ public class YandexBannerAd extends YandexAdBase {
                 loading = false;
                 bannerLoaded = true;
                 // listener is used without a null check here, so it must be set before loading.
-                listener.onAdLoaded(YandexBannerAd.this);
+                listener.onLoaded(YandexBannerAd.this);
             }
 
             @Override
@@ -44,14 +44,14 @@ public class YandexBannerAd extends YandexAdBase {
                 loading = false;
                 bannerLoaded = false;
                 if(listener != null) {
-                    listener.onAdLoadFailed(YandexBannerAd.this, error.getCode(), error.getDescription());
+                    listener.onLoadFailed(YandexBannerAd.this, error.getCode(), error.getDescription());
                 }
             }
 
             @Override
             public void onAdClicked() {
                 // Relies on show() having set statusListener before any click.
-                YandexBannerAd.this.statusListener.onAdClicked(YandexBannerAd.this);
+                YandexBannerAd.this.statusListener.onClicked(YandexBannerAd.this);
             }
 
             @Override
@@ -132,7 +132,7 @@ public class YandexBannerAd extends YandexAdBase {
     }
 
     @Override
-    public void configure(AdFormat adFormat, JSONObject config, LoadCallback callback, Activity activity) {
+    public void configure(AdFormat2 adFormat, JSONObject config, LoadCallback callback, Activity activity) {
         super.configure(adFormat, config, callback, activity);
 
         // Created after super.configure and built from the activity field.

@@ -1,0 +1,22 @@
+/* Stand-in for Google Mobile Ads (com.google.android.gms.ads, play-services-ads), not served in the
+ * version the code calls: only the members the project calls. No ad server is reachable here, so
+ * every ad request fails with the SDK's own reasons (no fill, or network error when offline). */
+package com.google.android.gms.ads;
+
+public final class AdValue {
+    private final long valueMicros;
+    private final String currencyCode;
+
+    public AdValue(long valueMicros, String currencyCode) {
+        this.valueMicros = valueMicros;
+        this.currencyCode = currencyCode;
+    }
+
+    public long getValueMicros() {
+        return valueMicros;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for Google Mobile Ads (com.google.android.gms.ads, play-services-ads), not served in the
+ * version the code calls: only the members the project calls. No ad server is reachable here, so
+ * every ad request fails with the SDK's own reasons (no fill, or network error when offline). */
+package com.google.android.gms.ads.admanager;
+
+import com.google.android.gms.ads.AdRequest;
+
+public class AdManagerAdRequest extends AdRequest {
+    public static class Builder {
+        public AdManagerAdRequest build() {
+            return new AdManagerAdRequest();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for Google Mobile Ads (com.google.android.gms.ads, play-services-ads), not served in the
+ * version the code calls: only the members the project calls. No ad server is reachable here, so
+ * every ad request fails with the SDK's own reasons (no fill, or network error when offline). */
+package com.google.android.gms.ads.admanager;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+public abstract class AdManagerInterstitialAd extends InterstitialAd {
+    public static void load(Context context, String adUnitId, AdManagerAdRequest request, AdManagerInterstitialAdLoadCallback callback) {
+        MobileAds.failLoad(context, callback::onAdFailedToLoad);
+    }
+}

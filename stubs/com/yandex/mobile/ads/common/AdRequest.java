@@ -1,0 +1,28 @@
+/* Stand-in for the Yandex Mobile Ads SDK (com.yandex.mobile.ads), served by no registry reached here:
+ * only the members the project calls. No ad server is reachable, so every ad request fails with the
+ * SDK's own reason (no fill, or network error when offline). */
+package com.yandex.mobile.ads.common;
+
+public final class AdRequest {
+    private final String adUnitId;
+
+    private AdRequest(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public static final class Builder {
+        private final String adUnitId;
+
+        public Builder(String adUnitId) {
+            this.adUnitId = adUnitId;
+        }
+
+        public AdRequest build() {
+            return new AdRequest(adUnitId);
+        }
+    }
+}
