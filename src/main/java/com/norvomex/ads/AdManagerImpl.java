@@ -584,11 +584,17 @@ public class AdManagerImpl implements AdManager, InitCallback, AdLifecycle {
    @Override
    public void onPause() {
       Log.d(TAG, "AdManager onPause");
+      if (this.scheduler != null) {
+         this.scheduler.pause();
+      }
    }
 
    @Override
    public void onResume() {
       Log.d(TAG, "AdManager onResume");
+      if (this.scheduler != null) {
+         this.scheduler.resume();
+      }
    }
 
    /**

@@ -23,13 +23,17 @@ import auth.PlatformsInitListener;
 import auth.UnlinkListener;
 
 import com.android.client.Callback;
+import com.norvomex.ads.AdCore;
+import com.norvomex.ads.AdManagerImpl;
 import com.norvomex.appsflyer.AppsflyerTrack;
 import com.norvomex.base.billing.BillingListener;
 import com.norvomex.base.notification.ReminderManager;
 import com.norvomex.base.notification.ReminderScheduler;
 import com.norvomex.base.notification.ReminderTask;
 import com.norvomex.base.track.EventLogger;
+import com.norvomex.base.track.BaseTracker;
 import com.norvomex.base.track.EventTypes;
+import com.norvomex.base.track.TrackKeys;
 import com.norvomex.base.track.TrackSources;
 import com.norvomex.base.track.TrackerUtils;
 import com.norvomex.base.track.TrackingProvider;
@@ -47,7 +51,13 @@ import com.norvomex.remote.RemoteConfigHolder;
 import com.norvomex.remote.RemoteConfigManager;
 import com.norvomex.track.EventTracker;
 
+import adformat.AdFormat2;
+
+import adsettings.AdSettings;
+
 import common.ActivityTracker;
+
+import prefs.AppPrefs;
 import common.AppContext;
 
 import gameservice.GamesCallback;
@@ -181,11 +191,16 @@ public class CoreSdk implements EventLogger {
     }
 
     public void onResume() {
-        notJoined("onResume");
+        if (adManager != null) {
+            adManager.onResume();
+            AdCore.onResume();
+        }
     }
 
     public void onPause() {
-        notJoined("onPause");
+        if (adManager != null) {
+            adManager.onPause();
+        }
     }
 
     public void onStop() {
@@ -196,6 +211,11 @@ public class CoreSdk implements EventLogger {
     }
 
     public void onDestroy() {
+        if (adManager != null) {
+            adManager.onDestroy();
+            AdCore.destroyAll("activity_destroy");
+            adManager = null;
+        }
         activity = null;
     }
 
@@ -295,7 +315,10 @@ public class CoreSdk implements EventLogger {
     }
 
     public void showInterstitialAd(String from, String placement, String mediationPlatform) {
-        notJoined("showInterstitialAd");
+        AdManagerImpl ads = ads();
+        if (ads != null) {
+            ads.showAd(AdFormat2.INTERSTITIAL, from, placement, mediationPlatform);
+        }
     }
 
     public void triggerInterstitialAd(String from, String mediationPlatform) {
@@ -303,11 +326,17 @@ public class CoreSdk implements EventLogger {
     }
 
     public void loadInterstitialAd() {
-        notJoined("loadInterstitialAd");
+        AdManagerImpl ads = ads();
+        if (ads != null) {
+            ads.loadAd(AdFormat2.INTERSTITIAL);
+        }
     }
 
     public void showRewardedAd(String from, String placement, String mediationPlatform) {
-        notJoined("showRewardedAd");
+        AdManagerImpl ads = ads();
+        if (ads != null) {
+            ads.showAd(AdFormat2.REWARDED, from, placement, mediationPlatform);
+        }
     }
 
     public void triggerRewardedAd(String from, String mediationPlatform) {
@@ -315,7 +344,10 @@ public class CoreSdk implements EventLogger {
     }
 
     public void loadRewardedAd() {
-        notJoined("loadRewardedAd");
+        AdManagerImpl ads = ads();
+        if (ads != null) {
+            ads.loadAd(AdFormat2.REWARDED);
+        }
     }
 
     /**
@@ -360,22 +392,25 @@ public class CoreSdk implements EventLogger {
     }
 
     public void loadBannerAd() {
-        notJoined("loadBannerAd");
+        AdManagerImpl ads = ads();
+        if (ads != null) {
+            ads.loadAd(AdFormat2.BANNER);
+        }
     }
 
     public boolean hasInterstitialAd(String mediationPlatform, String placement) {
-        notJoined("hasInterstitialAd");
-        return false;
+        AdManagerImpl ads = ads();
+        return ads != null && ads.isAdReady(AdFormat2.INTERSTITIAL);
     }
 
     public boolean hasRewardedAd(String mediationPlatform, String placement) {
-        notJoined("hasRewardedAd");
-        return false;
+        AdManagerImpl ads = ads();
+        return ads != null && ads.isAdReady(AdFormat2.REWARDED);
     }
 
     public boolean hasBannerAd(String mediationPlatform, String placement) {
-        notJoined("hasBannerAd");
-        return false;
+        AdManagerImpl ads = ads();
+        return ads != null && ads.isAdReady(AdFormat2.BANNER);
     }
 
     public void loginWithEmailAndPassword(String email, String password, LoginListener listener) {
@@ -549,11 +584,17 @@ public class CoreSdk implements EventLogger {
     }
 
     public void showBannerAd(int align, String placeId, String reward, String event) {
-        notJoined("showBannerAd");
+        AdManagerImpl ads = ads();
+        if (ads != null) {
+            ads.showBannerAd(align, event, placeId, reward);
+        }
     }
 
     public void closeBannerAd(String placement) {
-        notJoined("closeBannerAd");
+        AdManagerImpl ads = ads();
+        if (ads != null) {
+            ads.onPlatformSkipped(placement);
+        }
     }
 
     public void loadCountryCode(Callback callback) {
@@ -1151,6 +1192,96 @@ public class CoreSdk implements EventLogger {
         notificationAction = action;
         if (statusListener != null) {
             statusListener.onReceivedNotificationAction(action);
+        }
+    }
+
+    // job 4: game ads
+
+    private AdManagerImpl adManager;
+
+    /**
+     * Sets the game ads up from the SDK config's "ads" section (AdManagerImpl reads it from
+     * RemoteConfigHolder): the start-up chain's ConfigCallback.onAdConfig is where this belongs.
+     */
+    public static void forwardSetupAds(CoreSdk sdk, Activity activity) {
+        if (sdk.adManager != null || activity == null) {
+            return;
+        }
+        sdk.adManager = new AdManagerImpl();
+        sdk.adManager.setup(activity, new AdsTracker(), new AdSettings(), sdk.new AdEvents(), sdk.debug);
+    }
+
+    /** The ads, set up on first use once the config holds an "ads" section; null before that. */
+    private AdManagerImpl ads() {
+        if (adManager == null && RemoteConfigHolder.getInstance().getString("ads", null) != null) {
+            forwardSetupAds(this, activity);
+        }
+        return adManager;
+    }
+
+    /** The ad code's user properties and events, to every tracking platform. */
+    private static final class AdsTracker extends BaseTracker {
+        @Override
+        public void setUserProperty(String key, Object value) {
+            EventTracker.getInstance().setUserProperty(key, value, null);
+        }
+
+        @Override
+        public void trackWithProviders(String name, String type, String source, Map<String, Object> params, List<TrackingProvider> providers) {
+            EventTracker.getInstance().trackWithProviders(name, type, source, params, providers);
+        }
+    }
+
+    /**
+     * The ad code's reports: its analytics events go to the tracking platforms (ad revenue also to
+     * the UAC tracker, with the running total), the ad callbacks to the game's listener.
+     */
+    private final class AdEvents implements ads.AdEventListener {
+        @Override
+        public void logEvent(String eventName, String category, String provider, Map<String, Object> params, boolean needResponse) {
+            EventTracker.getInstance().trackEvent(eventName, category, provider, params);
+            Object revenue = params.get("revenue");
+            if ("af_ad_revenue".equals(eventName) && revenue instanceof Number && uacTracker != null) {
+                float value = ((Number) revenue).floatValue();
+                float total = AppPrefs.prefs.getFloat(TrackKeys.MKV_TOTAL_AD_REVENUE, 0f) + value;
+                AppPrefs.prefs.putFloat(TrackKeys.MKV_TOTAL_AD_REVENUE, total);
+                uacTracker.onRevenue(value, total);
+            }
+        }
+
+        @Override
+        public void onInited() {
+            if (statusListener != null) {
+                statusListener.onInited();
+            }
+        }
+
+        @Override
+        public void onAdShowSuccess(AdFormat2 format, String segment, String placement) {
+            if (statusListener != null) {
+                statusListener.onAdShowSuccess(format, segment, placement);
+            }
+        }
+
+        @Override
+        public void onAdShowFailed(AdFormat2 format, String reason, String segment, String placement) {
+            if (statusListener != null) {
+                statusListener.onAdShowFailed(format, reason, segment, placement);
+            }
+        }
+
+        @Override
+        public void onAdClicked(AdFormat2 format, String segment, String placement) {
+            if (statusListener != null) {
+                statusListener.onAdClicked(format, segment, placement);
+            }
+        }
+
+        @Override
+        public void onAdClosed(AdFormat2 format, boolean rewarded, String segment, String placement) {
+            if (statusListener != null) {
+                statusListener.onAdClosed(format, rewarded, segment, placement);
+            }
         }
     }
 }

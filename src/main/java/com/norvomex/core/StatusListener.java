@@ -15,5 +15,5 @@ import helper.HelperListener;
  * set as each listener of the SdkConfig.
  */
 public interface StatusListener extends PurchaseListener, INotificationEvent, IRemoteConfigSyncListener,
-        PlatformsInitListener, GamesCallback, HelperListener {
+        PlatformsInitListener, GamesCallback, HelperListener, ads.AdEventListener {
 }
