@@ -332,7 +332,7 @@ class AlnoLixBridge
         }
         initializedPlatforms.add(platform);
         Log.d(TAG, "BlastAlnoLixBridge platform initialized " + platform);
-        if (alnoLixManager.getRuntimeState().isLowMemory()) {
+        if (alnoLixManager.getRuntimeState().isCriticalMemory()) {
             shutdownWith("available_memory_below_limit");
             return;
         }
