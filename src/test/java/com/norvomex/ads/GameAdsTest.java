@@ -4,8 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Looper;
@@ -23,11 +26,13 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSigningInfo;
 
@@ -35,29 +40,48 @@ import org.robolectric.shadows.ShadowSigningInfo;
 public class GameAdsTest {
     private final List<String> callbacks = new CopyOnWriteArrayList<>();
 
-    @Test
-    public void withNoAdServerTheInterstitialLoadFailsAndAShowAnswersNotReady() throws Exception {
+    private ConfigServerStub server;
+    private ActivityController<UnityPlayerActivity2021> launcher;
+
+    @After
+    public void stop() {
+        if (launcher != null) {
+            launcher.pause().stop().destroy();
+            // the lifecycle reaches CoreSdk through the main looper: the ads are torn down
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.clearProperty(RemoteConfig.URL_PROPERTY);
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Starts the launcher with the served SDK config's "ads" section. */
+    private void start(String ads, String adUnit) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signingInfo = new SigningInfo();
         ShadowSigningInfo signing = Shadow.extract(info.signingInfo);
         signing.setSignatures(new Signature[]{new Signature("30820122300d06092a864886f70d0101")});
         common.AppContext.init(app);
-        // the legacy strategy, one Yandex unit per format
-        String ads = "{\"strategy\":\"origin\",\"platforms\":{\"yandex\":{}},\"default\":{"
-                + "\"inter\":[{\"platform\":\"yandex\",\"adUnit\":\"R-M-1-1\"}],"
-                + "\"reward\":[{\"platform\":\"yandex\",\"adUnit\":\"R-M-1-2\"}]}}";
-        ConfigServerStub server = ConfigServerStub.start(AppUtils.getSigningHash(app), "{\"default_json\":{\"ads\":" + ads + "}}");
+        server = ConfigServerStub.start(AppUtils.getSigningHash(app), "{\"default_json\":{\"ads\":" + ads + "}}");
         System.setProperty(RemoteConfig.URL_PROPERTY, server.getUrl());
         UnityPlayerActivity2021.statusListener = (StatusListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{StatusListener.class}, (proxy, method, args) -> {
                     callbacks.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
                     return method.getReturnType() == boolean.class ? false : null;
                 });
-        try {
-            Robolectric.buildActivity(UnityPlayerActivity2021.class).setup();
-            waitFor(() -> com.norvomex.remote.RemoteConfigHolder.getInstance().getString("ads", null) != null);
+        launcher = Robolectric.buildActivity(UnityPlayerActivity2021.class).setup();
+        waitFor(() -> com.norvomex.remote.RemoteConfigHolder.getInstance().getString("ads", "").contains(adUnit));
+    }
 
+    @Test
+    public void withNoAdServerTheInterstitialLoadFailsAndAShowAnswersNotReady() throws Exception {
+        // the legacy strategy, one Yandex unit per format
+        start("{\"strategy\":\"origin\",\"platforms\":{\"yandex\":{}},\"default\":{"
+                + "\"inter\":[{\"platform\":\"yandex\",\"adUnit\":\"R-M-1-1\"}],"
+                + "\"reward\":[{\"platform\":\"yandex\",\"adUnit\":\"R-M-1-2\"}]}}", "R-M-1-2");
+        {
             AndroidSdk.loadInterstitialAd();
             waitFor(() -> callbacks.contains("onInited"));
             // the unit's load is answered: no fill here
@@ -69,10 +93,27 @@ public class GameAdsTest {
             waitFor(() -> callbacks.stream().anyMatch(c -> c.startsWith("onAdShowFailed")));
             // a show that finds no ready ad keeps the default segment
             assertTrue(callbacks.toString(), callbacks.contains("onAdShowFailed[INTERSTITIAL, not ready, default, level_end]"));
-        } finally {
-            System.clearProperty(RemoteConfig.URL_PROPERTY);
-            server.stop();
         }
+    }
+
+    @Test
+    public void inTheSchedulerGroupAnOfflineStartStillLoadsTheBanner() throws Exception {
+        // offline is no memory shortage: the platform's init goes on to load the banner
+        start("{\"strategy\":\"new\",\"platforms\":{\"yandex\":{}},\"default\":{"
+                + "\"banner\":[{\"platform\":\"yandex\",\"adUnit\":\"R-M-1-3\"}]}}", "R-M-1-3");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 2048L << 20;
+        memory.totalMem = 4096L << 20;
+        memory.threshold = 256L << 20;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        AndroidSdk.loadBannerAd();
+        waitFor(() -> callbacks.contains("onInited"));
+        waitFor(() -> AdCore.getAds(adformat.AdFormat2.BANNER) != null && !AdCore.getAds(adformat.AdFormat2.BANNER).isEmpty()
+                && AdCore.getAds(adformat.AdFormat2.BANNER).get(0).getFailureCount() > 0);
+        assertTrue(callbacks.toString(), callbacks.contains("onInited"));
+        assertTrue(AdCore.getAds(adformat.AdFormat2.BANNER).get(0).getFailureCount() > 0);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
