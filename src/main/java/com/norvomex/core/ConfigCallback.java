@@ -58,6 +58,9 @@ class ConfigCallback extends RemoteConfigHolder.ConfigListener {
     @Override
     public void onAdConfig(String config) {
         super.onAdConfig(config);
+        if (config != null) {
+            CoreSdk.forwardSetupAds(this.sdk, this.activity);
+        }
         AppLogger.logInfoTagged("IvySdk", "ad config:");
         AppLogger.logInfoTagged("IvySdk", ": " + config);
     }
