@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,16 +24,18 @@ import android.widget.VideoView;
 
 import androidx.annotation.Nullable;
 
-import b.e.d.r.f.g.f0;
 import lib.res.R;
 import lib.sdk.ads.config.PromoteConfig;
 import lib.sdk.ads.ui.banner.BannerViewBuilder;
 import lib.sdk.callbacks.CreativeCallback;
-import lib.sdk.util.Logger;
 
-import com.norvomex.IvySdk;
+import com.norvomex.ads.promote.CreativeCache;
+import com.norvomex.base.util.AppLogger;
+import com.norvomex.base.util.StoreUtils;
 
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -81,12 +84,12 @@ public class VideoActivity extends Activity {
      */
     public void setupButton(final JSONObject json, final Button button, Runnable runnable) {
         final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) button.getLayoutParams();
-        layoutParams.topMargin = json.optInt("down_persentY") * this.screenHeight - (button.getMeasuredHeight() / 2);
+        layoutParams.topMargin = (int) (json.optDouble("down_persentY", 0) * this.screenHeight) - (button.getMeasuredHeight() / 2);
         // An empty "download" value keeps the default background with the plain install text.
         if (!json.optString("download").isEmpty()) {
             // The default background and reward text below show at once. They are replaced only if
             // the image arrives. On onFail they stay.
-            IvySdk.getCreativePath(json.optString("download"), new CreativeCallback() {
+            CreativeCache.getCreativePath(json.optString("download"), new CreativeCallback() {
                 @Override
                 public void onSuccess(final String str) {
                     // Posts to the main-looper handler, so the decode and view changes run on the
@@ -103,7 +106,7 @@ public class VideoActivity extends Activity {
                                 // image becomes 300x120.
                                 layoutParams.width = (int) (bitmap.getWidth() * scale);
                                 layoutParams.height = (int) (bitmap.getHeight() * scale);
-                                layoutParams.topMargin = json.optInt("downOffsetY") * VideoActivity.this.screenHeight - layoutParams.height / 2;
+                                layoutParams.topMargin = (int) (json.optDouble("down_persentY", 0) * VideoActivity.this.screenHeight) - layoutParams.height / 2;
                                 button.setText("");
                             } catch (Throwable th) {
                                 // A missing or undecodable file leaves the default background and
@@ -143,7 +146,7 @@ public class VideoActivity extends Activity {
                 // Shrinks the button as press feedback and restores it 100 ms later.
                 button.setScaleX(0.8f);
                 button.setScaleY(0.8f);
-                f0.a1(VideoActivity.this, json.optString("package"), VideoActivity.this.referral, null);
+                openStore(json.optString("package"), VideoActivity.this.referral);
                 VideoActivity.this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -184,8 +187,8 @@ public class VideoActivity extends Activity {
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-                new AlertDialog.Builder(VideoActivity.this).setMessage(android.R.string.VideoView_error_text_unknown)
-                        .setPositiveButton(android.R.string.VideoView_error_button, null).setCancelable(true).show();
+                new AlertDialog.Builder(VideoActivity.this).setMessage(R.string.risesdk_video_error)
+                        .setPositiveButton(android.R.string.ok, null).setCancelable(true).show();
                 return true;
             }
         });
@@ -198,7 +201,7 @@ public class VideoActivity extends Activity {
         });
         // Kept in the field so onPause and onResume can pause and restart playback.
         this.videoView = videoView;
-        IvySdk.getCreativePath(appJson.optString("video"), new CreativeCallback() {
+        CreativeCache.getCreativePath(appJson.optString("video"), new CreativeCallback() {
             @Override
             public void onSuccess(String str) {
                 videoView.setVideoPath(str);
@@ -206,7 +209,7 @@ public class VideoActivity extends Activity {
 
             @Override
             public void onFail() {
-                Logger.log(VideoActivity.TAG,
+                AppLogger.logDebugTagged(VideoActivity.TAG,
                         new StringBuilder().append("download failed : ").append(appJson.optString("video")).toString());
             }
         });
@@ -221,7 +224,7 @@ public class VideoActivity extends Activity {
         if (bitmapCache.containsKey("delicious_close.png")) {
             closeBitmap = bitmapCache.get("delicious_close.png");
         } else {
-            closeBitmap = BitmapFactory.decodeStream(f0.Z0(this, "delicious_close.png"));
+            closeBitmap = BitmapFactory.decodeStream(openAsset("delicious_close.png"));
             bitmapCache.put("delicious_close.png", closeBitmap);
         }
         imageView.setImageBitmap(closeBitmap);
@@ -280,10 +283,10 @@ public class VideoActivity extends Activity {
                     VideoActivity.this.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            IvySdk.getCreativePath(item.optString("video"), new CreativeCallback() {
+                            CreativeCache.getCreativePath(item.optString("video"), new CreativeCallback() {
                                 @Override
                                 public void onFail() {
-                                    Logger.log(VideoActivity.TAG,
+                                    AppLogger.logDebugTagged(VideoActivity.TAG,
                                             new StringBuilder().append("download failed : ").append(item.optString("video")).toString());
                                 }
 
@@ -317,11 +320,26 @@ public class VideoActivity extends Activity {
             layoutParams.leftMargin = left;
             addContentView(bannerView, layoutParams);
             ImageView adLabel = new ImageView(this);
-            adLabel.setImageBitmap(BitmapFactory.decodeStream(f0.Z0(this, "delicious-ad.png")));
+            adLabel.setImageBitmap(BitmapFactory.decodeStream(openAsset("delicious-ad.png")));
             addContentView(adLabel, new FrameLayout.LayoutParams(-2, -2));
         } catch (Throwable th) {
             th.printStackTrace();
         }
+    }
+
+    /** The asset's stream, or null when the app does not hold it. */
+    private InputStream openAsset(String name) {
+        try {
+            return getAssets().open(name);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Opens pkg's store page, handing the store the referral for the install. */
+    private static void openStore(String pkg, String referral) {
+        String id = referral == null ? pkg : pkg + "&referrer=" + Uri.encode(referral);
+        StoreUtils.openAppStore(id, "https://play.google.com/store/apps/details?id=" + id);
     }
 
     @Override
