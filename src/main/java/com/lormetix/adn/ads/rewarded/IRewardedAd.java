@@ -1,0 +1,21 @@
+package com.lormetix.adn.ads.rewarded;
+
+import android.app.Activity;
+
+import com.lormetix.adn.ads.AdConfig;
+
+import java.util.Map;
+
+public interface IRewardedAd {
+    boolean isValid();
+
+    void loadAd(AdConfig config, RewardedAdListener listener);
+
+    void showAd();
+
+    void showAd(Activity activity);
+
+    void showAd(Activity activity, Map<String, Object> extra);
+
+    void showAd(Map<String, Object> extra);
+}

@@ -1,0 +1,127 @@
+package com.lormetix.adn.ads.interstitial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.lormetix.adn.ads.AdConfig;
+import com.lormetix.adn.ads.LormeTixAd;
+import com.lormetix.adn.ads.LormeTixAdError;
+import com.lormetix.adn.loader.AdLoader;
+import com.lormetix.adn.managers.LormeTixAdSdk;
+import com.lormetix.adn.managers.LormeTixAdSdkInitConfig;
+import com.lormetix.adn.managers.OnStartListener;
+import com.lormetix.adn.stub.AdServerStub;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 6: a LormeTix interstitial loaded from the ad server, shown and closed; and without a server. */
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdTest {
+    private final List<String> events = new ArrayList<>();
+    private AdServerStub server;
+
+    private final InterstitialAdListener listener = new InterstitialAdListener() {
+        @Override
+        public void onAdLoaded(LormeTixAd ad) {
+            events.add("loaded " + ad.getPlacementId());
+        }
+
+        @Override
+        public void onAdFailed(LormeTixAdError error) {
+            events.add("failed " + error.getErrorCode());
+        }
+
+        @Override
+        public void onAdImpression(LormeTixAd ad) {
+            events.add("impression");
+        }
+
+        @Override
+        public void onAdClicked(LormeTixAd ad) {
+            events.add("clicked");
+        }
+
+        @Override
+        public void onAdDismissed(LormeTixAd ad) {
+            events.add("dismissed");
+        }
+
+        @Override
+        public void onAdShowFailed(LormeTixAd ad, LormeTixAdError error) {
+            events.add("show failed " + error.getErrorCode());
+        }
+    };
+
+    @After
+    public void tearDown() {
+        System.clearProperty(AdLoader.URL_PROPERTY);
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private void awaitEvents(int count) throws InterruptedException {
+        for (int i = 0; i < 500 && events.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void anAdServedForThePlacementLoadsShowsOnceAndWithoutAServerTheLoadFails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LormeTixAdSdk.getInstance().init(new LormeTixAdSdkInitConfig.Builder().setContext(app).setAppId("app-1").build(),
+                new OnStartListener() {
+                    @Override
+                    public void onStartComplete() {
+                        events.add("started");
+                    }
+
+                    @Override
+                    public void onStartFailed(LormeTixAdError error) {
+                        events.add("start failed");
+                    }
+                });
+        awaitEvents(1);
+        server = AdServerStub.start();
+        server.serve("inter-1", "{\"ad_id\": \"a1\", \"html\": \"<a href='https://example.org/game'>Play</a>\"}");
+        System.setProperty(AdLoader.URL_PROPERTY, server.getUrl());
+
+        InterstitialAd ad = new InterstitialAd(app, "inter-1");
+        ad.loadAd(new AdConfig.Builder().build(), listener);
+        awaitEvents(2);
+        assertEquals("loaded inter-1", events.get(1));
+        assertTrue(ad.isValid());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ad.showAd(activity);
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ad.isValid());
+        ad.showAd(activity);
+        assertEquals(List.of("started", "loaded inter-1", "impression", "dismissed", "show failed 5000"), events);
+
+        events.clear();
+        new InterstitialAd(app, "other").loadAd(new AdConfig.Builder().build(), listener);
+        awaitEvents(1);
+        System.clearProperty(AdLoader.URL_PROPERTY);
+        new InterstitialAd(app, "inter-1").loadAd(new AdConfig.Builder().build(), listener);
+        awaitEvents(2);
+        assertEquals(List.of("failed 5002", "failed 5001"), events);
+    }
+}
