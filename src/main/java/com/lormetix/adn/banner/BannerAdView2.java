@@ -11,7 +11,7 @@ import com.lormetix.adn.ads.LormeTixAdFormat;
 import com.lormetix.adn.ads.banner.BannerAdListener;
 import com.lormetix.adn.adunit.BannerAd;
 import com.lormetix.adn.config.AdSdk;
-import com.lormetix.adn.instance.AdInstance;
+import com.lormetix.adn.model.AdInstance;
 import com.lormetix.adn.loader.AdLoadCallback;
 import com.lormetix.adn.loader.AdLoadError;
 import com.lormetix.adn.loader.AdLoader;
@@ -46,7 +46,7 @@ public abstract class BannerAdView2 extends AdViewBase {
     public AdLoadCallback loadCallback;
     public boolean destroyed = false;
 
-    public final Runnable refreshRunnable = new androidx.core.widget.b(this, 13);
+    public final Runnable refreshRunnable = this::reload;
 
     public BannerAdView2(Context context, String adUnitId) {
         super(context);
@@ -83,6 +83,7 @@ public abstract class BannerAdView2 extends AdViewBase {
                 // the refresh task.
                 listenerProxy.onAdLoaded(ad);
                 ((AdInstance)BannerAdView2.this.ad).adListener = listenerProxy;
+                show((AdInstance) BannerAdView2.this.ad);
             }
 
             @Override

@@ -3,11 +3,13 @@ package com.lormetix.adn.loader;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Pair;
 
 import com.lormetix.adn.ads.AdConfig;
 import com.lormetix.adn.ads.LormeTixAdFormat;
 import com.lormetix.adn.callback.ResponseCallback;
+import com.lormetix.adn.config.AdSdk;
 import com.lormetix.adn.data.AdReward;
 import com.lormetix.adn.data.AdRewardType;
 import com.lormetix.adn.http.HttpClient;
@@ -28,6 +30,7 @@ import java.util.List;
 /**
  * Requests ads of one placement from the ad server and answers the callback on the main thread.
  * The server answers {@code {"ads": [{"ad_id", "html", "click_url", "expire" (seconds),
+ * "refresh" (a banner's seconds on screen, 0: no refresh),
  * "reward": {"type", "amount", "after" (seconds)}}]}}; no ads is no fill.
  */
 public class AdLoader {
@@ -62,7 +65,8 @@ public class AdLoader {
                 .appendQueryParameter("app_id", appId)
                 .appendQueryParameter("placement_id", placementId)
                 .appendQueryParameter("format", format.type)
-                .appendQueryParameter("sdk_version", LormeTixAdSdk.getSdkVersion());
+                .appendQueryParameter("sdk_version", LormeTixAdSdk.getSdkVersion())
+                .appendQueryParameter("sources", TextUtils.join(",", AdSdk.getInstance().getSources()));
         if (config != null) {
             url.appendQueryParameter("mute", config.mute.name().toLowerCase());
             if (config.mediationSource != null) {
@@ -106,6 +110,7 @@ public class AdLoader {
         return new AdInstance(format, placementId, json.optString("ad_id"), json.optString("html"),
                 json.optString("click_url", null),
                 System.currentTimeMillis() + json.optLong("expire", DEFAULT_EXPIRE_SECONDS) * 1000,
+                json.optLong("refresh", 0),
                 reward == null ? null : new AdReward(new AdRewardType(reward.optString("type")),
                         reward.optInt("amount"), reward.optInt("after")));
     }

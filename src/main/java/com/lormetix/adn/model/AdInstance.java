@@ -2,25 +2,41 @@ package com.lormetix.adn.model;
 
 import com.lormetix.adn.ads.LormeTixAd;
 import com.lormetix.adn.ads.LormeTixAdFormat;
+import com.lormetix.adn.ads.banner.BannerAdListener;
+import com.lormetix.adn.adunit.BannerAd;
 import com.lormetix.adn.data.AdReward;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /** One ad as the ad server sent it, with the public ad object handed to listeners for it. */
-public class AdInstance {
+public class AdInstance implements BannerAd {
     public final LormeTixAd surgeAd;
     public final String adId;
     public final String html;
     public final String clickUrl;
     public final long expireAtMillis;
+    public final long refreshIntervalSeconds;
     private final AdReward reward;
+    /** The app's extras for this ad. */
+    public Map<String, Object> extras = new HashMap<>();
+    /** Hears this ad's impression and clicks (a banner's listeners). */
+    public BannerAdListener adListener;
 
     public AdInstance(LormeTixAdFormat format, String placementId, String adId, String html, String clickUrl,
-                      long expireAtMillis, AdReward reward) {
+                      long expireAtMillis, long refreshIntervalSeconds, AdReward reward) {
         this.surgeAd = new LormeTixAd(format, placementId);
         this.adId = adId;
         this.html = html;
         this.clickUrl = clickUrl;
         this.expireAtMillis = expireAtMillis;
+        this.refreshIntervalSeconds = refreshIntervalSeconds;
         this.reward = reward;
+    }
+
+    @Override
+    public long getRefreshInterval() {
+        return refreshIntervalSeconds;
     }
 
     public AdReward getReward() {

@@ -1,4 +1,4 @@
-package com.lormetix.adn.ads.interstitial;
+package com.lormetix.adn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.lormetix.adn.ads.AdConfig;
 import com.lormetix.adn.ads.LormeTixAd;
 import com.lormetix.adn.ads.LormeTixAdError;
+import com.lormetix.adn.ads.banner.AdView;
+import com.lormetix.adn.ads.banner.BannerAdListener;
+import com.lormetix.adn.ads.interstitial.InterstitialAd;
+import com.lormetix.adn.ads.interstitial.InterstitialAdListener;
 import com.lormetix.adn.loader.AdLoader;
 import com.lormetix.adn.managers.LormeTixAdSdk;
 import com.lormetix.adn.managers.LormeTixAdSdkInitConfig;
@@ -29,9 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: a LormeTix interstitial loaded from the ad server, shown and closed; and without a server. */
+/** Job 6: LormeTix ads from the ad server: an interstitial loaded, shown and closed, and without a server; a banner. */
 @RunWith(RobolectricTestRunner.class)
-public class InterstitialAdTest {
+public class LormeTixAdTest {
     private final List<String> events = new ArrayList<>();
     private AdServerStub server;
 
@@ -123,5 +128,41 @@ public class InterstitialAdTest {
         new InterstitialAd(app, "inter-1").loadAd(new AdConfig.Builder().build(), listener);
         awaitEvents(2);
         assertEquals(List.of("failed 5002", "failed 5001"), events);
+    }
+
+    @Test
+    public void aBannerShowsTheServedCreativeAndReportsItsImpression() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LormeTixAdSdk.getInstance().init(new LormeTixAdSdkInitConfig.Builder().setContext(app).setAppId("app-1").build(),
+                new OnStartListener() {
+                    @Override
+                    public void onStartComplete() {
+                    }
+
+                    @Override
+                    public void onStartFailed(LormeTixAdError error) {
+                    }
+                });
+        server = AdServerStub.start();
+        server.serve("banner-1", "{\"ad_id\": \"b1\", \"html\": \"<p>Game</p>\", \"refresh\": 30}");
+        System.setProperty(AdLoader.URL_PROPERTY, server.getUrl());
+
+        AdView banner = new AdView(app, "banner-1");
+        banner.setListener(new BannerAdListener() {
+            @Override
+            public void onAdLoaded(LormeTixAd ad) {
+                events.add("loaded " + ad.getPlacementId());
+            }
+
+            @Override
+            public void onAdImpression(LormeTixAd ad) {
+                events.add("impression");
+            }
+        });
+        banner.loadAd(new AdConfig.Builder().build());
+        awaitEvents(2);
+        assertEquals(List.of("loaded banner-1", "impression"), events);
+        assertTrue(banner.getChildAt(0) instanceof WebView);
+        assertEquals(30, banner.refreshIntervalSeconds);
     }
 }
