@@ -10,6 +10,11 @@ public class AdConfig {
     public final String mediationAdUnitId;
     public final String mediationTraceId;
 
+    /** The default settings. */
+    public AdConfig() {
+        this(new Builder());
+    }
+
     AdConfig(Builder builder) {
         mute = builder.mute;
         mediationSource = builder.mediationSource;

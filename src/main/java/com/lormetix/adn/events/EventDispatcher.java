@@ -1,6 +1,6 @@
 package com.lormetix.adn.events;
 
-import com.lormetix.adn.config.AdConfig;
+import com.lormetix.adn.ads.AdConfig;
 import com.lormetix.adn.reporting.AdCallback;
 import com.lormetix.adn.reporting.AdEvent;
 import com.lormetix.adn.reporting.AdEventCallback;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.lormetix.adn.events.EventDispatcher;
 import com.lormetix.adn.loader.AdErrorFactory;
 
 /** The SDK's start: keeps the app's context and app id, which every ad request carries. */
@@ -32,6 +33,7 @@ public class LormeTixAdSdk {
         }
         context = config.context.getApplicationContext();
         appId = config.appId;
+        EventDispatcher.setEnabled(true);
         main.post(listener::onStartComplete);
     }
 

@@ -1,7 +1,7 @@
 package com.lormetix.adn.params;
 
 import com.lormetix.adn.click.ClickSource;
-import com.lormetix.adn.tracking.AdEventCallback;
+import com.lormetix.adn.reporting.AdEventCallback;
 
 /** Typed wrapper for click-related event fields. */
 public class ClickParams extends AdEventCallback {

@@ -1,6 +1,6 @@
 package com.lormetix.adn.params;
 
-import com.lormetix.adn.tracking.AdEventCallback;
+import com.lormetix.adn.reporting.AdEventCallback;
 
 /** Typed wrapper for external jump event fields. */
 public class ExternalJumpParams extends AdEventCallback {

@@ -1,6 +1,6 @@
 package com.lormetix.adn.params;
 
-import com.lormetix.adn.tracking.AdEventCallback;
+import com.lormetix.adn.reporting.AdEventCallback;
 
 /** Typed wrapper for mute-related event fields. */
 public class MuteParams extends AdEventCallback {
