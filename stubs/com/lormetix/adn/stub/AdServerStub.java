@@ -15,13 +15,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stands in for the studio's LormeTix ad server, which is not rebuilt. A local HTTP server on
  * 127.0.0.1 that answers com.lormetix.adn.loader.AdLoader's requests (GET /adn/v1/request with
  * app_id, placement_id, format) with {"ads": [ad]} for the ad JSON it was handed for that
- * placement, and {"ads": []} (no fill) for any other. Point AdLoader at it with the system property
+ * placement, and {"ads": []} (no fill) for any other; with "settings" when it was handed them. Point AdLoader at it with the system property
  * lormetix.ad.url set to getUrl().
  */
 public class AdServerStub {
 
     private final HttpServer server;
     private final Map<String, String> ads = new ConcurrentHashMap<>();
+    private volatile String settings;
 
     private AdServerStub() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -36,6 +37,11 @@ public class AdServerStub {
     /** Serves adJson (one ad's JSON text) to the requests of placementId. */
     public void serve(String placementId, String adJson) {
         ads.put(placementId, adJson);
+    }
+
+    /** Sends settings (the SDK's settings JSON text) with every answer. */
+    public void settings(String settingsJson) {
+        settings = settingsJson;
     }
 
     public String getUrl() {
@@ -56,7 +62,8 @@ public class AdServerStub {
             }
         }
         String ad = placement == null ? null : ads.get(placement);
-        byte[] body = ("{\"ads\":[" + (ad == null ? "" : ad) + "]}").getBytes(StandardCharsets.UTF_8);
+        String answer = "{\"ads\":[" + (ad == null ? "" : ad) + "]" + (settings == null ? "" : ",\"settings\":" + settings) + "}";
+        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

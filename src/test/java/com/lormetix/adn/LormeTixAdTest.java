@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import com.lormetix.adn.ads.AdConfig;
 import com.lormetix.adn.ads.LormeTixAd;
@@ -22,6 +23,7 @@ import com.lormetix.adn.managers.LormeTixAdSdk;
 import com.lormetix.adn.managers.LormeTixAdSdkInitConfig;
 import com.lormetix.adn.managers.OnStartListener;
 import com.lormetix.adn.stub.AdServerStub;
+import com.lormetix.adn.webbridge.JsBridge;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +107,7 @@ public class LormeTixAdTest {
         awaitEvents(1);
         server = AdServerStub.start();
         server.serve("inter-1", "{\"ad_id\": \"a1\", \"html\": \"<a href='https://example.org/game'>Play</a>\"}");
+        server.settings("{\"odcpai\": 1}");
         System.setProperty(AdLoader.URL_PROPERTY, server.getUrl());
 
         InterstitialAd ad = new InterstitialAd(app, "inter-1");
@@ -115,11 +118,16 @@ public class LormeTixAdTest {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ad.showAd(activity);
+        // The creative opens a link through the web bridge: a click.
+        FrameLayout page = (FrameLayout) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        WebView creative = (WebView) ((FrameLayout) page.getChildAt(0)).getChildAt(0);
+        ((JsBridge) shadowOf(creative).getJavascriptInterface("__lormetixOpenBridge__")).open("https://example.org/game");
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ad.isValid());
         ad.showAd(activity);
-        assertEquals(List.of("started", "loaded inter-1", "impression", "dismissed", "show failed 5000"), events);
+        assertEquals(List.of("started", "loaded inter-1", "impression", "clicked", "dismissed", "show failed 5000"), events);
 
         events.clear();
         new InterstitialAd(app, "other").loadAd(new AdConfig.Builder().build(), listener);

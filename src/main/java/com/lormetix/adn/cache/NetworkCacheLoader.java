@@ -7,7 +7,7 @@ import com.lormetix.adn.callback.ResponseCallback;
 import com.lormetix.adn.network.HttpCall;
 import com.lormetix.adn.network.HttpResponse;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.IOException;
 import java.io.InputStream;

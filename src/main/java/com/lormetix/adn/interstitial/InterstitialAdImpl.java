@@ -8,9 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.util.Pair;
 import android.view.Gravity;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -24,6 +22,7 @@ import com.lormetix.adn.loader.AdLoadCallback;
 import com.lormetix.adn.loader.AdLoadError;
 import com.lormetix.adn.loader.AdLoader;
 import com.lormetix.adn.model.AdInstance;
+import com.lormetix.adn.view.CreativeWebView;
 
 import common.ActivityTracker;
 
@@ -112,21 +111,13 @@ public class InterstitialAdImpl implements IInterstitialAd {
         shown = true;
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         FrameLayout root = new FrameLayout(activity);
-        WebView webView = new WebView(activity);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                listener.onAdClicked(shownAd.surgeAd);
-                String url = shownAd.clickUrl != null ? shownAd.clickUrl : request.getUrl().toString();
-                try {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (Exception ignored) {
-                }
-                return true;
+        WebView webView = new CreativeWebView(activity, shownAd.html, url -> {
+            listener.onAdClicked(shownAd.surgeAd);
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shownAd.clickUrl != null ? shownAd.clickUrl : url)));
+            } catch (Exception ignored) {
             }
         });
-        webView.loadDataWithBaseURL(null, shownAd.html, "text/html", "utf-8", null);
         root.addView(webView, new FrameLayout.LayoutParams(-1, -1));
         TextView close = new TextView(activity);
         close.setText("\u2715");

@@ -10,6 +10,7 @@ import com.lormetix.adn.ads.AdConfig;
 import com.lormetix.adn.ads.LormeTixAdFormat;
 import com.lormetix.adn.callback.ResponseCallback;
 import com.lormetix.adn.config.AdSdk;
+import com.lormetix.adn.config.RemoteConfig;
 import com.lormetix.adn.data.AdReward;
 import com.lormetix.adn.data.AdRewardType;
 import com.lormetix.adn.http.HttpClient;
@@ -31,7 +32,8 @@ import java.util.List;
  * Requests ads of one placement from the ad server and answers the callback on the main thread.
  * The server answers {@code {"ads": [{"ad_id", "html", "click_url", "expire" (seconds),
  * "refresh" (a banner's seconds on screen, 0: no refresh),
- * "reward": {"type", "amount", "after" (seconds)}}]}}; no ads is no fill.
+ * "reward": {"type", "amount", "after" (seconds)}}], "settings": the SDK's settings}}; no ads is
+ * no fill.
  */
 public class AdLoader {
     /** System property: the ad server's address (scheme://host:port). Without it no ad is requested. */
@@ -82,7 +84,9 @@ public class AdLoader {
                 }
                 final List<Pair<Object, AdInstance>> ads = new ArrayList<>();
                 try {
-                    JSONArray array = new JSONObject(new String(response.getBody(), StandardCharsets.UTF_8)).optJSONArray("ads");
+                    JSONObject answer = new JSONObject(new String(response.getBody(), StandardCharsets.UTF_8));
+                    RemoteConfig.update(answer.optJSONObject("settings"));
+                    JSONArray array = answer.optJSONArray("ads");
                     for (int i = 0; array != null && i < array.length(); i++) {
                         AdInstance ad = parse(array.getJSONObject(i), format);
                         ads.add(new Pair<>(ad.surgeAd, ad));

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lormetix.adn.web.JsBridgeInterface;
-import com.lormetix.adn.common.Logger2;
+import com.lormetix.adn.log.Logger2;
 
 /** Default web bridge exposed to JS as {@code window.__lormetixOpenBridge__}. */
 public class JsBridge implements JsBridgeInterface {

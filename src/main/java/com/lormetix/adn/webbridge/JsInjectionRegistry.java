@@ -2,9 +2,9 @@ package com.lormetix.adn.webbridge;
 
 import android.os.SystemClock;
 
-import com.lormetix.adn.core.RemoteConfig;
+import com.lormetix.adn.config.RemoteConfig;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 

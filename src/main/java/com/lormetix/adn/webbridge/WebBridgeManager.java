@@ -8,13 +8,13 @@ import android.webkit.WebViewClient;
 
 import com.lormetix.adn.util.FileUtils;
 import com.lormetix.adn.util.MimeType;
-import com.lormetix.adn.core.RemoteConfig;
+import com.lormetix.adn.config.RemoteConfig;
 import com.lormetix.adn.web.JsBridgeInterface;
 import com.lormetix.adn.script.AssetLoader;
 import com.lormetix.adn.script.CacheWriter2;
 import com.lormetix.adn.script.DiskCache;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.BufferedReader;
 import java.io.File;
