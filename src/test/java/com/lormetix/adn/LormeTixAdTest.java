@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.FrameLayout;
 
 import com.lormetix.adn.ads.AdConfig;
@@ -18,6 +19,9 @@ import com.lormetix.adn.ads.banner.AdView;
 import com.lormetix.adn.ads.banner.BannerAdListener;
 import com.lormetix.adn.ads.interstitial.InterstitialAd;
 import com.lormetix.adn.ads.interstitial.InterstitialAdListener;
+import com.lormetix.adn.ads.nativead.NativeAd;
+import com.lormetix.adn.ads.nativead.NativeAdListener;
+import com.lormetix.adn.ads.nativead.NativeAdView;
 import com.lormetix.adn.loader.AdLoader;
 import com.lormetix.adn.managers.LormeTixAdSdk;
 import com.lormetix.adn.managers.LormeTixAdSdkInitConfig;
@@ -172,5 +176,54 @@ public class LormeTixAdTest {
         assertEquals(List.of("loaded banner-1", "impression"), events);
         assertTrue(banner.getChildAt(0) instanceof WebView);
         assertEquals(30, banner.refreshIntervalSeconds);
+    }
+
+    @Test
+    public void aNativeAdGivesItsAssetsAndItsViewReportsImpressionAndClick() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LormeTixAdSdk.getInstance().init(new LormeTixAdSdkInitConfig.Builder().setContext(app).setAppId("app-1").build(),
+                new OnStartListener() {
+                    @Override
+                    public void onStartComplete() {
+                    }
+
+                    @Override
+                    public void onStartFailed(LormeTixAdError error) {
+                    }
+                });
+        server = AdServerStub.start();
+        server.serve("native-1", "{\"ad_id\": \"n1\", \"click_url\": \"https://example.org/game\","
+                + " \"native\": {\"title\": \"Game\", \"body\": \"Play now\", \"cta\": \"Install\"}}");
+        System.setProperty(AdLoader.URL_PROPERTY, server.getUrl());
+
+        NativeAd ad = new NativeAd(app, "native-1");
+        ad.loadAd(new AdConfig.Builder().build(), new NativeAdListener() {
+            @Override
+            public void onAdLoaded(LormeTixAd loaded) {
+                events.add("loaded " + loaded.getPlacementId());
+            }
+
+            @Override
+            public void onAdImpression(LormeTixAd shown) {
+                events.add("impression");
+            }
+
+            @Override
+            public void onAdClicked(LormeTixAd clicked) {
+                events.add("clicked");
+            }
+        });
+        awaitEvents(1);
+        assertEquals("Game", ad.getHeadline());
+        assertEquals("Install", ad.getCallToAction());
+
+        NativeAdView view = new NativeAdView(app);
+        TextView cta = new TextView(app);
+        view.addView(cta);
+        ad.registerViewForInteraction(view, List.of(cta));
+        cta.performClick();
+        awaitEvents(3);
+        assertEquals(List.of("loaded native-1", "impression", "clicked"), events);
+        assertEquals(view, ad.getAdChoicesView().getParent());
     }
 }

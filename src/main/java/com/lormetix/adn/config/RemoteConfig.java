@@ -33,4 +33,9 @@ public class RemoteConfig {
         Object value = get(key, placementId);
         return value instanceof String ? (String) value : defaultValue;
     }
+
+    /** Whether the AdChoices mark is the full-size icon that opens the ad's own AdChoices page. */
+    public static boolean isFullSizeIconEnabled() {
+        return getInt("adchoices_full_icon", 0, null, null) == 1;
+    }
 }

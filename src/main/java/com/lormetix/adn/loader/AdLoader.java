@@ -32,7 +32,8 @@ import java.util.List;
  * Requests ads of one placement from the ad server and answers the callback on the main thread.
  * The server answers {@code {"ads": [{"ad_id", "html", "click_url", "expire" (seconds),
  * "refresh" (a banner's seconds on screen, 0: no refresh),
- * "reward": {"type", "amount", "after" (seconds)}}], "settings": the SDK's settings}}; no ads is
+ * "reward": {"type", "amount", "after" (seconds)}, "native": a native ad's assets (see
+ * AdInstance.nativeAssets), "adchoices_url"}], "settings": the SDK's settings}}; no ads is
  * no fill.
  */
 public class AdLoader {
@@ -88,7 +89,12 @@ public class AdLoader {
                     RemoteConfig.update(answer.optJSONObject("settings"));
                     JSONArray array = answer.optJSONArray("ads");
                     for (int i = 0; array != null && i < array.length(); i++) {
-                        AdInstance ad = parse(array.getJSONObject(i), format);
+                        JSONObject json = array.getJSONObject(i);
+                        AdInstance ad = parse(json, format);
+                        if (json.has("native")) {
+                            ad.nativeAssets = json.getJSONObject("native");
+                        }
+                        ad.adChoicesUrl = json.optString("adchoices_url", null);
                         ads.add(new Pair<>(ad.surgeAd, ad));
                     }
                 } catch (Exception e) {

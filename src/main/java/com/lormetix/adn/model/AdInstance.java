@@ -3,8 +3,11 @@ package com.lormetix.adn.model;
 import com.lormetix.adn.ads.LormeTixAd;
 import com.lormetix.adn.ads.LormeTixAdFormat;
 import com.lormetix.adn.ads.banner.BannerAdListener;
+import com.lormetix.adn.ads.nativead.NativeAdListener;
 import com.lormetix.adn.adunit.BannerAd;
 import com.lormetix.adn.data.AdReward;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,6 +25,12 @@ public class AdInstance implements BannerAd {
     public Map<String, Object> extras = new HashMap<>();
     /** Hears this ad's impression and clicks (a banner's listeners). */
     public BannerAdListener adListener;
+    /** Hears this ad's impression and clicks (a native ad's listeners). */
+    public NativeAdListener nativeCallback;
+    /** A native ad's assets: "title", "body", "cta", "icon" {"url", "width", "height"}. */
+    public JSONObject nativeAssets = new JSONObject();
+    /** The ad's AdChoices page, or null. */
+    public String adChoicesUrl;
 
     public AdInstance(LormeTixAdFormat format, String placementId, String adId, String html, String clickUrl,
                       long expireAtMillis, long refreshIntervalSeconds, AdReward reward) {
@@ -45,5 +54,32 @@ public class AdInstance implements BannerAd {
 
     public boolean isExpired() {
         return System.currentTimeMillis() >= expireAtMillis;
+    }
+
+    public String getHeadline() {
+        return nativeAssets.optString("title");
+    }
+
+    public String getBody() {
+        return nativeAssets.optString("body");
+    }
+
+    public String getCallToAction() {
+        return nativeAssets.optString("cta");
+    }
+
+    public String getIconUrl() {
+        JSONObject icon = nativeAssets.optJSONObject("icon");
+        return icon == null ? null : icon.optString("url", null);
+    }
+
+    public int getIconWidth() {
+        JSONObject icon = nativeAssets.optJSONObject("icon");
+        return icon == null ? 0 : icon.optInt("width");
+    }
+
+    public int getIconHeight() {
+        JSONObject icon = nativeAssets.optJSONObject("icon");
+        return icon == null ? 0 : icon.optInt("height");
     }
 }

@@ -11,8 +11,8 @@ import com.lormetix.adn.common.PlatformInit;
 import com.lormetix.adn.display.DensityUtil;
 import com.lormetix.adn.events.EventDispatcher;
 import com.lormetix.adn.model.AdInstance;
-import com.lormetix.adn.report.AdCallback;
-import com.lormetix.adn.settings.TimeProvider;
+import com.lormetix.adn.reporting.AdCallback;
+import com.lormetix.adn.config.RemoteConfig;
 
 public class AdChoicesHolder {
 	/**
@@ -29,7 +29,7 @@ public class AdChoicesHolder {
 	 * listener or buildIconView can read it. It is read once per holder and does not follow later
 	 * setting changes.
 	 */
-	public final boolean showFullSizeIcon = TimeProvider.getInstance().isFullSizeIconEnabled();
+	public final boolean showFullSizeIcon = RemoteConfig.isFullSizeIconEnabled();
 
 	/**
 	 * Only the click lambda keeps adData; the holder stores no field for it.

@@ -4,7 +4,7 @@ import com.lormetix.adn.ads.LormeTixAd;
 import com.lormetix.adn.ads.LormeTixAdError;
 import com.lormetix.adn.ads.nativead.NativeAdListener;
 import com.lormetix.adn.ads.rewarded.RewardItem;
-import com.lormetix.adn.concurrent.Logger2;
+import com.lormetix.adn.log.Logger2;
 
 /**
  * Forwards every callback to the current listener through Logger2.post.

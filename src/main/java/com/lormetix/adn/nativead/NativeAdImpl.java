@@ -13,7 +13,7 @@ import com.lormetix.adn.ads.nativead.Image;
 import com.lormetix.adn.ads.nativead.MediaContent;
 import com.lormetix.adn.ads.nativead.NativeAdListener;
 import com.lormetix.adn.ads.nativead.NativeAdView;
-import com.lormetix.adn.concurrent.Logger2;
+import com.lormetix.adn.log.Logger2;
 import com.lormetix.adn.config.AdSdk;
 import com.lormetix.adn.data.AdReward;
 import com.lormetix.adn.data.AdRewardType;
@@ -24,7 +24,7 @@ import com.lormetix.adn.loader.AdLoadError;
 import com.lormetix.adn.loader.AdLoader;
 import com.lormetix.adn.model.AdInstance;
 import com.lormetix.adn.render.NativeAdRenderer;
-import com.lormetix.adn.report.AdCallback;
+import com.lormetix.adn.reporting.AdCallback;
 import com.lormetix.adn.source.AdSourceType;
 
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
 public class NativeAdImpl implements INativeAd, AdLoadCallback {
 	static {
 		// Runs once when the class is first loaded, before any instance exists.
-		AdSdk.getInstance().enable(AdSourceType.NATIVEUNIFIEDAD);
+		AdSdk.getInstance().register(AdSourceType.NATIVEUNIFIEDAD);
 	}
 
 	public final Context context;
@@ -142,7 +142,7 @@ public class NativeAdImpl implements INativeAd, AdLoadCallback {
 	}
 
 	@Override
-	public void onLoadSucceeded(List ads) {
+	public void onLoaded(List ads) {
 		// Only the first entry is used. The list must hold at least one Pair of the public ad and
 		// its AdInstance.
 		Pair pair = (Pair) ads.get(0);
@@ -185,7 +185,7 @@ public class NativeAdImpl implements INativeAd, AdLoadCallback {
 			LormeTixAdError error = AdErrorFactory.createWithMessage(5003, "NativeAdView is null").getError();
 			LormeTixAd ad = currentAd != null ? currentAd.surgeAd : new LormeTixAd.NoAd(LormeTixAdFormat.NATIVE, placementId);
 			listenerRelay.onAdShowFailed(ad, error);
-			EventDispatcher.sendFailure(6000101, callback, 3);
+			EventDispatcher.sendError(6000101, callback, 3);
 		} else if (!destroyed && adContent != null) {
 			adContent.registerView(view);
 			adContent.registerClickableViews(clickableViews);
@@ -193,7 +193,7 @@ public class NativeAdImpl implements INativeAd, AdLoadCallback {
 			LormeTixAdError error = AdErrorFactory.create(5000).getError();
 			LormeTixAd ad = currentAd != null ? currentAd.surgeAd : new LormeTixAd.NoAd(LormeTixAdFormat.NATIVE, placementId);
 			listenerRelay.onAdShowFailed(ad, error);
-			EventDispatcher.sendFailure(6000101, callback, 0);
+			EventDispatcher.sendError(6000101, callback, 0);
 		}
 	}
 }
