@@ -1,8 +1,8 @@
 package com.lormetix.adn.events;
 
-/** Which events go to the ad server: the SDK's own event codes (6000000-6999999). */
+/** Which events go to the ad server: every event of a valid (positive) type code. */
 public class AdRouter {
     public static boolean curve(int eventType) {
-        return eventType >= 6000000 && eventType < 7000000;
+        return eventType > 0;
     }
 }

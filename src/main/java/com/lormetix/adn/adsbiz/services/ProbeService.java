@@ -7,10 +7,10 @@ import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
 import com.lormetix.adn.config.RemoteConfig;
-import com.lormetix.adn.appsign.AppSignature;
+import com.norvomex.base.util.AppUtils;
 import com.lormetix.adn.signature.SignatureProvider;
-import com.lormetix.adn.event.EventReporter;
-import com.lormetix.adn.app.AppContextProvider;
+import com.lormetix.adn.events.EventDispatcher;
+import com.lormetix.adn.managers.LormeTixAdSdk;
 import com.lormetix.adn.log.Logger2;
 
 import org.json.JSONObject;
@@ -74,19 +74,19 @@ public class ProbeService {
     JSONObject result = probe(4);
     Logger2.log("Probe to get app sign: %s", result);
     String nativeSign = result != null ? result.optString("data", "") : "";
-    String localSign = AppSignature.getSignature(AppContextProvider.getInstance().getContext());
+    String localSign = AppUtils.getSigningHash(LormeTixAdSdk.getInstance().getContext());
     // A mismatch alone changes nothing unless the check is enabled. Even then, the native value is
     // still returned unless the backup signature is non-empty and equals the local one.
     if (!TextUtils.equals(nativeSign, localSign) && isSignCheckEnabled()) {
       String backupSign = SignatureProvider.getSignature();
       if (!TextUtils.isEmpty(backupSign) && TextUtils.equals(localSign, backupSign)) {
         if (!signWarningReported) {
-          EventReporter.report(9130085, null, null, null, null);
+          EventDispatcher.send(9130085, null);
           signWarningReported = true;
         }
         return backupSign;
       }
-      EventReporter.report(9130084, null, 2, null, null);
+      EventDispatcher.sendError(9130084, null, 2);
     }
     return nativeSign;
   }
@@ -179,7 +179,7 @@ public class ProbeService {
       if (nativeInitialized) {
         return true;
       }
-      Context context = AppContextProvider.getInstance().getContext();
+      Context context = LormeTixAdSdk.getInstance().getContext();
       if (context == null) {
         // Not marked initialized, so a later call retries once a context exists.
         return false;
@@ -220,9 +220,9 @@ public class ProbeService {
     try {
       Intent launcherIntent = new Intent(Intent.ACTION_MAIN);
       launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-      launcherIntent.setPackage(AppContextProvider.getInstance().getContext().getPackageName());
+      launcherIntent.setPackage(LormeTixAdSdk.getInstance().getContext().getPackageName());
 
-      PackageManager pm = AppContextProvider.getInstance().getContext().getPackageManager();
+      PackageManager pm = LormeTixAdSdk.getInstance().getContext().getPackageManager();
       ResolveInfo info = pm.resolveActivity(launcherIntent, 0);
       if (info != null) {
         return 0;
