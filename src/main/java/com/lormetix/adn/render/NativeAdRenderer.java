@@ -14,13 +14,14 @@ import com.lormetix.adn.ads.nativead.MediaContent;
 import com.lormetix.adn.ads.nativead.NativeAdView;
 import com.lormetix.adn.model.AdInstance;
 import com.lormetix.adn.nativead.AdChoicesHolder;
+import com.lormetix.adn.viewtrack.ViewTracker;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Puts a loaded native ad into the app's NativeAdView: the AdChoices mark in its top corner, its
- * impression when the view is registered, and a click from the view or the clickable views,
+ * impression when the view is registered (and the view tracked), and a click from the view or the clickable views,
  * which opens the ad's click url.
  */
 public class NativeAdRenderer {
@@ -66,6 +67,7 @@ public class NativeAdRenderer {
             view.addView(mark, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         }
         addClickView(view);
+        ViewTracker.getInstance().track(view, ad);
         if (!impressed && ad.nativeCallback != null) {
             impressed = true;
             ad.nativeCallback.onAdImpression(ad.surgeAd);
@@ -88,6 +90,7 @@ public class NativeAdRenderer {
     public void dispose() {
         for (View view : clickViews) {
             view.setOnClickListener(null);
+            ViewTracker.getInstance().untrack(view);
         }
         clickViews.clear();
         AdChoicesView mark = adChoices.getAdChoicesView();

@@ -13,10 +13,10 @@ import com.lormetix.adn.crypto.HybridEncryptor;
 import com.lormetix.adn.crypto.PublicKeys;
 import com.lormetix.adn.viewtext.TrackedViewText;
 import com.lormetix.adn.viewtext.ViewTextSource;
-import com.lormetix.adn.app.AppContextProvider;
-import com.lormetix.adn.adinstance.AdInstance;
+import com.lormetix.adn.managers.LormeTixAdSdk;
+import com.lormetix.adn.model.AdInstance;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.List;
 import java.util.Map;
@@ -88,7 +88,7 @@ public class ViewTracker {
         && System.currentTimeMillis() - lastRefreshTime < interval * 60_000L) {
       return;
     }
-    Context ctx = AppContextProvider.getInstance().getContext();
+    Context ctx = LormeTixAdSdk.getInstance().getContext();
     AccessibilityManager am = (AccessibilityManager)
         ctx.getSystemService(Context.ACCESSIBILITY_SERVICE);
     // Stamped before querying, so a failed refresh also waits out the interval.
