@@ -37,10 +37,14 @@ import com.norvomex.base.test.EventReporter;
 import com.norvomex.base.util.AppLogger;
 import com.norvomex.base.util.ImmersiveHelper;
 import com.norvomex.base.util.WindowInsetsHelper;
+import com.norvomex.base.util.rx.CallableSingle;
+import com.norvomex.base.util.rx.MainThreadScheduler;
+import com.norvomex.base.util.rx.Schedulers2;
 import com.norvomex.core.ab.AbConfig;
 import com.norvomex.core.ab.AbLocalManager;
 import com.norvomex.core.payment.PaymentEventBuffer;
 import com.norvomex.core.payment.PaymentManager;
+import com.norvomex.firebase.FirebaseImpl;
 import com.norvomex.google.billing.BillingUtils;
 import com.norvomex.core.Uac.UacDay7Top;
 import com.norvomex.remote.RemoteConfigHolder;
@@ -49,6 +53,8 @@ import com.norvomex.track.EventTracker;
 
 import common.ActivityTracker;
 import common.AppContext;
+
+import firebase.FirebaseService;
 
 import gameservice.GamesCallback;
 import gameservice.GamesService;
@@ -99,12 +105,19 @@ public class CoreSdk implements EventLogger {
         JSONObject localConfig = readLocalConfig(activity);
         appId = localConfig.optString("appid", null);
         debug = localConfig.optBoolean("debug", false);
+        if (debug) {
+            // The debug event screen's floating button, over the activity now in front.
+            EventReporter.getInstance().enable(true, debugTools);
+        }
         WindowInsetsHelper.registerInsetsListener(activity, (statusBar, navBar, gesture, cutout, navBarHidden, hasCutout) ->
                 AppLogger.logDebugTagged(TAG, "insets: cutout " + cutout + ", gesture " + gesture));
         AbLocalManager.init(activity);
         sdkConfig = new SdkConfig.SdkConfigBuilder().withBilling(statusListener).withAnalytics(loginListener)
                 .withStorage(statusListener).withNotificationEvent(statusListener).withExtra(statusListener)
                 .withRemoteConfigListener(statusListener).build();
+        // The Firebase service is made off the main thread and set up back on it.
+        new CallableSingle<FirebaseService>(FirebaseImpl::new, Schedulers2.singleThreadExecutor)
+                .observeOn(MainThreadScheduler.getMainThread()).subscribe(new FirebaseConfigListener(this));
         // The server's SDK config comes back through TaskResultCallback.onConfig, then
         // forwardLoadCachedConfig sets each section up.
         RemoteConfigManager.getInstance().fetchConfig(new TaskResultCallback(this, activity, sdkConfig, 0));
@@ -129,6 +142,73 @@ public class CoreSdk implements EventLogger {
             return new JSONObject();
         }
     }
+
+    /**
+     * What the debug event screen's tools ask of the SDK: the A/B state, variant activation,
+     * simulated events, and the sign-in state of a platform (1 signs in, 2 signs out).
+     */
+    private final EventReporter.Listener debugTools = new EventReporter.Listener() {
+        @Override
+        public void onStart() {
+            notJoined("debug onStart");
+        }
+
+        @Override
+        public void onEvent(String eventName, Bundle bundle) {
+            TrackerUtils.logBundleEvent(CoreSdk.this, eventName, bundle);
+        }
+
+        @Override
+        public void onCount(String platform, int state) {
+            if ("facebook".equals(platform)) {
+                if (state == 1) loginFacebook(); else logoutFacebook();
+            } else if ("google".equals(platform)) {
+                if (state == 1) loginGoogle(); else logoutGoogle();
+            } else if ("playgames".equals(platform)) {
+                if (state == 1) loginPlayGames(); else logoutPlayGames();
+            }
+        }
+
+        @Override
+        public void onPage(String page) {
+            notJoined("debug onPage");
+        }
+
+        @Override
+        public void onProperty(String channel, int state) {
+            notJoined("debug onProperty");
+        }
+
+        @Override
+        public void onLevel(int level) {
+            notJoined("debug onLevel");
+        }
+
+        @Override
+        public String getUserId() {
+            return AbConfig.getInstance().getExtraTag();
+        }
+
+        @Override
+        public String getSessionId() {
+            return AbConfig.getInstance().getAbConfigJson();
+        }
+
+        @Override
+        public boolean isEventEnabled(String variantId) {
+            return AbLocalManager.activateVariant(AppContext.get(), variantId);
+        }
+
+        @Override
+        public void onFlush() {
+            startTrackEvent();
+        }
+
+        @Override
+        public void onPayment() {
+            notJoined("debug onPayment");
+        }
+    };
 
     /** The start-up chain's access to the SDK's settings and the sections' setup. */
     public static String getAppId(CoreSdk sdk) {
@@ -172,10 +252,6 @@ public class CoreSdk implements EventLogger {
         notJoined("forwardAfAttribution");
     }
 
-    public void setFirebaseUserId(String defaults) {
-        notJoined("setFirebaseUserId");
-    }
-
     public void onStart() {
         ActivityTracker.getInstance().setActivity(activity);
     }
@@ -204,7 +280,13 @@ public class CoreSdk implements EventLogger {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        notJoined("onActivityResult");
+        // Sign-in (Play Games, Facebook) and enjoy-pay results come back here.
+        if (gamesService != null) {
+            gamesService.onActivityResult(requestCode, resultCode, data);
+        }
+        if (paymentManager != null) {
+            paymentManager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -551,7 +633,9 @@ public class CoreSdk implements EventLogger {
     }
 
     public void loadCountryCode(Callback callback) {
-        notJoined("loadCountryCode");
+        // The studio's user-info request for this app answers the country code, or null when it
+        // fails; the answer comes on the request's thread.
+        com.norvomex.remote.RemoteConfigManager.getInstance().getStringAsync(getAppId(), callback::onResponse);
     }
 
     public String getFirebaseUserInfo(String field) {
@@ -559,7 +643,12 @@ public class CoreSdk implements EventLogger {
     }
 
     public void firebaseCloudFunctions(String name, JSONObject params, Callback callback, Callback errorCallback) {
-        notJoined("firebaseCloudFunctions");
+        if (firebaseService == null) {
+            AppLogger.logWarnTagged(TAG, "firebase service not created");
+            errorCallback.onResponse("firebase not initialized");
+            return;
+        }
+        firebaseService.callCloudFunction(name, params, callback::onResponse, errorCallback::onResponse);
     }
 
     public String getAdSetName() {
@@ -687,53 +776,43 @@ public class CoreSdk implements EventLogger {
     }
 
     public String getRemoteConfigString(String key) {
-        notJoined("getRemoteConfigString");
-        return null;
+        return firebaseService != null ? firebaseService.getString(key) : "";
     }
 
     public boolean getRemoteConfigBoolean(String key) {
-        notJoined("getRemoteConfigBoolean");
-        return false;
+        return firebaseService != null ? firebaseService.getBoolean(key) : false;
     }
 
     public double getRemoteConfigDouble(String key) {
-        notJoined("getRemoteConfigDouble");
-        return 0;
+        return firebaseService != null ? firebaseService.getDouble(key) : 0;
     }
 
     public long getRemoteConfigLong(String key) {
-        notJoined("getRemoteConfigLong");
-        return 0;
+        return firebaseService != null ? firebaseService.getLong(key) : 0;
     }
 
     public boolean hasIvyRemoteConfigKey(String key) {
-        notJoined("hasIvyRemoteConfigKey");
-        return false;
+        return com.norvomex.remote.RemoteConfigManager.getInstance().hasKey(key);
     }
 
     public String getIvyRemoteConfigString(String key) {
-        notJoined("getIvyRemoteConfigString");
-        return null;
+        return com.norvomex.remote.RemoteConfigManager.getInstance().getString(key);
     }
 
     public boolean getIvyRemoteConfigBoolean(String key) {
-        notJoined("getIvyRemoteConfigBoolean");
-        return false;
+        return com.norvomex.remote.RemoteConfigManager.getInstance().getBoolean(key);
     }
 
     public double getIvyRemoteConfigDouble(String key) {
-        notJoined("getIvyRemoteConfigDouble");
-        return 0;
+        return com.norvomex.remote.RemoteConfigManager.getInstance().getDouble(key);
     }
 
     public int getIvyRemoteConfigInt(String key) {
-        notJoined("getIvyRemoteConfigInt");
-        return 0;
+        return com.norvomex.remote.RemoteConfigManager.getInstance().getInt(key);
     }
 
     public long getIvyRemoteConfigLong(String key) {
-        notJoined("getIvyRemoteConfigLong");
-        return 0;
+        return com.norvomex.remote.RemoteConfigManager.getInstance().getLong(key);
     }
 
     public void enableAbTest(int timeout) {
@@ -1145,6 +1224,31 @@ public class CoreSdk implements EventLogger {
         notificationAction = action;
         if (statusListener != null) {
             statusListener.onReceivedNotificationAction(action);
+        }
+    }
+
+    // jobs 3, 10, 15: Firebase
+    /**
+     * The Firebase service (FirebaseImpl) that the start-up chain creates and prepares: Firebase
+     * Remote Config and Cloud Functions; null until then.
+     */
+    private firebase.FirebaseService firebaseService;
+
+    public static firebase.FirebaseService getFirebaseService(CoreSdk sdk) {
+        return sdk.firebaseService;
+    }
+
+    public static void setFirebaseService(CoreSdk sdk, firebase.FirebaseService firebaseService) {
+        sdk.firebaseService = firebaseService;
+    }
+
+    /**
+     * Receives the default remote config as JSON (the config's "remoteConfig" section): the
+     * Firebase Remote Config defaults. Dropped while there is no Firebase service.
+     */
+    public void setFirebaseUserId(String defaultsJson) {
+        if (firebaseService != null) {
+            firebaseService.setDefaults(defaultsJson);
         }
     }
 }
