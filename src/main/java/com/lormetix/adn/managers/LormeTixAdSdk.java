@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.lormetix.adn.app.AppInfo;
 import com.lormetix.adn.events.EventDispatcher;
 import com.lormetix.adn.loader.AdErrorFactory;
 
@@ -39,6 +40,11 @@ public class LormeTixAdSdk {
 
     public Context getContext() {
         return context;
+    }
+
+    /** The app the SDK runs in, or null before the start. */
+    public AppInfo getAppInfo() {
+        return context == null ? null : new AppInfo(context);
     }
 
     public String getAppId() {

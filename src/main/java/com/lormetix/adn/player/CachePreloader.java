@@ -18,7 +18,7 @@ import androidx.media3.datasource.cache.SimpleCache;
 import com.lormetix.adn.concurrent.SdkExecutors;
 import com.lormetix.adn.managers.LormeTixAdSdk;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.io.InterruptedIOException;

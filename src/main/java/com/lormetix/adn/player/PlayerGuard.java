@@ -2,9 +2,8 @@ package com.lormetix.adn.player;
 
 import com.lormetix.adn.app.AppInfo;
 import com.lormetix.adn.common.Prefs;
-import com.lormetix.adn.common.SdkInfo;
-import com.lormetix.adn.core.AdRouter;
-import com.lormetix.adn.remote.TimeProvider;
+import com.lormetix.adn.managers.LormeTixAdSdk;
+import com.lormetix.adn.config.RemoteConfig;
 
 import java.lang.reflect.Field;
 
@@ -120,11 +119,11 @@ public abstract class PlayerGuard {
 
   public static boolean isSettingEnabled() {
     // The player is off unless the remote value is exactly 1. The default of 0 keeps it off.
-    return TimeProvider.getInstance().getInt("eexop", null, 0) == 1;
+    return RemoteConfig.getInt("eexop", 0, null, null) == 1;
   }
 
   public static int getFailureThreshold() {
-    return TimeProvider.getInstance().getInt("eefrt", null, 20);
+    return RemoteConfig.getInt("eefrt", 20, null, null);
   }
 
   public static String readMediaVersion() {
@@ -148,7 +147,7 @@ public abstract class PlayerGuard {
 
   public static String readAppVersion() {
     try {
-      AdRouter router = AdRouter.getInstance();
+      LormeTixAdSdk router = LormeTixAdSdk.getInstance();
       // Null means the version is unknown. Persisting and reading then skip the app-version
       // comparison.
       AppInfo config = router == null ? null : router.getAppInfo();
@@ -212,7 +211,7 @@ public abstract class PlayerGuard {
       }
 
       String savedSdkVer = Prefs.getString(ExoConst.PREF_DISABLED_SDK_VER, null);
-      String currentSdkVer = SdkInfo.getVersion();
+      String currentSdkVer = LormeTixAdSdk.getSdkVersion();
 
       // A stored disable without a matching SDK version is discarded together with the fail count.
       // Each new SDK version starts fresh.
@@ -245,7 +244,7 @@ public abstract class PlayerGuard {
       // A null reason is stored as PLAYBACK_ERROR, so the stored code is always positive.
       FailureReason r = (reason != null) ? reason : FailureReason.PLAYBACK_ERROR;
       Prefs.putInt(ExoConst.PREF_DISABLED, r.getCode());
-      Prefs.putString(ExoConst.PREF_DISABLED_SDK_VER, SdkInfo.getVersion());
+      Prefs.putString(ExoConst.PREF_DISABLED_SDK_VER, LormeTixAdSdk.getSdkVersion());
       String appVersion = readAppVersion();
       if (appVersion != null) {
         Prefs.putString(ExoConst.PREF_DISABLED_APP_VER, appVersion);

@@ -12,10 +12,9 @@ import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 
-import com.lormetix.adn.core.AdRouter;
-import com.lormetix.adn.util.Logger2;
+import com.lormetix.adn.managers.LormeTixAdSdk;
+import com.lormetix.adn.log.Logger2;
 
-import app.task.ActionRunnable;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -81,12 +80,12 @@ public abstract class PlayerPool {
     if (!PlayerFeatures.isPrewarmEnabled()) {
       return;
     }
-    AdRouter sdk = AdRouter.getInstance();
+    LormeTixAdSdk sdk = LormeTixAdSdk.getInstance();
     Context ctx = sdk.getContext();
     if (ctx == null) {
       return;
     }
-    Logger2.post(new ActionRunnable(ctx, 10));
+    Logger2.post(() -> prewarmPlayer(ctx));
   }
 
   public static void prewarmPlayer(Context ctx) {
