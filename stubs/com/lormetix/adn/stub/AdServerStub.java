@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stands in for the studio's LormeTix ad server, which is not rebuilt. A local HTTP server on
  * 127.0.0.1 that answers com.lormetix.adn.loader.AdLoader's requests (GET /adn/v1/request with
- * app_id, placement_id, format) with {"ads": [ad]} for the ad JSON it was handed for that
+ * app_id, placement_id, format and the privacy choices) with {"ads": [ad]} for the ad JSON it was handed for that
  * placement, and {"ads": []} (no fill) for any other; with "settings" when it was handed them. Point AdLoader at it with the system property
  * lormetix.ad.url set to getUrl().
  */

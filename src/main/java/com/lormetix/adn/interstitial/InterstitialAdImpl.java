@@ -47,7 +47,7 @@ public class InterstitialAdImpl implements IInterstitialAd {
         this(context, placementId, LormeTixAdFormat.INTERSTITIAL);
     }
 
-    protected InterstitialAdImpl(Context context, String placementId, LormeTixAdFormat format) {
+    public InterstitialAdImpl(Context context, String placementId, LormeTixAdFormat format) {
         this.context = context;
         this.placementId = placementId;
         this.format = format;

@@ -8,6 +8,7 @@ import android.util.Pair;
 
 import com.lormetix.adn.ads.AdConfig;
 import com.lormetix.adn.ads.LormeTixAdFormat;
+import com.lormetix.adn.ads.LormeTixPrivacyConfiguration;
 import com.lormetix.adn.callback.ResponseCallback;
 import com.lormetix.adn.config.AdSdk;
 import com.lormetix.adn.config.RemoteConfig;
@@ -70,6 +71,9 @@ public class AdLoader {
                 .appendQueryParameter("format", format.type)
                 .appendQueryParameter("sdk_version", LormeTixAdSdk.getSdkVersion())
                 .appendQueryParameter("sources", TextUtils.join(",", AdSdk.getInstance().getSources()));
+        putChoice(url, "coppa", LormeTixPrivacyConfiguration.getAgeRestrictedUser());
+        putChoice(url, "dns", LormeTixPrivacyConfiguration.getDoNotSell());
+        putChoice(url, "consent", LormeTixPrivacyConfiguration.getUserConsent());
         if (config != null) {
             url.appendQueryParameter("mute", config.mute.name().toLowerCase());
             if (config.mediationSource != null) {
@@ -113,6 +117,12 @@ public class AdLoader {
                 fail(callback, AdErrorFactory.createWithMessage(AdErrorFactory.NETWORK, "network error: " + e));
             }
         });
+    }
+
+    private static void putChoice(Uri.Builder url, String name, Boolean choice) {
+        if (choice != null) {
+            url.appendQueryParameter(name, choice ? "1" : "0");
+        }
     }
 
     private AdInstance parse(JSONObject json, LormeTixAdFormat format) {
