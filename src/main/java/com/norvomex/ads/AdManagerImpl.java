@@ -212,8 +212,7 @@ public class AdManagerImpl implements AdManager, InitCallback, AdLifecycle {
          PlatformInitializer init;
          switch (id) {
             case "admob":
-               // By name until job 6 brings com.lormetix.adn.ads.LormeTixPrivacyConfiguration.
-               return (PlatformInitializer) Class.forName("com.norvomex.ads.AdmobInit").newInstance();
+               return new AdmobInit();
             case "max":
                init = (PlatformInitializer) Class.forName("com.norvomex.ads.MaxInit").newInstance();
                // Only the MAX initializer is kept, so trackEvent forwards events to MAX alone.
