@@ -368,10 +368,10 @@ public class AndroidSdk {
     }
 
     public static void onStart() {
-        runUiThread(AndroidSdk::doOnStart);
+        runUiThread(new ActionRunnable(0));
     }
 
-    private static void doOnStart() {
+    static void doOnStart() {
         CoreSdk.getInstance().onStart();
     }
 
