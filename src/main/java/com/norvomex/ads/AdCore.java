@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.android.client.ActionRunnable;
 
 import prefs.AppPrefs;
 import adformat.AdFormat2;
@@ -720,7 +721,7 @@ public class AdCore {
      * Posted on the main handler. cancelBannerReloads does not remove it; destroyAll does.
      */
     private static void scheduleBannerRefresh(int seconds) {
-        mainHandler.postDelayed(AdCore::refreshBannerNow, seconds * 1000L);
+        mainHandler.postDelayed(new ActionRunnable(1), seconds * 1000L);
     }
 
     public static int getPendingBannerPos() {
