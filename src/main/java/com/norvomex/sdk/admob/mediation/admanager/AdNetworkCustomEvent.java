@@ -81,8 +81,7 @@ public class AdNetworkCustomEvent extends Adapter {
     @Override
     public void loadBannerAd(MediationBannerAdConfiguration configuration,
                              MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback> callback) {
-        // The base call runs first, then a fresh loader handles this request and its callback.
-        super.loadBannerAd(configuration, callback);
+        // A fresh loader handles this request and its callback.
         bannerLoader = new CustomBannerLoader(configuration, callback);
         bannerLoader.loadAd();
     }
@@ -90,7 +89,6 @@ public class AdNetworkCustomEvent extends Adapter {
     @Override
     public void loadInterstitialAd(@NonNull MediationInterstitialAdConfiguration configuration,
                                    @NonNull MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback> callback) {
-        super.loadInterstitialAd(configuration, callback);
         interstitialLoader = new CustomInterstitialLoader(configuration, callback);
         interstitialLoader.loadAd();
     }
@@ -98,7 +96,6 @@ public class AdNetworkCustomEvent extends Adapter {
     @Override
     public void loadRewardedAd(@NonNull MediationRewardedAdConfiguration configuration,
                                @NonNull MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> callback) {
-        super.loadRewardedAd(configuration, callback);
         rewardedLoader = new CustomRewardedLoader(configuration, callback);
         rewardedLoader.loadAd();
     }

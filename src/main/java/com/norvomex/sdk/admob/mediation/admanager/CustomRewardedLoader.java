@@ -131,9 +131,10 @@ public class CustomRewardedLoader extends FullScreenContentCallback implements M
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 this.rewardedAd.setFullScreenContentCallback(this);
-                // The reward listener is left empty, so the mediation callback hears only the
-                // full-screen events.
                 this.rewardedAd.show(activity, rewardItem -> {
+                    if (this.mediationRewardedAdCallback != null) {
+                        this.mediationRewardedAdCallback.onUserEarnedReward();
+                    }
                 });
             } else if (this.mediationRewardedAdCallback != null) {
                 AdError error = new AdError(106, "Activity instance required to show rewarded ad", "Google ad manager");
