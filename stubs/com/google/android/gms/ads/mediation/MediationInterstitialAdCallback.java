@@ -7,4 +7,6 @@ import com.google.android.gms.ads.AdError;
 
 public interface MediationInterstitialAdCallback extends MediationAdCallback {
     void onAdFailedToShow(AdError error);
+
+    void onAdLeftApplication();
 }

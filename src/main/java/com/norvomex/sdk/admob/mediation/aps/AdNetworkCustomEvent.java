@@ -99,7 +99,6 @@ public class AdNetworkCustomEvent extends Adapter {
     @Override
     public void loadBannerAd(MediationBannerAdConfiguration adConfiguration,
                              MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback> callback) {
-        super.loadBannerAd(adConfiguration, callback);
         // Each call replaces the stored loader, so only the latest banner load stays referenced
         // here.
         bannerLoader = new CustomBannerLoader(adConfiguration, callback);
@@ -114,7 +113,6 @@ public class AdNetworkCustomEvent extends Adapter {
     @Override
     public void loadInterstitialAd(@NonNull MediationInterstitialAdConfiguration adConfiguration,
                                    MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback> callback) {
-        super.loadInterstitialAd(adConfiguration, callback);
         // Each call replaces the stored loader, so only the latest interstitial load stays
         // referenced here.
         interstitialLoader = new CustomInterstitialLoader(adConfiguration, callback);
@@ -128,7 +126,6 @@ public class AdNetworkCustomEvent extends Adapter {
     @Override
     public void loadRewardedAd(@NonNull MediationRewardedAdConfiguration adConfiguration,
                                MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> callback) {
-        super.loadRewardedAd(adConfiguration, callback);
         // Always fails with code 107; rewarded loads never reach a loader from this class.
         AdError error = new AdError(107, "not support", "Aps");
         callback.onFailure(error);

@@ -7,17 +7,15 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.DTBAdBannerListener;
 import com.amazon.device.ads.DTBAdCallback;
 import com.amazon.device.ads.DTBAdView;
-import com.amazon.device.ads.b;
-import com.amazon.device.ads.b0;
-import com.amazon.device.ads.c;
-import com.amazon.device.ads.c0;
-import com.amazon.device.ads.d0;
-import com.amazon.device.ads.e0_2;
-import com.amazon.device.ads.f0;
-import com.amazon.device.ads.i;
+import com.amazon.device.ads.DTBAdNetwork;
+import com.amazon.device.ads.DTBAdNetworkInfo;
+import com.amazon.device.ads.DTBAdRequest;
+import com.amazon.device.ads.DTBAdResponse;
+import com.amazon.device.ads.DTBAdSize;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationBannerAd;
@@ -80,7 +78,7 @@ public class CustomBannerLoader implements MediationBannerAd, DTBAdCallback, DTB
         }
         // Runs only with a non-empty appId and before adId is checked, so it still runs when the
         // ad unit id is invalid.
-        c.c(context, appId);
+        AdRegistration.getInstance(appId, context);
 
         if (adId == null || adId.isEmpty()) {
             AdError ae = new AdError(113, "invalid adunit id", "Aps");
@@ -88,10 +86,10 @@ public class CustomBannerLoader implements MediationBannerAd, DTBAdCallback, DTB
             return;
         }
 
-        final c0 adNetworkInfoAdmob = new c0(b0.ADMOB); // 使用 ADMOB 的实例
+        final DTBAdNetworkInfo adNetworkInfoAdmob = new DTBAdNetworkInfo(DTBAdNetwork.ADMOB); // 使用 ADMOB 的实例
 
-        d0 adLoader = new d0(adNetworkInfoAdmob);
-        adLoader.setSizes(new f0(size_width, size_height, adId));
+        DTBAdRequest adLoader = new DTBAdRequest(adNetworkInfoAdmob);
+        adLoader.setSizes(new DTBAdSize(size_width, size_height, adId));
         adLoader.loadAd(this);
         Log.i("Aps", "start load aps banner");
     }
@@ -109,7 +107,7 @@ public class CustomBannerLoader implements MediationBannerAd, DTBAdCallback, DTB
     }
 
     public final void onAdError(View view) {
-        i.a(this, view);
+        DTBAdBannerListener.super.onAdError(view);
     }
 
     public void onAdFailed(View view) {
@@ -137,11 +135,11 @@ public class CustomBannerLoader implements MediationBannerAd, DTBAdCallback, DTB
         }
     }
 
-    public void onFailure(b error) {
-        Log.i("Aps", "aps banner load failed:" + error.b);
-        // The code is the ordinal of error.a, so reordering that enum's constants changes the
+    public void onFailure(com.amazon.device.ads.AdError error) {
+        Log.i("Aps", "aps banner load failed:" + error.getMessage());
+        // The code is the ordinal of error.getCode(), so reordering that enum's constants changes the
         // codes reported.
-        AdError ae = new AdError(error.a.ordinal(), error.b, "Aps");
+        AdError ae = new AdError(error.getCode().ordinal(), error.getMessage(), "Aps");
         this.callback.onFailure(ae);
     }
 
@@ -152,14 +150,14 @@ public class CustomBannerLoader implements MediationBannerAd, DTBAdCallback, DTB
         }
     }
 
-    public void onSuccess(e0_2 response) {
+    public void onSuccess(DTBAdResponse response) {
         try {
-            Bundle bundle = response.h();
+            Bundle bundle = response.getRenderingBundle();
             // Any exception while building or filling the view reports code 0, "render failed".
             this.dtbAdView = new DTBAdView(this.adConfiguration.getContext(), this);
             Log.i("Aps", "aps banner load success, start bidding...");
 
-            this.dtbAdView.m(bundle, null);
+            this.dtbAdView.fetchAd(bundle);
         } catch (Exception exception) {
             Log.i("Aps", "aps banner load response success, but render failed");
             AdError error = new AdError(0, "render failed", "Aps");

@@ -5,18 +5,15 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.DTBAdCallback;
 import com.amazon.device.ads.DTBAdInterstitialListener;
-import com.amazon.device.ads.b;
-import com.amazon.device.ads.b0;
-import com.amazon.device.ads.c;
-import com.amazon.device.ads.c0;
-import com.amazon.device.ads.d0;
-import com.amazon.device.ads.e0_2;
-import com.amazon.device.ads.f0;
-import com.amazon.device.ads.h0;
-import com.amazon.device.ads.h_2;
-import com.amazon.device.ads.i;
+import com.amazon.device.ads.DTBAdInterstitial;
+import com.amazon.device.ads.DTBAdNetwork;
+import com.amazon.device.ads.DTBAdNetworkInfo;
+import com.amazon.device.ads.DTBAdRequest;
+import com.amazon.device.ads.DTBAdResponse;
+import com.amazon.device.ads.DTBAdSize;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationInterstitialAd;
@@ -35,7 +32,7 @@ public class CustomInterstitialLoader implements MediationInterstitialAd, DTBAdC
 
     private MediationInterstitialAdCallback mediationInterstitialAdLoadCallback;
     private final MediationInterstitialAdConfiguration adConfiguration;
-    private h_2 interstitialAd;
+    private DTBAdInterstitial interstitialAd;
 
     public CustomInterstitialLoader(
             MediationInterstitialAdConfiguration adConfiguration,
@@ -66,16 +63,16 @@ public class CustomInterstitialLoader implements MediationInterstitialAd, DTBAdC
         }
         // Runs before the ad unit check, so the app id is applied even when the load then fails
         // with 113.
-        c.c(context, appId);
+        AdRegistration.getInstance(appId, context);
 
         if (adUnitId == null || adUnitId.isEmpty()) {
             callback.onFailure(new AdError(113, "invalid adunit id", "Aps"));
             return;
         }
 
-        c0 adNetworkInfo = new c0(b0.ADMOB);
-        d0 adLoader = new d0(adNetworkInfo);
-        f0.a_2 slot = new f0.a_2(adUnitId);
+        DTBAdNetworkInfo adNetworkInfo = new DTBAdNetworkInfo(DTBAdNetwork.ADMOB);
+        DTBAdRequest adLoader = new DTBAdRequest(adNetworkInfo);
+        DTBAdSize.DTBInterstitialAdSize slot = new DTBAdSize.DTBInterstitialAdSize(adUnitId);
 
         adLoader.setSizes(slot);
         // The result arrives later through onSuccess or onFailure below.
@@ -85,18 +82,18 @@ public class CustomInterstitialLoader implements MediationInterstitialAd, DTBAdC
 
     @Override
     public void showAd(Context context) {
-
+        interstitialAd.show();
     }
 
     @Override
-    public void onSuccess(e0_2 adResponse) {
+    public void onSuccess(DTBAdResponse adResponse) {
         try {
-            Bundle admBidObject = adResponse.h();
+            Bundle admBidObject = adResponse.getRenderingBundle();
             // The bid succeeded but the ad itself is still to be fetched with the bid bundle. Only
             // onAdLoaded reports success to AdMob.
-            interstitialAd = new h_2(adConfiguration.getContext(), this);
+            interstitialAd = new DTBAdInterstitial(adConfiguration.getContext(), this);
             Log.i("Aps", "aps interstitial load success, start bidding...");
-            interstitialAd.a(admBidObject);
+            interstitialAd.fetchAd(admBidObject);
         } catch (Exception e) {
             Log.i("Aps", "aps interstitial load response success, but render failed");
             callback.onFailure(new AdError(0, "render failed", "Aps"));
@@ -104,11 +101,11 @@ public class CustomInterstitialLoader implements MediationInterstitialAd, DTBAdC
     }
 
     @Override
-    public void onFailure(b adError) {
-        Log.i("Aps", "aps interstitial load failed:" + adError.b);
-        // The ordinal of adError.a becomes the AdMob error code, so the codes shift if that enum
+    public void onFailure(com.amazon.device.ads.AdError adError) {
+        Log.i("Aps", "aps interstitial load failed:" + adError.getMessage());
+        // The ordinal of adError.getCode() becomes the AdMob error code, so the codes shift if that enum
         // is reordered.
-        callback.onFailure(new AdError(adError.a.ordinal(), adError.b, "Aps"));
+        callback.onFailure(new AdError(adError.getCode().ordinal(), adError.getMessage(), "Aps"));
     }
 
     @Override
@@ -128,7 +125,7 @@ public class CustomInterstitialLoader implements MediationInterstitialAd, DTBAdC
 
     @Override
     public final void onVideoCompleted(View view) {
-        h0.a(this, view);
+        DTBAdInterstitialListener.super.onVideoCompleted(view);
     }
 
     @Override
@@ -154,7 +151,7 @@ public class CustomInterstitialLoader implements MediationInterstitialAd, DTBAdC
 
     @Override
     public final void onAdError(View view) {
-        i.a(this, view);
+        DTBAdInterstitialListener.super.onAdError(view);
     }
 
     @Override

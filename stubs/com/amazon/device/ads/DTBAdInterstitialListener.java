@@ -1,0 +1,11 @@
+/* Stand-in for the Amazon Publisher Services (APS, "DTB") SDK (com.amazon.device.ads, com.amazon.android:aps-sdk),
+ * served by no registry reached here: only the public members the project calls. No ad server is
+ * reachable, so every ad request fails with APS's no-fill error. */
+package com.amazon.device.ads;
+
+import android.view.View;
+
+public interface DTBAdInterstitialListener extends DTBAdListener {
+    default void onVideoCompleted(View view) {
+    }
+}

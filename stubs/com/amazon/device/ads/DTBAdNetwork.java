@@ -1,0 +1,9 @@
+/* Stand-in for the Amazon Publisher Services (APS, "DTB") SDK (com.amazon.device.ads, com.amazon.android:aps-sdk),
+ * served by no registry reached here: only the public members the project calls. No ad server is
+ * reachable, so every ad request fails with APS's no-fill error. */
+package com.amazon.device.ads;
+
+/** The mediation or ad server the app runs APS under. */
+public enum DTBAdNetwork {
+    ADMOB
+}
