@@ -1,5 +1,7 @@
 package flow
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class CombineSuspendFunction(
     val transform: suspend (Any?, Any?) -> Any?,
 ) {

@@ -1,6 +1,7 @@
 package flow
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Drops values while [predicate] holds; once it fails, [collected] is set and every value is forwarded.

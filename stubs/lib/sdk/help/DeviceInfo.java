@@ -1,3 +1,4 @@
+// Stand-in for DeviceInfo of the help-desk library lib.sdk.help (a renamed HelpStack that no registry serves).
 package lib.sdk.help;
 
 import android.content.Context;

@@ -1,6 +1,7 @@
 package app.fs
 
 import androidx.browser.trusted.g
+import java.nio.file.DirectoryStream
 import java.nio.file.Path
 
 open class PathListing : MidDirectory
@@ -15,7 +16,7 @@ open class PathListing : MidDirectory
         @JvmStatic
         fun Path.listDirectory(): List<Path>
         {
-            val stream = g.e(this)
+            val stream = g.e(this) as DirectoryStream<Path>
             // Entries are copied out before use closes the stream, even if toList throws.
             val result = stream.use { s -> s.toList() }
             return result

@@ -52,14 +52,14 @@ public final class ColorUtils
         if (allowAlphaBlending) {
             var a1 = toNormalizedFloat(Color.alpha(color1));
             var a2 = toNormalizedFloat(Color.alpha(color2));
-            alpha = ConcurrentMapFactory.lerp(a1, a2, fraction);
+            alpha = lerp(a1, a2, fraction);
         } else {
             alpha = null;
         }
         
-        var r = ConcurrentMapFactory.lerp(r1, r2, fraction);
-        var g = ConcurrentMapFactory.lerp(g1, g2, fraction);
-        var b = ConcurrentMapFactory.lerp(b1, b2, fraction);
+        var r = lerp(r1, r2, fraction);
+        var g = lerp(g1, g2, fraction);
+        var b = lerp(b1, b2, fraction);
         
         return makeColor(r, g, b, alpha);
     }
@@ -143,5 +143,9 @@ public final class ColorUtils
         // Adding 0.5 and truncating rounds to the nearest byte. For example, 0.2 * 255 + 0.5 =
         // 51.5, which gives 51.
         return (int) (value * 255f + 0.5f);
+    }
+
+    private static float lerp(float a, float b, float t) {
+        return a + (b - a) * t;
     }
 }

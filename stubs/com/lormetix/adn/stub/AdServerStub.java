@@ -1,3 +1,4 @@
+// Stand-in for the studio's LormeTix ad server.
 package com.lormetix.adn.stub;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in for the studio's config server (remote config, A/B config, user info) and the translation service.
 package com.norvomex.remote.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,6 +16,10 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Stands in for the studio's config server (the host in com.norvomex.remote.RemoteConfig's URLs),
  * which is not rebuilt. A local HTTP server on 127.0.0.1 that answers RemoteConfig's requests with
@@ -22,7 +27,10 @@ import javax.crypto.spec.SecretKeySpec;
  * - POST .../remote_config/edata and .../ab_config/edata: {"data": payload}, where payload is the
  *   JSON text AES/CBC/PKCS5-encrypted the way AppUtils.decryptText reads it (key: the app's signing
  *   hash padded with '0' to 32 characters, IV sixteen '0', URL-safe Base64);
- * - GET .../user/info: {"code": 0, "data": user info}.
+ * - GET .../user/info: {"code": 0, "data": user info};
+ * - POST /translate, the translation service's place (TextTranslator's translate.url; the service
+ *   is not rebuilt): {"data": {"translations": [{"translatedText": ...}]}}, the request's "q" with
+ *   each word that the handed word pairs name replaced by its pair.
  * An endpoint that was handed nothing answers 404. Point RemoteConfig at it with the system
  * property remote.config.url set to getUrl().
  */
@@ -33,6 +41,7 @@ public class ConfigServerStub {
     private volatile String remoteConfig;
     private volatile String abConfig;
     private volatile String userInfo;
+    private volatile JSONObject translations;
 
     private ConfigServerStub(String signingHash) throws IOException {
         StringBuilder key = new StringBuilder(signingHash);
@@ -44,6 +53,7 @@ public class ConfigServerStub {
         server.createContext("/api/external/v1/distribution/remote_config/edata", exchange -> answerEncrypted(exchange, remoteConfig));
         server.createContext("/api/external/v1/distribution/ab_config/edata", exchange -> answerEncrypted(exchange, abConfig));
         server.createContext("/api/external/v1/distribution/user/info", exchange -> answer(exchange, userInfo == null ? null : "{\"code\":0,\"data\":" + userInfo + "}"));
+        server.createContext("/translate", this::translate);
         server.start();
     }
 
@@ -64,6 +74,10 @@ public class ConfigServerStub {
 
     public void setUserInfo(String userInfo) {
         this.userInfo = userInfo;
+    }
+
+    public void setTranslations(JSONObject wordPairs) {
+        this.translations = wordPairs;
     }
 
     /**
@@ -94,6 +108,26 @@ public class ConfigServerStub {
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(aesKey.getBytes(StandardCharsets.UTF_8), "AES"),
                 new IvParameterSpec("0000000000000000".getBytes(StandardCharsets.UTF_8)));
         return Base64.getUrlEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private void translate(HttpExchange exchange) throws IOException {
+        JSONObject pairs = translations;
+        if (pairs == null) {
+            answer(exchange, null);
+            return;
+        }
+        try {
+            String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String[] words = new JSONObject(request).getString("q").split(" ", -1);
+            for (int i = 0; i < words.length; i++) {
+                words[i] = pairs.optString(words[i], words[i]);
+            }
+            JSONObject translation = new JSONObject().put("translatedText", String.join(" ", words));
+            answer(exchange, new JSONObject().put("data", new JSONObject().put("translations", new JSONArray().put(translation))).toString());
+        } catch (JSONException e) {
+            exchange.sendResponseHeaders(400, -1);
+            exchange.close();
+        }
     }
 
     private void answer(HttpExchange exchange, String body) throws IOException {

@@ -1,3 +1,4 @@
+// Stand-in for SectionFragment of the help-desk library lib.sdk.help (a renamed HelpStack that no registry serves).
 package lib.sdk.help.fragments;
 
 import android.content.Context;

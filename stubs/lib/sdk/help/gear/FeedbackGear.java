@@ -1,3 +1,4 @@
+// Stand-in for FeedbackGear of the help-desk library lib.sdk.help (a renamed HelpStack that no registry serves).
 package lib.sdk.help.gear;
 
 import lib.sdk.help.logic.HelpGear;

@@ -1,3 +1,4 @@
+// Stand-in for FeedbackResponseListener of the help-desk library lib.sdk.help (a renamed HelpStack that no registry serves).
 package lib.sdk.help.gear;
 
 import com.android.volley.Response;

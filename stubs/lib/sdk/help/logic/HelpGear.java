@@ -1,3 +1,4 @@
+// Stand-in for HelpGear of the help-desk library lib.sdk.help (a renamed HelpStack that no registry serves).
 package lib.sdk.help.logic;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for Ticket of the help-desk library lib.sdk.help (a renamed HelpStack that no registry serves).
 package lib.sdk.help.model;
 
 import java.io.Serializable;

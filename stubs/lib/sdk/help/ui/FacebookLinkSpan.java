@@ -1,3 +1,4 @@
+// Stand-in for FacebookLinkSpan of the help-desk library lib.sdk.help (a renamed HelpStack that no registry serves).
 package lib.sdk.help.ui;
 
 import android.text.style.ClickableSpan;

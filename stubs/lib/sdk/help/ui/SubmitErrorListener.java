@@ -1,3 +1,4 @@
+// Stand-in for SubmitErrorListener of the help-desk library lib.sdk.help (a renamed HelpStack that no registry serves).
 package lib.sdk.help.ui;
 
 import android.widget.Toast;

@@ -2,11 +2,14 @@ package com.android.client;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -22,6 +25,8 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,13 +38,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSigningInfo;
 
 /**
  * Unity's part, the host: starts the launcher as the game would, then runs the AndroidSdk calls of
- * a calls file (-Dcalls=FILE, one call a line: methodName arg1 arg2 ...; # starts a comment) and
- * prints each result and every callback the SDK sends back. The studio's config server is the
- * local stand-in, serving -Dserver=FILE (default examples/server-config.json).
+ * a calls file (-Dcalls=FILE, one call a line: methodName arg1 arg2 ...; # starts a comment;
+ * "wait MS" lets MS milliseconds pass) and prints each result, every callback the SDK sends back
+ * and the app's log. The studio's config server is the local stand-in, serving the replies of
+ * -Dserver=FILE (default examples/server-config.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
@@ -47,19 +54,28 @@ public class UnityHost {
     @Test
     public void run() throws Exception {
         String file = System.getProperty("calls", "examples/calls.txt");
-        String served = new String(Files.readAllBytes(Paths.get(System.getProperty("server", "examples/server-config.json"))));
-        Application app = RuntimeEnvironment.getApplication();
-        // The installed app's signing certificate, which keys the config server's replies.
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.signingInfo = new SigningInfo();
-        ShadowSigningInfo signing = Shadow.extract(info.signingInfo);
-        signing.setSignatures(new Signature[]{new Signature("30820122300d06092a864886f70d0101")});
-        common.AppContext.init(app);
+        JSONObject served = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("server", "examples/server-config.json")))));
+        // The app's log on the output, where the SDK says what each job did.
+        ShadowLog.stream = System.out;
+        // The device has been up a while: the clock reads the time of day.
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        Application app = signedApp();
+        // A device's memory: 2 GB of 4 GB free.
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 2048L << 20;
+        memory.totalMem = 4096L << 20;
+        memory.threshold = 256L << 20;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         // What the platform's startup provider does in an installed app.
         WorkManager.initialize(app, new Configuration.Builder().build());
-        ConfigServerStub server = ConfigServerStub.start(AppUtils.getSigningHash(app), served);
+        ConfigServerStub server = ConfigServerStub.start(AppUtils.getSigningHash(app), served.get("remote_config").toString());
+        server.setAbConfig(served.has("ab_config") ? served.get("ab_config").toString() : null);
+        server.setUserInfo(served.has("user_info") ? served.get("user_info").toString() : null);
+        server.setTranslations(served.optJSONObject("translate"));
         System.setProperty(RemoteConfig.URL_PROPERTY, server.getUrl());
-        System.setProperty(TextTranslator.URL_PROPERTY, server.getUrl());
+        if (System.getProperty(TextTranslator.URL_PROPERTY) == null) {
+            System.setProperty(TextTranslator.URL_PROPERTY, server.getUrl() + "/translate");
+        }
 
         UnityPlayerActivity2021.statusListener = listener(StatusListener.class);
         Robolectric.buildActivity(UnityPlayerActivity2021.class).setup();
@@ -72,6 +88,13 @@ public class UnityHost {
             List<String> words = split(line);
             String name = words.get(0);
             List<String> args = words.subList(1, words.size());
+            if (name.equals("wait") && args.size() == 1) {
+                // The game waits: the clock moves on and what falls due runs.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(args.get(0))));
+                System.out.println(line + " -> done");
+                idle();
+                continue;
+            }
             Method method = find(name, args.size());
             if (method == null) {
                 System.out.println(name + " -> no AndroidSdk method " + name + " with " + args.size() + " arguments");
@@ -84,13 +107,27 @@ public class UnityHost {
             Object result;
             try {
                 result = method.invoke(null, values);
+                if (method.getReturnType() == void.class) {
+                    result = "done";
+                }
             } catch (java.lang.reflect.InvocationTargetException e) {
                 result = "threw " + e.getCause();
             }
-            System.out.println(name + " -> " + (method.getReturnType() == void.class ? "done" : result));
+            System.out.println(name + " -> " + result);
             idle();
         }
         server.stop();
+    }
+
+    /** The app as installed: with its signing certificate, which keys the config server's replies. */
+    public static Application signedApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signingInfo = new SigningInfo();
+        ShadowSigningInfo signing = Shadow.extract(info.signingInfo);
+        signing.setSignatures(new Signature[]{new Signature("30820122300d06092a864886f70d0101")});
+        common.AppContext.init(app);
+        return app;
     }
 
     private static void idle() throws InterruptedException {
