@@ -72,13 +72,23 @@ public class PaymentManagerTest {
 
     @Test
     public void shippingGoesToGooglePlayUnlessTheOrderIsAnEnjoyPayOne() {
-        // The enjoy pay implementation is not in the build, so its orders find no store.
-        assertFalse(sdk.isEnjoyPayValid());
         sdk.shippingGoods("ENJOY-42");
         sdk.shippingGoods("GPA.3301-0000-1111");
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(2, results.size());
-        assertEquals("onShippingResult [GPA.3301-0000-1111, false]", results.get(1));
+        assertEquals(List.of("onShippingResult [ENJOY-42, false]", "onShippingResult [GPA.3301-0000-1111, false]"),
+                results.subList(1, results.size()));
+    }
+
+    @Test
+    public void enjoyPayAndItsQueryAnswerUnpaid() {
+        assertFalse(sdk.isEnjoyPayValid());
+        sdk.enjoyPay(3, "ENJOY_gems", "");
+        sdk.queryEnjoyPurchase(3);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("payResult [3, 2, ENJOY_gems, null, null]", "payResult [3, 2, null, null, null]"),
+                results.subList(1, results.size()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
