@@ -89,18 +89,20 @@ public class NotificationHelper
                     AppLogger.logDebugTagged("notification", "read large icon err:" + ex.getMessage());
                 }
             }
+            // Ids fall in 0 to 99; drawing an id already on screen replaces that notification.
+            int notificationId = new Random().nextInt(100);
             if (notificationIntent != null)
             {
                 PendingIntent pi;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 {
-                    // Request code 101 is shared by every notification, so all tap intents map to
-                    // one PendingIntent.
-                    pi = PendingIntent.getActivity(context, 101, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                    // The notification's id is its tap intent's request code, so each notification
+                    // on screen carries its own action.
+                    pi = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 else
                 {
-                    pi = PendingIntent.getActivity(context, 101, notificationIntent, 0);
+                    pi = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 builder.setContentIntent(pi);
             }
@@ -144,9 +146,7 @@ public class NotificationHelper
                         .bigText(task.bigText).setSummaryText(task.content);
                 builder.setStyle(style);
             }
-            // Ids fall in 0 to 99; drawing an id already on screen replaces that notification.
-            Random rand = new Random();
-            notificationManager.notify(rand.nextInt(100), builder.build());
+            notificationManager.notify(notificationId, builder.build());
         }
         catch (Exception ex)
         {

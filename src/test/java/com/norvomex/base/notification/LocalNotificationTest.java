@@ -61,8 +61,7 @@ public class LocalNotificationTest {
         instance.set(null, null);
     }
 
-    @Test
-    public void pushedReminderIsShownWhenTheAlarmFiresAndItsTapReachesTheGame() throws Exception {
+    private ActivityController<UnityPlayerActivity2021> startLauncher() throws InterruptedException {
         UnityPlayerActivity2021.statusListener = (StatusListener) Proxy.newProxyInstance(
                 StatusListener.class.getClassLoader(), new Class<?>[]{StatusListener.class}, (proxy, method, args) -> {
                     if (method.getName().equals("onReceivedNotificationAction")) {
@@ -72,6 +71,12 @@ public class LocalNotificationTest {
                 });
         ActivityController<UnityPlayerActivity2021> launcher = Robolectric.buildActivity(UnityPlayerActivity2021.class).setup();
         idle();
+        return launcher;
+    }
+
+    @Test
+    public void pushedReminderIsShownWhenTheAlarmFiresAndItsTapReachesTheGame() throws Exception {
+        ActivityController<UnityPlayerActivity2021> launcher = startLauncher();
 
         AndroidSdk.pushNotificationTask("daily", "Come back", "Your crops are ready", "", "", "harvest", "",
                 System.currentTimeMillis() + 60_000, 0, false, "", false);
@@ -94,6 +99,27 @@ public class LocalNotificationTest {
         idle();
         assertEquals("harvest", AndroidSdk.getNotificationAction());
         assertEquals(List.of("harvest"), actions);
+    }
+
+    @Test
+    public void twoRemindersShownTogetherEachReportTheirOwnActionWhenTapped() throws Exception {
+        ActivityController<UnityPlayerActivity2021> launcher = startLauncher();
+        long due = System.currentTimeMillis() + 60_000;
+        AndroidSdk.pushNotificationTask("crops", "Crops ready", "", "", "", "harvest", "", due, 0, false, "", false);
+        AndroidSdk.pushNotificationTask("energy", "Energy full", "", "", "", "play", "", due, 0, false, "", false);
+        idle();
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        ShadowNotificationManager shade = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        await(() -> shade.size() > 0);
+        // Both are shown in one check; drawn on the same id (1 in 100), the later one replaces the first.
+        for (Notification shown : shade.getAllNotifications()) {
+            launcher.newIntent(shadowOf(shown.contentIntent).getSavedIntent());
+            idle();
+            String title = shown.extras.getString(Notification.EXTRA_TITLE);
+            assertEquals(title.equals("Crops ready") ? "harvest" : "play", AndroidSdk.getNotificationAction());
+        }
     }
 
     @Test
