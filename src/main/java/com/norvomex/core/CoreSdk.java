@@ -1256,9 +1256,15 @@ public class CoreSdk implements EventLogger {
     /** The action of the notification the app was last opened from; null when none. */
     private String notificationAction;
 
-    /** Keeps the notification_action extra of an opening intent and tells the game. */
+    /**
+     * Keeps the action of the notification that opened the app (a local one's notification_action
+     * extra, a push's payload) and tells the game.
+     */
     private void readNotificationAction(Intent intent) {
         String action = intent == null ? null : intent.getStringExtra("notification_action");
+        if (action == null && intent != null) {
+            action = intent.getStringExtra("payload");
+        }
         if (action == null) {
             return;
         }

@@ -40,7 +40,8 @@ public final class NotificationHelper {
 
     /**
      * A null data map adds no payload extra. The package is set even on the fallback MAIN intent,
-     * so the tap resolves only within this app.
+     * so the tap resolves only within this app. Each push gets its own tap intent (request code
+     * from the clock, as the notification's id), so each carries its own payload.
      */
     private static NotificationCompat.Builder createBuilder(Context context, String title, String text, Map<String, String> data) {
         Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -52,7 +53,7 @@ public final class NotificationHelper {
         }
         launchIntentForPackage.setPackage(context.getPackageName());
         launchIntentForPackage.setFlags(805306368);
-        PendingIntent activity = PendingIntent.getActivity(context, 0, launchIntentForPackage, 201326592);
+        PendingIntent activity = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), launchIntentForPackage, 201326592);
         return new NotificationCompat.Builder(context, DEFAULT_CHANNEL_ID).setSmallIcon(AppResources.Drawables.smallIcon).setContentTitle(title).setContentText(text).setAutoCancel(true).setContentIntent(activity).setPriority(1);
     }
 

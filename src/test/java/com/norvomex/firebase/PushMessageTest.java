@@ -10,6 +10,11 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.client.AndroidSdk;
+import com.android.client.UnityPlayerActivity2021;
+import com.norvomex.core.StatusListener;
+
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 import org.junit.Test;
@@ -17,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 3: FCM starts the app's messaging service with a notification message while the game is in
@@ -25,29 +31,49 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
-    @Test
-    public void notificationMessagePostsThePush() throws Exception {
+    private static List<Notification> push(String title, String campaign, int count) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("from", "1234567890")
                 .putExtra("gcm.n.e", "1")
-                .putExtra("gcm.n.title", "Your energy is full")
+                .putExtra("gcm.n.title", title)
                 .putExtra("gcm.n.body", "Come back and play")
-                .putExtra("campaign", "energy_full");
+                .putExtra("campaign", campaign);
         Robolectric.buildService(FirebaseCloudMessageService.class, message).create().startCommand(0, 1);
 
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         long end = System.currentTimeMillis() + 10_000;
-        while (shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
+        while (shadowOf(manager).getAllNotifications().size() < count && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    @Test
+    public void notificationMessagePostsThePush() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Notification> posted = push("Your energy is full", "energy_full", 1);
         assertEquals(1, posted.size());
         assertEquals("Your energy is full", shadowOf(posted.get(0)).getContentTitle().toString());
         assertEquals("Come back and play", shadowOf(posted.get(0)).getContentText().toString());
         assertEquals("push_default", posted.get(0).getChannelId());
         assertTrue(app.getSharedPreferences("fcm_push_data", 0).getString("push_ids", "").length() > 1);
+    }
+
+    @Test
+    public void eachTappedPushHandsItsOwnDataToTheGame() throws Exception {
+        UnityPlayerActivity2021.statusListener = (StatusListener) Proxy.newProxyInstance(StatusListener.class.getClassLoader(),
+                new Class<?>[]{StatusListener.class}, (proxy, method, args) -> null);
+        ActivityController<UnityPlayerActivity2021> launcher = Robolectric.buildActivity(UnityPlayerActivity2021.class).setup();
+        push("Energy full", "energy_full", 1);
+        Thread.sleep(5);
+        for (Notification shown : push("Chest unlocked", "chest", 2)) {
+            launcher.newIntent(shadowOf(shown.contentIntent).getSavedIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+            String campaign = shadowOf(shown).getContentTitle().toString().equals("Energy full") ? "energy_full" : "chest";
+            assertEquals("{\"campaign\":\"" + campaign + "\"}", AndroidSdk.getNotificationAction());
+        }
     }
 }
