@@ -343,6 +343,7 @@ public class CoreSdk implements EventLogger {
         task.largeIconPath = largeIconUrl;
         ReminderManager.getInstance().addTask(AppContext.get(), task, false);
         ReminderScheduler.scheduleAll(AppContext.get());
+        ReminderScheduler.scheduleOneTime(AppContext.get(), alertTime - System.currentTimeMillis());
     }
 
     public void removeBootNotification(String tag) {

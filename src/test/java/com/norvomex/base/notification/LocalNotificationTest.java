@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.android.client.AndroidSdk;
@@ -120,6 +121,17 @@ public class LocalNotificationTest {
             String title = shown.extras.getString(Notification.EXTRA_TITLE);
             assertEquals(title.equals("Crops ready") ? "harvest" : "play", AndroidSdk.getNotificationAction());
         }
+    }
+
+    @Test
+    public void pushedReminderEnqueuesAOneTimeWorkerForItsDueTime() throws Exception {
+        common.AppContext.init(app);
+        AndroidSdk.pushNotificationTask("chest", "Chest unlocked", "", "", "", "open", "",
+                System.currentTimeMillis() + 3_600_000, 0, false, "", false);
+        idle();
+
+        List<WorkInfo> oneTime = WorkManager.getInstance(app).getWorkInfosByTag(OneTimeReminderWorker.class.getName()).get();
+        assertEquals(WorkInfo.State.ENQUEUED, oneTime.get(oneTime.size() - 1).getState());
     }
 
     @Test
