@@ -40,6 +40,7 @@ import com.norvomex.base.track.TrackingProvider;
 import com.norvomex.base.test.EventReporter;
 import com.norvomex.base.util.AppLogger;
 import com.norvomex.base.util.ImmersiveHelper;
+import com.norvomex.base.util.ShortcutHelper;
 import com.norvomex.base.util.WindowInsetsHelper;
 import com.norvomex.base.util.rx.CallableSingle;
 import com.norvomex.base.util.rx.MainThreadScheduler;
@@ -1259,9 +1260,12 @@ public class CoreSdk implements EventLogger {
 
     /**
      * Keeps the action of the notification that opened the app (a local one's notification_action
-     * extra, a push's payload) and tells the game.
+     * extra, a push's payload) and tells the game; a shortcut's id goes to ShortcutHelper.
      */
     private void readNotificationAction(Intent intent) {
+        if (intent != null) {
+            ShortcutHelper.setLastShortcutAction(intent.getStringExtra("shortcut_id"));
+        }
         String action = intent == null ? null : intent.getStringExtra("notification_action");
         if (action == null && intent != null) {
             action = intent.getStringExtra("payload");

@@ -70,6 +70,8 @@ public class ShortcutHelper {
                 if (shortcutInfoList == null) {
                     shortcutInfoList = new ArrayList<>();
                 } else {
+                    // A copy: the list the system hands back may be immutable.
+                    shortcutInfoList = new ArrayList<>(shortcutInfoList);
                     Iterator<ShortcutInfo> it = shortcutInfoList.iterator();
                     while (it.hasNext()) {
                         if (it.next().getId().equals(shortcutId)) {
@@ -97,6 +99,7 @@ public class ShortcutHelper {
                     if (shortcutInfoList == null) {
                         shortcutInfoList = new ArrayList<>();
                     } else {
+                        shortcutInfoList = new ArrayList<>(shortcutInfoList);
                         Iterator<ShortcutInfo> it = shortcutInfoList.iterator();
                         while (it.hasNext()) {
                             if (it.next().getId().equals(shortcutId)) {

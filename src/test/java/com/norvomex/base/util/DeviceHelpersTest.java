@@ -7,18 +7,28 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.net.Uri;
+import android.os.Looper;
 
 import app.helpers.UrlOpenerKtKt;
+
+import com.android.client.AndroidSdk;
+import com.android.client.UnityPlayerActivity2021;
+import com.norvomex.core.StatusListener;
 
 import common.AppContext;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -68,5 +78,19 @@ public class DeviceHelpersTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.parse("content://com.android.client.fileprovider/cache/shot.png"),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void addedShortcutOpensTheLauncherAndGetShortcutActionAnswersIt() throws Exception {
+        AndroidSdk.addShortcut("daily_gift", "Open the daily gift", "", "Gift");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        List<ShortcutInfo> shortcuts = app.getSystemService(ShortcutManager.class).getDynamicShortcuts();
+        assertEquals("daily_gift", shortcuts.get(0).getId());
+
+        UnityPlayerActivity2021.statusListener = (StatusListener) Proxy.newProxyInstance(StatusListener.class.getClassLoader(),
+                new Class<?>[]{StatusListener.class}, (proxy, method, args) -> null);
+        Robolectric.buildActivity(UnityPlayerActivity2021.class, shortcuts.get(0).getIntent()).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("daily_gift", AndroidSdk.getShortcutAction());
     }
 }
