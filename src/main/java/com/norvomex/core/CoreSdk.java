@@ -40,6 +40,7 @@ import com.norvomex.base.track.TrackingProvider;
 import com.norvomex.base.test.EventReporter;
 import com.norvomex.base.util.AppLogger;
 import com.norvomex.base.util.ImmersiveHelper;
+import com.norvomex.base.util.ShortcutHelper;
 import com.norvomex.base.util.WindowInsetsHelper;
 import com.norvomex.base.util.rx.CallableSingle;
 import com.norvomex.base.util.rx.MainThreadScheduler;
@@ -343,6 +344,7 @@ public class CoreSdk implements EventLogger {
         task.largeIconPath = largeIconUrl;
         ReminderManager.getInstance().addTask(AppContext.get(), task, false);
         ReminderScheduler.scheduleAll(AppContext.get());
+        ReminderScheduler.scheduleOneTime(AppContext.get(), alertTime - System.currentTimeMillis());
     }
 
     public void removeBootNotification(String tag) {
@@ -1256,9 +1258,18 @@ public class CoreSdk implements EventLogger {
     /** The action of the notification the app was last opened from; null when none. */
     private String notificationAction;
 
-    /** Keeps the notification_action extra of an opening intent and tells the game. */
+    /**
+     * Keeps the action of the notification that opened the app (a local one's notification_action
+     * extra, a push's payload) and tells the game; a shortcut's id goes to ShortcutHelper.
+     */
     private void readNotificationAction(Intent intent) {
+        if (intent != null) {
+            ShortcutHelper.setLastShortcutAction(intent.getStringExtra("shortcut_id"));
+        }
         String action = intent == null ? null : intent.getStringExtra("notification_action");
+        if (action == null && intent != null) {
+            action = intent.getStringExtra("payload");
+        }
         if (action == null) {
             return;
         }
