@@ -225,5 +225,10 @@ public class LormeTixAdTest {
         awaitEvents(3);
         assertEquals(List.of("loaded native-1", "impression", "clicked"), events);
         assertEquals(view, ad.getAdChoicesView().getParent());
+        // the SDK's event posts reach the ad server
+        for (int i = 0; i < 500 && server.events().stream().noneMatch(e -> e.contains("\"placement_id\":\"native-1\"")); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(server.events().toString(), server.events().stream().anyMatch(e -> e.contains("\"placement_id\":\"native-1\"")));
     }
 }
