@@ -1302,7 +1302,8 @@ public class CoreSdk implements EventLogger {
      * RemoteConfigHolder), at the start-up chain's ConfigCallback.onAdConfig.
      */
     public static void forwardSetupAds(CoreSdk sdk, Activity activity) {
-        if (sdk.adManager != null || activity == null) {
+        // The config listener of an earlier, destroyed launcher hands its own activity: not used.
+        if (sdk.adManager != null || activity == null || activity != sdk.activity) {
             return;
         }
         sdk.adManager = new AdManagerImpl();

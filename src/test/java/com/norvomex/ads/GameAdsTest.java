@@ -1,5 +1,6 @@
 package com.norvomex.ads;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.content.pm.Signature;
@@ -20,11 +22,17 @@ import com.norvomex.core.StatusListener;
 import com.norvomex.remote.RemoteConfig;
 import com.norvomex.remote.stub.ConfigServerStub;
 
+import com.norvomex.ads.promote.delicious.VideoActivity;
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import adformat.AdFormat2;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +49,7 @@ public class GameAdsTest {
     private final List<String> callbacks = new CopyOnWriteArrayList<>();
 
     private ConfigServerStub server;
+    private HttpServer creatives;
     private ActivityController<UnityPlayerActivity2021> launcher;
 
     @After
@@ -53,6 +62,9 @@ public class GameAdsTest {
         System.clearProperty(RemoteConfig.URL_PROPERTY);
         if (server != null) {
             server.stop();
+        }
+        if (creatives != null) {
+            creatives.stop(0);
         }
     }
 
@@ -114,6 +126,56 @@ public class GameAdsTest {
                 && AdCore.getAds(adformat.AdFormat2.BANNER).get(0).getFailureCount() > 0);
         assertTrue(callbacks.toString(), callbacks.contains("onInited"));
         assertTrue(AdCore.getAds(adformat.AdFormat2.BANNER).get(0).getFailureCount() > 0);
+    }
+
+    /** Serves the promotion creatives: any path but /gone.* */
+    private String serveCreatives() throws Exception {
+        creatives = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        creatives.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().startsWith("/gone.") ? null : new byte[]{0, 0, 0, 24};
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            if (body != null) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        creatives.start();
+        return "http://127.0.0.1:" + creatives.getAddress().getPort();
+    }
+
+    /** The "ads" section with one promoted app (its id and the rest of its JSON) and a unit of it per format. */
+    private static String promotion(int id, String app) {
+        String unit = "[{\"platform\":\"promotion\",\"adUnit\":\"" + id + "\"}]";
+        return "{\"strategy\":\"origin\",\"platforms\":{\"promotion\":{\"apps\":[{\"id\":" + id + "," + app + "}]}},"
+                + "\"default\":{\"inter\":" + unit + ",\"reward\":" + unit + ",\"banner\":" + unit + "}}";
+    }
+
+    @Test
+    public void aPromotionUnitLoadsItsVideoAndItsScreenReportsShowAndCloseWithTheReward() throws Exception {
+        String creatives = serveCreatives();
+        start(promotion(7, "\"package\":\"com.example.game\",\"video\":\"" + creatives + "/video.mp4\",\"icon\":\"" + creatives + "/icon.png\""), "video.mp4");
+        AndroidSdk.loadInterstitialAd();
+        waitFor(() -> AndroidSdk.hasInterstitialAd("promotion", "level_end") && AndroidSdk.hasRewardedAd("promotion", "bonus")
+                && AdCore.hasReadyAd(AdFormat2.BANNER));
+        assertTrue(AndroidSdk.hasInterstitialAd("promotion", "level_end"));
+
+        AndroidSdk.showInterstitialAd("promotion", "level_end", "home");
+        closeTheStartedScreen();
+        AndroidSdk.showRewardedAd("promotion", "bonus", "home");
+        closeTheStartedScreen();
+        // the banner: the strip of promoted apps
+        AndroidSdk.showBannerAd("menu", 0, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(callbacks.toString(), callbacks.containsAll(List.of("onAdShowSuccess[INTERSTITIAL, promotion, level_end]",
+                "onAdClosed[INTERSTITIAL, false, promotion, level_end]", "onAdShowSuccess[REWARDED, promotion, bonus]",
+                "onAdClosed[REWARDED, true, promotion, bonus]", "onAdShowSuccess[BANNER, null, menu]")));
+    }
+
+    private void closeTheStartedScreen() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(VideoActivity.class, started).setup().pause().stop().destroy();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -41,14 +42,17 @@ public class CreativeCache {
                 File part = new File(dir, file.getName() + ".part");
                 try {
                     dir.mkdirs();
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    // An http(s) address, or a file: one that a run names.
+                    URLConnection connection = new URL(url).openConnection();
                     try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) > 0; ) {
                             out.write(buffer, 0, n);
                         }
                     } finally {
-                        connection.disconnect();
+                        if (connection instanceof HttpURLConnection) {
+                            ((HttpURLConnection) connection).disconnect();
+                        }
                     }
                     if (!part.renameTo(file)) {
                         throw new java.io.IOException("cannot store " + file);

@@ -29,6 +29,7 @@ import lib.sdk.ads.config.PromoteConfig;
 import lib.sdk.ads.ui.banner.BannerViewBuilder;
 import lib.sdk.callbacks.CreativeCallback;
 
+import com.norvomex.ads.PromotionInterstitialAd;
 import com.norvomex.ads.promote.CreativeCache;
 import com.norvomex.base.util.AppLogger;
 import com.norvomex.base.util.StoreUtils;
@@ -48,6 +49,7 @@ public class VideoActivity extends Activity {
     public static final String TAG = VideoActivity.class.getCanonicalName();
     public Drawable buttonBackground;
     public String referral;
+    public String tag;
     public int screenHeight = 0;
     public int screenWidth = 0;
     public VideoView videoView;
@@ -147,6 +149,7 @@ public class VideoActivity extends Activity {
                 button.setScaleX(0.8f);
                 button.setScaleY(0.8f);
                 openStore(json.optString("package"), VideoActivity.this.referral);
+                PromotionInterstitialAd.onScreenClicked(VideoActivity.this.tag);
                 VideoActivity.this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -168,7 +171,7 @@ public class VideoActivity extends Activity {
         // 0 if the extra is absent; findApp decides whether that matches anything.
         int intExtra = getIntent().getIntExtra("appid", 0);
         this.referral = getIntent().getStringExtra("referral");
-        getIntent().getStringExtra("tag");
+        this.tag = getIntent().getStringExtra("tag");
         final PromoteConfig config = PromoteConfig.fromBundle(getIntent().getBundleExtra("config"));
         final JSONObject appJson = config.findApp(intExtra);
         // No matching app leaves nothing to show, so close before any views are built.
@@ -254,6 +257,7 @@ public class VideoActivity extends Activity {
             }
         });
         setupButton(appJson, installButton, showButton);
+        PromotionInterstitialAd.onScreenShown(this.tag);
         // Any missing key, bad number or short "bannerFrame" list lands in the catch. The banner
         // and ad label are then skipped, but the video and button remain.
         try {
@@ -349,6 +353,12 @@ public class VideoActivity extends Activity {
         if (videoView != null) {
             videoView.pause();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        PromotionInterstitialAd.onScreenClosed(this.tag);
     }
 
     @Override
