@@ -398,7 +398,7 @@ public class CoreSdk implements EventLogger {
     }
 
     public void triggerInterstitialAd(String from, String mediationPlatform) {
-        notJoined("triggerInterstitialAd");
+        showInterstitialAd(from, mediationPlatform, null);
     }
 
     public void loadInterstitialAd() {
@@ -416,7 +416,7 @@ public class CoreSdk implements EventLogger {
     }
 
     public void triggerRewardedAd(String from, String mediationPlatform) {
-        notJoined("triggerRewardedAd");
+        showRewardedAd(from, mediationPlatform, null);
     }
 
     public void loadRewardedAd() {
@@ -464,7 +464,11 @@ public class CoreSdk implements EventLogger {
     }
 
     public void triggerBannerAd(String from, String mediationPlatform) {
-        notJoined("triggerBannerAd");
+        AdManagerImpl ads = ads();
+        if (ads != null) {
+            // at the bottom, as every position but 3
+            ads.showBannerAd(0, from, mediationPlatform, null);
+        }
     }
 
     public void loadBannerAd() {

@@ -28,6 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -176,6 +177,26 @@ public class GameAdsTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
         Robolectric.buildActivity(VideoActivity.class, started).setup().pause().stop().destroy();
+    }
+
+    @Test
+    public void aPromotionWhoseCreativeIsNotFetchedFailsToLoadAndEachTriggerAnswersAsItsShow() throws Exception {
+        String creatives = serveCreatives();
+        start(promotion(8, "\"video\":\"" + creatives + "/gone.mp4\",\"icon\":\"" + creatives + "/gone.png\""), "gone.mp4");
+        AndroidSdk.loadInterstitialAd();
+        waitFor(() -> AdCore.getAds(AdFormat2.INTERSTITIAL).size() == 1 && AdCore.getAds(AdFormat2.INTERSTITIAL).get(0).getFailureCount() > 0
+                && AdCore.getAds(AdFormat2.REWARDED).get(0).getFailureCount() > 0 && AdCore.getAds(AdFormat2.BANNER).get(0).getFailureCount() > 0);
+        assertFalse(AndroidSdk.hasInterstitialAd("promotion", "level_end"));
+
+        AndroidSdk.showInterstitialAd("promotion", "level_end", "home");
+        AndroidSdk.triggerInterstitialAd("promotion", "level_end");
+        AndroidSdk.triggerRewardedAd("promotion", "bonus");
+        AndroidSdk.triggerBannerAd("promotion", "menu");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(callbacks.toString(), 2, Collections.frequency(callbacks, "onAdShowFailed[INTERSTITIAL, not ready, default, level_end]"));
+        assertTrue(callbacks.toString(), callbacks.contains("onAdShowFailed[REWARDED, not ready, default, bonus]"));
+        // no banner is ready: it waits for one, as showBannerAd does
+        assertTrue(AdCore.isBannerPending());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
