@@ -400,7 +400,7 @@ public class CoreSdk implements EventLogger {
     }
 
     public void triggerInterstitialAd(String from, String mediationPlatform) {
-        notJoined("triggerInterstitialAd");
+        showInterstitialAd(from, mediationPlatform, null);
     }
 
     public void loadInterstitialAd() {
@@ -418,7 +418,7 @@ public class CoreSdk implements EventLogger {
     }
 
     public void triggerRewardedAd(String from, String mediationPlatform) {
-        notJoined("triggerRewardedAd");
+        showRewardedAd(from, mediationPlatform, null);
     }
 
     public void loadRewardedAd() {
@@ -466,7 +466,11 @@ public class CoreSdk implements EventLogger {
     }
 
     public void triggerBannerAd(String from, String mediationPlatform) {
-        notJoined("triggerBannerAd");
+        AdManagerImpl ads = ads();
+        if (ads != null) {
+            // at the bottom, as every position but 3
+            ads.showBannerAd(0, from, mediationPlatform, null);
+        }
     }
 
     public void loadBannerAd() {
@@ -1313,7 +1317,8 @@ public class CoreSdk implements EventLogger {
      * RemoteConfigHolder), at the start-up chain's ConfigCallback.onAdConfig.
      */
     public static void forwardSetupAds(CoreSdk sdk, Activity activity) {
-        if (sdk.adManager != null || activity == null) {
+        // The config listener of an earlier, destroyed launcher hands its own activity: not used.
+        if (sdk.adManager != null || activity == null || activity != sdk.activity) {
             return;
         }
         sdk.adManager = new AdManagerImpl();
