@@ -2,9 +2,11 @@ package com.android.client;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
@@ -27,8 +29,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSigningInfo;
@@ -44,12 +49,15 @@ import org.robolectric.shadows.ShadowSigningInfo;
 /**
  * Unity's part, the host: starts the launcher as the game would, then runs the AndroidSdk calls of
  * a calls file (-Dcalls=FILE, one call a line: methodName arg1 arg2 ...; # starts a comment;
- * "wait MS" lets MS milliseconds pass) and prints each result, every callback the SDK sends back
+ * "wait MS" lets MS milliseconds pass; "back" presses back on the screen on top), opens the app's
+ * screens that the SDK starts, and prints each result, every callback the SDK sends back
  * and the app's log. The studio's config server is the local stand-in, serving the replies of
  * -Dserver=FILE (default examples/server-config.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
+    /** The screens the SDK opened, the top one first. */
+    private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
     @Test
     public void run() throws Exception {
@@ -88,9 +96,31 @@ public class UnityHost {
             List<String> words = split(line);
             String name = words.get(0);
             List<String> args = words.subList(1, words.size());
+            if (name.equals("back") && args.isEmpty()) {
+                // The player presses back on the screen on top.
+                ActivityController<? extends Activity> top = screens.poll();
+                if (top == null) {
+                    System.out.println("back -> no screen open");
+                } else {
+                    top.get().onBackPressed();
+                    if (top.get().isFinishing()) {
+                        top.pause().stop().destroy();
+                        System.out.println("back -> " + top.get().getClass().getSimpleName() + " closed");
+                    } else {
+                        screens.push(top);
+                        System.out.println("back -> " + top.get().getClass().getSimpleName() + " stays open");
+                    }
+                }
+                idle();
+                continue;
+            }
             if (name.equals("wait") && args.size() == 1) {
                 // The game waits: the clock moves on and what falls due runs.
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(args.get(0))));
+                // In steps, so that the SDK's own threads see the time pass too.
+                for (long left = Long.parseLong(args.get(0)); left > 0; left -= 500) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(500, left)));
+                    Thread.sleep(5);
+                }
                 System.out.println(line + " -> done");
                 idle();
                 continue;
@@ -137,6 +167,20 @@ public class UnityHost {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // The app's screens that the SDK started open, as the system would open them.
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() == null) {
+                System.out.println("  started outside the app: " + started);
+                continue;
+            }
+            String screen = started.getComponent().getClassName();
+            try {
+                screens.push(Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), started).setup());
+                System.out.println("  screen " + screen + " opened");
+            } catch (Exception e) {
+                System.out.println("  screen " + screen + " threw " + e);
+            }
+        }
     }
 
     private static Method find(String name, int count) {
