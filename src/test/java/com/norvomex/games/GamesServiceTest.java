@@ -91,6 +91,12 @@ public class GamesServiceTest {
     }
 
     @Test
+    public void job12_aGamesConfigWithAFacebookAppIdStarts() throws Exception {
+        CoreSdk sdk = sdkWith("{\"facebook\":{\"appId\":\"1234567890\",\"clientToken\":\"token\"}}");
+        assertFalse(sdk.hasFacebookSigned());
+    }
+
+    @Test
     public void job13_aSetArchiveDocumentIsReadBack() throws Exception {
         CoreSdk sdk = sdkWith("{\"firestore\":{}}");
         String[] read = new String[1];
