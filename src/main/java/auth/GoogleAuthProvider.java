@@ -1,5 +1,7 @@
 package auth;
 
+import android.content.Intent;
+
 import org.json.JSONObject;
 
 /**
@@ -23,4 +25,6 @@ public interface GoogleAuthProvider {
      * signed in.
      */
     String fetchGoogleUserId();
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 }

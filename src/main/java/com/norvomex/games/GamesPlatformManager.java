@@ -981,5 +981,8 @@ public class GamesPlatformManager implements GamesService {
         if (playGamesAuth != null) {
             playGamesAuth.onActivityResult(requestCode, requestCode2, data);
         }
+        if (googleAuth != null) {
+            googleAuth.onActivityResult(requestCode, requestCode2, data);
+        }
     }
 }

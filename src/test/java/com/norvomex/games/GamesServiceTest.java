@@ -91,6 +91,17 @@ public class GamesServiceTest {
     }
 
     @Test
+    public void job12_googleLoginAndLogoutRunThroughGoogleAuth() throws Exception {
+        CoreSdk sdk = sdkWith("{\"google+\":{\"clientId\":\"game.apps.googleusercontent.com\"}}");
+        sdk.loginGoogle();
+        // Google Sign-In's own answer on a device without Google Play services; the manager's
+        // no-provider fallback has no channel.
+        await(() -> events.contains("login google false google"));
+        sdk.logoutGoogle();
+        assertFalse(sdk.isGoogleLogged());
+    }
+
+    @Test
     public void job12_aGamesConfigWithAFacebookAppIdStarts() throws Exception {
         CoreSdk sdk = sdkWith("{\"facebook\":{\"appId\":\"1234567890\",\"clientToken\":\"token\"}}");
         assertFalse(sdk.hasFacebookSigned());
