@@ -41,6 +41,8 @@ public interface PlayGamesAuthProvider {
 
     void submitScore(String id, long score);
 
+    void loadLeaderboardScore(String id);
+
     void showAchievements();
 
     void unlockAchievement(String id);

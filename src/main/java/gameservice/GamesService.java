@@ -77,6 +77,8 @@ public interface GamesService {
 
     void submitScore(String id, long score);
 
+    void loadLeaderboardScore(String id);
+
     void writePlayGamesArchive(String name, String key, String value);
 
     void loadPlayGamesEvents(String id);

@@ -733,7 +733,11 @@ public class CoreSdk implements EventLogger {
     }
 
     public void loadLeaderboardScore(String leaderboardId) {
-        notJoined("loadLeaderboardScore");
+        if (gamesReady()) {
+            gamesService.loadLeaderboardScore(leaderboardId);
+        } else if (statusListener != null) {
+            statusListener.onLoadLeaderboardScore(leaderboardId, 0, false);
+        }
     }
 
     public void loadPlayGamesActivityEvents() {

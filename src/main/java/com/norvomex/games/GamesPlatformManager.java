@@ -756,6 +756,18 @@ public class GamesPlatformManager implements GamesService {
     }
 
     @Override
+    public void loadLeaderboardScore(String id) {
+        if (playGamesAuth != null) {
+            playGamesAuth.loadLeaderboardScore(id);
+        } else {
+            AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
+            if (eventCallback != null) {
+                eventCallback.onLoadLeaderboardScore(id, 0, false);
+            }
+        }
+    }
+
+    @Override
     public void writePlayGamesArchive(String type, String key, String val) {
         if (playGamesAuth != null) {
             playGamesAuth.writeArchive(type, key, val);

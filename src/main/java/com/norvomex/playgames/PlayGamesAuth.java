@@ -13,6 +13,8 @@ import com.google.android.gms.games.Player;
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.event.Event;
 import com.google.android.gms.games.event.EventBuffer;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.tasks.Task;
@@ -32,8 +34,8 @@ import org.json.JSONObject;
 /**
  * Play Games (v2) for the games service; loaded by name by GamesPlatformManager. Sign-in results
  * reach the listener as ("play_games", success, "playgames", reason). Saved games are JSON objects of
- * key and value, one snapshot a name; their results and loaded events go to the game's
- * GamesCallback. Calls that need a signed-in player answer failure while none is.
+ * key and value, one snapshot a name; their results, loaded events and leaderboard scores go to
+ * the game's GamesCallback. Calls that need a signed-in player answer failure while none is.
  */
 public class PlayGamesAuth implements PlayGamesAuthProvider {
     private static final String TAG = "playgames";
@@ -195,6 +197,31 @@ public class PlayGamesAuth implements PlayGamesAuthProvider {
         Activity activity = signedInActivity("submit score");
         if (activity != null) {
             PlayGames.getLeaderboardsClient(activity).submitScore(id, score);
+        }
+    }
+
+    /** Answers the player's all-time public score on the leaderboard. */
+    @Override
+    public void loadLeaderboardScore(String id) {
+        Activity activity = signedInActivity("load leaderboard score");
+        if (activity == null) {
+            tellScore(id, null);
+            return;
+        }
+        PlayGames.getLeaderboardsClient(activity)
+                .loadCurrentPlayerLeaderboardScore(id, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
+                .addOnCompleteListener(task -> {
+                    LeaderboardScore score = task.isSuccessful() ? task.getResult().get() : null;
+                    if (score == null) {
+                        AppLogger.logWarnTagged(TAG, "load leaderboard score " + id + " failed:" + (task.isSuccessful() ? "no_score" : reasonOf(task)));
+                    }
+                    tellScore(id, score);
+                });
+    }
+
+    private void tellScore(String id, LeaderboardScore score) {
+        if (gamesCallback != null) {
+            gamesCallback.onLoadLeaderboardScore(id, score != null ? score.getRawScore() : 0, score != null);
         }
     }
 

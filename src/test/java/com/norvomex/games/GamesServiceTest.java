@@ -61,6 +61,11 @@ public class GamesServiceTest {
         public void onLoadEvents(String list) {
             events.add("events " + list);
         }
+
+        @Override
+        public void onLoadLeaderboardScore(String leaderboardId, long score, boolean success) {
+            events.add("score " + leaderboardId + " " + score + " " + success);
+        }
     };
 
     private void await(BooleanSupplier condition) throws InterruptedException {
@@ -142,5 +147,13 @@ public class GamesServiceTest {
         await(() -> events.contains("write slot1 coins false"));
         // Answered by the Play Games provider, not by the manager's no-provider fallback.
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg != null && log.msg.contains("write archive failed: not_signed_in")));
+    }
+
+    @Test
+    public void job14_aLeaderboardScoreAnswersTheGame() throws Exception {
+        CoreSdk sdk = sdkWith("{\"playGames\":{}}");
+        sdk.loadLeaderboardScore("board1");
+        await(() -> events.contains("score board1 0 false"));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg != null && log.msg.contains("load leaderboard score failed: not_signed_in")));
     }
 }
