@@ -300,7 +300,7 @@ public class CoreSdk implements EventLogger {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Sign-in (Play Games, Facebook) and enjoy-pay results come back here.
+        // Sign-in (Play Games, Google, Facebook) and enjoy-pay results come back here.
         if (gamesService != null) {
             gamesService.onActivityResult(requestCode, resultCode, data);
         }
