@@ -301,7 +301,7 @@ public class CoreSdk implements EventLogger {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Sign-in (Play Games, Facebook) and enjoy-pay results come back here.
+        // Sign-in (Play Games, Google, Facebook) and enjoy-pay results come back here.
         if (gamesService != null) {
             gamesService.onActivityResult(requestCode, resultCode, data);
         }
@@ -739,7 +739,11 @@ public class CoreSdk implements EventLogger {
     }
 
     public void loadLeaderboardScore(String leaderboardId) {
-        notJoined("loadLeaderboardScore");
+        if (gamesReady()) {
+            gamesService.loadLeaderboardScore(leaderboardId);
+        } else if (statusListener != null) {
+            statusListener.onLoadLeaderboardScore(leaderboardId, 0, false);
+        }
     }
 
     public void loadPlayGamesActivityEvents() {
