@@ -62,6 +62,7 @@ class ConversionCallback implements AttributionListener {
      */
     private void logAbSyncResult(boolean success) {
         AppLogger.logInfoTagged("IvySdk", "refresh ab data in Conversion Data Success callback");
+        CoreSdk.forwardAbLoaded(callback.sdk, success);
         if (success) {
             CoreSdk coreSdk = callback.sdk;
             TrackerUtils.logEventWithParams(coreSdk, "sdk_ab_pull_successed", "common", "sdk", null);

@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
@@ -38,6 +40,7 @@ import com.norvomex.base.track.TrackSources;
 import com.norvomex.base.track.TrackerUtils;
 import com.norvomex.base.track.TrackingProvider;
 import com.norvomex.base.test.EventReporter;
+import com.norvomex.base.time.TimeManager;
 import com.norvomex.base.util.AppLogger;
 import com.norvomex.base.util.ImmersiveHelper;
 import com.norvomex.base.util.WindowInsetsHelper;
@@ -51,6 +54,7 @@ import com.norvomex.core.payment.PaymentManager;
 import com.norvomex.firebase.FirebaseImpl;
 import com.norvomex.google.billing.BillingUtils;
 import com.norvomex.core.Uac.UacDay7Top;
+import com.norvomex.core.translate.TextTranslator;
 import com.norvomex.remote.RemoteConfigHolder;
 import com.norvomex.remote.RemoteConfigManager;
 import com.norvomex.track.EventTracker;
@@ -73,6 +77,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -179,14 +184,34 @@ public class CoreSdk implements EventLogger {
             }
         }
 
+        /** The translate check: the text typed, into the device's language. */
         @Override
         public void onPage(String page) {
-            notJoined("debug onPage");
+            TextTranslator.translate(null, Locale.getDefault().getLanguage(), page,
+                    (text, translate) -> AppLogger.logInfoTagged(TAG, "debug translate: " + text + " -> " + translate));
         }
 
+        /**
+         * The Firebase sign-in check with the channel chosen (Google, PlayGames, Facebook, Email, 匿名
+         * for anonymous): 1 signs in with it, 2 signs out of Firebase, 3 unlinks it. The screen
+         * takes no email and password, so an Email sign-in is not started.
+         */
         @Override
         public void onProperty(String channel, int state) {
-            notJoined("debug onProperty");
+            String name = "匿名".equals(channel) ? "anonymous" : channel.toLowerCase(Locale.ROOT);
+            if (state == 2) {
+                logoutFirebase();
+            } else if (state == 3) {
+                unlinkFirebaseWithChannel(name, null);
+            } else if ("google".equals(name)) {
+                loginWithGoogle(loginListener);
+            } else if ("facebook".equals(name)) {
+                loginWithFacebook(loginListener);
+            } else if ("playgames".equals(name)) {
+                loginWithPlayGames(loginListener);
+            } else if ("anonymous".equals(name)) {
+                loginAnonymous(loginListener);
+            }
         }
 
         @Override
@@ -214,9 +239,16 @@ public class CoreSdk implements EventLogger {
             startTrackEvent();
         }
 
+        /** The payment check: a pay of the first product of the payment config. */
         @Override
         public void onPayment() {
-            notJoined("debug onPayment");
+            try {
+                JSONObject products = new JSONObject(RemoteConfigHolder.getInstance().getString("payment", "{}"));
+                String first = products.keys().next();
+                pay(Integer.parseInt(first), products.getJSONObject(first).optString("feename"), null);
+            } catch (Exception e) {
+                AppLogger.logWarnTagged(TAG, "debug payment: no payment config");
+            }
         }
     };
 
@@ -254,12 +286,22 @@ public class CoreSdk implements EventLogger {
         sdk.roasThreshold = threshold;
     }
 
+    /** The sections are set up: the time sync starts, and the game hears the config is in. */
     public static void forwardPlaceholderStart(CoreSdk sdk) {
-        notJoined("forwardPlaceholderStart");
+        TimeManager.getInstance().start3();
+        sdk.sdkConfig.remoteConfigListener.onRemoteConfigSynced();
     }
 
+    /** The remote config was fetched again with the attribution: the game hears so again. */
     public static void forwardAfAttribution(CoreSdk sdk, Activity activity) {
-        notJoined("forwardAfAttribution");
+        sdk.sdkConfig.remoteConfigListener.onRemoteConfigSynced();
+    }
+
+    /** After an A/B load: the game hears the A/B config is in when it loaded. */
+    static void forwardAbLoaded(CoreSdk sdk, boolean success) {
+        if (success) {
+            sdk.sdkConfig.remoteConfigListener.onAbTestConfigsSynced();
+        }
     }
 
     public void onStart() {
@@ -856,12 +898,21 @@ public class CoreSdk implements EventLogger {
         return com.norvomex.remote.RemoteConfigManager.getInstance().getLong(key);
     }
 
+    /** Loads the A/B config; the game hears once, when it is in or when timeout ms have passed. */
     public void enableAbTest(int timeout) {
-        notJoined("enableAbTest");
+        boolean[] told = {false};
+        AbConfig.AbResultCallback tell = success -> {
+            if (!told[0] && success) {
+                told[0] = true;
+                forwardAbLoaded(this, true);
+            }
+        };
+        new Handler(Looper.getMainLooper()).postDelayed(() -> tell.onResult(true), timeout);
+        AbConfig.getInstance().loadAbConfig(appId, debug, tell);
     }
 
     public void pullAbTestConfigs() {
-        AbConfig.getInstance().loadAbConfig(appId, debug, null);
+        AbConfig.getInstance().loadAbConfig(appId, debug, success -> forwardAbLoaded(this, success));
     }
 
     public boolean isAuthPlatformReady() {
@@ -916,9 +967,9 @@ public class CoreSdk implements EventLogger {
         return gamesReady() ? gamesService.getFacebookFriends() : "[]";
     }
 
+    /** The id the A/B split is keyed on: the AppsFlyer id, else the install id. */
     public String getAbtestSSID() {
-        notJoined("getAbtestSSID");
-        return null;
+        return AbConfig.getInstance().getAppsflyerId();
     }
 
     public boolean isHelperInitialized() {

@@ -11,16 +11,21 @@ import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Looper;
 
+import com.norvomex.base.test.EventReporter;
+import com.norvomex.base.test.data.EventRecord;
 import com.norvomex.base.util.AppUtils;
 import com.norvomex.core.CoreSdk;
 import com.norvomex.core.StatusListener;
 import com.norvomex.remote.RemoteConfig;
 import com.norvomex.remote.stub.ConfigServerStub;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,44 +37,120 @@ import org.robolectric.shadows.ShadowSigningInfo;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @Test
-    public void theLauncherStartsAndTheServedConfigSetsEachSectionUp() throws Exception {
+    private static final String SERVED = "{\"default_json\":{\"remoteConfig\":{\"welcome_text\":\"hi\"},"
+            + "\"payment\":{\"1\":{\"feename\":\"coins_100\",\"usd\":0.99}},"
+            + "\"gameServices\":{\"firebase\":{}},\"aiHelp\":{\"faq\":[]}},\"welcome_text\":\"hello\"}";
+    private final List<String> callbacks = new ArrayList<>();
+    private ConfigServerStub server;
+
+    /** Starts the launcher against the config server stand-in serving SERVED. */
+    private void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signingInfo = new SigningInfo();
         ShadowSigningInfo signing = Shadow.extract(info.signingInfo);
         signing.setSignatures(new Signature[]{new Signature("30820122300d06092a864886f70d0101")});
         common.AppContext.init(app);
-        String served = "{\"default_json\":{\"remoteConfig\":{\"welcome_text\":\"hi\"},"
-                + "\"payment\":{\"1\":{\"feename\":\"coins_100\",\"usd\":0.99}},"
-                + "\"gameServices\":{\"firebase\":{}},\"aiHelp\":{\"faq\":[]}},\"welcome_text\":\"hello\"}";
-        ConfigServerStub server = ConfigServerStub.start(AppUtils.getSigningHash(app), served);
+        server = ConfigServerStub.start(AppUtils.getSigningHash(app), SERVED);
         System.setProperty(RemoteConfig.URL_PROPERTY, server.getUrl());
-        List<String> callbacks = new ArrayList<>();
         UnityPlayerActivity2021.statusListener = (StatusListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{StatusListener.class}, (proxy, method, args) -> {
-                    callbacks.add(method.getName());
+                    // with the A/B value the game reads when told
+                    callbacks.add(method.getName().equals("onAbTestConfigsSynced")
+                            ? "onAbTestConfigsSynced " + AndroidSdk.getAbConfigInt("bonus_coins", 0) : method.getName());
                     return null;
                 });
-        try {
-            Robolectric.buildActivity(UnityPlayerActivity2021.class).setup();
-            long end = System.currentTimeMillis() + 10_000;
-            while (!callbacks.contains("onStoreInitialized") && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+        Robolectric.buildActivity(UnityPlayerActivity2021.class).setup();
+        waitFor("onRemoteConfigSynced");
+    }
 
-            CoreSdk sdk = CoreSdk.getInstance();
-            assertEquals("game_demo", CoreSdk.getAppId(sdk));
-            // payment, games service and help desk sections
-            assertTrue(callbacks.contains("onStoreInitialized"));
-            assertNotNull(CoreSdk.getPaymentManager(sdk));
-            assertNotNull(CoreSdk.getGamesService(sdk));
-            assertTrue(AndroidSdk.isHelperInitialized());
-            assertEquals("hello", com.norvomex.remote.RemoteConfigManager.getInstance().getString("welcome_text"));
-        } finally {
-            System.clearProperty(RemoteConfig.URL_PROPERTY);
-            server.stop();
+    private void waitFor(String callback) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!callbacks.contains(callback) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        System.clearProperty(RemoteConfig.URL_PROPERTY);
+        server.stop();
+        dropEventReporter();
+    }
+
+    /** The debug reporter is one for the whole run: a new one, off, for the tests after. */
+    public static void dropEventReporter() throws Exception {
+        Field instance = EventReporter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void theLauncherStartsAndTheServedConfigSetsEachSectionUp() throws Exception {
+        start();
+        waitFor("onStoreInitialized");
+
+        CoreSdk sdk = CoreSdk.getInstance();
+        assertEquals("game_demo", CoreSdk.getAppId(sdk));
+        // payment, games service and help desk sections
+        assertTrue(callbacks.contains("onStoreInitialized"));
+        assertNotNull(CoreSdk.getPaymentManager(sdk));
+        assertNotNull(CoreSdk.getGamesService(sdk));
+        assertTrue(AndroidSdk.isHelperInitialized());
+        assertEquals("hello", com.norvomex.remote.RemoteConfigManager.getInstance().getString("welcome_text"));
+    }
+
+    @Test
+    public void theGameIsToldWhenTheConfigAndTheAbConfigAreIn() throws Exception {
+        start();
+        assertTrue(callbacks.contains("onRemoteConfigSynced"));
+
+        // no A/B config served: enableAbTest tells the game once its timeout has passed
+        AndroidSdk.enableAbTest(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(callbacks.stream().noneMatch(c -> c.startsWith("onAbTestConfigsSynced")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(callbacks.contains("onAbTestConfigsSynced 0"));
+
+        // served: the game is told when it is in, and reads its values then
+        server.setAbConfig("{\"bonus_coins\":{\"val\":250,\"vid\":\"v9\"}}");
+        AndroidSdk.pullAbTestConfigs();
+        waitFor("onAbTestConfigsSynced 250");
+        assertTrue(callbacks.toString(), callbacks.contains("onAbTestConfigsSynced 250"));
+
+        // the split's id: the install id, the AppsFlyer id once there is one
+        assertEquals(AppUtils.getOrCreateUuid(), AndroidSdk.getAbtestSSID());
+        prefs.AppPrefs.prefs.putString("appsflyer_id", "af-123");
+        assertEquals("af-123", AndroidSdk.getAbtestSSID());
+    }
+
+    @Test
+    public void theDebugScreensToolsReportTheirChecks() throws Exception {
+        start();
+        // the tools' listener, which CoreSdk hands the screen when sdk_config.json has "debug": true
+        Field tools = CoreSdk.class.getDeclaredField("debugTools");
+        tools.setAccessible(true);
+        EventReporter reporter = EventReporter.getInstance();
+        reporter.enable(true, (EventReporter.Listener) tools.get(CoreSdk.getInstance()));
+        List<EventRecord> rows = new ArrayList<>();
+        reporter.setAllowedEvents("Translate", "Firebase_Auth", "Payment");
+        reporter.getCollector().start(rows::addAll);
+
+        reporter.notifyPage("bonjour");
+        reporter.notifyProperty("匿名", 1);
+        reporter.notifyProperty("Google", 3);
+        reporter.notifyPayment();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        List<String> seen = new ArrayList<>();
+        for (EventRecord row : rows) {
+            seen.add(row.name + ">" + row.category);
+        }
+        assertTrue(seen.toString(), seen.contains("Translate>开始翻译"));
+        assertTrue(seen.toString(), seen.contains("Firebase_Auth>开始匿名登录"));
+        assertTrue(seen.toString(), seen.contains("Firebase_Auth>开始解绑google"));
+        assertTrue(seen.toString(), seen.stream().anyMatch(s -> s.startsWith("Payment>")));
+        assertTrue(callbacks.contains("onLoginResult"));
     }
 }

@@ -202,8 +202,10 @@ public class AbConfig extends AdRouter {
                                 // abConfig then holds only the extra keys.
                                 remoteData = data;
                                 boolean success = data != null;
-                                // The callback and loadAdData run before mergeConfig, so any
-                                // getter called from them still reads the previous merged config.
+                                // cache ab data
+                                persistAbData();
+                                // Merged first, so the callback and loadAdData read the new config.
+                                mergeConfig();
                                 if (callback != null) {
                                     callback.onResult(success);
                                 }
@@ -211,9 +213,6 @@ public class AbConfig extends AdRouter {
                                     AppLogger.logDebugTagged(LOG_TAG, "load ad data from ivy ab");
                                     loadAdData();
                                 }
-                                // cache ab data
-                                persistAbData();
-                                mergeConfig();
                             }
                         });
                 return;
