@@ -5,6 +5,9 @@ import android.os.Bundle;
 
 import com.norvomex.ads.TikTokTracker;
 import com.norvomex.appsflyer.AppsflyerTrack;
+import com.norvomex.axon.AxonTrack;
+import com.norvomex.base.test.EventReporter;
+import com.norvomex.base.test.data.EventLevel;
 import com.norvomex.base.track.AnalyticsTracker;
 import com.norvomex.base.track.AttributionListener;
 import com.norvomex.base.track.EventLogger;
@@ -36,7 +39,7 @@ import org.json.JSONObject;
 /**
  * The SDK's event dispatcher: every event is logged and handed, with the providers it names, to
  * each platform tracker it holds. init sets the trackers up from the track config: a section per
- * platform under its label ("appsflyer", "firebase", "facebook", "thinkingData") and "tiktok";
+ * platform under its label ("appsflyer", "firebase", "facebook", "thinkingData", "axon") and "tiktok";
  * "channels" (ChannelRouter: event name or type -> platform flags) and "reframe" (ReframeManager
  * rules). Until init is done (or startTrackEvent), events and user properties are held and then
  * sent in order. The setup is done once; a later init only runs its onDone.
@@ -132,6 +135,8 @@ public class EventTracker implements EventLogger {
                 return new FacebookTrack();
             case THINKING_DATA:
                 return new ThinkingDataTrack();
+            case AXON:
+                return new AxonTrack();
             default:
                 return null;
         }
@@ -216,6 +221,10 @@ public class EventTracker implements EventLogger {
                 AppLogger.logDebugTagged(TAG, "no " + channel.getLabel() + " tracker for event:" + name);
             } else {
                 tracker.trackWithProviders(name, type, source, params, channels);
+                // the debug screen's event checks: "Firebase" / "事件:name"
+                String label = channel.getLabel();
+                EventReporter.getInstance().reportMap(Character.toUpperCase(label.charAt(0)) + label.substring(1),
+                        "事件:" + name, EventLevel.NORMAL, params);
             }
         }
         for (AnalyticsTracker tracker : trackers) {
