@@ -15,6 +15,7 @@ import com.norvomex.remote.RemoteConfig;
 import com.norvomex.remote.stub.ConfigServerStub;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTest {
@@ -51,6 +53,8 @@ public class TranslateTest {
 
         // no key yet: nothing is sent and the translation is ""
         AndroidSdk.translate("hello you", "en", "de", (text, translate) -> results.put("before", translate));
+        // past the A/B config's ten-minute reuse, so the pull fetches it
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(11));
         AndroidSdk.pullAbTestConfigs();
         waitFor(() -> !AndroidSdk.getAbConfigString("translate.key", "").isEmpty());
         AndroidSdk.translate("hello you", "en", "de", (text, translate) -> results.put("after", translate));
