@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.content.pm.SigningInfo;
 import android.os.Looper;
 
 import com.norvomex.base.test.EventReporter;
@@ -30,9 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowSigningInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -45,12 +39,7 @@ public class StartTest {
 
     /** Starts the launcher against the config server stand-in serving SERVED. */
     private void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.signingInfo = new SigningInfo();
-        ShadowSigningInfo signing = Shadow.extract(info.signingInfo);
-        signing.setSignatures(new Signature[]{new Signature("30820122300d06092a864886f70d0101")});
-        common.AppContext.init(app);
+        Application app = UnityHost.signedApp();
         server = ConfigServerStub.start(AppUtils.getSigningHash(app), SERVED);
         System.setProperty(RemoteConfig.URL_PROPERTY, server.getUrl());
         UnityPlayerActivity2021.statusListener = (StatusListener) Proxy.newProxyInstance(getClass().getClassLoader(),

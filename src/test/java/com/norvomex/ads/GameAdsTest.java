@@ -9,13 +9,11 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.content.pm.Signature;
-import android.content.pm.SigningInfo;
 import android.os.Looper;
 
 import com.android.client.AndroidSdk;
+import com.android.client.UnityHost;
 import com.android.client.UnityPlayerActivity2021;
 import com.norvomex.base.util.AppUtils;
 import com.norvomex.core.StatusListener;
@@ -42,8 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowSigningInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameAdsTest {
@@ -71,12 +67,7 @@ public class GameAdsTest {
 
     /** Starts the launcher with the served SDK config's "ads" section. */
     private void start(String ads, String adUnit) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.signingInfo = new SigningInfo();
-        ShadowSigningInfo signing = Shadow.extract(info.signingInfo);
-        signing.setSignatures(new Signature[]{new Signature("30820122300d06092a864886f70d0101")});
-        common.AppContext.init(app);
+        Application app = UnityHost.signedApp();
         server = ConfigServerStub.start(AppUtils.getSigningHash(app), "{\"default_json\":{\"ads\":" + ads + "}}");
         System.setProperty(RemoteConfig.URL_PROPERTY, server.getUrl());
         UnityPlayerActivity2021.statusListener = (StatusListener) Proxy.newProxyInstance(getClass().getClassLoader(),
