@@ -54,11 +54,7 @@ public class StartTest {
     }
 
     private void waitFor(String callback) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!callbacks.contains(callback) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        UnityHost.waitFor(() -> callbacks.contains(callback));
     }
 
     @After

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -68,12 +69,7 @@ public class UnityHost {
         // The device has been up a while: the clock reads the time of day.
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         Application app = signedApp();
-        // A device's memory: 2 GB of 4 GB free.
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 2048L << 20;
-        memory.totalMem = 4096L << 20;
-        memory.threshold = 256L << 20;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        deviceMemory(app);
         // What the platform's startup provider does in an installed app.
         WorkManager.initialize(app, new Configuration.Builder().build());
         ConfigServerStub server = ConfigServerStub.start(AppUtils.getSigningHash(app), served.get("remote_config").toString());
@@ -158,6 +154,24 @@ public class UnityHost {
         signing.setSignatures(new Signature[]{new Signature("30820122300d06092a864886f70d0101")});
         common.AppContext.init(app);
         return app;
+    }
+
+    /** A device's memory: 2 GB of 4 GB free. */
+    public static void deviceMemory(Context context) {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 2048L << 20;
+        memory.totalMem = 4096L << 20;
+        memory.threshold = 256L << 20;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+    }
+
+    /** Lets the main looper run until condition holds, for ten seconds at most. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     private static void idle() throws InterruptedException {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +28,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import adformat.AdFormat2;
 
@@ -76,7 +74,7 @@ public class GameAdsTest {
                     return method.getReturnType() == boolean.class ? false : null;
                 });
         launcher = Robolectric.buildActivity(UnityPlayerActivity2021.class).setup();
-        waitFor(() -> com.norvomex.remote.RemoteConfigHolder.getInstance().getString("ads", "").contains(adUnit));
+        UnityHost.waitFor(() -> com.norvomex.remote.RemoteConfigHolder.getInstance().getString("ads", "").contains(adUnit));
     }
 
     @Test
@@ -87,14 +85,14 @@ public class GameAdsTest {
                 + "\"reward\":[{\"platform\":\"yandex\",\"adUnit\":\"R-M-1-2\"}]}}", "R-M-1-2");
         {
             AndroidSdk.loadInterstitialAd();
-            waitFor(() -> callbacks.contains("onInited"));
+            UnityHost.waitFor(() -> callbacks.contains("onInited"));
             // the unit's load is answered: no fill here
-            waitFor(() -> !AdCore.getInterstitialAds().isEmpty()
+            UnityHost.waitFor(() -> !AdCore.getInterstitialAds().isEmpty()
                     && ((AbstractAd) AdCore.getInterstitialAds().get(0)).getFailureCount() > 0);
 
             assertFalse(AndroidSdk.hasInterstitialAd("yandex", "level_end"));
             AndroidSdk.showInterstitialAd("yandex", "level_end", "home");
-            waitFor(() -> callbacks.stream().anyMatch(c -> c.startsWith("onAdShowFailed")));
+            UnityHost.waitFor(() -> callbacks.stream().anyMatch(c -> c.startsWith("onAdShowFailed")));
             // a show that finds no ready ad keeps the default segment
             assertTrue(callbacks.toString(), callbacks.contains("onAdShowFailed[INTERSTITIAL, not ready, default, level_end]"));
         }
@@ -105,16 +103,12 @@ public class GameAdsTest {
         // offline is no memory shortage: the platform's init goes on to load the banner
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 2048L << 20;
-        memory.totalMem = 4096L << 20;
-        memory.threshold = 256L << 20;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        UnityHost.deviceMemory(RuntimeEnvironment.getApplication());
         start("{\"strategy\":\"new\",\"platforms\":{\"yandex\":{}},\"default\":{"
                 + "\"banner\":[{\"platform\":\"yandex\",\"adUnit\":\"R-M-1-3\"}]}}", "R-M-1-3");
         AndroidSdk.loadBannerAd();
-        waitFor(() -> callbacks.contains("onInited"));
-        waitFor(() -> AdCore.getAds(adformat.AdFormat2.BANNER) != null && !AdCore.getAds(adformat.AdFormat2.BANNER).isEmpty()
+        UnityHost.waitFor(() -> callbacks.contains("onInited"));
+        UnityHost.waitFor(() -> AdCore.getAds(adformat.AdFormat2.BANNER) != null && !AdCore.getAds(adformat.AdFormat2.BANNER).isEmpty()
                 && AdCore.getAds(adformat.AdFormat2.BANNER).get(0).getFailureCount() > 0);
         assertTrue(callbacks.toString(), callbacks.contains("onInited"));
         assertTrue(AdCore.getAds(adformat.AdFormat2.BANNER).get(0).getFailureCount() > 0);
@@ -147,7 +141,7 @@ public class GameAdsTest {
         String creatives = serveCreatives();
         start(promotion(7, "\"package\":\"com.example.game\",\"video\":\"" + creatives + "/video.mp4\",\"icon\":\"" + creatives + "/icon.png\""), "video.mp4");
         AndroidSdk.loadInterstitialAd();
-        waitFor(() -> AndroidSdk.hasInterstitialAd("promotion", "level_end") && AndroidSdk.hasRewardedAd("promotion", "bonus")
+        UnityHost.waitFor(() -> AndroidSdk.hasInterstitialAd("promotion", "level_end") && AndroidSdk.hasRewardedAd("promotion", "bonus")
                 && AdCore.hasReadyAd(AdFormat2.BANNER));
         assertTrue(AndroidSdk.hasInterstitialAd("promotion", "level_end"));
 
@@ -175,7 +169,7 @@ public class GameAdsTest {
         String creatives = serveCreatives();
         start(promotion(8, "\"video\":\"" + creatives + "/gone.mp4\",\"icon\":\"" + creatives + "/gone.png\""), "gone.mp4");
         AndroidSdk.loadInterstitialAd();
-        waitFor(() -> AdCore.getAds(AdFormat2.INTERSTITIAL).size() == 1 && AdCore.getAds(AdFormat2.INTERSTITIAL).get(0).getFailureCount() > 0
+        UnityHost.waitFor(() -> AdCore.getAds(AdFormat2.INTERSTITIAL).size() == 1 && AdCore.getAds(AdFormat2.INTERSTITIAL).get(0).getFailureCount() > 0
                 && AdCore.getAds(AdFormat2.REWARDED).get(0).getFailureCount() > 0 && AdCore.getAds(AdFormat2.BANNER).get(0).getFailureCount() > 0);
         assertFalse(AndroidSdk.hasInterstitialAd("promotion", "level_end"));
 
@@ -188,13 +182,5 @@ public class GameAdsTest {
         assertTrue(callbacks.toString(), callbacks.contains("onAdShowFailed[REWARDED, not ready, default, bonus]"));
         // no banner is ready: it waits for one, as showBannerAd does
         assertTrue(AdCore.isBannerPending());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -2,11 +2,10 @@ package com.norvomex.firebase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.android.client.AndroidSdk;
+import com.android.client.UnityHost;
 import com.norvomex.core.CoreSdk;
 import com.norvomex.remote.RemoteConfigManager;
 
@@ -32,11 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 public class FirebaseServiceTest {
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        UnityHost.waitFor(condition);
         assertTrue(condition.getAsBoolean());
     }
 

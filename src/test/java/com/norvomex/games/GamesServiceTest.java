@@ -3,14 +3,13 @@ package com.norvomex.games;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import archive.ArchiveCallback;
 
 import auth.PlatformsInitListener;
 
+import com.android.client.UnityHost;
 import com.norvomex.core.CoreSdk;
 
 import gameservice.GamesCallback;
@@ -69,11 +68,7 @@ public class GamesServiceTest {
     };
 
     private void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        UnityHost.waitFor(condition);
         assertTrue(condition.getAsBoolean());
     }
 

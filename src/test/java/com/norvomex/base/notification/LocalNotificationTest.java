@@ -18,6 +18,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.android.client.AndroidSdk;
+import com.android.client.UnityHost;
 import com.android.client.UnityPlayerActivity2021;
 import com.norvomex.core.StatusListener;
 
@@ -158,11 +159,7 @@ public class LocalNotificationTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        UnityHost.waitFor(condition);
         assertTrue(condition.getAsBoolean());
     }
 }

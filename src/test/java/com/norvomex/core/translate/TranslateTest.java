@@ -1,10 +1,8 @@
 package com.norvomex.core.translate;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.android.client.AndroidSdk;
 import com.android.client.UnityHost;
@@ -56,19 +54,11 @@ public class TranslateTest {
         // past the A/B config's ten-minute reuse, so the pull fetches it
         ShadowSystemClock.advanceBy(Duration.ofMinutes(11));
         AndroidSdk.pullAbTestConfigs();
-        waitFor(() -> !AndroidSdk.getAbConfigString("translate.key", "").isEmpty());
+        UnityHost.waitFor(() -> !AndroidSdk.getAbConfigString("translate.key", "").isEmpty());
         AndroidSdk.translate("hello you", "en", "de", (text, translate) -> results.put("after", translate));
-        waitFor(() -> results.containsKey("after"));
+        UnityHost.waitFor(() -> results.containsKey("after"));
 
         assertEquals("", results.get("before"));
         assertEquals("hallo you", results.get("after"));
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }
