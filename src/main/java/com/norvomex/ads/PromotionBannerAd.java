@@ -45,9 +45,8 @@ public class PromotionBannerAd extends PromotionAdBase {
 
     @Override
     public void onDestroy() {
-        // Taken off the screen: the next show needs a new load.
+        // Taken off the screen: its icon stays on disk, so the next show shows it again.
         destroyed = false;
-        ready = false;
         bannerView = null;
     }
 

@@ -149,12 +149,15 @@ public class GameAdsTest {
         closeTheStartedScreen();
         AndroidSdk.showRewardedAd("promotion", "bonus", "home");
         closeTheStartedScreen();
-        // the banner: the strip of promoted apps
+        // the banner: the strip of promoted apps, shown again after a close with no new load
+        AndroidSdk.showBannerAd("menu", 0, null, null);
+        AndroidSdk.closeBannerAd("menu");
         AndroidSdk.showBannerAd("menu", 0, null, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(callbacks.toString(), callbacks.containsAll(List.of("onAdShowSuccess[INTERSTITIAL, promotion, level_end]",
                 "onAdClosed[INTERSTITIAL, false, promotion, level_end]", "onAdShowSuccess[REWARDED, promotion, bonus]",
-                "onAdClosed[REWARDED, true, promotion, bonus]", "onAdShowSuccess[BANNER, null, menu]")));
+                "onAdClosed[REWARDED, true, promotion, bonus]")));
+        assertEquals(callbacks.toString(), 2, Collections.frequency(callbacks, "onAdShowSuccess[BANNER, null, menu]"));
     }
 
     private void closeTheStartedScreen() {
