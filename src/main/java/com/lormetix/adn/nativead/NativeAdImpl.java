@@ -153,7 +153,7 @@ public class NativeAdImpl implements INativeAd, AdLoadCallback {
 		currentAd.nativeCallback = listenerRelay;
 		adContent = new NativeAdRenderer(currentAd, adConfig, context);
 		// The icon ratio is width over height, so 200 by 100 gives 2.0.
-		icon = new Image(currentAd.getIconUrl(), (float) currentAd.getIconWidth() / currentAd.getIconHeight());
+		icon = currentAd.getIconUrl() == null ? null : new Image(currentAd.getIconUrl(), (float) currentAd.getIconWidth() / currentAd.getIconHeight());
 		impressionPending = true;
 		listenerRelay.onAdLoaded((LormeTixAd) pair.first);
 	}
