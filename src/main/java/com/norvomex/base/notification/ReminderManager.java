@@ -10,6 +10,9 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+
 import common.AppContext;
 
 /**
@@ -21,6 +24,7 @@ public class ReminderManager
     private static ReminderManager instance;
     private Map<String, ReminderTask> tasks = new HashMap<>();
     private Map<String, ReminderTask> bootTasks = new HashMap<>();
+    private boolean loaded;
 
     private ReminderManager() { }
 
@@ -65,6 +69,7 @@ public class ReminderManager
     {
         try
         {
+            load(context);
             if (isBoot)
             {
                 bootTasks.remove(id);
@@ -88,6 +93,7 @@ public class ReminderManager
         try
         {
             Log.e("TAG", "task added:"+task.id);
+            load(context);
             if (isBoot)
             {
                 bootTasks.put(task.id, task);
@@ -132,7 +138,7 @@ public class ReminderManager
     }
 
     /**
-     * Same split: an empty map triggers a load only, and due tasks are checked on the next call.
+     * Same split: when nothing is loaded this reads the file and checks the tasks once they are read.
      */
     public void recoverTasks(Context context)
     {
@@ -142,7 +148,7 @@ public class ReminderManager
             {
                 try {
                     String cacheDir = context.getCacheDir().getAbsolutePath();
-                    AppUtils.readCachedFile(cacheDir + File.separator + "notify.cfb", this::readTasks);
+                    AppUtils.readCachedFile(cacheDir + File.separator + "notify.cfb", str -> { readTasks(str); checkTasks(context); });
                 }
                 catch (Exception ex)
                 {
@@ -160,6 +166,20 @@ public class ReminderManager
             Log.e("TAG", "ALARM Checked:" + ex.getMessage());
             ex.printStackTrace();
         }
+    }
+
+    /**
+     * Before this process first changes or rewrites a map, the tasks that an earlier one saved are
+     * read in.
+     */
+    private void load(Context context)
+    {
+        if (loaded) return;
+        loaded = true;
+        File file = new File(context.getCacheDir(), "notify.cfb");
+        File bootFile = new File(context.getCacheDir(), "boot_notify.cfb");
+        if (file.exists()) readTasks(FilesKt.readText(file, Charsets.UTF_8));
+        if (bootFile.exists()) readBootTasks(FilesKt.readText(bootFile, Charsets.UTF_8));
     }
 
     private void readBootTasks(String str)

@@ -14,8 +14,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.work.Configuration;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.android.client.AndroidSdk;
 import com.android.client.UnityHost;
@@ -28,6 +31,9 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,12 +57,10 @@ public class LocalNotificationTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // An app's merged manifest starts WorkManager through androidx.startup; under Robolectric
-        // the test does, once (WorkManager keeps one instance), before the scheduler enqueues work.
-        try {
-            WorkManager.getInstance(app);
-        } catch (IllegalStateException notYet) {
-            WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).build());
-        }
+        // the test does, anew for each process, as androidx.work's test init does (a database in
+        // memory), running work in this, the app's process.
+        Configuration config = new Configuration.Builder().setDefaultProcessName(Application.getProcessName()).setExecutor(Runnable::run).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
         // Each test starts as a new process would: no reminders in memory.
         Field instance = ReminderManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -149,6 +153,39 @@ public class LocalNotificationTest {
         ShadowNotificationManager shade = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         await(() -> shade.size() == 1);
         assertEquals("Daily gift", shade.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void reminderSavedByAnEarlierProcessSurvivesTheNextOnesPush() throws Exception {
+        long due = System.currentTimeMillis() + 3_600_000;
+        File saved = pushSaved(due);
+
+        // The game's next run: a new process, nothing in memory, the file left.
+        setUp();
+        AndroidSdk.pushNotificationTask("energy", "Energy full", "", "", "", "play", "", due, 0, false, "", false);
+        await(() -> FilesKt.readText(saved, Charsets.UTF_8).contains("\"chest\"") && FilesKt.readText(saved, Charsets.UTF_8).contains("\"energy\""));
+    }
+
+    @Test
+    public void reminderDueWhenTheAppIsGoneIsShownByItsOneTimeWorker() throws Exception {
+        pushSaved(System.currentTimeMillis() + 60_000);
+
+        // At the due time the app is gone: in a new process WorkManager runs the reminder's worker.
+        setUp();
+        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(OneTimeReminderWorker.class));
+        ShadowNotificationManager shade = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        await(() -> shade.size() == 1);
+        assertEquals("Chest unlocked", shade.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    /** The game pushes the reminder "Chest unlocked" due at due; returns the file the SDK saved it to. */
+    private File pushSaved(long due) throws InterruptedException {
+        common.AppContext.init(app);
+        AndroidSdk.pushNotificationTask("chest", "Chest unlocked", "", "", "", "open", "", due, 0, false, "", false);
+        idle();
+        File saved = new File(app.getCacheDir(), "notify.cfb");
+        await(saved::exists);
+        return saved;
     }
 
     private static void idle() throws InterruptedException {
