@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -33,7 +35,11 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -42,8 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSigningInfo;
 
@@ -56,9 +64,15 @@ import org.robolectric.shadows.ShadowSigningInfo;
  * -Dserver=FILE (default examples/server-config.json).
  */
 @RunWith(RobolectricTestRunner.class)
+// WorkManager and the reminder code read the clock as Android code does, so that `wait` moves it there too.
+@Config(instrumentedPackages = {"androidx.work", "com.norvomex.base.notification", "com.norvomex.core.CoreSdk"})
 public class UnityHost {
     /** The screens the SDK opened, the top one first. */
     private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** The screens opened for a result, with the request that opened them. */
+    private static final Map<Activity, ShadowActivity.IntentForResult> forResult = new HashMap<>();
+    private static final Set<Notification> shown = new HashSet<>();
+    private static Activity launcher;
 
     @Test
     public void run() throws Exception {
@@ -70,8 +84,8 @@ public class UnityHost {
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         Application app = signedApp();
         deviceMemory(app);
-        // What the platform's startup provider does in an installed app.
-        WorkManager.initialize(app, new Configuration.Builder().build());
+        // What the platform's startup provider does in an installed app: work runs in this, the app's process.
+        WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(Application.getProcessName()).setExecutor(Runnable::run).build());
         ConfigServerStub server = ConfigServerStub.start(AppUtils.getSigningHash(app), served.get("remote_config").toString());
         server.setAbConfig(served.has("ab_config") ? served.get("ab_config").toString() : null);
         server.setUserInfo(served.has("user_info") ? served.get("user_info").toString() : null);
@@ -82,7 +96,7 @@ public class UnityHost {
         }
 
         UnityPlayerActivity2021.statusListener = listener(StatusListener.class);
-        Robolectric.buildActivity(UnityPlayerActivity2021.class).setup();
+        launcher = Robolectric.buildActivity(UnityPlayerActivity2021.class).setup().get();
         idle();
         for (String line : Files.readAllLines(Paths.get(file))) {
             line = line.trim();
@@ -102,6 +116,11 @@ public class UnityHost {
                     if (top.get().isFinishing()) {
                         top.pause().stop().destroy();
                         System.out.println("back -> " + top.get().getClass().getSimpleName() + " closed");
+                        ShadowActivity.IntentForResult opened = forResult.remove(top.get());
+                        if (opened != null) {
+                            // As the system does: its result (RESULT_CANCELED when it set none) goes to the launcher.
+                            shadowOf(launcher).receiveResult(opened.intent, shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+                        }
                     } else {
                         screens.push(top);
                         System.out.println("back -> " + top.get().getClass().getSimpleName() + " stays open");
@@ -127,8 +146,13 @@ public class UnityHost {
                 continue;
             }
             Object[] values = new Object[args.size()];
-            for (int i = 0; i < values.length; i++) {
-                values[i] = convert(args.get(i), method.getParameterTypes()[i]);
+            try {
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = convert(args.get(i), method.getParameterTypes()[i]);
+                }
+            } catch (Exception e) {
+                System.out.println(name + " -> bad argument: " + e);
+                continue;
             }
             Object result;
             try {
@@ -181,8 +205,15 @@ public class UnityHost {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // A notification the SDK posted shows in the shade, as on a device.
+        for (Notification n : shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (shown.add(n)) {
+                System.out.println("  notification shown: " + n.extras.get(Notification.EXTRA_TITLE) + ": " + n.extras.get(Notification.EXTRA_TEXT));
+            }
+        }
         // The app's screens that the SDK started open, as the system would open them.
-        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(launcher).getNextStartedActivityForResult()) != null; ) {
+            Intent started = next.intent;
             if (started.getComponent() == null) {
                 System.out.println("  started outside the app: " + started);
                 continue;
@@ -190,6 +221,9 @@ public class UnityHost {
             String screen = started.getComponent().getClassName();
             try {
                 screens.push(Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), started).setup());
+                if (next.requestCode >= 0) {
+                    forResult.put(screens.peek().get(), next);
+                }
                 System.out.println("  screen " + screen + " opened");
             } catch (Exception e) {
                 System.out.println("  screen " + screen + " threw " + e);
