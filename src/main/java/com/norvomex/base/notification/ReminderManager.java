@@ -1,5 +1,6 @@
 package com.norvomex.base.notification;
 
+import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
@@ -220,7 +221,8 @@ public class ReminderManager
     {
         try
         {
-            AppContext.get();
+            // A receiver or worker may run in a process the launcher never started.
+            if (AppContext.get() == null) AppContext.init((Application) context.getApplicationContext());
             if (isBoot)
             {
                 String data = JSON.toJSONString(bootTasks);

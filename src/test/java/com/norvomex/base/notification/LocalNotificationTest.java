@@ -168,14 +168,19 @@ public class LocalNotificationTest {
 
     @Test
     public void reminderDueWhenTheAppIsGoneIsShownByItsOneTimeWorker() throws Exception {
-        pushSaved(System.currentTimeMillis() + 60_000);
+        File saved = pushSaved(System.currentTimeMillis() + 60_000);
 
-        // At the due time the app is gone: in a new process WorkManager runs the reminder's worker.
+        // At the due time the app is gone: in a new process, where the launcher never started,
+        // WorkManager runs the reminder's worker, which shows it once and drops it from the file.
         setUp();
+        Field context = common.AppContext.class.getDeclaredField("application");
+        context.setAccessible(true);
+        context.set(null, null);
         WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(OneTimeReminderWorker.class));
         ShadowNotificationManager shade = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         await(() -> shade.size() == 1);
         assertEquals("Chest unlocked", shade.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        await(() -> !FilesKt.readText(saved, Charsets.UTF_8).contains("\"chest\""));
     }
 
     /** The game pushes the reminder "Chest unlocked" due at due; returns the file the SDK saved it to. */
