@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.android.client.AndroidSdk;
 import com.android.client.StartTest;
+import com.android.client.UnityHost;
 import com.norvomex.base.test.EventReporter;
 import com.norvomex.base.test.data.ConversionChecker;
 
@@ -53,7 +55,7 @@ public class EventTrackerTest {
         AppContext.init(app);
         // level_up goes to Firebase only, the combination event level_10 to ThinkingData only;
         // level_10 fires once a level_up has a level of 10 or more
-        String trackConfig = "{\"firebase\":{},\"axon\":{},"
+        String trackConfig = "{\"firebase\":{},\"axon\":{},\"appsflyer\":{\"devKey\":\"dk-test-1\"},"
                 + "\"thinkingData\":{\"appId\":\"td-app\",\"serverUrl\":\"http://127.0.0.1:9\"},"
                 + "\"channels\":{\"level_up\":\"01000\",\"level_10\":\"00010\"},"
                 + "\"reframe\":{\"level_10\":{\"expr\":\"1\",\"params\":[\"level_up{[level]>=10}|>=0d1\"]}}}";
@@ -106,11 +108,17 @@ public class EventTrackerTest {
     }
 
     @Test
-    public void axonEventsAndTheInviteLinkGoThroughTheGamesCalls() {
+    public void axonEventsAndTheInviteLinkGoThroughTheGamesCalls() throws Exception {
         init();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTracker.getInstance().setActivity(game);
         AndroidSdk.trackEventToAxon("level_up", "{\"level\":3}");
         AndroidSdk.appsflyerInviteUser("u1", "Bob");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, logs("Axon", "track: level_up {level=3}").size());
+        // no AppsFlyer server makes the short link: AppsFlyer answers its long link, which is shared
+        UnityHost.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent share = shadowOf(game).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("af_referrer_customer_id=u1"));
     }
 }
