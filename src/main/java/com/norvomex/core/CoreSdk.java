@@ -135,9 +135,14 @@ public class CoreSdk implements EventLogger {
         new CallableSingle<FirebaseService>(FirebaseImpl::new, Schedulers2.singleThreadExecutor)
                 .observeOn(MainThreadScheduler.getMainThread()).subscribe(new FirebaseConfigListener(this));
         // The server's SDK config comes back through TaskResultCallback.onConfig, then
-        // forwardLoadCachedConfig sets each section up.
+        // forwardLoadCachedConfig sets each section up. Once the fetched remote values are in
+        // place, the game hears the config is in.
         RemoteConfigManager.getInstance().fetchConfig(new TaskResultCallback(this, activity, sdkConfig, 0));
-        RemoteConfigManager.getInstance().fetchRemote(appId, debug, localConfig, null, null);
+        RemoteConfigManager.getInstance().fetchRemote(appId, debug, localConfig, null, (updated, json) -> {
+            if (updated) {
+                sdkConfig.remoteConfigListener.onRemoteConfigSynced();
+            }
+        });
         readNotificationAction(activity.getIntent());
     }
 
@@ -287,10 +292,9 @@ public class CoreSdk implements EventLogger {
         sdk.roasThreshold = threshold;
     }
 
-    /** The sections are set up: the time sync starts, and the game hears the config is in. */
+    /** The sections are set up: the time sync starts. */
     public static void forwardPlaceholderStart(CoreSdk sdk) {
         TimeManager.getInstance().start3();
-        sdk.sdkConfig.remoteConfigListener.onRemoteConfigSynced();
     }
 
     /** The remote config was fetched again with the attribution: the game hears so again. */

@@ -152,18 +152,18 @@ public class RemoteConfigStore implements RemoteConfigApi {
         remoteSource.requestConfig(remoteUrl, isPost, params, headers, new RemoteFetchCallback() {
             @Override
             public void onFetched(boolean isUpdated, JSONObject jsonConfig) {
-                // The caller is notified before remoteData is replaced, so getters called inside
-                // this callback still see the previous values.
-                if (callback != null) {
-                    callback.onFetched(isUpdated, jsonConfig);
-                }
-
                 if (isUpdated && jsonConfig != null) {
                     remoteData = jsonConfig;
                     AppLogger.logErrorTagged(RemoteConfigManager.TAG, "loaded remote data:" + remoteData);
 
                     // cache to file
                     AppUtils.cacheToFile("rc.dat", jsonConfig.toString());
+                }
+
+                // The caller is notified after remoteData is replaced, so getters called inside
+                // this callback see the values just fetched.
+                if (callback != null) {
+                    callback.onFetched(isUpdated, jsonConfig);
                 }
             }
         });

@@ -14,6 +14,7 @@ import com.norvomex.base.util.AppUtils;
 import com.norvomex.core.CoreSdk;
 import com.norvomex.core.StatusListener;
 import com.norvomex.remote.RemoteConfig;
+import com.norvomex.remote.RemoteConfigManager;
 import com.norvomex.remote.stub.ConfigServerStub;
 
 import java.lang.reflect.Field;
@@ -21,6 +22,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,17 +42,21 @@ public class StartTest {
     /** Starts the launcher against the config server stand-in serving SERVED. */
     private void start() throws Exception {
         Application app = UnityHost.signedApp();
+        // a first start: no remote values fetched before
+        RemoteConfigManager.getInstance().clearCache();
         server = ConfigServerStub.start(AppUtils.getSigningHash(app), SERVED);
         System.setProperty(RemoteConfig.URL_PROPERTY, server.getUrl());
         UnityPlayerActivity2021.statusListener = (StatusListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{StatusListener.class}, (proxy, method, args) -> {
-                    // with the A/B value the game reads when told
+                    // with the A/B or remote value the game reads when told
                     callbacks.add(method.getName().equals("onAbTestConfigsSynced")
-                            ? "onAbTestConfigsSynced " + AndroidSdk.getAbConfigInt("bonus_coins", 0) : method.getName());
+                            ? "onAbTestConfigsSynced " + AndroidSdk.getAbConfigInt("bonus_coins", 0)
+                            : method.getName().equals("onRemoteConfigSynced")
+                            ? "onRemoteConfigSynced " + AndroidSdk.getIvyRemoteConfigString("welcome_text") : method.getName());
                     return null;
                 });
         Robolectric.buildActivity(UnityPlayerActivity2021.class).setup();
-        waitFor("onRemoteConfigSynced");
+        waitFor("onRemoteConfigSynced hello");
     }
 
     private void waitFor(String callback) throws InterruptedException {
@@ -89,7 +95,9 @@ public class StartTest {
     @Test
     public void theGameIsToldWhenTheConfigAndTheAbConfigAreIn() throws Exception {
         start();
-        assertTrue(callbacks.contains("onRemoteConfigSynced"));
+        // once the served values are in, not the defaults ("hi")
+        assertEquals(callbacks.toString(), List.of("onRemoteConfigSynced hello"),
+                callbacks.stream().filter(c -> c.startsWith("onRemoteConfigSynced")).collect(Collectors.toList()));
 
         // no A/B config served: enableAbTest tells the game once its timeout has passed
         AndroidSdk.enableAbTest(1000);
