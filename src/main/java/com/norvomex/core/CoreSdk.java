@@ -1407,7 +1407,8 @@ public class CoreSdk implements EventLogger {
 
     /**
      * The ad code's reports: its analytics events go to the tracking platforms (ad revenue also to
-     * the UAC tracker, with the running total), the ad callbacks to the game's listener.
+     * the UAC tracker, with the running total, and is gathered until it reaches the adPingThreshold,
+     * then sent as ad_roas), the ad callbacks to the game's listener.
      */
     private final class AdEvents implements ads.AdEventListener {
         @Override
@@ -1419,6 +1420,12 @@ public class CoreSdk implements EventLogger {
                 float total = AppPrefs.prefs.getFloat(TrackKeys.MKV_TOTAL_AD_REVENUE, 0f) + value;
                 AppPrefs.prefs.putFloat(TrackKeys.MKV_TOTAL_AD_REVENUE, total);
                 uacTracker.onRevenue(value, total);
+                float roas = AppPrefs.prefs.getFloat(TrackKeys.APP_ROAS, 0f) + value;
+                if (roas >= roasThreshold) {
+                    EventTracker.getInstance().trackEvent(TrackKeys.APP_ROAS, EventTypes.AD_REVENUE, TrackSources.SDK, Map.of("value", roas, "currency", "USD"));
+                    roas = 0f;
+                }
+                AppPrefs.prefs.putFloat(TrackKeys.APP_ROAS, roas);
             }
         }
 

@@ -20,6 +20,7 @@ import com.norvomex.remote.RemoteConfig;
 import com.norvomex.remote.stub.ConfigServerStub;
 
 import com.norvomex.ads.promote.delicious.VideoActivity;
+import com.google.android.gms.ads.AdValue;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Proxy;
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import adformat.AdFormat2;
 
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameAdsTest {
@@ -112,6 +115,22 @@ public class GameAdsTest {
                 && AdCore.getAds(adformat.AdFormat2.BANNER).get(0).getFailureCount() > 0);
         assertTrue(callbacks.toString(), callbacks.contains("onInited"));
         assertTrue(AdCore.getAds(adformat.AdFormat2.BANNER).get(0).getFailureCount() > 0);
+    }
+
+    @Test
+    public void adRevenueIsGatheredUntilTheAdPingThresholdAndThenSentAsAdRoas() throws Exception {
+        // no "adPingThreshold" served: 0.1
+        start("{\"strategy\":\"origin\",\"platforms\":{\"admob\":{}},\"default\":{"
+                + "\"inter\":[{\"platform\":\"admob\",\"adUnit\":\"admob-inter-1\"}]}}", "admob-inter-1");
+        // AdMob's paid events of three impressions, 0.06 each: the first two together reach the
+        // threshold and are sent; the third starts the gathering again
+        AdmobAd ad = (AdmobAd) AdCore.getInterstitialAds().get(0);
+        for (int i = 0; i < 3; i++) {
+            ad.onPaidEvent(new AdValue(60_000, "USD"));
+        }
+        List<String> sent = ShadowLog.getLogs().stream().map(log -> log.msg).filter(msg -> msg.contains("track event:ad_roas ")).collect(Collectors.toList());
+        assertEquals(sent.toString(), 1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("value=0.12"));
     }
 
     /** Serves the promotion creatives: any path but /gone.* */
