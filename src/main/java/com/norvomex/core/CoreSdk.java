@@ -135,9 +135,14 @@ public class CoreSdk implements EventLogger {
         new CallableSingle<FirebaseService>(FirebaseImpl::new, Schedulers2.singleThreadExecutor)
                 .observeOn(MainThreadScheduler.getMainThread()).subscribe(new FirebaseConfigListener(this));
         // The server's SDK config comes back through TaskResultCallback.onConfig, then
-        // forwardLoadCachedConfig sets each section up.
+        // forwardLoadCachedConfig sets each section up. Once the fetched remote values are in
+        // place, the game hears the config is in.
         RemoteConfigManager.getInstance().fetchConfig(new TaskResultCallback(this, activity, sdkConfig, 0));
-        RemoteConfigManager.getInstance().fetchRemote(appId, debug, localConfig, null, null);
+        RemoteConfigManager.getInstance().fetchRemote(appId, debug, localConfig, null, (updated, json) -> {
+            if (updated) {
+                sdkConfig.remoteConfigListener.onRemoteConfigSynced();
+            }
+        });
         readNotificationAction(activity.getIntent());
     }
 
@@ -287,10 +292,9 @@ public class CoreSdk implements EventLogger {
         sdk.roasThreshold = threshold;
     }
 
-    /** The sections are set up: the time sync starts, and the game hears the config is in. */
+    /** The sections are set up: the time sync starts. */
     public static void forwardPlaceholderStart(CoreSdk sdk) {
         TimeManager.getInstance().start3();
-        sdk.sdkConfig.remoteConfigListener.onRemoteConfigSynced();
     }
 
     /** The remote config was fetched again with the attribution: the game hears so again. */
@@ -1403,7 +1407,8 @@ public class CoreSdk implements EventLogger {
 
     /**
      * The ad code's reports: its analytics events go to the tracking platforms (ad revenue also to
-     * the UAC tracker, with the running total), the ad callbacks to the game's listener.
+     * the UAC tracker, with the running total, and is gathered until it reaches the adPingThreshold,
+     * then sent as ad_roas), the ad callbacks to the game's listener.
      */
     private final class AdEvents implements ads.AdEventListener {
         @Override
@@ -1415,6 +1420,12 @@ public class CoreSdk implements EventLogger {
                 float total = AppPrefs.prefs.getFloat(TrackKeys.MKV_TOTAL_AD_REVENUE, 0f) + value;
                 AppPrefs.prefs.putFloat(TrackKeys.MKV_TOTAL_AD_REVENUE, total);
                 uacTracker.onRevenue(value, total);
+                float roas = AppPrefs.prefs.getFloat(TrackKeys.APP_ROAS, 0f) + value;
+                if (roas >= roasThreshold) {
+                    EventTracker.getInstance().trackEvent(TrackKeys.APP_ROAS, EventTypes.AD_REVENUE, TrackSources.SDK, Map.of("value", roas, "currency", "USD"));
+                    roas = 0f;
+                }
+                AppPrefs.prefs.putFloat(TrackKeys.APP_ROAS, roas);
             }
         }
 
