@@ -80,6 +80,8 @@ public class UnityHost {
         JSONObject served = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("server", "examples/server-config.json")))));
         // The app's log on the output, where the SDK says what each job did.
         ShadowLog.stream = System.out;
+        // A library thread that dies says so in one line (AppsFlyer's request threads need Android's runtime).
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.out.println("  thread " + thread.getName() + " died: " + e));
         // The device has been up a while: the clock reads the time of day.
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         Application app = signedApp();
