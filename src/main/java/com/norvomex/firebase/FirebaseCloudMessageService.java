@@ -96,7 +96,7 @@ public class FirebaseCloudMessageService extends FirebaseMessagingService {
                 String body = remoteMessage.getNotification().getBody();
                 NotificationHelper.displayPush(getApplicationContext(), title, body, data);
             }else{
-                ReminderScheduler.scheduleAll(AppContext.get());
+                ReminderScheduler.scheduleAll(getApplicationContext());
             }
 
         }

@@ -1,9 +1,12 @@
 package com.norvomex.firebase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -11,9 +14,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.client.AndroidSdk;
+import com.android.client.UnityHost;
 import com.android.client.UnityPlayerActivity2021;
 import com.norvomex.core.StatusListener;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
@@ -75,5 +80,22 @@ public class PushMessageTest {
             String campaign = shadowOf(shown).getContentTitle().toString().equals("Energy full") ? "energy_full" : "chest";
             assertEquals("{\"campaign\":\"" + campaign + "\"}", AndroidSdk.getNotificationAction());
         }
+    }
+
+    @Test
+    public void notificationMessageInTheBackgroundRearmsTheRemindersInAProcessTheGameNeverStarted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // FCM started this process for the message: the launcher never ran in it, and it is in the background.
+        Field context = common.AppContext.class.getDeclaredField("application");
+        context.setAccessible(true);
+        context.set(null, null);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, new String[0]);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
+
+        push("Your energy is full", "energy_full", 0);
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        UnityHost.waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
     }
 }
