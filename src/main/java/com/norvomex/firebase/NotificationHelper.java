@@ -98,12 +98,12 @@ public final class NotificationHelper {
     }
 
     /**
-     * Without the permission the notification is dropped silently. Ids come from the clock
-     * truncated to int, so each post adds a new notification, and two posts in the same
-     * millisecond replace each other.
+     * Without the permission (Android 13 and later; below, it does not exist and never reads as
+     * granted) the notification is dropped silently. Ids come from the clock truncated to int, so
+     * each post adds a new notification, and two posts in the same millisecond replace each other.
      */
     private static void postNotification(Context context, Notification notification) {
-        if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
             return;
         }
         NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), notification);

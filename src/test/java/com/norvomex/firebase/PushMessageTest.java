@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 
 import com.android.client.AndroidSdk;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 3: FCM starts the app's messaging service with a notification message while the game is in
@@ -38,7 +40,10 @@ public class PushMessageTest {
 
     private static List<Notification> push(String title, String campaign, int count) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        // Below Android 13 the app has no notification permission to be granted.
+        if (Build.VERSION.SDK_INT >= 33) {
+            shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        }
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("from", "1234567890")
                 .putExtra("gcm.n.e", "1")
@@ -97,5 +102,17 @@ public class PushMessageTest {
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
         UnityHost.waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
         assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void notificationMessageIsPostedOnAnAndroid12Device() throws Exception {
+        // Android 12 has no POST_NOTIFICATIONS permission: the app never holds it, and needs none.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        try {
+            assertEquals(1, push("Your energy is full", "energy_full", 1).size());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
