@@ -35,6 +35,7 @@ import com.norvomex.base.notification.ReminderTask;
 import com.norvomex.base.track.EventLogger;
 import com.norvomex.base.track.BaseTracker;
 import com.norvomex.base.track.EventTypes;
+import com.norvomex.base.billing.BillingStatus;
 import com.norvomex.base.track.TrackKeys;
 import com.norvomex.base.track.TrackSources;
 import com.norvomex.base.track.TrackerUtils;
@@ -1236,6 +1237,10 @@ public class CoreSdk implements EventLogger {
         @Override
         public void payResult(int billId, int status, String orderId, String chargeLevel, String chargeLevelName) {
             paymentManager.dismissDialog();
+            if (status == BillingStatus.STATE_ONE) {
+                // A paid user: ConfigCallback's user property and the A/B user params read it.
+                AppPrefs.prefs.putString(TrackKeys.PAYING_USER, "1");
+            }
             statusListener.payResult(billId, status, orderId, chargeLevel, chargeLevelName);
         }
 

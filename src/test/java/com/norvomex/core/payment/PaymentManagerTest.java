@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.norvomex.base.billing.PurchaseListener;
+import com.norvomex.base.track.TrackKeys;
 import com.norvomex.core.CoreSdk;
 import com.norvomex.core.StatusListener;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,11 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import prefs.AppPrefs;
+
 @RunWith(RobolectricTestRunner.class)
 public class PaymentManagerTest {
 
     private final List<String> results = new ArrayList<>();
     private CoreSdk sdk;
+    private PaymentManager manager;
 
     @Before
     public void setUp() throws Exception {
@@ -44,7 +53,7 @@ public class PaymentManagerTest {
                     return null;
                 }));
         sdk.onStart();
-        PaymentManager manager = new PaymentManager();
+        manager = new PaymentManager();
         CoreSdk.setPaymentManager(sdk, manager);
         manager.init("app", "{\"1\": {\"feename\": \"coins_100\", \"usd\": 0.99}}", "{\"merchant\": \"m1\"}", true,
                 CoreSdk.getBillingListener(sdk));
@@ -90,5 +99,19 @@ public class PaymentManagerTest {
         assertEquals(List.of("payResult [3, 2, ENJOY_gems, null, null]", "payResult [3, 2, null, null, null]"),
                 results.subList(1, results.size()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPurchasePlayDeliversMarksThePayingUser() throws Exception {
+        // The store's side, played here: Play hands the app a bought purchase.
+        Field google = PaymentManager.class.getDeclaredField("googleImpl");
+        google.setAccessible(true);
+        ((PurchasesUpdatedListener) google.get(manager)).onPurchasesUpdated(
+                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                List.of(new Purchase("{\"orderId\": \"GPA.1\", \"productId\": \"coins_100\", \"purchaseToken\": \"t1\"}", "")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(results.get(1), results.get(1).startsWith("payResult [1, 1, GPA.1, coins_100"));
+        assertEquals("1", AppPrefs.prefs.getString(TrackKeys.PAYING_USER, "0"));
     }
 }
