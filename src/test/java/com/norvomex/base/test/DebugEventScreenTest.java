@@ -13,14 +13,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.client.AndroidSdk;
 import com.android.client.R;
+import com.android.client.UnityHost;
+import com.android.client.UnityPlayerActivity2021;
 import com.norvomex.base.test.data.EventLevel;
 import com.norvomex.base.test.view.TestActivity;
+import com.norvomex.core.StatusListener;
+import com.norvomex.remote.RemoteConfig;
 
 import common.ActivityTracker;
 import common.AppContext;
 import floating.FloatingButton;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -64,5 +71,33 @@ public class DebugEventScreenTest {
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
         assertEquals("IVY>RemoteConfig拉取成功", ((TextView) row.findViewById(R.id.detailText)).getText().toString());
+    }
+
+    @Test
+    public void theGameSharesAgainOnceTheDebugScreenIsClosed() {
+        // the config requests go to this machine (nothing listens there)
+        System.setProperty(RemoteConfig.URL_PROPERTY, "http://127.0.0.1:9");
+        Application app = UnityHost.signedApp();
+        UnityPlayerActivity2021.statusListener = (StatusListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{StatusListener.class}, (proxy, method, args) -> null);
+        try {
+            ActivityController<UnityPlayerActivity2021> game = Robolectric.buildActivity(UnityPlayerActivity2021.class).setup();
+            ActivityController<TestActivity> screen = Robolectric.buildActivity(TestActivity.class).setup();
+            game.pause().stop();
+            // the player closes the screen: as on Android, the game is in front again and its main
+            // thread idle before the system stops the screen
+            screen.pause();
+            game.restart().start().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.stop().destroy();
+        } finally {
+            System.clearProperty(RemoteConfig.URL_PROPERTY);
+        }
+
+        AndroidSdk.systemShareText("my score");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertNotNull(share);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
     }
 }

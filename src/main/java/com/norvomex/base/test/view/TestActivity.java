@@ -59,8 +59,11 @@ public class TestActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // Cleared to null so the tracker holds no stopped activity.
-        ActivityTracker.getInstance().setActivity(null);
+        // Cleared to null so the tracker holds no stopped activity; the game, back in front by
+        // now when this screen is closed, keeps its entry.
+        if (ActivityTracker.getInstance().getCurrentActivity() == this) {
+            ActivityTracker.getInstance().setActivity(null);
+        }
     }
 
     /**
