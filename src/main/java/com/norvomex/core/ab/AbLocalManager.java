@@ -76,14 +76,17 @@ public class AbLocalManager {
       if (!AppPrefs.prefs.contains("_sdk_first_app_vc_")) {
         AppPrefs.prefs.putLong("_sdk_first_app_vc_", AppUtils.getVersionCode());
       }
+      if (!AppPrefs.prefs.contains("_sdk_first_time_")) {
+        AppPrefs.prefs.putLong("_sdk_first_time_", System.currentTimeMillis());
+      }
 
       long firstInstalledMillions = AppPrefs.prefs.getLong("_sdk_first_time_", 0);
       long currentMillions = System.currentTimeMillis();
 
       long delta = currentMillions - firstInstalledMillions;
 
-      // The threshold is 86,400,000 ms. When no first-time value is stored, it reads as 0, so
-      // delta becomes the current epoch time and the user is not new.
+      // The threshold is 86,400,000 ms: the user is new for the first day after the SDK's first
+      // start on this install.
       if (delta < 24 * 3600 * 1000L) {
         newUser = true;
       }

@@ -36,6 +36,8 @@ public class AbLocalManagerTest {
         assertEquals(100, ab.getAbConfigInt("start_coins", 0));
         assertEquals(hit.equals("1-1-1") ? 60 : 90, ab.getAbConfigInt("interstitial_interval", 0));
         assertEquals(7, ab.getAbConfigInt("not_configured", 7));
+        // a first start: the user is new, so the asset's new-user default applies
+        assertTrue(ab.getAbConfigBoolean("new_player_gift", false));
 
         assertTrue(AbLocalManager.activateVariant(app, "var_b"));
         assertEquals("1-1-2", ab.getExtraTag());
