@@ -133,6 +133,18 @@ public class GameAdsTest {
         assertTrue(sent.get(0), sent.get(0).contains("value=0.12"));
     }
 
+    @Test
+    public void onAFirstStartTheBxRulesSeeInstallDayZero() throws Exception {
+        // a rule for installs younger than a day puts them in the "fresh" group
+        start("{\"strategy\":\"origin\",\"platforms\":{\"yandex\":{}},"
+                + "\"rules\":[{\"expName\":\"e1\",\"condition\":[[{\"key\":\"install_days\",\"include\":[0,1]}]],\"bx\":\"fresh\"}],"
+                + "\"default\":{\"inter\":[{\"platform\":\"yandex\",\"adUnit\":\"R-M-1-1\"}]},"
+                + "\"fresh\":{\"inter\":[{\"platform\":\"yandex\",\"adUnit\":\"R-M-1-9\"}]}}", "R-M-1-9");
+        AndroidSdk.loadInterstitialAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("R-M-1-9", ((AbstractAd) AdCore.getInterstitialAds().get(0)).getAdUnit());
+    }
+
     /** Serves the promotion creatives: any path but /gone.* */
     private String serveCreatives() throws Exception {
         creatives = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
