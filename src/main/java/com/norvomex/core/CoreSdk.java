@@ -342,6 +342,8 @@ public class CoreSdk implements EventLogger {
         if (adManager != null) {
             adManager.onDestroy();
             AdCore.destroyAll("activity_destroy");
+            // Not suspended: the next launcher's banner shows, reloads and reports anew.
+            AdCore.resetBanner();
             adManager = null;
         }
         activity = null;

@@ -25,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -115,6 +116,23 @@ public class GameAdsTest {
                 && AdCore.getAds(adformat.AdFormat2.BANNER).get(0).getFailureCount() > 0);
         assertTrue(callbacks.toString(), callbacks.contains("onInited"));
         assertTrue(AdCore.getAds(adformat.AdFormat2.BANNER).get(0).getFailureCount() > 0);
+    }
+
+    @Test
+    public void aLauncherStartedAgainInTheSameProcessRetriesItsFailedBannerLoad() throws Exception {
+        UnityHost.deviceMemory(RuntimeEnvironment.getApplication());
+        start("{\"strategy\":\"new\",\"platforms\":{\"yandex\":{}},\"default\":{"
+                + "\"banner\":[{\"platform\":\"yandex\",\"adUnit\":\"R-M-1-3\"}]}}", "R-M-1-3");
+        UnityHost.waitFor(() -> !AdCore.getAds(AdFormat2.BANNER).isEmpty() && AdCore.getAds(AdFormat2.BANNER).get(0).getFailureCount() > 0);
+        // the player leaves the game with back and opens it again
+        launcher.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher = Robolectric.buildActivity(UnityPlayerActivity2021.class).setup();
+        UnityHost.waitFor(() -> !AdCore.getAds(AdFormat2.BANNER).isEmpty() && AdCore.getAds(AdFormat2.BANNER).get(0).getFailureCount() > 0);
+        // the failed load is tried again a second later, as in the first run
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        UnityHost.waitFor(() -> AdCore.getAds(AdFormat2.BANNER).get(0).getFailureCount() > 1);
+        assertEquals(2, AdCore.getAds(AdFormat2.BANNER).get(0).getFailureCount());
     }
 
     @Test
