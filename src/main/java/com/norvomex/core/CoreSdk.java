@@ -535,7 +535,8 @@ public class CoreSdk implements EventLogger {
 
     public boolean hasInterstitialAd(String mediationPlatform, String placement) {
         AdManagerImpl ads = ads();
-        return ads != null && ads.isAdReady(AdFormat2.INTERSTITIAL);
+        // Not while the interstitial cooldown holds, in which a show does nothing.
+        return ads != null && ads.isAdReady(AdFormat2.INTERSTITIAL) && ads.canShowAd();
     }
 
     public boolean hasRewardedAd(String mediationPlatform, String placement) {

@@ -209,6 +209,23 @@ public class GameAdsTest {
         assertEquals(callbacks.toString(), 2, Collections.frequency(callbacks, "onAdShowSuccess[BANNER, null, menu]"));
     }
 
+    @Test
+    public void inTheInterstitialCooldownHasInterstitialAdAnswersFalse() throws Exception {
+        String creatives = serveCreatives();
+        // a minute between interstitials from the first day on
+        start(promotion(7, "\"video\":\"" + creatives + "/video.mp4\",\"icon\":\"" + creatives + "/icon.png\"")
+                .replace("\"default\":{", "\"default\":{\"inter_cd\":{\"days\":[0],\"cd\":[60]},"), "video.mp4");
+        AndroidSdk.loadInterstitialAd();
+        UnityHost.waitFor(() -> AndroidSdk.hasInterstitialAd("promotion", "level_end"));
+        AndroidSdk.showInterstitialAd("promotion", "level_end", "home");
+        closeTheStartedScreen();
+        // loaded again a second after the close, but a show would do nothing yet
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        UnityHost.waitFor(() -> AdCore.hasReadyAd(AdFormat2.INTERSTITIAL));
+        assertTrue(AdCore.hasReadyAd(AdFormat2.INTERSTITIAL));
+        assertFalse(AndroidSdk.hasInterstitialAd("promotion", "level_end"));
+    }
+
     private void closeTheStartedScreen() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
