@@ -118,6 +118,11 @@ public class CoreSdk implements EventLogger {
         this.statusListener = statusListener;
         this.helperListener = statusListener;
         AppContext.init(activity.getApplication());
+        // The first start's time, which the ads (install days, interstitial cooldown) and the
+        // local A/B config read.
+        if (!AppPrefs.prefs.contains("_sdk_first_time_")) {
+            AppPrefs.prefs.putLong("_sdk_first_time_", System.currentTimeMillis());
+        }
         ActivityTracker.getInstance().setActivity(activity);
         JSONObject localConfig = readLocalConfig(activity);
         appId = localConfig.optString("appid", null);
@@ -338,6 +343,8 @@ public class CoreSdk implements EventLogger {
         if (adManager != null) {
             adManager.onDestroy();
             AdCore.destroyAll("activity_destroy");
+            // Not suspended: the next launcher's banner shows, reloads and reports anew.
+            AdCore.resetBanner();
             adManager = null;
         }
         activity = null;
@@ -529,7 +536,8 @@ public class CoreSdk implements EventLogger {
 
     public boolean hasInterstitialAd(String mediationPlatform, String placement) {
         AdManagerImpl ads = ads();
-        return ads != null && ads.isAdReady(AdFormat2.INTERSTITIAL);
+        // Not while the interstitial cooldown holds, in which a show does nothing.
+        return ads != null && ads.isAdReady(AdFormat2.INTERSTITIAL) && ads.canShowAd();
     }
 
     public boolean hasRewardedAd(String mediationPlatform, String placement) {

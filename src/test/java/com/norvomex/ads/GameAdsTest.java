@@ -25,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -118,6 +119,23 @@ public class GameAdsTest {
     }
 
     @Test
+    public void aLauncherStartedAgainInTheSameProcessRetriesItsFailedBannerLoad() throws Exception {
+        UnityHost.deviceMemory(RuntimeEnvironment.getApplication());
+        start("{\"strategy\":\"new\",\"platforms\":{\"yandex\":{}},\"default\":{"
+                + "\"banner\":[{\"platform\":\"yandex\",\"adUnit\":\"R-M-1-3\"}]}}", "R-M-1-3");
+        UnityHost.waitFor(() -> !AdCore.getAds(AdFormat2.BANNER).isEmpty() && AdCore.getAds(AdFormat2.BANNER).get(0).getFailureCount() > 0);
+        // the player leaves the game with back and opens it again
+        launcher.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher = Robolectric.buildActivity(UnityPlayerActivity2021.class).setup();
+        UnityHost.waitFor(() -> !AdCore.getAds(AdFormat2.BANNER).isEmpty() && AdCore.getAds(AdFormat2.BANNER).get(0).getFailureCount() > 0);
+        // the failed load is tried again a second later, as in the first run
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        UnityHost.waitFor(() -> AdCore.getAds(AdFormat2.BANNER).get(0).getFailureCount() > 1);
+        assertEquals(2, AdCore.getAds(AdFormat2.BANNER).get(0).getFailureCount());
+    }
+
+    @Test
     public void adRevenueIsGatheredUntilTheAdPingThresholdAndThenSentAsAdRoas() throws Exception {
         // no "adPingThreshold" served: 0.1
         start("{\"strategy\":\"origin\",\"platforms\":{\"admob\":{}},\"default\":{"
@@ -131,6 +149,18 @@ public class GameAdsTest {
         List<String> sent = ShadowLog.getLogs().stream().map(log -> log.msg).filter(msg -> msg.contains("track event:ad_roas ")).collect(Collectors.toList());
         assertEquals(sent.toString(), 1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("value=0.12"));
+    }
+
+    @Test
+    public void onAFirstStartTheBxRulesSeeInstallDayZero() throws Exception {
+        // a rule for installs younger than a day puts them in the "fresh" group
+        start("{\"strategy\":\"origin\",\"platforms\":{\"yandex\":{}},"
+                + "\"rules\":[{\"expName\":\"e1\",\"condition\":[[{\"key\":\"install_days\",\"include\":[0,1]}]],\"bx\":\"fresh\"}],"
+                + "\"default\":{\"inter\":[{\"platform\":\"yandex\",\"adUnit\":\"R-M-1-1\"}]},"
+                + "\"fresh\":{\"inter\":[{\"platform\":\"yandex\",\"adUnit\":\"R-M-1-9\"}]}}", "R-M-1-9");
+        AndroidSdk.loadInterstitialAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("R-M-1-9", ((AbstractAd) AdCore.getInterstitialAds().get(0)).getAdUnit());
     }
 
     /** Serves the promotion creatives: any path but /gone.* */
@@ -177,6 +207,23 @@ public class GameAdsTest {
                 "onAdClosed[INTERSTITIAL, false, promotion, level_end]", "onAdShowSuccess[REWARDED, promotion, bonus]",
                 "onAdClosed[REWARDED, true, promotion, bonus]")));
         assertEquals(callbacks.toString(), 2, Collections.frequency(callbacks, "onAdShowSuccess[BANNER, null, menu]"));
+    }
+
+    @Test
+    public void inTheInterstitialCooldownHasInterstitialAdAnswersFalse() throws Exception {
+        String creatives = serveCreatives();
+        // a minute between interstitials from the first day on
+        start(promotion(7, "\"video\":\"" + creatives + "/video.mp4\",\"icon\":\"" + creatives + "/icon.png\"")
+                .replace("\"default\":{", "\"default\":{\"inter_cd\":{\"days\":[0],\"cd\":[60]},"), "video.mp4");
+        AndroidSdk.loadInterstitialAd();
+        UnityHost.waitFor(() -> AndroidSdk.hasInterstitialAd("promotion", "level_end"));
+        AndroidSdk.showInterstitialAd("promotion", "level_end", "home");
+        closeTheStartedScreen();
+        // loaded again a second after the close, but a show would do nothing yet
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        UnityHost.waitFor(() -> AdCore.hasReadyAd(AdFormat2.INTERSTITIAL));
+        assertTrue(AdCore.hasReadyAd(AdFormat2.INTERSTITIAL));
+        assertFalse(AndroidSdk.hasInterstitialAd("promotion", "level_end"));
     }
 
     private void closeTheStartedScreen() {
