@@ -118,11 +118,6 @@ public class CoreSdk implements EventLogger {
         this.statusListener = statusListener;
         this.helperListener = statusListener;
         AppContext.init(activity.getApplication());
-        // The first start's time, which the ads (install days, interstitial cooldown) and the
-        // local A/B config read.
-        if (!AppPrefs.prefs.contains("_sdk_first_time_")) {
-            AppPrefs.prefs.putLong("_sdk_first_time_", System.currentTimeMillis());
-        }
         ActivityTracker.getInstance().setActivity(activity);
         JSONObject localConfig = readLocalConfig(activity);
         appId = localConfig.optString("appid", null);

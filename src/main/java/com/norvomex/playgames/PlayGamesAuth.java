@@ -94,7 +94,8 @@ public class PlayGamesAuth implements PlayGamesAuthProvider {
         }
         PlayGames.getGamesSignInClient(activity).signIn().addOnCompleteListener(task -> {
             if (task.isSuccessful() && task.getResult().isAuthenticated()) {
-                onSignedIn(activity, success -> listener.onLoginResult("play_games", true, "playgames", ""));
+                // GamesPlatformManager links a fresh sign-in to Firebase at once: it needs the auth code.
+                onSignedIn(activity, success -> refreshAuthCode(got -> listener.onLoginResult("play_games", true, "playgames", "")));
             } else {
                 String reason = task.isSuccessful() ? "not_signed_in" : reasonOf(task);
                 AppLogger.logWarnTagged(TAG, "play games login failed:" + reason);
