@@ -1,5 +1,8 @@
 package com.norvomex.ads.promote;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.norvomex.base.util.AppLogger;
 
 import common.AppContext;
@@ -24,8 +27,23 @@ public class CreativeCache {
     private static final String TAG = "CreativeCache";
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
-    /** Answers the file path of the creative at url on a background thread, downloading it first if needed. */
-    public static void getCreativePath(final String url, final CreativeCallback callback) {
+    /**
+     * Answers the file path of the creative at url, downloading it first if needed. The answer comes
+     * on the main thread: the video screen sets its view's video path in it.
+     */
+    public static void getCreativePath(final String url, final CreativeCallback answer) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        final CreativeCallback callback = new CreativeCallback() {
+            @Override
+            public void onSuccess(String path) {
+                main.post(() -> answer.onSuccess(path));
+            }
+
+            @Override
+            public void onFail() {
+                main.post(answer::onFail);
+            }
+        };
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
