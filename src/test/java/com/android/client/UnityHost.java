@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Looper;
@@ -53,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSigningInfo;
 
 /**
@@ -86,6 +89,12 @@ public class UnityHost {
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         Application app = signedApp();
         deviceMemory(app);
+        // The device's network is validated, as a working connection is (WorkManager's network constraint asks so).
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         // What the platform's startup provider does in an installed app: work runs in this, the app's process.
         WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(Application.getProcessName()).setExecutor(Runnable::run).build());
         ConfigServerStub server = ConfigServerStub.start(AppUtils.getSigningHash(app), served.get("remote_config").toString());
