@@ -97,7 +97,7 @@ public class UnityHost {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         // What the platform's startup provider does in an installed app: work runs in this, the app's process.
         WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(Application.getProcessName()).setExecutor(Runnable::run).build());
-        ConfigServerStub server = ConfigServerStub.start(AppUtils.getSigningHash(app), served.get("remote_config").toString());
+        ConfigServerStub server = ConfigServerStub.start(AppUtils.getSigningHash(app), served.has("remote_config") ? served.get("remote_config").toString() : null);
         server.setAbConfig(served.has("ab_config") ? served.get("ab_config").toString() : null);
         server.setUserInfo(served.has("user_info") ? served.get("user_info").toString() : null);
         server.setTranslations(served.optJSONObject("translate"));
