@@ -342,6 +342,8 @@ public class CoreSdk implements EventLogger {
             AdCore.resetBanner();
             adManager = null;
         }
+        // The next launcher's start registers its own config listener; this one's is dropped.
+        RemoteConfigManager.getInstance().refresh();
         activity = null;
     }
 

@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -38,6 +40,7 @@ public class StartTest {
             + "\"gameServices\":{\"firebase\":{}},\"aiHelp\":{\"faq\":[]}},\"welcome_text\":\"hello\"}";
     private final List<String> callbacks = new ArrayList<>();
     private ConfigServerStub server;
+    private ActivityController<UnityPlayerActivity2021> launcher;
 
     /** Starts the launcher against the config server stand-in serving SERVED. */
     private void start() throws Exception {
@@ -55,7 +58,7 @@ public class StartTest {
                             ? "onRemoteConfigSynced " + AndroidSdk.getIvyRemoteConfigString("welcome_text") : method.getName());
                     return null;
                 });
-        Robolectric.buildActivity(UnityPlayerActivity2021.class).setup();
+        launcher = Robolectric.buildActivity(UnityPlayerActivity2021.class).setup();
         waitFor("onRemoteConfigSynced hello");
     }
 
@@ -90,6 +93,19 @@ public class StartTest {
         assertNotNull(CoreSdk.getGamesService(sdk));
         assertTrue(AndroidSdk.isHelperInitialized());
         assertEquals("hello", com.norvomex.remote.RemoteConfigManager.getInstance().getString("welcome_text"));
+    }
+
+    @Test
+    public void aLauncherStartedAgainSetsTheConfigUpOnce() throws Exception {
+        start();
+        waitFor("onStoreInitialized");
+        // back closes the game, the process stays; the game is opened again
+        launcher.pause().stop().destroy();
+        callbacks.clear();
+        Robolectric.buildActivity(UnityPlayerActivity2021.class).setup();
+        waitFor("onStoreInitialized");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(callbacks.toString(), 1, Collections.frequency(callbacks, "onStoreInitialized"));
     }
 
     @Test
