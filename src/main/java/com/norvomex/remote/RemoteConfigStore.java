@@ -79,9 +79,9 @@ public class RemoteConfigStore implements RemoteConfigApi {
 
     @Override
     public long getLong(String name) {
-        // Exact type match required: putting Integer 5 instead of Long 5L makes the default 0.
-        long defaultValue = (defaults.get(name) instanceof Long) ?
-                (long)defaults.get(name) : 0;
+        // A default from the config's JSON is an Integer when it fits one, a Long when larger.
+        long defaultValue = (defaults.get(name) instanceof Number) ?
+                ((Number)defaults.get(name)).longValue() : 0;
         if (remoteData != null) {
             return remoteData.optLong(name, defaultValue);
         }
@@ -132,8 +132,8 @@ public class RemoteConfigStore implements RemoteConfigApi {
 
     @Override
     public double getDouble(String name) {
-        double defaultValue = (defaults.get(name) instanceof Double) ?
-                (double)defaults.get(name) : 0;
+        double defaultValue = (defaults.get(name) instanceof Number) ?
+                ((Number)defaults.get(name)).doubleValue() : 0;
         if (remoteData != null) {
             return remoteData.optDouble(name, defaultValue);
         }

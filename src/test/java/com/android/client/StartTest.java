@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private static final String SERVED = "{\"default_json\":{\"remoteConfig\":{\"welcome_text\":\"hi\"},"
+    private static final String SERVED = "{\"default_json\":{\"remoteConfig\":{\"welcome_text\":\"hi\",\"level_cap\":30},"
             + "\"payment\":{\"1\":{\"feename\":\"coins_100\",\"usd\":0.99}},"
             + "\"gameServices\":{\"firebase\":{}},\"aiHelp\":{\"faq\":[]}},\"welcome_text\":\"hello\"}";
     private final List<String> callbacks = new ArrayList<>();
@@ -106,6 +106,16 @@ public class StartTest {
         waitFor("onStoreInitialized");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(callbacks.toString(), 1, Collections.frequency(callbacks, "onStoreInitialized"));
+    }
+
+    @Test
+    public void aDefaultRemoteValueReadsAlikeAsIntLongAndDouble() throws Exception {
+        start();
+        waitFor("onStoreInitialized");
+        // level_cap is only in the SDK config's default remote values, not among the fetched ones
+        assertEquals(30, AndroidSdk.getIvyRemoteConfigInt("level_cap"));
+        assertEquals(30L, AndroidSdk.getIvyRemoteConfigLong("level_cap"));
+        assertEquals(30.0, AndroidSdk.getIvyRemoteConfigDouble("level_cap"), 0);
     }
 
     @Test
