@@ -27,16 +27,17 @@ class FirebaseConfigListener implements SingleObserver<FirebaseService> {
         // Stored before prepare so that the getters below return this instance.
         CoreSdk.setFirebaseService(this.sdk, firebaseService);
         CoreSdk.getFirebaseService(this.sdk).prepare();
+        // Initialized first: the service takes default values only once its remote config is made.
+        CoreSdk.getFirebaseService(this.sdk).initialize(CoreSdk.isDebugOf(this.sdk), new FirebaseInitBridge());
         try {
-            // A missing or empty remoteConfig is skipped, and any exception is ignored so that
-            // initialize still runs.
+            // The SDK config came in before the service: its default remote values (a missing or
+            // empty remoteConfig is skipped, and any exception is ignored).
             String result = RemoteConfigHolder.getInstance().getString("remoteConfig", null);
             if (!TextUtils.isEmpty(result)) {
                 this.sdk.setFirebaseUserId(result);
             }
         } catch (Exception ignored) {
         }
-        CoreSdk.getFirebaseService(this.sdk).initialize(CoreSdk.isDebugOf(this.sdk), new FirebaseInitBridge());
         PushDataReporter.reportPendingPushes();
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.norvomex.base.test.EventReporter;
 import com.norvomex.base.test.data.EventRecord;
 import com.norvomex.base.util.AppUtils;
+import com.norvomex.base.util.rx.Schedulers2;
 import com.norvomex.core.CoreSdk;
 import com.norvomex.core.StatusListener;
 import com.norvomex.remote.RemoteConfig;
@@ -23,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -116,6 +118,23 @@ public class StartTest {
         assertEquals(30, AndroidSdk.getIvyRemoteConfigInt("level_cap"));
         assertEquals(30L, AndroidSdk.getIvyRemoteConfigLong("level_cap"));
         assertEquals(30.0, AndroidSdk.getIvyRemoteConfigDouble("level_cap"), 0);
+    }
+
+    @Test
+    public void theFirebaseDefaultsAreSetWhenTheConfigCameFirst() throws Exception {
+        // the Firebase service is made after the config is in: its thread is busy till then
+        CountDownLatch busy = new CountDownLatch(1);
+        Schedulers2.singleThreadExecutor.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        start();
+        waitFor("onStoreInitialized");
+        busy.countDown();
+        UnityHost.waitFor(() -> CoreSdk.getFirebaseService(CoreSdk.getInstance()) != null);
+        assertEquals("hi", AndroidSdk.getRemoteConfigString("welcome_text"));
     }
 
     @Test
