@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.norvomex.base.test.EventReporter;
 import com.norvomex.base.test.data.EventRecord;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norvomex.base.util.AppUtils;
 import com.norvomex.base.util.rx.Schedulers2;
 import com.norvomex.core.CoreSdk;
@@ -24,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
@@ -123,6 +125,19 @@ public class StartTest {
     @Test
     public void theFirebaseDefaultsAreSetWhenTheConfigCameFirst() throws Exception {
         // the Firebase service is made after the config is in: its thread is busy till then
+        CoreSdk.setFirebaseService(CoreSdk.getInstance(), null);
+        Field configs = FirebaseRemoteConfig.class.getDeclaredField("INSTANCES");
+        configs.setAccessible(true);
+        ((Map<?, ?>) configs.get(null)).clear();
+        CountDownLatch busy = busySingleThread();
+        start();
+        waitFor("onStoreInitialized");
+        release(busy);
+        assertEquals("hi", AndroidSdk.getRemoteConfigString("welcome_text"));
+    }
+
+    /** Holds the SDK's background thread (Schedulers2's single thread) busy until the latch opens. */
+    private static CountDownLatch busySingleThread() {
         CountDownLatch busy = new CountDownLatch(1);
         Schedulers2.singleThreadExecutor.execute(() -> {
             try {
@@ -130,11 +145,14 @@ public class StartTest {
             } catch (InterruptedException ignored) {
             }
         });
-        start();
-        waitFor("onStoreInitialized");
+        return busy;
+    }
+
+    /** Opens the latch; what waited behind it runs and answers on the main thread. */
+    private static void release(CountDownLatch busy) throws Exception {
         busy.countDown();
-        UnityHost.waitFor(() -> CoreSdk.getFirebaseService(CoreSdk.getInstance()) != null);
-        assertEquals("hi", AndroidSdk.getRemoteConfigString("welcome_text"));
+        Schedulers2.singleThreadExecutor.submit(() -> null).get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
