@@ -34,10 +34,11 @@ public class RemoteConfigStore implements RemoteConfigApi {
     }
 
     /**
-     * A null or malformed payload leaves remoteData unchanged.
+     * A null or malformed payload leaves remoteData unchanged, as do values fetched before the
+     * cache was read.
      */
     private void parseCache(String data) {
-        if (data != null) {
+        if (data != null && remoteData == null) {
             try {
                 remoteData = new JSONObject(data);
                 AppLogger.logErrorTagged(RemoteConfigManager.TAG, "load local cached remote data success:" + data);

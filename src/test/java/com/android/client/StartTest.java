@@ -21,6 +21,7 @@ import com.norvomex.remote.stub.ConfigServerStub;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -134,6 +135,19 @@ public class StartTest {
         waitFor("onStoreInitialized");
         release(busy);
         assertEquals("hi", AndroidSdk.getRemoteConfigString("welcome_text"));
+    }
+
+    @Test
+    public void aNewProcessKeepsTheFetchedValuesOverTheCachedOnes() throws Exception {
+        // the last run fetched "old"; the process is new, and the cache is read after the fetch is in
+        Files.writeString(UnityHost.signedApp().getCacheDir().toPath().resolve("rc.dat"), "{\"welcome_text\":\"old\"}");
+        Field instance = RemoteConfigManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        CountDownLatch busy = busySingleThread();
+        start();
+        release(busy);
+        assertEquals("hello", AndroidSdk.getIvyRemoteConfigString("welcome_text"));
     }
 
     /** Holds the SDK's background thread (Schedulers2's single thread) busy until the latch opens. */
