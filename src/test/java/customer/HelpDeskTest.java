@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.norvomex.core.CoreSdk;
 import com.norvomex.helpstack.activities.HomeActivity;
+import com.norvomex.helpstack.activities.NewIssueActivity;
 
 import common.AppContext;
 
@@ -45,6 +46,25 @@ public class HelpDeskTest {
         collectTexts(home.findViewById(lib.sdk.help.R.id.container), texts);
         assertTrue(texts.toString(), texts.containsAll(List.of("Payments", "Account")));
         assertTrue(CoreSdk.getInstance().isHelperInitialized());
+    }
+
+    @Test
+    public void theFeedbackFormKeepsTheSpaceBetweenItsHintAndTheFacebookLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        CustomerCallback customer = new CustomerCallback();
+        customer.loadConfig("{\"faq\": []}", false, null);
+        CoreSdk.setCustomer(CoreSdk.getInstance(), customer);
+        CoreSdk.getInstance().showHelper("player-7", "s1", "r1", null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        ViewGroup list = (ViewGroup) ((ViewGroup) home.findViewById(lib.sdk.help.R.id.container)).getChildAt(0);
+        ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
+
+        Intent form = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(NewIssueActivity.class.getName(), form.getComponent().getClassName());
+        NewIssueActivity issue = Robolectric.buildActivity(NewIssueActivity.class, form).setup().get();
+        String legal = ((TextView) issue.findViewById(lib.sdk.help.R.id.info_legal)).getText().toString();
+        assertTrue(legal, legal.contains("game info. Or reach us on Facebook"));
     }
 
     private static void collectTexts(View view, List<String> texts) {
