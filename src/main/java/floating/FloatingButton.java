@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * A round button in a window of its own over the app. show() adds it to a WindowManager; a tap
- * calls onClick(), a drag moves the window. It is red while setAlert(true), green otherwise.
+ * calls onClick(), a drag moves the window. It is red while setAlert(true), dark green otherwise (the white letter reads on both).
  */
 public abstract class FloatingButton extends TextView {
 
@@ -45,7 +45,7 @@ public abstract class FloatingButton extends TextView {
     }
 
     public void setAlert(boolean alert) {
-        background.setColor(alert ? Color.RED : Color.GREEN);
+        background.setColor(alert ? Color.RED : 0xFF2E7D32);
     }
 
     @Override

@@ -2,15 +2,18 @@ package com.norvomex.base.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.client.AndroidSdk;
@@ -49,15 +52,14 @@ public class DebugEventScreenTest {
         ActivityTracker.getInstance().setActivity(game);
 
         EventReporter.getInstance().enable(true, null);
+        // the button's letter reads on its colour (before any alert)
+        FloatingButton shown = floatingButton(game);
+        int colour = ((GradientDrawable) shown.getBackground()).getColor().getDefaultColor();
+        assertTrue(Integer.toHexString(colour), ColorUtils.calculateContrast(shown.getCurrentTextColor(), colour) >= 3);
         EventReporter.getInstance().reportText("IVY", "RemoteConfig拉取成功", EventLevel.NORMAL, "{\"country\":\"DE\"}");
         shadowOf(Looper.getMainLooper()).idle();
 
-        FloatingButton button = null;
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
-            if (view instanceof FloatingButton) {
-                button = (FloatingButton) view;
-            }
-        }
+        FloatingButton button = floatingButton(game);
         assertNotNull(button);
         button.performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -71,6 +73,16 @@ public class DebugEventScreenTest {
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
         assertEquals("IVY>RemoteConfig拉取成功", ((TextView) row.findViewById(R.id.detailText)).getText().toString());
+    }
+
+    private static FloatingButton floatingButton(Activity game) {
+        FloatingButton button = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
+            if (view instanceof FloatingButton) {
+                button = (FloatingButton) view;
+            }
+        }
+        return button;
     }
 
     @Test
