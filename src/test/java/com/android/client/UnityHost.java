@@ -125,13 +125,7 @@ public class UnityHost {
                 } else {
                     top.get().onBackPressed();
                     if (top.get().isFinishing()) {
-                        top.pause().stop().destroy();
-                        System.out.println("back -> " + top.get().getClass().getSimpleName() + " closed");
-                        ShadowActivity.IntentForResult opened = forResult.remove(top.get());
-                        if (opened != null) {
-                            // As the system does: its result (RESULT_CANCELED when it set none) goes to the launcher.
-                            shadowOf(launcher).receiveResult(opened.intent, shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
-                        }
+                        close(top, "back -> " + top.get().getClass().getSimpleName() + " closed");
                     } else {
                         screens.push(top);
                         System.out.println("back -> " + top.get().getClass().getSimpleName() + " stays open");
@@ -222,6 +216,13 @@ public class UnityHost {
                 System.out.println("  notification shown: " + n.extras.get(Notification.EXTRA_TITLE) + ": " + n.extras.get(Notification.EXTRA_TEXT));
             }
         }
+        // A screen that closed itself (closeHelper, its own close button) ends, as the system would end it.
+        for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
+            if (screen.get().isFinishing()) {
+                screens.remove(screen);
+                close(screen, "  screen " + screen.get().getClass().getName() + " closed");
+            }
+        }
         // The app's screens that the SDK started open, as the system would open them.
         for (ShadowActivity.IntentForResult next; (next = shadowOf(launcher).getNextStartedActivityForResult()) != null; ) {
             Intent started = next.intent;
@@ -239,6 +240,16 @@ public class UnityHost {
             } catch (Exception e) {
                 System.out.println("  screen " + screen + " threw " + e);
             }
+        }
+    }
+
+    private static void close(ActivityController<? extends Activity> screen, String line) {
+        screen.pause().stop().destroy();
+        System.out.println(line);
+        ShadowActivity.IntentForResult opened = forResult.remove(screen.get());
+        if (opened != null) {
+            // As the system does: its result (RESULT_CANCELED when it set none) goes to the launcher.
+            shadowOf(launcher).receiveResult(opened.intent, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
         }
     }
 
