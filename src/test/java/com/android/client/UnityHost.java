@@ -301,6 +301,9 @@ public class UnityHost {
         } else if (type == long.class) {
             return Long.parseLong(arg);
         } else if (type == boolean.class) {
+            if (!arg.equalsIgnoreCase("true") && !arg.equalsIgnoreCase("false")) {
+                throw new IllegalArgumentException("not true or false: " + arg);
+            }
             return Boolean.parseBoolean(arg);
         } else if (type == double.class) {
             return Double.parseDouble(arg);
@@ -313,7 +316,7 @@ public class UnityHost {
         } else if (type.isInterface()) {
             return listener(type);
         }
-        return arg;
+        return type.cast(arg);
     }
 
     /** A listener of the game's: prints each callback with its arguments. */
