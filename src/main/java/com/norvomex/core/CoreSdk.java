@@ -137,11 +137,14 @@ public class CoreSdk implements EventLogger {
                 .observeOn(MainThreadScheduler.getMainThread()).subscribe(new FirebaseConfigListener(this));
         // The server's SDK config comes back through TaskResultCallback.onConfig, then
         // forwardLoadCachedConfig sets each section up. Once the fetched remote values are in
-        // place, the game hears the config is in.
+        // place, the game hears the config is in; a fetch that fails or comes back empty hands
+        // back the local config, which is set up as the SDK config instead.
         RemoteConfigManager.getInstance().fetchConfig(new TaskResultCallback(this, activity, sdkConfig, 0));
         RemoteConfigManager.getInstance().fetchRemote(appId, debug, localConfig, null, (updated, json) -> {
             if (updated) {
                 sdkConfig.remoteConfigListener.onRemoteConfigSynced();
+            } else if (json != null) {
+                forwardLoadCachedConfig(activity, sdkConfig, this, json);
             }
         });
         readNotificationAction(activity.getIntent());

@@ -16,6 +16,7 @@ import com.norvomex.base.util.rx.Schedulers2;
 import com.norvomex.core.CoreSdk;
 import com.norvomex.core.StatusListener;
 import com.norvomex.remote.RemoteConfig;
+import com.norvomex.remote.RemoteConfigHolder;
 import com.norvomex.remote.RemoteConfigManager;
 import com.norvomex.remote.stub.ConfigServerStub;
 
@@ -49,10 +50,16 @@ public class StartTest {
 
     /** Starts the launcher against the config server stand-in serving SERVED. */
     private void start() throws Exception {
+        start(SERVED);
+        waitFor("onRemoteConfigSynced hello");
+    }
+
+    /** Starts the launcher against the config server stand-in serving served (null: no reply). */
+    private void start(String served) throws Exception {
         Application app = UnityHost.signedApp();
         // a first start: no remote values fetched before
         RemoteConfigManager.getInstance().clearCache();
-        server = ConfigServerStub.start(AppUtils.getSigningHash(app), SERVED);
+        server = ConfigServerStub.start(AppUtils.getSigningHash(app), served);
         System.setProperty(RemoteConfig.URL_PROPERTY, server.getUrl());
         UnityPlayerActivity2021.statusListener = (StatusListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{StatusListener.class}, (proxy, method, args) -> {
@@ -64,7 +71,6 @@ public class StartTest {
                     return null;
                 });
         launcher = Robolectric.buildActivity(UnityPlayerActivity2021.class).setup();
-        waitFor("onRemoteConfigSynced hello");
     }
 
     private void waitFor(String callback) throws InterruptedException {
@@ -98,6 +104,14 @@ public class StartTest {
         assertNotNull(CoreSdk.getGamesService(sdk));
         assertTrue(AndroidSdk.isHelperInitialized());
         assertEquals("hello", com.norvomex.remote.RemoteConfigManager.getInstance().getString("welcome_text"));
+    }
+
+    @Test
+    public void aStartThatFetchesNothingSetsTheLocalConfigUp() throws Exception {
+        // the server has no reply: the fetch hands back sdk_config.json, set up as the SDK config
+        start(null);
+        UnityHost.waitFor(() -> RemoteConfigHolder.getInstance().getString("appid", null) != null);
+        assertEquals("game_demo", RemoteConfigHolder.getInstance().getString("appid", null));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSigningInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Unity's part, the host: starts the launcher as the game would, then runs the AndroidSdk calls of
@@ -89,6 +91,8 @@ public class UnityHost {
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         Application app = signedApp();
         deviceMemory(app);
+        // Its data partition: 16 GB of 64 GB free, in 4 KB blocks.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 16 << 20, 4 << 20, 4 << 20);
         // The device's network is validated, as a working connection is (WorkManager's network constraint asks so).
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
@@ -179,6 +183,8 @@ public class UnityHost {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signingInfo = new SigningInfo();
+        // The app was installed an hour before this start.
+        info.firstInstallTime = info.lastUpdateTime = Instant.now().minus(Duration.ofHours(1)).toEpochMilli();
         ShadowSigningInfo signing = Shadow.extract(info.signingInfo);
         signing.setSignatures(new Signature[]{new Signature("30820122300d06092a864886f70d0101")});
         common.AppContext.init(app);
