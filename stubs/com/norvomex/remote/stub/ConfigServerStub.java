@@ -1,4 +1,4 @@
-// Stand-in for the studio's config server (remote config, A/B config, user info) and the translation service.
+// Stand-in for the studio's config server (remote config, A/B config, user info), the translation service and Cloud Functions.
 package com.norvomex.remote.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,7 +30,10 @@ import org.json.JSONObject;
  * - GET .../user/info: {"code": 0, "data": user info};
  * - POST /translate, the translation service's place (TextTranslator's translate.url; the service
  *   is not rebuilt): {"data": {"translations": [{"translatedText": ...}]}}, the request's "q" with
- *   each word that the handed word pairs name replaced by its pair.
+ *   each word that the handed word pairs name replaced by its pair;
+ * - POST /functions/NAME, the Cloud Functions' place (FirebaseFunctions' functions.url): the handed
+ *   result of function NAME as {"result": ...}; a function not handed answers 404 with
+ *   {"error": {"status": "NOT_FOUND", "message": ...}}.
  * An endpoint that was handed nothing answers 404. Point RemoteConfig at it with the system
  * property remote.config.url set to getUrl().
  */
@@ -42,6 +45,7 @@ public class ConfigServerStub {
     private volatile String abConfig;
     private volatile String userInfo;
     private volatile JSONObject translations;
+    private volatile JSONObject functions;
 
     private ConfigServerStub(String signingHash) throws IOException {
         StringBuilder key = new StringBuilder(signingHash);
@@ -54,6 +58,7 @@ public class ConfigServerStub {
         server.createContext("/api/external/v1/distribution/ab_config/edata", exchange -> answerEncrypted(exchange, abConfig));
         server.createContext("/api/external/v1/distribution/user/info", exchange -> answer(exchange, userInfo == null ? null : "{\"code\":0,\"data\":" + userInfo + "}"));
         server.createContext("/translate", this::translate);
+        server.createContext("/functions/", this::callFunction);
         server.start();
     }
 
@@ -78,6 +83,11 @@ public class ConfigServerStub {
 
     public void setTranslations(JSONObject wordPairs) {
         this.translations = wordPairs;
+    }
+
+    /** Each function's result by the function's name. */
+    public void setFunctions(JSONObject results) {
+        this.functions = results;
     }
 
     /**
@@ -130,18 +140,37 @@ public class ConfigServerStub {
         }
     }
 
+    private void callFunction(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/functions/".length());
+        Object result = functions == null ? null : functions.opt(name);
+        try {
+            if (result == null) {
+                JSONObject error = new JSONObject().put("status", "NOT_FOUND").put("message", "function " + name + " is not served");
+                answer(exchange, 404, new JSONObject().put("error", error).toString());
+            } else {
+                answer(exchange, 200, new JSONObject().put("result", result).toString());
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
     private void answer(HttpExchange exchange, String body) throws IOException {
+        answer(exchange, body == null ? 404 : 200, body);
+    }
+
+    private void answer(HttpExchange exchange, int status, String body) throws IOException {
         try (InputStream in = exchange.getRequestBody()) {
             in.readAllBytes();
         }
         if (body == null) {
-            exchange.sendResponseHeaders(404, -1);
+            exchange.sendResponseHeaders(status, -1);
             exchange.close();
             return;
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

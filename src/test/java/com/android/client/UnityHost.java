@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.google.firebase.functions.FirebaseFunctions;
 import com.norvomex.base.util.AppUtils;
 import com.norvomex.core.StatusListener;
 import com.norvomex.core.translate.TextTranslator;
@@ -101,9 +102,13 @@ public class UnityHost {
         server.setAbConfig(served.has("ab_config") ? served.get("ab_config").toString() : null);
         server.setUserInfo(served.has("user_info") ? served.get("user_info").toString() : null);
         server.setTranslations(served.optJSONObject("translate"));
+        server.setFunctions(served.optJSONObject("functions"));
         System.setProperty(RemoteConfig.URL_PROPERTY, server.getUrl());
         if (System.getProperty(TextTranslator.URL_PROPERTY) == null) {
             System.setProperty(TextTranslator.URL_PROPERTY, server.getUrl() + "/translate");
+        }
+        if (System.getProperty(FirebaseFunctions.URL_PROPERTY) == null) {
+            System.setProperty(FirebaseFunctions.URL_PROPERTY, server.getUrl() + "/functions");
         }
 
         UnityPlayerActivity2021.statusListener = listener(StatusListener.class);

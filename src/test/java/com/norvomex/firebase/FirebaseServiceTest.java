@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.client.AndroidSdk;
 import com.android.client.UnityHost;
+import com.google.firebase.functions.FirebaseFunctions;
 import com.norvomex.core.CoreSdk;
 import com.norvomex.remote.RemoteConfigManager;
+import com.norvomex.remote.stub.ConfigServerStub;
 
 import firebase.FirebaseService;
 
@@ -69,15 +71,25 @@ public class FirebaseServiceTest {
     }
 
     @Test
-    public void cloudFunctionCallReachesTheErrorCallback() throws Exception {
-        sdkWithFirebase(success -> {
-        });
-        List<String> answers = new ArrayList<>();
-        AndroidSdk.firebaseCloudFunctions("grantDailyReward", new JSONObject("{\"day\":3}"),
-                result -> answers.add("success " + result), error -> answers.add("error " + error));
-
-        await(() -> !answers.isEmpty());
-        assertEquals(1, answers.size());
-        assertTrue(answers.get(0), answers.get(0).startsWith("error UNAVAILABLE: function grantDailyReward in us-central1"));
+    public void cloudFunctionCallAnswersTheServedResultOrTheError() throws Exception {
+        ConfigServerStub server = ConfigServerStub.start("", null);
+        server.setFunctions(new JSONObject("{\"grantDailyReward\":{\"coins\":50,\"items\":[\"shield\"]}}"));
+        System.setProperty(FirebaseFunctions.URL_PROPERTY, server.getUrl() + "/functions");
+        try {
+            sdkWithFirebase(success -> {
+            });
+            List<String> answers = new ArrayList<>();
+            for (String name : List.of("grantDailyReward", "addScore")) {
+                int calls = answers.size() + 1;
+                AndroidSdk.firebaseCloudFunctions(name, new JSONObject("{\"day\":3}"),
+                        result -> answers.add("success " + result), error -> answers.add("error " + error));
+                await(() -> answers.size() == calls);
+            }
+            assertEquals(List.of("success {\"coins\":50,\"items\":[\"shield\"]}",
+                    "error NOT_FOUND: function addScore is not served"), answers);
+        } finally {
+            System.clearProperty(FirebaseFunctions.URL_PROPERTY);
+            server.stop();
+        }
     }
 }
