@@ -227,7 +227,7 @@ public class UnityHost {
         for (ShadowActivity.IntentForResult next; (next = shadowOf(launcher).getNextStartedActivityForResult()) != null; ) {
             Intent started = next.intent;
             if (started.getComponent() == null) {
-                System.out.println("  started outside the app: " + started);
+                System.out.println("  started outside the app: " + started + (started.getExtras() != null ? " " + started.getExtras() : ""));
                 continue;
             }
             String screen = started.getComponent().getClassName();

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
+import android.app.Activity;
+
 import archive.ArchiveCallback;
 
 import auth.PlatformsInitListener;
 
 import com.android.client.UnityHost;
 import com.norvomex.core.CoreSdk;
+
+import common.ActivityTracker;
 
 import gameservice.GamesCallback;
 
@@ -21,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -135,20 +140,26 @@ public class GamesServiceTest {
     }
 
     @Test
-    public void job14_aPlayGamesSaveAnswersFailureWhenNotSignedIn() throws Exception {
-        CoreSdk sdk = sdkWith("{\"playGames\":{}}");
-        assertFalse(sdk.hasPlayGamesSigned());
-        sdk.savePlayGamesArchive("slot1", "coins", "100");
-        await(() -> events.contains("write slot1 coins false"));
-        // Answered by the Play Games provider, not by the manager's no-provider fallback.
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg != null && log.msg.contains("write archive failed: not_signed_in")));
-    }
-
-    @Test
-    public void job14_aLeaderboardScoreAnswersTheGame() throws Exception {
+    public void job14_playGamesAnswersNotSignedInThenKeepsWhatTheGameHandsIn() throws Exception {
+        // The screen that Play Games works on; the tracker holds it weakly.
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTracker.getInstance().setActivity(screen);
         CoreSdk sdk = sdkWith("{\"playGames\":{}}");
         sdk.loadLeaderboardScore("board1");
         await(() -> events.contains("score board1 0 false"));
+        // Answered by the Play Games provider, not by the manager's no-provider fallback.
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg != null && log.msg.contains("load leaderboard score failed: not_signed_in")));
+        sdk.loginPlayGames();
+        await(() -> events.contains("login play_games true playgames"));
+        sdk.updateLeaderboard("board1", 4200);
+        sdk.loadLeaderboardScore("board1");
+        await(() -> events.contains("score board1 4200 true"));
+        sdk.savePlayGamesArchive("slot1", "coins", "100");
+        await(() -> events.contains("write slot1 coins true"));
+        sdk.readPlayGamesArchive("slot1");
+        await(() -> events.contains("read slot1 {\"coins\":\"100\"}"));
+        sdk.submitPlayGamesActivityEvent("level_won", 2);
+        sdk.loadPlayGamesActivityEvents();
+        await(() -> events.contains("events [{\"id\":\"level_won\",\"name\":\"level_won\",\"description\":\"\",\"value\":2}]"));
     }
 }

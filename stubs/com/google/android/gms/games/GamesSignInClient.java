@@ -1,6 +1,7 @@
-// Stand-in for Play Games Services v2's com.google.android.gms.games.GamesSignInClient. There is no Play
-// Games account on this machine: the player is not authenticated, sign-in ends unauthenticated, and
-// server-side access fails with SIGN_IN_REQUIRED.
+// Stand-in for Play Games Services v2's com.google.android.gms.games.GamesSignInClient, with one local
+// player: not authenticated until signIn, then signed in for the rest of the process (Play Games has no
+// sign-out); server-side access answers a new auth code each request, SIGN_IN_REQUIRED while no player
+// signed in.
 package com.google.android.gms.games;
 
 import com.google.android.gms.common.api.ApiException;
@@ -9,23 +10,33 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.UUID;
+import java.util.function.Supplier;
+
 public class GamesSignInClient {
+    static boolean signedIn;
+
     GamesSignInClient() {
     }
 
     public Task<AuthenticationResult> isAuthenticated() {
-        return Tasks.forResult(new AuthenticationResult(false));
+        return Tasks.forResult(new AuthenticationResult(signedIn));
     }
 
     public Task<AuthenticationResult> signIn() {
-        return Tasks.forResult(new AuthenticationResult(false));
+        signedIn = true;
+        return Tasks.forResult(new AuthenticationResult(true));
     }
 
     public Task<String> requestServerSideAccess(String serverClientId, boolean forceRefreshToken) {
-        return notSignedIn();
+        return forPlayer(() -> UUID.randomUUID().toString());
     }
 
-    static <T> Task<T> notSignedIn() {
-        return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED, "Player is not signed in")));
+    /** The signed-in player's answer; SIGN_IN_REQUIRED while no player signed in. */
+    static <T> Task<T> forPlayer(Supplier<T> answer) {
+        if (!signedIn) {
+            return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED, "Player is not signed in")));
+        }
+        return Tasks.forResult(answer.get());
     }
 }

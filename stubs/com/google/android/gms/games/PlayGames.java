@@ -1,6 +1,5 @@
 // Stand-in for Play Games Services v2's com.google.android.gms.games.PlayGames: hands out the stand-in
-// clients. No Play Games account can sign in here, so every client answers as the service does for a
-// player who is not signed in (see GamesSignInClient.java).
+// clients of the local player (see GamesSignInClient.java); what they keep lives for the process.
 package com.google.android.gms.games;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for Play Games Services v2's com.google.android.gms.games.PlayersClient: no player is signed in
-// here (see GamesSignInClient.java).
+// Stand-in for Play Games Services v2's com.google.android.gms.games.PlayersClient: the current player is
+// the local one (see GamesSignInClient.java), its id and name made from the app's package.
 package com.google.android.gms.games;
 
 import com.google.android.gms.tasks.Task;
@@ -9,6 +9,18 @@ public class PlayersClient {
     }
 
     public Task<Player> getCurrentPlayer() {
-        return GamesSignInClient.notSignedIn();
+        String app = PlayGamesSdk.appContext.getPackageName();
+        String id = "g" + Integer.toUnsignedString(app.hashCode());
+        return GamesSignInClient.forPlayer(() -> new Player() {
+            @Override
+            public String getPlayerId() {
+                return id;
+            }
+
+            @Override
+            public String getDisplayName() {
+                return app + " player";
+            }
+        });
     }
 }

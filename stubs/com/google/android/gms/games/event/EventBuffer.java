@@ -8,7 +8,7 @@ import java.util.List;
 public class EventBuffer implements Iterable<Event> {
     private final List<Event> events;
 
-    EventBuffer(List<Event> events) {
+    public EventBuffer(List<Event> events) {
         this.events = events;
     }
 
