@@ -7,6 +7,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -225,6 +226,14 @@ public class UnityHost {
         for (Notification n : shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             if (shown.add(n)) {
                 System.out.println("  notification shown: " + n.extras.get(Notification.EXTRA_TITLE) + ": " + n.extras.get(Notification.EXTRA_TEXT));
+            }
+        }
+        // A service of the app's that the app started (the messaging service, handed a new token) runs, as the system would run it.
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            try {
+                Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started).create().startCommand(0, 1);
+            } catch (Exception e) {
+                System.out.println("  service " + started + " threw " + e);
             }
         }
         // A screen that closed itself (closeHelper, its own close button) ends, as the system would end it.
