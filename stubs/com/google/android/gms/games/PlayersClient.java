@@ -8,9 +8,13 @@ public class PlayersClient {
     PlayersClient() {
     }
 
+    static String playerId() {
+        return "g" + Integer.toUnsignedString(PlayGamesSdk.appContext.getPackageName().hashCode());
+    }
+
     public Task<Player> getCurrentPlayer() {
         String app = PlayGamesSdk.appContext.getPackageName();
-        String id = "g" + Integer.toUnsignedString(app.hashCode());
+        String id = playerId();
         return GamesSignInClient.forPlayer(() -> new Player() {
             @Override
             public String getPlayerId() {
