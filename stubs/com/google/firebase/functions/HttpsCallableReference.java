@@ -5,6 +5,8 @@
 // the reason.
 package com.google.firebase.functions;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
@@ -15,15 +17,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,7 +45,7 @@ public class HttpsCallableReference {
         CALLS.execute(() -> {
             try {
                 source.setResult(post(url + "/" + name, data));
-            } catch (IOException | JSONException e) {
+            } catch (Exception e) {
                 source.setException(e);
             }
         });
@@ -63,34 +60,15 @@ public class HttpsCallableReference {
         try (OutputStream out = connection.getOutputStream()) {
             out.write(new JSONObject().put("data", JSONObject.wrap(data)).toString().getBytes(StandardCharsets.UTF_8));
         }
-        JSONObject reply;
+        // fastjson reads the reply as plain Java, as the library answers it: objects as Maps, arrays as Lists.
+        Map<String, Object> reply;
         try (InputStream in = connection.getResponseCode() == 200 ? connection.getInputStream() : connection.getErrorStream()) {
-            reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            reply = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), Feature.OrderedField);
         }
-        JSONObject error = reply.optJSONObject("error");
+        Map<?, ?> error = (Map<?, ?>) reply.get("error");
         if (error != null) {
-            throw new IOException(error.optString("status") + ": " + error.optString("message"));
+            throw new IOException(error.get("status") + ": " + error.get("message"));
         }
-        return new HttpsCallableResult(plain(reply.opt("result")));
-    }
-
-    /** JSON as plain Java: objects as Maps, arrays as Lists, null as null. */
-    private static Object plain(Object json) throws JSONException {
-        if (json instanceof JSONObject) {
-            Map<String, Object> map = new LinkedHashMap<>();
-            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, plain(((JSONObject) json).get(key)));
-            }
-            return map;
-        }
-        if (json instanceof JSONArray) {
-            List<Object> list = new ArrayList<>();
-            for (int i = 0; i < ((JSONArray) json).length(); i++) {
-                list.add(plain(((JSONArray) json).get(i)));
-            }
-            return list;
-        }
-        return json == JSONObject.NULL ? null : json;
+        return new HttpsCallableResult(reply.get("result"));
     }
 }
