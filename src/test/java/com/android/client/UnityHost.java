@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -57,6 +58,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSigningInfo;
@@ -79,12 +81,65 @@ public class UnityHost {
     /** The screens opened for a result, with the request that opened them. */
     private static final Map<Activity, ShadowActivity.IntentForResult> forResult = new HashMap<>();
     private static final Set<Notification> shown = new HashSet<>();
-    private static Activity launcher;
+    static Activity launcher;
 
     @Test
     public void run() throws Exception {
         String file = System.getProperty("calls", "examples/calls.txt");
         JSONObject served = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("server", "examples/server-config.json")))));
+        ConfigServerStub server = start(served);
+        for (String line : Files.readAllLines(Paths.get(file))) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            List<String> words = split(line);
+            String name = words.get(0);
+            List<String> args = words.subList(1, words.size());
+            if (name.equals("back") && args.isEmpty()) {
+                back();
+                continue;
+            }
+            if (name.equals("wait") && args.size() == 1) {
+                pass(Long.parseLong(args.get(0)));
+                System.out.println(line + " -> done");
+                idle();
+                continue;
+            }
+            Method method = find(name, args.size());
+            if (method == null) {
+                System.out.println(name + " -> no AndroidSdk method " + name + " with " + args.size() + " arguments");
+                continue;
+            }
+            Object[] values = new Object[args.size()];
+            try {
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = convert(args.get(i), method.getParameterTypes()[i]);
+                }
+            } catch (Exception e) {
+                System.out.println(name + " -> bad argument: " + e);
+                continue;
+            }
+            Object result;
+            try {
+                result = method.invoke(null, values);
+                if (method.getReturnType() == void.class) {
+                    result = "done";
+                }
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                result = "threw " + e.getCause();
+            }
+            System.out.println(name + " -> " + result);
+            idle();
+        }
+        server.stop();
+    }
+
+    /**
+     * The device, the config server stand-in with the replies of served (an empty object: a start
+     * that fetches nothing), and the game's launcher started on them.
+     */
+    static ConfigServerStub start(JSONObject served) throws Exception {
         // The app's log on the output, where the SDK says what each job did.
         ShadowLog.stream = System.out;
         // A library thread that dies says so in one line (AppsFlyer's request threads need Android's runtime).
@@ -119,69 +174,37 @@ public class UnityHost {
         UnityPlayerActivity2021.statusListener = listener(StatusListener.class);
         launcher = Robolectric.buildActivity(UnityPlayerActivity2021.class).setup().get();
         idle();
-        for (String line : Files.readAllLines(Paths.get(file))) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) {
-                continue;
+        return server;
+    }
+
+    /** The player presses back on the screen on top: a dialog the app shows over it, else the app's screen. */
+    static void back() throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ActivityController<? extends Activity> top = screens.peek();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+            System.out.println("back -> dialog " + (dialog.isShowing() ? "stays open" : "closed"));
+        } else if (top == null) {
+            System.out.println("back -> no screen open");
+        } else {
+            top.get().onBackPressed();
+            if (top.get().isFinishing()) {
+                screens.poll();
+                close(top, "back -> " + top.get().getClass().getSimpleName() + " closed");
+            } else {
+                System.out.println("back -> " + top.get().getClass().getSimpleName() + " stays open");
             }
-            List<String> words = split(line);
-            String name = words.get(0);
-            List<String> args = words.subList(1, words.size());
-            if (name.equals("back") && args.isEmpty()) {
-                // The player presses back on the screen on top.
-                ActivityController<? extends Activity> top = screens.poll();
-                if (top == null) {
-                    System.out.println("back -> no screen open");
-                } else {
-                    top.get().onBackPressed();
-                    if (top.get().isFinishing()) {
-                        close(top, "back -> " + top.get().getClass().getSimpleName() + " closed");
-                    } else {
-                        screens.push(top);
-                        System.out.println("back -> " + top.get().getClass().getSimpleName() + " stays open");
-                    }
-                }
-                idle();
-                continue;
-            }
-            if (name.equals("wait") && args.size() == 1) {
-                // The game waits: the clock moves on and what falls due runs.
-                // In steps, so that the SDK's own threads see the time pass too.
-                for (long left = Long.parseLong(args.get(0)); left > 0; left -= 500) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(500, left)));
-                    Thread.sleep(5);
-                }
-                System.out.println(line + " -> done");
-                idle();
-                continue;
-            }
-            Method method = find(name, args.size());
-            if (method == null) {
-                System.out.println(name + " -> no AndroidSdk method " + name + " with " + args.size() + " arguments");
-                continue;
-            }
-            Object[] values = new Object[args.size()];
-            try {
-                for (int i = 0; i < values.length; i++) {
-                    values[i] = convert(args.get(i), method.getParameterTypes()[i]);
-                }
-            } catch (Exception e) {
-                System.out.println(name + " -> bad argument: " + e);
-                continue;
-            }
-            Object result;
-            try {
-                result = method.invoke(null, values);
-                if (method.getReturnType() == void.class) {
-                    result = "done";
-                }
-            } catch (java.lang.reflect.InvocationTargetException e) {
-                result = "threw " + e.getCause();
-            }
-            System.out.println(name + " -> " + result);
-            idle();
         }
-        server.stop();
+        idle();
+    }
+
+    /** The game waits MS milliseconds: the clock moves on and what falls due runs. */
+    static void pass(long ms) throws InterruptedException {
+        // In steps, so that the SDK's own threads see the time pass too.
+        for (long left = ms; left > 0; left -= 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(500, left)));
+            Thread.sleep(5);
+        }
     }
 
     /** The app as installed: with its signing certificate, which keys the config server's replies. */
@@ -215,7 +238,7 @@ public class UnityHost {
         }
     }
 
-    private static void idle() throws InterruptedException {
+    static void idle() throws InterruptedException {
         // Work that the SDK hands to other threads comes back through the main looper.
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -340,7 +363,7 @@ public class UnityHost {
     }
 
     /** A listener of the game's: prints each callback with its arguments. */
-    private static <T> T listener(Class<T> type) {
+    static <T> T listener(Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
                 return method.getName().equals("equals") ? proxy == args[0]
