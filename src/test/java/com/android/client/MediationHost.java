@@ -37,11 +37,9 @@ import com.lormetix.adn.loader.AdLoader;
 import com.lormetix.adn.stub.AdServerStub;
 import com.norvomex.remote.stub.ConfigServerStub;
 
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -75,9 +73,8 @@ public class MediationHost {
         JSONObject served = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("ads", "examples/lormetix-ads.json")))));
         AdServerStub adServer = AdServerStub.start();
         JSONObject ads = served.optJSONObject("ads");
-        for (Iterator<String> ids = ads == null ? new ArrayList<String>().iterator() : ads.keys(); ids.hasNext(); ) {
-            String id = ids.next();
-            adServer.serve(id, ads.get(id).toString());
+        if (ads != null) {
+            ads.keys().forEachRemaining(id -> adServer.serve(id, ads.opt(id).toString()));
         }
         if (served.has("settings")) {
             adServer.settings(served.get("settings").toString());
@@ -117,7 +114,6 @@ public class MediationHost {
     /** Loads the format from the custom event and, once loaded, shows it as mediation does. */
     private static void load(Adapter customEvent, String format, Bundle server) throws Exception {
         List<Object> answer = new ArrayList<>();
-        List<String> rewards = new ArrayList<>();
         switch (format) {
             case "banner":
                 customEvent.loadBannerAd(new MediationBannerAdConfiguration(UnityHost.launcher, server, null, AdSize.BANNER),
@@ -129,7 +125,7 @@ public class MediationHost {
                 break;
             case "rewarded":
                 customEvent.loadRewardedAd(new MediationRewardedAdConfiguration(UnityHost.launcher, server, null),
-                        loadCallback(rewardHeard(rewards), answer));
+                        loadCallback(UnityHost.listener(MediationRewardedAdCallback.class), answer));
                 break;
             case "app_open":
                 customEvent.loadAppOpenAd(new MediationAppOpenAdConfiguration(UnityHost.launcher, server, null),
@@ -146,11 +142,11 @@ public class MediationHost {
         UnityHost.waitFor(() -> !answer.isEmpty());
         Object ad = answer.isEmpty() ? null : answer.get(0);
         if (ad instanceof MediationInterstitialAd) {
-            fullScreen(((MediationInterstitialAd) ad)::showAd, null);
+            fullScreen(((MediationInterstitialAd) ad)::showAd, false);
         } else if (ad instanceof MediationRewardedAd) {
-            fullScreen(((MediationRewardedAd) ad)::showAd, rewards);
+            fullScreen(((MediationRewardedAd) ad)::showAd, true);
         } else if (ad instanceof MediationAppOpenAd) {
-            fullScreen(((MediationAppOpenAd) ad)::showAd, null);
+            fullScreen(((MediationAppOpenAd) ad)::showAd, false);
         } else if (ad instanceof MediationBannerAd) {
             content().addView(((MediationBannerAd) ad).getView());
             System.out.println("  banner on screen");
@@ -180,31 +176,20 @@ public class MediationHost {
         };
     }
 
-    /** A rewarded ad's printing callback that also notes each reward. */
-    private static MediationRewardedAdCallback rewardHeard(List<String> rewards) {
-        MediationRewardedAdCallback printing = UnityHost.listener(MediationRewardedAdCallback.class);
-        return (MediationRewardedAdCallback) Proxy.newProxyInstance(MediationRewardedAdCallback.class.getClassLoader(),
-                new Class<?>[]{MediationRewardedAdCallback.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onUserEarnedReward")) {
-                        rewards.add(method.getName());
-                    }
-                    return method.invoke(printing, args);
-                });
-    }
-
     /**
      * Shows a full-screen ad over the launcher; the player watches it (until its reward, for a
      * rewarded ad), taps the creative's first link once and closes it with back.
      */
-    private static void fullScreen(Consumer<android.content.Context> showAd, List<String> rewards) throws Exception {
+    private static void fullScreen(Consumer<android.content.Context> showAd, boolean rewarded) throws Exception {
         System.out.println("  showAd");
+        UnityHost.heard.clear();
         showAd.accept(UnityHost.launcher);
         UnityHost.idle();
         Dialog screen = ShadowDialog.getLatestDialog();
         if (screen == null || !screen.isShowing()) {
             return;
         }
-        for (long watched = 0; rewards == null ? watched < WATCH_MS : rewards.isEmpty() && watched < REWARD_WAIT_MS; watched += 500) {
+        for (long watched = 0; rewarded ? !UnityHost.heard.contains("onUserEarnedReward") && watched < REWARD_WAIT_MS : watched < WATCH_MS; watched += 500) {
             UnityHost.pass(500);
         }
         UnityHost.idle();

@@ -46,6 +46,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -81,6 +82,8 @@ public class UnityHost {
     /** The screens opened for a result, with the request that opened them. */
     private static final Map<Activity, ShadowActivity.IntentForResult> forResult = new HashMap<>();
     private static final Set<Notification> shown = new HashSet<>();
+    /** The callbacks the game's listeners heard, by method name, oldest first. */
+    static final List<String> heard = new CopyOnWriteArrayList<>();
     static Activity launcher;
 
     @Test
@@ -369,6 +372,7 @@ public class UnityHost {
                 return method.getName().equals("equals") ? proxy == args[0]
                         : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
             }
+            heard.add(method.getName());
             System.out.println("  callback " + type.getSimpleName() + "." + method.getName()
                     + (args == null ? "()" : Arrays.toString(args)));
             return null;
