@@ -80,14 +80,16 @@ public abstract class AdMeasurer<AdView extends View> implements AdListener2<AdV
             @Override
             public final void run() {
                 try {
-                    AdSession adSession = AdMeasurer.this.adSession;
-                    if(adSession != null) {
-                        adSession.registerAdView(container);
-                        AdMeasurer.log("registerAdView");
-                    }
-                    else {
-                        // No session yet: remember the view until the session starts
-                        AdMeasurer.this.adViewRef = new WeakReference<>(container);
+                    synchronized(AdMeasurer.this) {
+                        AdSession adSession = AdMeasurer.this.adSession;
+                        if(adSession != null) {
+                            adSession.registerAdView(container);
+                            AdMeasurer.log("registerAdView");
+                        }
+                        else {
+                            // No session yet: remember the view until the session starts
+                            AdMeasurer.this.adViewRef = new WeakReference<>(container);
+                        }
                     }
                 }
                 catch(Throwable throwable) {
@@ -131,21 +133,23 @@ public abstract class AdMeasurer<AdView extends View> implements AdListener2<AdV
     @UiThread
     public final void startSession(@NonNull AdSessionConfiguration configuration, @NonNull AdSessionContext context) {
         try {
-            // The session must exist before AdEvents and MediaEvents can be created from it.
-            this.adEvents = AdEvents.createAdEvents(this.adSession = AdSession.createAdSession(configuration, context));
-            if(configuration.isNativeMediaEventsOwner()) {
-                this.mediaEvents = MediaEvents.createMediaEvents(this.adSession);
+            synchronized(this) {
+                // The session must exist before AdEvents and MediaEvents can be created from it.
+                this.adEvents = AdEvents.createAdEvents(this.adSession = AdSession.createAdSession(configuration, context));
+                if(configuration.isNativeMediaEventsOwner()) {
+                    this.mediaEvents = MediaEvents.createMediaEvents(this.adSession);
+                }
+                AdSession adSession = this.adSession;
+                WeakReference<View> viewRef = this.adViewRef;
+                View view = viewRef == null ? null : ((View)viewRef.get());
+                // The view is registered before start. The pending reference is cleared even when its
+                // view was already collected.
+                if(view != null) {
+                    adSession.registerAdView(view);
+                    AdMeasurer.log("registerAdView");
+                }
+                this.adViewRef = null;
             }
-            AdSession adSession = this.adSession;
-            WeakReference<View> viewRef = this.adViewRef;
-            View view = viewRef == null ? null : ((View)viewRef.get());
-            // The view is registered before start. The pending reference is cleared even when its
-            // view was already collected.
-            if(view != null) {
-                adSession.registerAdView(view);
-                AdMeasurer.log("registerAdView");
-            }
-            this.adViewRef = null;
             this.adSession.start();
             // Called after start, so subclasses fire their loaded event on a running session.
             this.onAdEventsReady(this.adEvents);
