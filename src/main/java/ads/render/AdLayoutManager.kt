@@ -88,7 +88,7 @@ class AdLayoutManager {
 
 			// A center rule replaces both top and bottom anchor rules; the anchors apply only
 			// otherwise.
-			if (MapUtils.dpToPx(context, params.width) >= 0 && params.centerVertical != null) {
+			if (MapUtils.dpToPx(context, params.height) >= 0 && params.centerVertical != null) {
 				addRule(15)
 			} else {
 				addAnchorRules(params.topAnchor, AnchorSide.Top, 6, 3, 10, adElements)
