@@ -82,11 +82,12 @@ class ImageLoader2(
                 addListener(
                     object : Animator.AnimatorListener {
                         override fun onAnimationStart(animation: Animator) {
+                            viewRef.get()?.background = drawable
                         }
 
                         override fun onAnimationEnd(animation: Animator) {
-                            // The background is assigned only when the animation ends. A cancel
-                            // after cancelAnimation has removed the listeners leaves it unset.
+                            // The background is assigned when the animation starts and again when
+                            // it ends, so the fade is visible on the view.
                             viewRef.get()?.background = drawable
                         }
 
@@ -320,13 +321,12 @@ class ImageLoader2(
         val animateColor = colorDefinition.animate
         if (kind is SolidColorKind) {
             val color = kind.color
-            // This passes animate as true whatever the caller asked, so a solid colour drawn this
-            // way sets drawn and locks out later draws. That includes placeholder colours with
-            // animate off.
+            // This passes the caller's animate flag, so a placeholder colour with animate off
+            // leaves drawn unset and does not lock out later draws.
             val applyFallback = {
                 applySolidColor(
                     view, this, cornerRadius, borderConfig,
-                    animationConfig, true, color
+                    animationConfig, animate, color
                 )
             }
             // A colour without animate is drawn immediately, and no extraction job is submitted.
@@ -336,7 +336,7 @@ class ImageLoader2(
             }
 
             // This receives the colour resolved by the job and draws it with the caller's animate
-            // flag, unlike the fallback.
+            // flag, like the fallback.
             val onFinished = { resolved: Int ->
                 applySolidColor(
                     view,
@@ -366,7 +366,7 @@ class ImageLoader2(
             val applyFallback = {
                 applyGradient(
                     view, cornerRadius, animationConfig,
-                    this, borderConfig, kindStatic
+                    this, borderConfig, kindStatic, animate
                 )
             }
             if (!animateColor) {
@@ -380,7 +380,7 @@ class ImageLoader2(
 
                 applyGradient(
                     view, cornerRadius, animationConfig,
-                    this, borderConfig, gradient
+                    this, borderConfig, gradient, animate
                 )
             }
             val executor = transitions.executor.value
@@ -557,7 +557,8 @@ class ImageLoader2(
             animationConfig: AnimationConfig?,
             imageLoader2: ImageLoader2,
             borderConfig: BorderConfig?,
-            kindStatic: GradientSpec
+            kindStatic: GradientSpec,
+            animate: Boolean
         ) {
             // Gradient type codes understood by RoundedGradientDrawable
             val gradientType = when (kindStatic.type) {
@@ -603,9 +604,9 @@ class ImageLoader2(
                     width + imageLoader2.context.dpToPx(2f)
                 )
             }
-            // This always passes animate as true, so any gradient, placeholder ones included, sets
-            // drawn and blocks later draws on this loader.
-            imageLoader2.showDrawable(view, true, drawable, animationConfig)
+            // This passes the caller's animate flag, so a placeholder gradient leaves drawn unset
+            // and does not block later draws on this loader.
+            imageLoader2.showDrawable(view, animate, drawable, animationConfig)
         }
     }
 }
