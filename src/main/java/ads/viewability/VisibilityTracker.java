@@ -116,6 +116,10 @@ public final class VisibilityTracker {
 
     @Override
     public void work() {
+      if (!checkScheduled.get()) {
+        checkPending.set(false);
+        return;
+      }
       View view = viewRef.get();
       if (view == null) {
         stopTracking();
@@ -258,13 +262,15 @@ public final class VisibilityTracker {
         timerScheduled = false;
       }
 
-      // Clearing, then setting, always queues the next check, so polling continues without new
-      // draws. The set is skipped only if a pre-draw already posted one.
-      checkPending.set(false);
-      if (checkPending.compareAndSet(false, true)) {
-        Handler handler = BackgroundExecutor.handler;
-        handler.removeCallbacks(checkTask);
-        handler.postDelayed(checkTask, 100L);
+      // Clearing, then setting, queues the next check while tracking, so polling continues without
+      // new draws. The set is skipped if tracking stopped or a pre-draw already posted one.
+      synchronized (lock) {
+        checkPending.set(false);
+        if (checkScheduled.get() && checkPending.compareAndSet(false, true)) {
+          Handler handler = BackgroundExecutor.handler;
+          handler.removeCallbacks(checkTask);
+          handler.postDelayed(checkTask, 100L);
+        }
       }
     }
 
@@ -274,11 +280,13 @@ public final class VisibilityTracker {
     @Override
     public void onError(@NonNull Throwable e) {
       Logger.logError(e);
-      checkPending.set(false);
-      if (checkPending.compareAndSet(false, true)) {
-        Handler handler = BackgroundExecutor.handler;
-        handler.removeCallbacks(checkTask);
-        handler.postDelayed(checkTask, 100L);
+      synchronized (lock) {
+        checkPending.set(false);
+        if (checkScheduled.get() && checkPending.compareAndSet(false, true)) {
+          Handler handler = BackgroundExecutor.handler;
+          handler.removeCallbacks(checkTask);
+          handler.postDelayed(checkTask, 100L);
+        }
       }
     }
   }
