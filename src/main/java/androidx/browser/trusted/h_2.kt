@@ -26,7 +26,7 @@ class h_2(@JvmField val kind: Int) : Comparator<Any?> {
                 // Entries without a value first, the rest by descending value
                 val first = (a as f5.a_2).c
                 val second = (b as f5.a_2).c
-                if (first == null) -1 else
+                if (first == null) (if (second == null) 0 else -1) else
                     if (second == null) 1 else
                         second.compareTo(first)
             }
