@@ -64,7 +64,8 @@ public final class TargetSwitchRunnable implements Runnable {
                     j1_2.f = Omid.isActive();
                     break;
                 } catch (Throwable throwable) {
-                    o1.a_2.b(p1.b.FATAL, p1.c.EXCEPTION, "OMIDSDK Failed to activate", (Exception) throwable);
+                    o1.a_2.b(p1.b.FATAL, p1.c.EXCEPTION, "OMIDSDK Failed to activate",
+                            throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
                     break;
                 }
             case 4:
