@@ -41,11 +41,13 @@ class ImageAdView(
     @JvmField
     val imageView = ImageView(context)
 
+    private var requestCount = 0
+    private var shownRequest = -1
+
     override fun render() {
         val elementParams = this.params
-        // Each loadResource call starts its own load and every success sets the bitmap. The image
-        // that finishes last stays, so the placeholder can replace the real image if it arrives
-        // later.
+        // Each loadResource call starts its own load. A success sets the bitmap unless a later
+        // request has already been shown, so a late placeholder never replaces the real image.
         loadResource(ImageSource.Factory.fromString(elementParams.placeholderData))
         adFormListener.onElementReady(this)
         var source: ImageSource? = null
@@ -122,7 +124,13 @@ class ImageAdView(
     }
 
     inner class BitmapCallback : ImageRepository.Callback<Bitmap> {
+        private val request = requestCount++
+
         override fun onSuccess(bitmap: Bitmap) {
+            if (request < shownRequest) {
+                return
+            }
+            shownRequest = request
             this@ImageAdView.imageView.setImageBitmap(bitmap)
         }
 
