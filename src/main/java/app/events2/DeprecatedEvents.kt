@@ -66,6 +66,7 @@ object DeprecatedEvents {
             }
             val json = JSONObject(rawJson)
             deprecatedEvents.clear()
+            deprecatedEventNames.clear()
             for (key in json.keys()) {
                 val objectForEvent = json.getJSONObject(key) ?: continue
                 // A fully deprecated event goes only into the name set and gets no parameter
