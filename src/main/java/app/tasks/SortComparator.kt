@@ -28,7 +28,7 @@ class SortComparator(val type: Int) : Comparator<Any?> {
             // Descending by timestamp; reports without one come first
             val firstTimestamp = first.timestamp
             if (firstTimestamp == null) {
-                return -1
+                return if (second.timestamp == null) 0 else -1
             }
             val secondTimestamp = second.timestamp
 
