@@ -184,6 +184,9 @@ public final class BackgroundTask2 implements Runnable {
                         ExceptionGuard.handleThrowable(com.facebook.appevents.h_2.class, throwable);
                     }
                 }
+                if (e == null) {
+                    return;
+                }
                 final Iterator<com.facebook.appevents.a_2> iterator = e.iterator();
                 while (iterator.hasNext()) {
                     hashSet.add(iterator.next().b);
