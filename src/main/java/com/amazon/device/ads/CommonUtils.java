@@ -132,7 +132,7 @@ public final class CommonUtils implements ResourceProvider {
         StringBuilder result = new StringBuilder();
         int size = path.segments.size();
         for (int i = 0; i < size; i++) {
-            if (result.length() > 0) {
+            if (i > 0) {
                 result.append((char)escape);
                 result.append((char)escape);
             }
