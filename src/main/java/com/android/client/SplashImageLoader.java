@@ -135,10 +135,10 @@ public class SplashImageLoader {
                     .alpha(1f)
                     .scaleX(1.0f)
                     .scaleY(1.0f)
-                    .setDuration(250).start();
-            // Removes the cover 5 ms later, but only if it is still the one this call created; a
-            // newer loadAndAddSplash may have replaced it.
-            mainHandler.postDelayed(() -> {
+                    .setDuration(250)
+                    // Removes the cover once the fade-in ends, but only if it is still the one this
+                    // call created; a newer loadAndAddSplash may have replaced it.
+                    .withEndAction(() -> {
                 try {
                     if (fastCoverView != null && fastCoverView == coverView) {
                         if (fastCoverView.getParent() == splashParent) {
@@ -148,7 +148,7 @@ public class SplashImageLoader {
                     }
                 } catch (Exception e) {
                 }
-            }, 5);
+            }).start();
 
             // Focus on the logo.
             if(logo != null){
