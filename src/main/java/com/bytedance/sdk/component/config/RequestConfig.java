@@ -200,8 +200,8 @@ public class RequestConfig {
             RequestConfig config = new RequestConfig();
             RequestConfig.setListener(config, listener);
             RequestConfig.setConfigEndpoint(config, configEndpoint);
-            RequestConfig.setRawEndpoint(config, logEndpoint);
-            RequestConfig.setEventEndpoint(config, rawEndpoint);
+            RequestConfig.setRawEndpoint(config, rawEndpoint);
+            RequestConfig.setEventEndpoint(config, logEndpoint);
             RequestConfig.setDownloadEndpoint(config, downloadEndpoint);
             RequestConfig.setSdkSettings(config, sdkSettings);
             RequestConfig.setPolicy(config, policy);
