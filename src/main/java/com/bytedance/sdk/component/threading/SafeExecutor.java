@@ -22,7 +22,7 @@ public final class SafeExecutor {
      * Does nothing on the main thread or before ExecutorConfig reports ready. It makes a new
      * handler only when none exists or its looper thread has died.
      */
-    public static void ensureHandler() {
+    public static synchronized void ensureHandler() {
         if (isOnMainThread() || !ExecutorConfig.isReady()) {
             return;
         }
