@@ -136,7 +136,7 @@ public final class RewardPageController
         // Bumping generation here means a prerender started earlier will neither log nor call its
         // notifyResult once activation has happened.
         int previousGeneration = generation;
-        boolean wasPrerenderActive = isPrerenderReady();
+        boolean wasPrerenderActive = isPrerenderActive() && !isPrerenderReady();
         generation++;
         adContext.expressController.isPrerenderActive();
         adContext.expressController.isPrerenderReady();
@@ -534,6 +534,9 @@ public final class RewardPageController
         // On the SDK-player path the show step paused neither the video nor the timers, so only
         // layout visibility is restored here.
         if (shouldRestoreSdkPlayer) {
+            if (shouldFlushRender) {
+                attachAndShow();
+            }
             if (adContext.expressLayout != null) {
                 adContext.expressLayout.setVisibility(View.VISIBLE, true);
             }
