@@ -86,7 +86,9 @@ public class WaterfallController extends AdLoader implements WaterfallCallback {
     public void cancel() {
         // Drops every pending timeout and posted result on this handler, so no further items
         // start.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -261,7 +263,7 @@ public class WaterfallController extends AdLoader implements WaterfallCallback {
                         WaterfallItem item = items.get(index);
                         // A fill from an item cut off by the bid price stays in the queue but does
                         // not end the waterfall.
-                        if (item.state != 4) {
+                        if (item.state != 4 && !isDone()) {
                             item.setState(1);
                             filled = true;
                             loadStatus = 1;
