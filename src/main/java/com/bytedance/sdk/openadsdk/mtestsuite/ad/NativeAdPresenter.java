@@ -252,7 +252,7 @@ public class NativeAdPresenter extends AdPresenter {
     // The icon is downloaded on a new thread because Android forbids network access on the main
     // thread. The drawable is then posted to the icon view so it is set on the UI thread. A
     // failure is only logged, and the icon stays empty.
-    String imageUrl = pangleNativeAdData.getIcon().getImageUrl();
+    String imageUrl = pangleNativeAdData.getIcon() == null ? null : pangleNativeAdData.getIcon().getImageUrl();
     if (!TextUtils.isEmpty(imageUrl)) {
       new Thread(new Runnable() {
         @Override
