@@ -164,7 +164,7 @@ public class RewardedAdPresenter extends AdPresenter {
         if(listener == null){
           return;
         }
-        listener.onAdEvent("onRewardVerifyFail", null);
+        listener.onAdEvent("onRewardVerifyFail", pagErrorModel);
       }
 
     });
