@@ -88,10 +88,8 @@ public class LormeTixNativeCustomEventLoader implements NativeAdListener {
     @Override
     public void onAdShowFailed(LormeTixAd ad, LormeTixAdError error) {
         Log.e(TAG, "Native ad failed to show: " + error);
-        // This failure goes through the load callback, and only after a load has succeeded.
-        if (mediationNativeAdCallback != null) {
-            mediationAdLoadCallback.onFailure(LormeTixCustomEventError.createLormeTixSdkError(error));
-        }
+        // The load callback has already answered, and a native ad's callback has no show failure,
+        // so the failure is only logged.
     }
 
     /**
