@@ -190,6 +190,10 @@ public abstract class EventDispatcher {
 			Boolean isConfigReady = dispatchEnabled.get();
 			if (isConfigReady == null) {
 				pendingEvents.add(event);
+				// setEnabled may have drained the queue between the read above and the add.
+				if (dispatchEnabled.get() != null && pendingEvents.remove(event)) {
+					submit(event, forceDispatch);
+				}
 			} else {
 				// Event types that AdRouter.curve rejects are dropped even when dispatching is
 				// enabled.
