@@ -150,6 +150,8 @@ public class MarqueeLayout extends LinearLayout implements ViewNodeHost {
             boolean needBreak = false;
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
+                if (child.getVisibility() == GONE)
+                    continue;
 
                 int leftMargin = 0, topMargin = 0, rightMargin = 0, bottomMargin = 0;
                 int gravity = -1;
@@ -183,7 +185,7 @@ public class MarqueeLayout extends LinearLayout implements ViewNodeHost {
 
                 // Only copies that overlap the visible span are drawn, but offscreen ones still
                 // advance currentX.
-                if (currentX + childWidth + leftMargin + rightMargin > 0 && currentX < getWidth()) {
+                if (child.getVisibility() == VISIBLE && currentX + childWidth + leftMargin + rightMargin > 0 && currentX < getWidth()) {
                     canvas.save();
 
                     canvas.translate(currentX + leftMargin, topMargin);
@@ -258,6 +260,8 @@ public class MarqueeLayout extends LinearLayout implements ViewNodeHost {
         int contentWidth = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE)
+                continue;
             int childWidth = child.getMeasuredWidth();
 
             int leftMargin = 0, rightMargin = 0;
