@@ -42,7 +42,7 @@ public class MarqueeNode extends ViewNodeBase {
         switch (key){
             case "alwaysScroll":
                 ((MarqueeLayout)view).setAutoScroll(reader.asInt() == 1);
-                break;
+                return true;
             case "14":
                 ((MarqueeController)controller).setGravity2(PropertyUtil.toGravity(reader));
                 return true;
