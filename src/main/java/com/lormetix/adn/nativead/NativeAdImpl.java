@@ -151,6 +151,9 @@ public class NativeAdImpl implements INativeAd, AdLoadCallback {
 		// Set before onAdLoaded so events raised by the ad go through the same relay as load
 		// results.
 		currentAd.nativeCallback = listenerRelay;
+		if (adContent != null) {
+			adContent.dispose();
+		}
 		adContent = new NativeAdRenderer(currentAd, adConfig, context);
 		// The icon ratio is width over height, so 200 by 100 gives 2.0.
 		icon = currentAd.getIconUrl() == null ? null : new Image(currentAd.getIconUrl(), (float) currentAd.getIconWidth() / currentAd.getIconHeight());
