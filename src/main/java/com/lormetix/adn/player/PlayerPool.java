@@ -88,7 +88,7 @@ public abstract class PlayerPool {
     Logger2.post(() -> prewarmPlayer(ctx));
   }
 
-  public static void prewarmPlayer(Context ctx) {
+  public synchronized static void prewarmPlayer(Context ctx) {
     // Skips creation when a player is already waiting in the pool.
     if (!pool.isEmpty()) {
       return;
