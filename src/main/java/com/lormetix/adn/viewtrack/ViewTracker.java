@@ -115,8 +115,8 @@ public class ViewTracker {
             count++;
           } else {
             for (String p : pkgs) {
-              // counts only null package entries
-              if (TextUtils.equals(null, p)) {
+              // counts services whose filter includes this app
+              if (TextUtils.equals(ctx.getPackageName(), p)) {
                 count++;
               }
             }
