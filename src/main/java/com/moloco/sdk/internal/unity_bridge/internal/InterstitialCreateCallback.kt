@@ -28,11 +28,12 @@ internal class InterstitialCreateCallback(
         } else {
             // With no create error, ad is assumed present; the cast throws if it is null.
             val interstitialAd = ad as InterstitialAd
-            val loadingInterstitialAd = adCache.adsById[adUnitId]
+            val loadingInterstitialAd = adCache.interstitialAds[adUnitId]
             // A cached ad that is already loaded is kept and the new ad is never loaded; a cached
             // ad not yet loaded is destroyed.
             if (loadingInterstitialAd != null) {
                 if (loadingInterstitialAd.isLoaded()) {
+                    interstitialAd.destroy()
                     handler.post(d(5, loadCallback, adUnitId))
                     return
                 } else {
