@@ -16,7 +16,7 @@ object ServiceLocator {
 
     // Media related services
     fun createMediaRenderer(): DataRestrictionsImpl = DataRestrictionsImpl(
-        mediaCacheRepository = (lazyMediaLoader.value as MediaCacheRepository),
+        mediaCacheRepository = (servicesLazy.value as MediaCacheRepository),
         errorReportingService = CoreServiceLocator.getErrorReporter()
     )
 }
