@@ -3,12 +3,17 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.webview
 import android.content.Context
 import android.view.View
 import android.webkit.WebView
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.Dp
+import animation.AdAnimationSpec
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdRenderConfig
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.AdEventService.Interaction.AdEventData
+import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.EventService.Interaction.Event
 import com.rioo.runnersubway.R
 import kotlinx.coroutines.flow.MutableStateFlow
+import renderer.ComposableRenderer
 
 /**
  * Produces a ComposeView showing WebViewRendererContent. durationMillis and contentLambda are
@@ -34,7 +39,7 @@ internal class FullscreenAdViewBuilder(
      * Parameter order must match the function type above, since callers through that type pass
      * arguments by position.
      */
-    @Suppress("LongParameterList")
+    @Suppress("LongParameterList", "UNCHECKED_CAST")
     override fun invoke(
         context: Context,
         webView: WebView,
@@ -60,7 +65,7 @@ internal class FullscreenAdViewBuilder(
                 onClose,
                 onCloseOrSkipButtonShown,
                 durationMillis,
-                contentLambda,
+                contentLambda as Function2<Composer, Int, ComposableRenderer<BoxScope, Boolean, Boolean, () -> Unit, (Event) -> Unit, Boolean, AdAnimationSpec, AdAnimationSpec, () -> Unit, Composer, Int, Unit>>,
                 adContainer,
                 closeButtonSize,
                 showSkipButton,
