@@ -26,13 +26,11 @@ internal class MraidAdContainerContent(
 
     @Composable
     override fun invoke(uiState: UiState?) {
-        // Only NotStarted places the WebView. Error fills the area with the error content, and
-        // Loading, Showing and null draw nothing. Moving from NotStarted to Showing therefore
-        // drops the AndroidView from composition.
+        // NotStarted and Showing place the WebView in the same branch, so moving from NotStarted
+        // to Showing keeps the AndroidView in composition. Error fills the area with the error
+        // content, and Loading and null draw nothing.
         when (uiState) {
             is UiState.Loading -> {}
-
-            is UiState.Showing -> {}
 
             is UiState.Error -> {
                 BasicRendererContent(
@@ -43,7 +41,7 @@ internal class MraidAdContainerContent(
                 )
             }
 
-            is UiState.NotStarted -> {
+            is UiState.NotStarted, is UiState.Showing -> {
                 // Remembered on every captured input, so any change builds a new factory.
                 // AndroidView runs its factory only when it first creates the view, so a new
                 // factory takes effect only after the view re-enters composition.
