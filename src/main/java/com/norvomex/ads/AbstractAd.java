@@ -134,7 +134,7 @@ public abstract class AbstractAd implements Runnable {
             this.statusListener = null;
             this.callback = null;
             this.loading = false;
-            this.destroyed = false;
+            this.destroyed = true;
             this.pendingRefresh = false;
         }
     }
