@@ -98,9 +98,12 @@ public class AdCore {
             String unit = abstractAdInstance.getAdUnit();
             Log.d("hoho", "show " + type + " " + unit + " success");
             notifyRevenue(abstractAdInstance);
-            ((AdEventTracker) getAdListeners().get(abstractAdInstance.getAdType()))
-                    .trackShown(abstractAdInstance.getAdUnit(), abstractAdInstance.getPlatform(),
-                            abstractAdInstance.getPrecision(), abstractAdInstance.getExtraInfo());
+            // Banners are reported once from showBanner.
+            if (abstractAdInstance.getAdType() != AdFormat2.BANNER) {
+                ((AdEventTracker) getAdListeners().get(abstractAdInstance.getAdType()))
+                        .trackShown(abstractAdInstance.getAdUnit(), abstractAdInstance.getPlatform(),
+                                abstractAdInstance.getPrecision(), abstractAdInstance.getExtraInfo());
+            }
             // Reloads after a show only when a refresh interval is set. A promotion banner is left
             // in place so a real banner can replace it through refreshBanner.
             if (abstractAdInstance.getRefreshSeconds() > 0 && (abstractAdInstance.getAdType() != AdFormat2.BANNER || !isPromotionAd(abstractAdInstance))) {
@@ -565,7 +568,7 @@ public class AdCore {
         savedBannerPos = -1;
         Log.d(TAG, "scheduler restore banner pos=" + pos);
         if (hasReadyAd(AdFormat2.BANNER))
-            showBannerAt(pos);
+            showBanner(getBestAd(AdFormat2.BANNER), pos);
         else {
             bannerPending = true;
             pendingBannerPos = pos;
