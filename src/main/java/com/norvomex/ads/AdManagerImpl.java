@@ -524,6 +524,10 @@ public class AdManagerImpl implements AdManager, InitCallback, AdLifecycle {
 
    @Override
    public void onInitDropped(String countryCode, String platform) {
+      if (this.tracker == null || this.sdkCallback == null) {
+         Log.w(TAG, "platform init finished after destroy " + platform);
+         return;
+      }
       if (countryCode != null && !countryCode.isEmpty()) {
          this.tracker.setUserProperty("max_country_code", countryCode);
       }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.android.client.AndroidSdk;
 import com.android.client.UnityHost;
 import com.android.client.UnityPlayerActivity2021;
+import com.norvomex.base.track.AnalyticsTracker;
 import com.norvomex.base.util.AppUtils;
 import com.norvomex.core.StatusListener;
 import com.norvomex.remote.RemoteConfig;
@@ -23,6 +24,7 @@ import com.norvomex.ads.promote.delicious.VideoActivity;
 import com.google.android.gms.ads.AdValue;
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -32,7 +34,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
+import ads.AdEventListener;
 import adformat.AdFormat2;
+import adsettings.AdSettings;
 
 import org.junit.After;
 import org.junit.Test;
@@ -133,6 +137,24 @@ public class GameAdsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         UnityHost.waitFor(() -> AdCore.getAds(AdFormat2.BANNER).get(0).getFailureCount() > 1);
         assertEquals(2, AdCore.getAds(AdFormat2.BANNER).get(0).getFailureCount());
+    }
+
+    @Test
+    public void aPlatformInitThatAnswersAfterTheAdsAreDestroyedIsIgnored() throws Exception {
+        start("{\"strategy\":\"origin\",\"platforms\":{\"yandex\":{}},\"default\":{"
+                + "\"inter\":[{\"platform\":\"yandex\",\"adUnit\":\"R-M-1-1\"}]}}", "R-M-1-1");
+        // the ads are set up and destroyed before the platform's init answers on the main looper
+        InvocationHandler late = (proxy, method, args) -> {
+            callbacks.add("late " + method.getName());
+            return method.getReturnType() == boolean.class ? false : null;
+        };
+        AdManagerImpl manager = new AdManagerImpl();
+        manager.setup(launcher.get(), (AnalyticsTracker) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[]{AnalyticsTracker.class}, late), new AdSettings(),
+                (AdEventListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AdEventListener.class}, late), false);
+        manager.onDestroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(callbacks.toString(), callbacks.contains("late onInited"));
     }
 
     @Test
