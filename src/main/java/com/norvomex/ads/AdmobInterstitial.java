@@ -185,7 +185,7 @@ public class AdmobInterstitial extends AdmobAd {
             return;
         }
         statusListener = listener;
-        if (preload) {
+        if (preload && !useAdManager) {
             // pollAd takes one ad out of the buffer.
             interstitial = InterstitialAdPreloader.pollAd(adUnit);
             if (interstitial != null) {
