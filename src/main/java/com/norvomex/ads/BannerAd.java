@@ -141,6 +141,7 @@ public class BannerAd extends AdmobAd {
      */
     @Override
     public void onDestroy() {
+        loaded = loaded && !shown;
         shown = false;
         if (adView != null) {
             adView.setVisibility(View.GONE);
