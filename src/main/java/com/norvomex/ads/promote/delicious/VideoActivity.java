@@ -85,6 +85,7 @@ public class VideoActivity extends Activity {
      * previous item's state.
      */
     public void setupButton(final JSONObject json, final Button button, Runnable runnable) {
+        button.setTag(json);
         final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) button.getLayoutParams();
         layoutParams.topMargin = (int) (json.optDouble("down_persentY", 0) * this.screenHeight) - (button.getMeasuredHeight() / 2);
         // An empty "download" value keeps the default background with the plain install text.
@@ -99,8 +100,18 @@ public class VideoActivity extends Activity {
                     VideoActivity.this.handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            // Another item has been set up on this button since this download began.
+                            if (button.getTag() != json) {
+                                return;
+                            }
                             try {
-                                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(str));
+                                FileInputStream in = new FileInputStream(str);
+                                Bitmap bitmap;
+                                try {
+                                    bitmap = BitmapFactory.decodeStream(in);
+                                } finally {
+                                    in.close();
+                                }
                                 button.setBackgroundDrawable(new BitmapDrawable(bitmap));
                                 // The button image is designed for a 720 px wide screen
                                 float scale = VideoActivity.this.screenWidth / 720.0f;
@@ -324,7 +335,14 @@ public class VideoActivity extends Activity {
             layoutParams.leftMargin = left;
             addContentView(bannerView, layoutParams);
             ImageView adLabel = new ImageView(this);
-            adLabel.setImageBitmap(BitmapFactory.decodeStream(openAsset("delicious-ad.png")));
+            InputStream adStream = openAsset("delicious-ad.png");
+            try {
+                adLabel.setImageBitmap(BitmapFactory.decodeStream(adStream));
+            } finally {
+                if (adStream != null) {
+                    adStream.close();
+                }
+            }
             addContentView(adLabel, new FrameLayout.LayoutParams(-2, -2));
         } catch (Throwable th) {
             th.printStackTrace();

@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
 import common.AppContext;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import lib.sdk.ads.config.PromoteConfig;
 
@@ -55,5 +60,27 @@ public class VideoActivityTest {
         assertNotNull(store);
         String uri = String.valueOf(store.getData());
         assertTrue(uri, uri.contains("id=com.example.game") && uri.contains("referrer=promo"));
+    }
+
+    @Test
+    public void anImageArrivingForAnItemNoLongerShownLeavesTheNewItemsButton() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        PromoteConfig config = new PromoteConfig(new JSONObject("{\"apps\": [{\"id\": 7, \"package\": \"com.example.game\", \"video\": \"\", \"download\": \"\"}]}"));
+        VideoActivity.launch(app, "tag", 7, config, "promo");
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        File image = new File(app.getCacheDir(), "button.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(200, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Button install = new Button(activity);
+        install.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+
+        // The player picks another item before the first item's button image is in.
+        activity.setupButton(new JSONObject().put("download", image.toURI().toString()), install, () -> { });
+        activity.setupButton(new JSONObject().put("download", ""), install, () -> { });
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Install", install.getText().toString());
     }
 }
