@@ -438,6 +438,10 @@ public class AdScheduler implements ReasonListener {
         } else if (event.getType() == EventType.SHOW_FINISHED) {
             // The refill tick waits as long as the cooldown started in updateSlotFromEvent, so it
             // runs once that cooldown can have elapsed.
+            Handler handler = this.handler;
+            if (!running || handler == null) {
+                return;
+            }
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
