@@ -15,7 +15,7 @@ public class JsBridge
 
     private void dispatchKeyDown(int keyCode)
     {
-        KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
         activity.onKeyDown(keyCode, event);
     }
 
