@@ -107,7 +107,7 @@ public class NotificationHelper
                 builder.setContentIntent(pi);
             }
             // A small icon is required to post; the launcher icon is the fallback when no asset
-            // path is given.
+            // path is given or the asset cannot be loaded.
             if (AppUtils.isNotBlank(task.smallIconPath))
             {
                 try (InputStream io = am.open(task.smallIconPath))
@@ -118,6 +118,7 @@ public class NotificationHelper
                 catch (Exception ex)
                 {
                     AppLogger.logDebugTagged("notification", "read small icon err:" + ex.getMessage());
+                    builder.setSmallIcon(R.drawable.ic_launcher);
                 }
             }
             else

@@ -183,6 +183,18 @@ public class LocalNotificationTest {
         await(() -> !FilesKt.readText(saved, Charsets.UTF_8).contains("\"chest\""));
     }
 
+    @Test
+    public void reminderWhoseSmallIconAssetIsMissingIsShownWithTheLauncherIcon() {
+        ReminderTask task = new ReminderTask();
+        task.id = "chest";
+        task.title = "Chest unlocked";
+        task.smallIconPath = "no_such_icon.png";
+        NotificationHelper.showNotification(app, task);
+        // Android refuses to post a notification without a small icon.
+        ShadowNotificationManager shade = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertNotNull(shade.getAllNotifications().get(0).getSmallIcon());
+    }
+
     /** The game pushes the reminder "Chest unlocked" due at due; returns the file the SDK saved it to. */
     private File pushSaved(long due) throws InterruptedException {
         common.AppContext.init(app);
