@@ -22,7 +22,7 @@ import common.AppContext;
  */
 public class ReminderManager
 {
-    private static ReminderManager instance;
+    private static volatile ReminderManager instance;
     private Map<String, ReminderTask> tasks = new HashMap<>();
     private Map<String, ReminderTask> bootTasks = new HashMap<>();
     private boolean loaded;
@@ -141,7 +141,7 @@ public class ReminderManager
     /**
      * Same split: when nothing is loaded this reads the file and checks the tasks once they are read.
      */
-    public void recoverTasks(Context context)
+    public synchronized void recoverTasks(Context context)
     {
         try
         {
@@ -201,7 +201,7 @@ public class ReminderManager
         }
     }
 
-    private void readTasks(String str)
+    private synchronized void readTasks(String str)
     {
         try
         {
@@ -255,7 +255,7 @@ public class ReminderManager
         catch (Exception ignore) { }
     }
 
-    private void checkTasks(Context context)
+    private synchronized void checkTasks(Context context)
     {
         boolean changed = false;
         try
