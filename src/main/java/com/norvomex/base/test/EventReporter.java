@@ -41,7 +41,7 @@ public class EventReporter {
 
     private static final String KEY_TEST_BX_ID = "_test_bx_id_";
 
-    private static EventReporter instance;
+    private static volatile EventReporter instance;
 
     private boolean enabled = false;
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault());
@@ -148,7 +148,9 @@ public class EventReporter {
     public void enable(boolean enable, Listener listener) {
         enabled = enable;
         if (enabled) {
-            showFloatingButton(AppContext.get().getApplicationContext());
+            if (floatingButton == null || !floatingButton.isAttachedToWindow()) {
+                showFloatingButton(AppContext.get().getApplicationContext());
+            }
             this.collector = new EventCollector();
             this.conversionChecker = new ConversionChecker() {
                 @Override
@@ -225,9 +227,11 @@ public class EventReporter {
         // The sequence starts at 0 and grows by one per record. The time text is wall-clock time,
         // e.g. 14:03:07.042.
         EventRecord record = new EventRecord(eventName, sequence++, category, level, extra, time, date);
-        // Buffered before dispatch, so every record reaches the buffer whether or not the filter
-        // keeps it.
-        buffer.addRecord(record);
+        // Buffered before dispatch, so while a buffer is held every record reaches it whether or
+        // not the filter keeps it.
+        if (buffer != null) {
+            buffer.addRecord(record);
+        }
         dispatch(record);
     }
 
@@ -290,7 +294,9 @@ public class EventReporter {
         }
         allowedEvents.clear();
         allowedEvents.addAll(Arrays.asList(events));
-        collector.stop();
+        if (collector != null) {
+            collector.stop();
+        }
         collector = new EventCollector();
     }
 
