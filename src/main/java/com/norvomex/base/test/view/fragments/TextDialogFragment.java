@@ -44,7 +44,7 @@ class TextDialogFragment extends Fragment {
                 parser.handleResovleTask(jsonObject);
                 parser.close();
             }
-            return JSON.toJSONString(jsonObject, SerializerFeature.PrettyFormat);
+            return jsonObject == null ? json : JSON.toJSONString(jsonObject, SerializerFeature.PrettyFormat);
         }
         catch (Exception e) {
             // 如果解析失败，返回原始字符串
