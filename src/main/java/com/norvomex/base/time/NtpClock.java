@@ -30,7 +30,7 @@ public class NtpClock {
 
     private volatile long syncElapsedRealtime;
 
-    public boolean synced = false;
+    public volatile boolean synced = false;
 
     private long readUint32(byte[] bytes, int offset) {
         long b1 = bytes[offset] & 0xFF;
@@ -155,7 +155,7 @@ public class NtpClock {
             // Standard NTP offset ((T2 - T1) + (T3 - T4)) / 2.
             final long clockOffset = ((receiveTime - originTime) + (transmitTime - responseTime)) / 2;
 
-            synchronized (NtpClock.class) {
+            synchronized (this) {
                 // Paired with syncElapsedRealtime. getCorrectedTime relies on both describing the
                 // same instant.
                 offset = responseTime + clockOffset;
