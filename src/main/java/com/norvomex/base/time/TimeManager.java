@@ -57,13 +57,14 @@ public class TimeManager {
         Request request = new Request.Builder().url(url).get().build();
         // 异步发送请求
         httpClient.newCall(request).enqueue(new Callback() {
-            // Both callbacks are empty because the Date header is handled by the interceptor.
+            // The Date header is handled by the interceptor, so the response is only closed here.
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                response.close();
             }
         });
     }
