@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.text.TextUtils;
@@ -112,6 +113,7 @@ public class ShortcutHelper {
                 }
             }
         } catch (Exception ex) {
+            AppLogger.logDebugTagged(TAG, ExceptionFormat.format(ex, new StringBuilder("unable remove Shortcut:")));
         }
     }
 
@@ -151,19 +153,28 @@ public class ShortcutHelper {
             // The copy is cached under the files dir as "<shortcutId>.png". Once it exists, the
             // asset is not copied again, so a changed asset under the same id keeps the old image.
             if (!shortCutFile.exists()) {
+                File tmpFile = new File(context.getFilesDir(), descFile + ".tmp");
                 InputStream is = context.getAssets().open(sourceFile);
-                FileOutputStream fos = new FileOutputStream(shortCutFile);
-
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = is.read(buf)) > 0) {
-                    fos.write(buf, 0, len);
+                try {
+                    FileOutputStream fos = new FileOutputStream(tmpFile);
+                    try {
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = is.read(buf)) > 0) {
+                            fos.write(buf, 0, len);
+                        }
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-
-                fos.close();
-                is.close();
+                if (!tmpFile.renameTo(shortCutFile)) {
+                    tmpFile.delete();
+                    return null;
+                }
             }
-            return Icon.createWithFilePath(shortCutFile.getAbsolutePath());
+            return Icon.createWithBitmap(BitmapFactory.decodeFile(shortCutFile.getAbsolutePath()));
         } catch (Exception e) {
             e.printStackTrace();
         }
