@@ -67,7 +67,7 @@ public class WindowInsetsHelper {
             if (navBarHeight > 0 && gestureBottom > 0 && Math.abs(navBarHeight - gestureBottom) <= 5) return true;
         }
 
-        // On tall screens, a bottom inset above 5% of the long side counts as hidden
+        // On tall screens, a bottom inset below 5% of the long side counts as hidden
         try {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
@@ -79,8 +79,8 @@ public class WindowInsetsHelper {
 
             if (ratio > 1.85f) {
                 // For a 1080x2400 screen the ratio is about 2.22 and 5% is 120 px, so a 126 px
-                // inset is treated as hidden.
-                if (navBarHeight > longSide * 0.05f) {
+                // inset is not treated as hidden.
+                if (navBarHeight < longSide * 0.05f) {
                     return true;
                 }
             }
