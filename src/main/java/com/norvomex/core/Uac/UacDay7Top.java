@@ -118,7 +118,7 @@ public class UacDay7Top extends BaseUacTracker {
         map.put("value", totalRevenue);
         map.put("currency", "USD");
         map.put("hours", hours);
-        map.put("catalog", "day3");
+        map.put("catalog", "day7");
         trackEvent(event, map);
 
         AppPrefs.prefs.putBoolean(prefKey, true);
