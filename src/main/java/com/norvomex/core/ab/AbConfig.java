@@ -198,9 +198,10 @@ public class AbConfig extends AdRouter {
                             @Override
                             public void onData(JSONObject data) {
                                 AppLogger.logDebugTagged(LOG_TAG, "ivy ab data loaded:" + data);
-                                // A null response also replaces remoteData. After mergeConfig,
-                                // abConfig then holds only the extra keys.
-                                remoteData = data;
+                                // A null response keeps the previous remoteData.
+                                if (data != null) {
+                                    remoteData = data;
+                                }
                                 boolean success = data != null;
                                 // cache ab data
                                 persistAbData();
