@@ -186,6 +186,9 @@ public class PaymentManager implements BillingManager {
             EventReporter.getInstance().reportText("Payment", "付费出错", EventLevel.ERROR, e.getMessage());
             // An exception closes the loading dialog; a successful start leaves it showing.
             dismissDialog();
+            if (payCallback != null) {
+                payCallback.payResult(billId, 2, productId, null, null);
+            }
         }
     }
 
@@ -225,6 +228,9 @@ public class PaymentManager implements BillingManager {
         } catch (Exception e) {
             EventReporter.getInstance().reportText("Payment", "付费出错--enjoypay", EventLevel.ERROR, e.getMessage());
             dismissDialog();
+            if (payCallback != null) {
+                payCallback.payResult(billId, 2, productId, null, null);
+            }
         }
     }
 
