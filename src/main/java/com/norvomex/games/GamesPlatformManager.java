@@ -548,7 +548,7 @@ public class GamesPlatformManager implements GamesService {
                                 "" + string3);
                         AppLogger.logErrorTagged(TAG, "login with facebook failed:not_initialized");
                         if (l != null) {
-                            l.onLoginResult("firebase", false, "facebook", "fb_not_initialized");
+                            l.onLoginResult("firebase", false, "facebook", "facebook_login_failed");
                         }
                     }
                 }
@@ -590,7 +590,7 @@ public class GamesPlatformManager implements GamesService {
                                 "" + string3);
                         AppLogger.logErrorTagged(TAG, "login with playgames failed:not_initialized");
                         if (l != null) {
-                            l.onLoginResult("firebase", false, "playgames", "fb_not_initialized");
+                            l.onLoginResult("firebase", false, "playgames", "playgames_login_failed");
                         }
                     }
                 }
