@@ -359,6 +359,7 @@ public class PlayGamesAuth implements PlayGamesAuthProvider {
                 snapshot.getSnapshotContents().writeBytes(json.toString().getBytes(StandardCharsets.UTF_8));
             } catch (Exception e) {
                 AppLogger.logErrorTagged(TAG, "write archive " + name + " failed:" + e.getMessage());
+                client.discardAndClose(snapshot);
                 tellWrite(name, key, false);
                 return;
             }
@@ -389,6 +390,8 @@ public class PlayGamesAuth implements PlayGamesAuthProvider {
                             data = new String(task.getResult().getData().getSnapshotContents().readFully(), StandardCharsets.UTF_8);
                         } catch (Exception e) {
                             AppLogger.logErrorTagged(TAG, "read archive " + name + " failed:" + e.getMessage());
+                        } finally {
+                            PlayGames.getSnapshotsClient(activity).discardAndClose(task.getResult().getData());
                         }
                     } else {
                         AppLogger.logWarnTagged(TAG, "open archive " + name + " failed:" + reasonOf(task));

@@ -1,6 +1,6 @@
 // Stand-in for Play Games Services v2's com.google.android.gms.games.SnapshotsClient: saved games by
 // name, kept for the process. An opened snapshot holds a copy of the stored bytes, which
-// commitAndClose stores; there is one device, so no conflict. While no player signed in (see
+// commitAndClose stores and discardAndClose drops; there is one device, so no conflict. While no player signed in (see
 // GamesSignInClient.java) nothing opens.
 package com.google.android.gms.games;
 
@@ -38,6 +38,10 @@ public class SnapshotsClient {
             stored.put(open.name, open.bytes);
             return () -> open.name;
         });
+    }
+
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        return GamesSignInClient.forPlayer(() -> null);
     }
 
     public static class DataOrConflict<T> {
