@@ -277,8 +277,8 @@ public class RemoteConfig {
             JSONObject data = fetchRemoteData(appId, apiVer, useBackup, extra);
             JSONObject defaultJson;
             if (data == null) {
-                mainHandler.post(RemoteConfig::onEmptyResponse);
-                throw new Exception("no remote data loaded, use local config");
+                mainHandler.post(() -> onLoadEmpty(callback, defaultConfig));
+                return;
             }
             if (data.has("default_json")) {
                 try {
