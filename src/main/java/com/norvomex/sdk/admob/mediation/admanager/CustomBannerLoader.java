@@ -67,8 +67,8 @@ public class CustomBannerLoader extends AdListener implements MediationBannerAd 
 
         AdRequest request = new AdRequest.Builder().build();
         adView.setAdUnitId(adId);
-        // The size is always BANNER, whatever size the configuration asks for.
-        adView.setAdSize(AdSize.BANNER);
+        // The size is the one the configuration asks for.
+        adView.setAdSize(adConfiguration.getAdSize());
         adView.setAdListener(this);
         adView.loadAd(request);
     }
