@@ -69,6 +69,7 @@ public class CustomBannerLoader implements MediationBannerAd, DTBAdCallback, DTB
                 size_height = jsonObject.optInt("height", 50);
             }
         } catch (Exception exception) {
+            Log.e("Aps", "failed to parse banner server parameters", exception);
         }
 
         if (appId == null || appId.isEmpty()) {
