@@ -14,6 +14,7 @@ public class FpsMonitor {
     private long lastFrameTimeNanos = 0;
     private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
     private boolean running = false;
+    private Choreographer choreographer;
 
     public int getFps() {
         return fps;
@@ -26,20 +27,23 @@ public class FpsMonitor {
     private final Choreographer.FrameCallback frameCallback = new Choreographer.FrameCallback() {
         @Override
         public void doFrame(long frameTimeNanos) {
-            // The first frame after start has no previous timestamp and only records it. Integer
+            // The first frame of each sample has no previous timestamp and only records it. Integer
             // division truncates, e.g. delta 16,666,667 ns gives 59, and 33,333,333 ns gives 30.
             if (lastFrameTimeNanos != 0) {
                 long delta = frameTimeNanos - lastFrameTimeNanos;
                 fps = (int) (1_000_000_000L / delta);
+                lastFrameTimeNanos = 0;
+                scheduleFpsReport();
+            } else {
+                lastFrameTimeNanos = frameTimeNanos;
+                postFrameIfRunning();
             }
-            lastFrameTimeNanos = frameTimeNanos;
-            scheduleFpsReport();
         }
     };
 
     private void postFrameIfRunning() {
         if (running) {
-            Choreographer.getInstance().postFrameCallback(frameCallback);
+            choreographer.postFrameCallback(frameCallback);
         }
     }
 
@@ -48,7 +52,9 @@ public class FpsMonitor {
      * stop() disables by clearing running.
      */
     public void start() {
-        Choreographer.getInstance().postFrameCallback(frameCallback);
+        lastFrameTimeNanos = 0;
+        choreographer = Choreographer.getInstance();
+        choreographer.postFrameCallback(frameCallback);
         running = true;
     }
 
