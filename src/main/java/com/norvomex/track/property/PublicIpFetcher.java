@@ -23,7 +23,7 @@ public class PublicIpFetcher {
      */
     private int sourceIndex = 0;
 
-    private String ip;
+    private volatile String ip;
     private Future<?> fetchTask;
 
     public PublicIpFetcher() {
@@ -47,6 +47,8 @@ public class PublicIpFetcher {
                 TimeUnit.SECONDS.sleep(10);
                 scheduleFetch();
             }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -59,8 +61,8 @@ public class PublicIpFetcher {
     }
 
     /**
-     * Only the first line of the response is used. A connect timeout of 10 s is set; no read
-     * timeout is set here.
+     * Only the first line of the response is used. A connect timeout and a read timeout of 10 s
+     * are set.
      */
     private String requestIpFromSource() throws Exception {
         sourceIndex = (sourceIndex + 1) % sourceUrls.size();
@@ -69,6 +71,7 @@ public class PublicIpFetcher {
         HttpURLConnection conn = (HttpURLConnection) new URL(urlStr).openConnection();
         conn.setRequestMethod("GET");
         conn.setConnectTimeout(10000);
+        conn.setReadTimeout(10000);
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
             return reader.readLine();
         } finally {
@@ -83,7 +86,7 @@ public class PublicIpFetcher {
     /**
      * Cancels with interruption so a pending 10 s sleep ends early.
      */
-    public void shutdown() {
+    public synchronized void shutdown() {
         if (fetchTask != null) {
             fetchTask.cancel(true);
         }
@@ -93,7 +96,7 @@ public class PublicIpFetcher {
     /**
      * A submit replaces any unfinished task, so at most one fetch is pending at a time.
      */
-    public void scheduleFetch() {
+    public synchronized void scheduleFetch() {
         if (fetchTask != null && !fetchTask.isDone()) {
             fetchTask.cancel(true);
         }
