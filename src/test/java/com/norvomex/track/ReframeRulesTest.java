@@ -46,4 +46,16 @@ public class ReframeRulesTest {
         assertTrue(fired("shop_buy", Collections.singletonMap("spend", 3)).isEmpty());
         assertEquals(Collections.singletonList("spent_5"), fired("gift_buy", Collections.singletonMap("spend", 4)));
     }
+
+    @Test
+    public void twoAccumulatedParamsKeepTheirOwnSums() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        ReframeManager.getInstance().load(new JSONObject("{"
+                + "\"big_buyer\":{\"expr\":\"1\",\"params\":[\"buy{[coins]++>5,[gems]++>10}|>=0d1\"]}}"));
+
+        // coins add up to 6 and gems to 8, so gems is not over 10 yet
+        assertTrue(fired("buy", Map.of("coins", 3, "gems", 4)).isEmpty());
+        assertTrue(fired("buy", Map.of("coins", 3, "gems", 4)).isEmpty());
+        assertEquals(Collections.singletonList("big_buyer"), fired("buy", Map.of("coins", 0, "gems", 4)));
+    }
 }

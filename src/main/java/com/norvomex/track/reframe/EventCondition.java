@@ -166,7 +166,7 @@ public class EventCondition {
                         // A non-numeric value throws out of check() before anything is stored.
                         double actualValue = Double.parseDouble(actualParamValue.toString());
                         double ruleValue = Double.parseDouble(condition.getValue().toString());
-                        String valuekey = this.buildKey("accumulate-value");
+                        String valuekey = this.accumulateKey(condition);
                         // Sums every matching event's value in persistent storage until reset().
                         // With ++>5, values 2, 3 and 1 give 2, 5 and 6, so only the third passes,
                         // since 5 is not greater than 5. Sums written here stay even when a later
@@ -325,6 +325,18 @@ public class EventCondition {
     }
 
     /**
+     * 累加值的键: 第一个累加条件沿用原键, 其余按属性区分
+     */
+    private String accumulateKey(PropertyCondition condition) {
+        for (PropertyCondition p : this.params) {
+            if ("++<".equals(p.getOperation()) || "++>".equals(p.getOperation())) {
+                return p == condition ? buildKey("accumulate-value") : buildKey("accumulate-value-" + condition.getProperty());
+            }
+        }
+        return buildKey("accumulate-value");
+    }
+
+    /**
      * 读取当前记录状态
      *
      * @param recordKey 记录键
@@ -365,8 +377,13 @@ public class EventCondition {
      */
     public void reset() {
         try {
-            // Removes this condition's four stored values. Rule-level keys written by EventRule
+            // Removes this condition's stored values. Rule-level keys written by EventRule
             // stay.
+            if (null != this.params) {
+                for (PropertyCondition p : this.params) {
+                    AppPrefs.prefs.remove(buildKey("accumulate-value-" + p.getProperty()));
+                }
+            }
             String meetTimesKey = buildKey("meet-times");
             AppPrefs.prefs.remove(meetTimesKey);
 
@@ -418,6 +435,10 @@ public class EventCondition {
         AppPrefs.prefs.putInt(meetTimesKey, meetTimesCount);
 
         //判断累计命中次数是否满足条件
+        if (null == dateCondition) {
+            this.setFlag(recordFlagKey, true);
+            return true;
+        }
         switch (dateCondition.getOperation()) {
             case ">":
                 if (meetTimesCount > dateCondition.getTimes()) {
