@@ -30,6 +30,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /*
  * GAM (Google Ad Manager) Loader
@@ -101,8 +102,8 @@ public final class GamLoader {
                 if (!items.isEmpty()) {
                     // Sorts the caller's candidate list in place, highest score first.
                     Collections.sort(items, new GamRankComparator(0));
-                    // Keyed by the config's network name, not by the format being iterated.
-                    configsByFormat.put(value.networkName, value);
+                    // Keyed by the format being iterated.
+                    configsByFormat.put(adsFormat, value);
                 }
             }
         }
@@ -395,9 +396,9 @@ public final class GamLoader {
 
                 Context appContext = context.getApplicationContext();
                 BackgroundExecutor.execute(new androidx.media3.common.util.l_2(ad, appContext, loadLatch, 3));
-                // Waits with no timeout; the task handed to BackgroundExecutor must release the
-                // latch.
-                latch.await();
+                // Waits up to the configured timeout for the task handed to BackgroundExecutor to
+                // release the latch.
+                latch.await(this.loader.timeoutMs, TimeUnit.MILLISECONDS);
             } catch (Throwable ignored) {
                 // Releases the latch on failure, then falls through to the state check below.
                 latch.countDown();
