@@ -140,8 +140,8 @@ class DispatchTask(
                                 repeat(2) {
                                     if (st.nextToken() != st2.nextToken()) {
                                         return d0.a_2().apply {
-                                            b = adapterPackage
-                                            a = applicationId
+                                            b = applicationId
+                                            a = adapterPackage
                                         }
                                     }
                                 }
@@ -206,7 +206,7 @@ class DispatchTask(
                             }
                         }
                     } else {
-                        c1_2.a("Invoking onFailure() callback with errorCode: " + loader.g.a + "[" + loader.g.b + "]")
+                        c1_2.a("Invoking onFailure() callback with errorCode: " + loader.g?.a + "[" + loader.g?.b + "]")
                         loader.e.onFailure(loader.g)
                     }
                 } else {
