@@ -64,7 +64,7 @@ public final class GamDynamicAdapter extends NetworkAdapter
             int size = AdManagerAdView.b;
             isSdkInitialized = true;
         }
-        catch (Exception ignored)
+        catch (Throwable ignored)
         {
             isSdkInitialized = false;
         }
