@@ -11,7 +11,7 @@ import types.TypeUtils;
  * Holds a {@link Type} together with its raw class, read either from the
  * generic superclass or from a type passed in directly.
  */
-public final class TypeToken<T> {
+public class TypeToken<T> {
     /** The captured type, normalized. */
     public final Type b;
 
