@@ -7,6 +7,7 @@ import io.bidmachine.ads.networks.adaptiverendering.AdaptiveRenderingAdapter
 import io.bidmachine.protobuf.rendering.Rendering
 import java.util.EnumMap
 import java.util.LinkedList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -52,7 +53,7 @@ class RenbeRenCacheParams(
 
     /**
      * Never returns null. A missing or mistyped rendering configuration, a failed conversion or
-     * any exception all give an empty map.
+     * any exception other than cancellation all give an empty map.
      */
     override suspend fun getCacheParams(unifiedParams: MediationParams): Map<String, Any>? {
         return try {
@@ -63,6 +64,8 @@ class RenbeRenCacheParams(
                 ?: return emptyMap()
 
             buildCacheMap(renbeRenParams)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             emptyMap()
         }
