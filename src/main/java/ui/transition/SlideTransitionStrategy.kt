@@ -171,7 +171,7 @@ class SlideTransitionStrategy(
             Side.Bottom -> {
                 y = when (alignmentY) {
                     Anchor.Top -> -elemHeight - marginTop
-                    Anchor.Bottom -> -parentHeight + elemHeight + marginBottom
+                    Anchor.Bottom -> -parentHeight - marginBottom
                     Anchor.Middle -> -(parentHeight + elemHeight) / 2f
                     else -> y
                 }
