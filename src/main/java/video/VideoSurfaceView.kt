@@ -48,8 +48,10 @@ class VideoSurfaceView(context: Context) : FrameLayout(context) {
                     player.onError(PlaybackError("Surface Destroyed"))
                 }
             }
-            // Returning false means TextureView does not release the SurfaceTexture itself.
-            return false
+            surface?.release()
+            surface = null
+            // Returning true means TextureView releases the SurfaceTexture itself.
+            return true
         }
 
         override fun onSurfaceTextureUpdated(st: SurfaceTexture) {
