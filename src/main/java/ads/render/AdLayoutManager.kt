@@ -94,7 +94,7 @@ class AdLayoutManager {
 				addAnchorRules(params.topAnchor, AnchorSide.Top, 6, 3, 10, adElements)
 				addAnchorRules(params.bottomAnchor, AnchorSide.Bottom, 8, 2, 12, adElements)
 			}
-			if (MapUtils.dpToPx(context, params.height) >= 0 && params.centerHorizontal != null) {
+			if (MapUtils.dpToPx(context, params.width) >= 0 && params.centerHorizontal != null) {
 				addRule(14)
 			} else {
 				addAnchorRules(params.leftAnchor, AnchorSide.Left, 5, 1, 9, adElements)
