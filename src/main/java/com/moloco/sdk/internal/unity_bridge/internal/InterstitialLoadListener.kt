@@ -37,7 +37,7 @@ internal class InterstitialLoadListener(
     override fun onAdLoadSuccess(molocoAd: MolocoAd) {
         // The cache entry is written only on success, before the callback is posted, so code run
         // by the callback already sees it.
-        adCache.adsById[placementId] = interstitialAd
+        adCache.interstitialAds[placementId] = interstitialAd
         handler.post(c(6, callback, placementId))
     }
 }
