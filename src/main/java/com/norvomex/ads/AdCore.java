@@ -570,6 +570,9 @@ public class AdCore {
         if (hasReadyAd(AdFormat2.BANNER))
             showBanner(getBestAd(AdFormat2.BANNER), pos);
         else {
+            // Nothing is on screen after the suspension, so the banner that loads shows at once,
+            // even inside the refresh interval.
+            lastBannerShownAt = -1;
             bannerPending = true;
             pendingBannerPos = pos;
             loadAds(AdFormat2.BANNER, null);
