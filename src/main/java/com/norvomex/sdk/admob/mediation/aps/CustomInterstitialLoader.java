@@ -51,10 +51,11 @@ public class CustomInterstitialLoader implements MediationInterstitialAd, DTBAdC
             JSONObject jsonObject = new JSONObject(params);
             adUnitId = jsonObject.getString("adId");
             appId = jsonObject.optString("appId");
-        } catch (Exception ignore) {
+        } catch (Exception exception) {
+            Log.e("Aps", "failed to parse interstitial server parameters", exception);
         }
 
-        // A parse failure is swallowed, so a missing "adId" throws before appId is read and ends
+        // A parse failure is only logged, so a missing "adId" throws before appId is read and ends
         // here with 112 rather than 113. optString gives "" for a missing appId, hence the empty
         // check.
         if (appId == null || appId.isEmpty()) {
