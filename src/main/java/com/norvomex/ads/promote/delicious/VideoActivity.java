@@ -238,7 +238,14 @@ public class VideoActivity extends Activity {
         if (bitmapCache.containsKey("delicious_close.png")) {
             closeBitmap = bitmapCache.get("delicious_close.png");
         } else {
-            closeBitmap = BitmapFactory.decodeStream(openAsset("delicious_close.png"));
+            InputStream closeStream = openAsset("delicious_close.png");
+            closeBitmap = BitmapFactory.decodeStream(closeStream);
+            if (closeStream != null) {
+                try {
+                    closeStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             bitmapCache.put("delicious_close.png", closeBitmap);
         }
         imageView.setImageBitmap(closeBitmap);
