@@ -198,6 +198,7 @@ public class AdScheduler implements ReasonListener {
      * from both start and tickTask.
      */
     private void scheduleTick() {
+        Handler handler = this.handler;
         if (!running || handler == null) {
             return;
         }
