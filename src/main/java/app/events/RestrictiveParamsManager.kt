@@ -1,4 +1,4 @@
-package app.events3
+package app.events
 
 import android.util.Log
 import androidx.annotation.RestrictTo
