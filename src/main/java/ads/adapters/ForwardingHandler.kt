@@ -7,7 +7,7 @@ import androidx.core.util.Consumer
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.media3.common.p0
-import app.dispatch3.FirebaseAppRegistry
+import app.dispatch.FirebaseAppRegistry
 import com.applovin.impl.h5_2
 import com.applovin.impl.o7_2
 import com.applovin.impl.s4_2

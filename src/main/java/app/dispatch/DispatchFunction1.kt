@@ -1,4 +1,4 @@
-package app.dispatch2
+package app.dispatch
 
 import com.inmobi.media.Lg
 import com.inmobi.media.ci_2

@@ -1,4 +1,4 @@
-package app.dispatch2
+package app.dispatch
 
 import com.inmobi.media.Fl
 import com.yandex.mobile.ads.video.playback.model.VideoAd

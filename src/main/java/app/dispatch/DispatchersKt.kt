@@ -1,4 +1,4 @@
-package app.dispatch3
+package app.dispatch
 
 /**
  * Reads the shared instance on every access; nothing is cached here.

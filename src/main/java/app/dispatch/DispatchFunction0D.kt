@@ -1,4 +1,4 @@
-package app.dispatch2
+package app.dispatch
 
 import com.inmobi.media.Lc
 import com.inmobi.media.gj_2
