@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
-import app.ads.view2.NativeAdListener2;
+import app.ads.view.NativeAdListener2;
 import com.iab.omid.library.appodeal.adsession.AdEvents;
 import com.iab.omid.library.appodeal.adsession.media.Position;
 import com.iab.omid.library.appodeal.adsession.media.VastProperties;

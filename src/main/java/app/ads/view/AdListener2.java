@@ -1,4 +1,4 @@
-package app.ads.view2;
+package app.ads.view;
 
 import android.view.View;
 import android.view.ViewGroup;
