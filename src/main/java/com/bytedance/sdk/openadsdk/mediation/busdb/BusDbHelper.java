@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.errors.ErrorUtils;
-import com.bytedance.sdk.openadsdk.mediation.config2.SdkContext;
+import com.bytedance.sdk.openadsdk.mediation.config.SdkContext;
 
 import java.util.ArrayList;
 

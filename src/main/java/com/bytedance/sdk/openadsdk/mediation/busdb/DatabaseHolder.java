@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.bytedance.sdk.openadsdk.errors.ErrorUtils;
-import com.bytedance.sdk.openadsdk.mediation.config2.SdkContext;
+import com.bytedance.sdk.openadsdk.mediation.config.SdkContext;
 
 public class DatabaseHolder {
 

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.mediation.common;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import com.bytedance.sdk.openadsdk.mediation.config2.SdkContext;
+import com.bytedance.sdk.openadsdk.mediation.config.SdkContext;
 
 public class ScreenUtils {
     private static int screenHeight = -1;

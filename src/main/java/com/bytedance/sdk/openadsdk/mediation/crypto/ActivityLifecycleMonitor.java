@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.bytedance.sdk.openadsdk.mediation.config2.MediationState;
+import com.bytedance.sdk.openadsdk.mediation.config.MediationState;
 
 public class ActivityLifecycleMonitor {
 

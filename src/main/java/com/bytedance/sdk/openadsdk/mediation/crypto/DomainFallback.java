@@ -2,8 +2,8 @@ package com.bytedance.sdk.openadsdk.mediation.crypto;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.openadsdk.mediation.config2.DomainUrls;
-import com.bytedance.sdk.openadsdk.mediation.config2.SdkContext;
+import com.bytedance.sdk.openadsdk.mediation.config.DomainUrls;
+import com.bytedance.sdk.openadsdk.mediation.config.SdkContext;
 import com.bytedance.sdk.openadsdk.report.ErrorReporter;
 
 /**

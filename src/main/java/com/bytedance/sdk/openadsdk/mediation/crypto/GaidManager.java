@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.mediation.crypto;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.monitor.ErrorReporter;
-import com.bytedance.sdk.openadsdk.mediation.config2.SdkContext;
+import com.bytedance.sdk.openadsdk.mediation.config.SdkContext;
 import com.bytedance.sdk.openadsdk.mediation.thread.ThreadPoolManager;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 

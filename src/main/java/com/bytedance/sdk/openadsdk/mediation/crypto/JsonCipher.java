@@ -7,7 +7,7 @@ import androidx.activity.compose.b;
 
 import com.bytedance.sdk.component.embedapplog.PangleEncryptConstant;
 import com.bytedance.sdk.component.embedapplog.PangleEncryptManager;
-import com.bytedance.sdk.openadsdk.mediation.config4.MediationConfigManager;
+import com.bytedance.sdk.openadsdk.mediation.config.MediationConfigManager;
 import com.bytedance.sdk.openadsdk.mediation.core.ProviderHolder;
 import com.bytedance.sdk.openadsdk.mediation.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.mediation.core.net.HttpClient;

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.mediation.crypto;
 
-import com.bytedance.sdk.openadsdk.mediation.config2.MediationState;
+import com.bytedance.sdk.openadsdk.mediation.config.MediationState;
 
 public class MediationConfig {
 

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.bytedance.sdk.component.utils.cz;
 import com.bytedance.sdk.openadsdk.monitor.ErrorReporter;
-import com.bytedance.sdk.openadsdk.mediation.config2.MediationState;
+import com.bytedance.sdk.openadsdk.mediation.config.MediationState;
 
 public class TestHelperUtils {
 

@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.monitor.ErrorReporter;
-import com.bytedance.sdk.openadsdk.mediation.config2.SdkContext;
+import com.bytedance.sdk.openadsdk.mediation.config.SdkContext;
 import com.bytedance.sdk.openadsdk.mediation.core.ProviderHolder;
 import com.bytedance.sdk.openadsdk.mediation.core.SdkConfig;
 

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.mediation.event2;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.mediation.qsp.settings.SettingsRegistry;
-import com.bytedance.sdk.openadsdk.mediation.config4.MediationConfigManager;
+import com.bytedance.sdk.openadsdk.mediation.config.MediationConfigManager;
 import com.bytedance.sdk.openadsdk.monitor.ErrorReporter;
 
 import org.json.JSONObject;

@@ -16,9 +16,9 @@ import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMInitializationCompleteC
 import com.bytedance.sdk.openadsdk.mediation.adn.waterfall.InitStatus;
 import com.bytedance.sdk.openadsdk.mediation.bidding.model.AdNetworkConfig;
 import com.bytedance.sdk.openadsdk.mediation.common.AdError2;
-import com.bytedance.sdk.openadsdk.mediation.config2.MediationState;
-import com.bytedance.sdk.openadsdk.mediation.config2.SdkContext;
-import com.bytedance.sdk.openadsdk.mediation.config4.MediationConfigManager;
+import com.bytedance.sdk.openadsdk.mediation.config.MediationState;
+import com.bytedance.sdk.openadsdk.mediation.config.SdkContext;
+import com.bytedance.sdk.openadsdk.mediation.config.MediationConfigManager;
 import com.bytedance.sdk.openadsdk.mediation.crypto.DeviceIdUtils;
 import com.bytedance.sdk.openadsdk.mediation.zmh.qs.loader.AdTypeMapper;
 import com.bytedance.sdk.openadsdk.mediation.zmh.qs.loader.AdapterBundleHelper;

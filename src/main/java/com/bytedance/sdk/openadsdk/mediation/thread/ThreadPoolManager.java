@@ -13,8 +13,8 @@ import com.bytedance.sdk.component.threading.NamedTask;
 import com.bytedance.sdk.component.threading.TaskExecutor2;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.report.ErrorReporter;
-import com.bytedance.sdk.openadsdk.mediation.config4.AdnInitManager;
-import com.bytedance.sdk.openadsdk.mediation.config4.MediationConfigManager;
+import com.bytedance.sdk.openadsdk.mediation.config.AdnInitManager;
+import com.bytedance.sdk.openadsdk.mediation.config.MediationConfigManager;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.mediation.tracking;
 
 import android.annotation.SuppressLint;
 
-import com.bytedance.sdk.openadsdk.mediation.config4.MediationConfigManager;
+import com.bytedance.sdk.openadsdk.mediation.config.MediationConfigManager;
 import com.bytedance.sdk.openadsdk.mediation.core.ProviderHolder;
 import com.bytedance.sdk.openadsdk.mediation.core.net.HttpRequestBuilder;
 

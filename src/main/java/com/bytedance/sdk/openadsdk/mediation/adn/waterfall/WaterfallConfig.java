@@ -11,8 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.bytedance.sdk.openadsdk.mediation.config4.MediationConfigManager;
-import com.bytedance.sdk.openadsdk.mediation.config2.MediationState;
+import com.bytedance.sdk.openadsdk.mediation.config.MediationConfigManager;
+import com.bytedance.sdk.openadsdk.mediation.config.MediationState;
 import com.bytedance.sdk.openadsdk.mediation.core.rules.FreqCtlRules;
 import com.bytedance.sdk.openadsdk.mediation.core.rules.ShowPacingRule;
 import com.bytedance.sdk.openadsdk.report.ErrorReporter;

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.mediation.qsp.settings;
 
-import com.bytedance.sdk.openadsdk.mediation.config2.MediationState;
-import com.bytedance.sdk.openadsdk.mediation.config2.SdkContext;
+import com.bytedance.sdk.openadsdk.mediation.config.MediationState;
+import com.bytedance.sdk.openadsdk.mediation.config.SdkContext;
 import com.bytedance.sdk.openadsdk.mediation.crypto.PrefsCache;
 
 /**

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.mediation.qsp.settings;
 
 import com.bytedance.sdk.openadsdk.api.PAGMUserInfoForSegment;
 import com.bytedance.sdk.openadsdk.report.ErrorReporter;
-import com.bytedance.sdk.openadsdk.mediation.config2.MediationState;
+import com.bytedance.sdk.openadsdk.mediation.config.MediationState;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.mediation.serverbidding.loader;
 
-import com.bytedance.sdk.openadsdk.mediation.config3.EventReporter;
+import com.bytedance.sdk.openadsdk.mediation.config.EventReporter;
 import com.bytedance.sdk.openadsdk.mediation.adn.waterfall.AdLoadInfo;
 import com.bytedance.sdk.openadsdk.mediation.adn.waterfall.AdManager;
 import com.bytedance.sdk.openadsdk.mediation.adn.waterfall.WaterfallConfig;

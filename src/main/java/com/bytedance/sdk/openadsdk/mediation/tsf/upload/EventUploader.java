@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.mediation.tsf.upload;
 
 import com.bytedance.sdk.component.adlog.impl.core.config.policy.ConfigCallback;
-import com.bytedance.sdk.openadsdk.mediation.config2.SdkContext;
+import com.bytedance.sdk.openadsdk.mediation.config.SdkContext;
 import com.bytedance.sdk.openadsdk.mediation.event.DefaultNetworkConfig;
 import com.bytedance.sdk.openadsdk.mediation.event.EventLog;
 import com.bytedance.sdk.openadsdk.mediation.event.EventLogAdapter;

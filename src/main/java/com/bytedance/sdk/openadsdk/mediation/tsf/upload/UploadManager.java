@@ -2,8 +2,8 @@ package com.bytedance.sdk.openadsdk.mediation.tsf.upload;
 
 import android.util.Pair;
 
-import com.bytedance.sdk.openadsdk.mediation.config2.SdkContext;
-import com.bytedance.sdk.openadsdk.mediation.config4.MediationConfigManager;
+import com.bytedance.sdk.openadsdk.mediation.config.SdkContext;
+import com.bytedance.sdk.openadsdk.mediation.config.MediationConfigManager;
 import com.bytedance.sdk.openadsdk.mediation.event.EventLog;
 import com.bytedance.sdk.openadsdk.mediation.event2.AdSdkInitializer;
 import com.bytedance.sdk.openadsdk.mediation.event2.EventRequest;

@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.mediation.base.stats.ShowStatistics;
 import com.bytedance.sdk.openadsdk.mediation.base.tracking.ViewTracker;
 import com.bytedance.sdk.openadsdk.mediation.common.AdError;
 import com.bytedance.sdk.openadsdk.mediation.core.cache.AdLoadInfoTracker;
-import com.bytedance.sdk.openadsdk.mediation.config3.EventReporter;
+import com.bytedance.sdk.openadsdk.mediation.config.EventReporter;
 import com.bytedance.sdk.openadsdk.mediation.zmh.qs.loader.BannerAdLoader;
 import com.bytedance.sdk.openadsdk.mediation.serverbidding.loader.BaseBiddingLoader;
 import com.bytedance.sdk.openadsdk.mediation.adn.waterfall.AdLoadInfo;

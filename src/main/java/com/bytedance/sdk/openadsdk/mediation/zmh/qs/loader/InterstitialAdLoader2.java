@@ -12,8 +12,8 @@ import com.bytedance.sdk.openadsdk.mediation.adapter.interstitial.PAGMInterstiti
 import com.bytedance.sdk.openadsdk.mediation.adn.waterfall.AdManager;
 import com.bytedance.sdk.openadsdk.mediation.adn.waterfall.AdnRequestState;
 import com.bytedance.sdk.openadsdk.mediation.common.AdError2;
-import com.bytedance.sdk.openadsdk.mediation.config2.MediationState;
-import com.bytedance.sdk.openadsdk.mediation.config2.SdkContext;
+import com.bytedance.sdk.openadsdk.mediation.config.MediationState;
+import com.bytedance.sdk.openadsdk.mediation.config.SdkContext;
 
 public class InterstitialAdLoader2 extends AdapterBundleHelper<PAGMInterstitialAdConfiguration> {
 

@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.mediation.config3;
+package com.bytedance.sdk.openadsdk.mediation.config;
 
 import androidx.annotation.NonNull;
 

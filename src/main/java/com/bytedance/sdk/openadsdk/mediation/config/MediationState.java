@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.mediation.config2;
+package com.bytedance.sdk.openadsdk.mediation.config;
 
 import android.app.Activity;
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.api.PAGMUserInfoForSegment;
 import com.bytedance.sdk.openadsdk.api.PAGRequest;
-import com.bytedance.sdk.openadsdk.mediation.config4.AdnInitManager;
-import com.bytedance.sdk.openadsdk.mediation.config4.MediationConfigManager;
 import com.bytedance.sdk.openadsdk.mediation.thread.ThreadPoolManager;
 import com.bytedance.sdk.openadsdk.mediation.crypto.PrefsCache;
 import com.bytedance.sdk.openadsdk.mediation.crypto.ToolUtils;

@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.mediation.config4;
+package com.bytedance.sdk.openadsdk.mediation.config;
 
 import android.text.TextUtils;
 import android.util.Pair;

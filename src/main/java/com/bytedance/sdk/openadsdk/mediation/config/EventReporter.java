@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.mediation.config3;
+package com.bytedance.sdk.openadsdk.mediation.config;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,8 +13,6 @@ import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdapter;
 import com.bytedance.sdk.openadsdk.mediation.adn.cache.GlobalCacheManager;
 import com.bytedance.sdk.openadsdk.mediation.adn.cache.PreloadManager;
-import com.bytedance.sdk.openadsdk.mediation.config4.AdnInitManager;
-import com.bytedance.sdk.openadsdk.mediation.config4.MediationConfigManager;
 import com.bytedance.sdk.openadsdk.mediation.adn.hook.model.HookInfo;
 import com.bytedance.sdk.openadsdk.mediation.zmh.qs.loader.AdTypeMapper;
 import com.bytedance.sdk.openadsdk.mediation.zmh.qs.loader.BannerAdLoader;
@@ -31,7 +29,6 @@ import com.bytedance.sdk.openadsdk.mediation.error.DetailedError;
 import com.bytedance.sdk.openadsdk.mediation.error.ExtendedError;
 import com.bytedance.sdk.openadsdk.mediation.error.SimpleError;
 import com.bytedance.sdk.openadsdk.mediation.constants.AdTypes;
-import com.bytedance.sdk.openadsdk.mediation.config2.SdkContext;
 import com.bytedance.sdk.openadsdk.mediation.bidding.model.BidResponse;
 import com.bytedance.sdk.openadsdk.mediation.bidding.model.RequestTimings;
 import com.bytedance.sdk.openadsdk.mediation.tracking2.AdConfigHelper;

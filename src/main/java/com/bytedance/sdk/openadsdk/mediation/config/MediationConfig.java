@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.mediation.config4;
+package com.bytedance.sdk.openadsdk.mediation.config;
 
 import android.text.TextUtils;
 
@@ -8,15 +8,13 @@ import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.mediation.thread.ThreadPoolManager;
 import com.bytedance.sdk.openadsdk.mediation.adn.waterfall.AdResponseInfo;
 import com.bytedance.sdk.openadsdk.mediation.adn.waterfall.WaterfallConfig;
-import com.bytedance.sdk.openadsdk.mediation.config2.MediationState;
-import com.bytedance.sdk.openadsdk.mediation.config2.SdkContext;
-import com.bytedance.sdk.openadsdk.mediation.config2.control.AdnFreqCtlManager;
-import com.bytedance.sdk.openadsdk.mediation.config2.control.AdnShowPacingManager;
-import com.bytedance.sdk.openadsdk.mediation.config2.control.BreakRequestManager;
-import com.bytedance.sdk.openadsdk.mediation.config2.control.BreakRequestRule;
-import com.bytedance.sdk.openadsdk.mediation.config2.control.FreqCtlRule;
-import com.bytedance.sdk.openadsdk.mediation.config2.control.RitFrequencyScheduler;
-import com.bytedance.sdk.openadsdk.mediation.config2.control.ShowPacingRule;
+import com.bytedance.sdk.openadsdk.mediation.config.control.AdnFreqCtlManager;
+import com.bytedance.sdk.openadsdk.mediation.config.control.AdnShowPacingManager;
+import com.bytedance.sdk.openadsdk.mediation.config.control.BreakRequestManager;
+import com.bytedance.sdk.openadsdk.mediation.config.control.BreakRequestRule;
+import com.bytedance.sdk.openadsdk.mediation.config.control.FreqCtlRule;
+import com.bytedance.sdk.openadsdk.mediation.config.control.RitFrequencyScheduler;
+import com.bytedance.sdk.openadsdk.mediation.config.control.ShowPacingRule;
 import com.bytedance.sdk.openadsdk.mediation.qsp.settings.SettingsRegistry;
 import com.bytedance.sdk.openadsdk.mediation.qsp.throttle.RateLimiter;
 import com.bytedance.sdk.openadsdk.mediation.crypto.DeviceIdUtils;

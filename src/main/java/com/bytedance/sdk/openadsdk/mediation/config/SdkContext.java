@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.mediation.config2;
+package com.bytedance.sdk.openadsdk.mediation.config;
 
 import android.annotation.SuppressLint;
 import android.app.Application;

@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.mediation.config4;
+package com.bytedance.sdk.openadsdk.mediation.config;
 
 import com.bytedance.sdk.openadsdk.mediation.bidding.model.AdNetworkConfig;
 import com.bytedance.sdk.openadsdk.mediation.bidding.model.BidConfig;

@@ -1,8 +1,7 @@
-package com.bytedance.sdk.openadsdk.mediation.config2;
+package com.bytedance.sdk.openadsdk.mediation.config;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.openadsdk.mediation.config4.MediationConfigManager;
 import com.bytedance.sdk.openadsdk.mediation.crypto.DomainFallback;
 import com.bytedance.sdk.openadsdk.mediation.crypto.PrefsCache;
 import com.bytedance.sdk.openadsdk.mediation.crypto.TestHelperUtils;

@@ -1,10 +1,9 @@
-package com.bytedance.sdk.openadsdk.mediation.config4;
+package com.bytedance.sdk.openadsdk.mediation.config;
 
 import android.os.SystemClock;
 
 import com.bytedance.sdk.component.threading.NamedTask;
 import com.bytedance.sdk.component.utils.LogUtils;
-import com.bytedance.sdk.openadsdk.mediation.config2.SdkContext;
 import com.bytedance.sdk.openadsdk.mediation.bidding.model.AdNetworkConfig;
 import com.bytedance.sdk.openadsdk.mediation.common.AdError;
 import com.bytedance.sdk.openadsdk.mediation.common.callback.InitListener;
