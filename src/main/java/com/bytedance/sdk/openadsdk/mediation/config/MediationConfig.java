@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.mediation.crypto.DeviceIdUtils;
 import com.bytedance.sdk.openadsdk.mediation.crypto.DomainConfig;
 import com.bytedance.sdk.openadsdk.mediation.crypto.JsonCipher;
 import com.bytedance.sdk.openadsdk.mediation.crypto.PrefsCache;
-import com.bytedance.sdk.openadsdk.mediation.event2.SendLogConfig;
+import com.bytedance.sdk.openadsdk.mediation.event.SendLogConfig;
 import com.bytedance.sdk.openadsdk.mediation.tracking.TrackerManager;
 import com.bytedance.sdk.openadsdk.monitor.ErrorReporter;
 

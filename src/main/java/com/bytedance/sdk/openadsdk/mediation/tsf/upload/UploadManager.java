@@ -5,9 +5,9 @@ import android.util.Pair;
 import com.bytedance.sdk.openadsdk.mediation.config.SdkContext;
 import com.bytedance.sdk.openadsdk.mediation.config.MediationConfigManager;
 import com.bytedance.sdk.openadsdk.mediation.event.EventLog;
-import com.bytedance.sdk.openadsdk.mediation.event2.AdSdkInitializer;
-import com.bytedance.sdk.openadsdk.mediation.event2.EventRequest;
-import com.bytedance.sdk.openadsdk.mediation.event2.SendLogConfig;
+import com.bytedance.sdk.openadsdk.mediation.event.AdSdkInitializer;
+import com.bytedance.sdk.openadsdk.mediation.event.EventRequest;
+import com.bytedance.sdk.openadsdk.mediation.event.SendLogConfig;
 import com.bytedance.sdk.openadsdk.monitor.ErrorReporter;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.mediation.event2;
+package com.bytedance.sdk.openadsdk.mediation.event;
 
 // Key bytes are stored masked with 0x14 and unmasked on first use.
 public final class XorBytes {

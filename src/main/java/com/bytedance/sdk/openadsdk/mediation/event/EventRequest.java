@@ -1,9 +1,7 @@
-package com.bytedance.sdk.openadsdk.mediation.event2;
+package com.bytedance.sdk.openadsdk.mediation.event;
 
 import android.os.SystemClock;
 import android.text.TextUtils;
-
-import com.bytedance.sdk.openadsdk.mediation.event.EventLog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;

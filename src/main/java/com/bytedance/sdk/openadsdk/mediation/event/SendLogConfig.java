@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.mediation.event2;
+package com.bytedance.sdk.openadsdk.mediation.event;
 
 import android.text.TextUtils;
 
