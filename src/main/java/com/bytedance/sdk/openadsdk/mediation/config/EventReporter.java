@@ -31,8 +31,8 @@ import com.bytedance.sdk.openadsdk.mediation.error.SimpleError;
 import com.bytedance.sdk.openadsdk.mediation.constants.AdTypes;
 import com.bytedance.sdk.openadsdk.mediation.bidding.model.BidResponse;
 import com.bytedance.sdk.openadsdk.mediation.bidding.model.RequestTimings;
-import com.bytedance.sdk.openadsdk.mediation.tracking2.AdConfigHelper;
-import com.bytedance.sdk.openadsdk.mediation.tracking2.EventParamsBuilder;
+import com.bytedance.sdk.openadsdk.mediation.tracking.AdConfigHelper;
+import com.bytedance.sdk.openadsdk.mediation.tracking.EventParamsBuilder;
 import com.bytedance.sdk.openadsdk.monitor.ErrorReporter;
 import com.unity3d.player.UnityPlayer;
 

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.mediation.config;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.openadsdk.mediation.tracking2.EventParamsBuilder;
+import com.bytedance.sdk.openadsdk.mediation.tracking.EventParamsBuilder;
 
 import org.json.JSONObject;
 

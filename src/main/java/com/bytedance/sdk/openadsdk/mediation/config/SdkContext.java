@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 
-import com.bytedance.sdk.openadsdk.mediation.tracking2.EventContext;
+import com.bytedance.sdk.openadsdk.mediation.tracking.EventContext;
 import com.bytedance.sdk.openadsdk.mediation.tsf.report.BatchUploader;
 import com.bytedance.sdk.openadsdk.mediation.tsf.report.EventV3Uploader;
 import com.bytedance.sdk.openadsdk.monitor.ErrorReporter;

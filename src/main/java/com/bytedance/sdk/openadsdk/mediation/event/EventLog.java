@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.mediation.event;
 
-import com.bytedance.sdk.openadsdk.mediation.tracking2.EventCallback;
+import com.bytedance.sdk.openadsdk.mediation.tracking.EventCallback;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.mediation.event;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.openadsdk.mediation.tracking2.EventCallback;
+import com.bytedance.sdk.openadsdk.mediation.tracking.EventCallback;
 import com.bytedance.sdk.openadsdk.monitor.ErrorReporter;
 
 import org.json.JSONObject;

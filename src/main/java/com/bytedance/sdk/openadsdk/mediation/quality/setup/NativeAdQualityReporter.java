@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.mediation.adn.waterfall.AdResponseInfo;
 import com.bytedance.sdk.openadsdk.mediation.adr.AdQuality;
 import com.bytedance.sdk.openadsdk.mediation.adr.model.AdEvent;
 import com.bytedance.sdk.openadsdk.mediation.config.SdkContext;
-import com.bytedance.sdk.openadsdk.mediation.tracking2.EventParamsBuilder;
+import com.bytedance.sdk.openadsdk.mediation.tracking.EventParamsBuilder;
 
 import org.json.JSONObject;
 

@@ -55,7 +55,7 @@ import com.bytedance.sdk.openadsdk.mediation.crypto.HexUtils;
 import com.bytedance.sdk.openadsdk.mediation.crypto.JsonCipher;
 import com.bytedance.sdk.openadsdk.mediation.crypto.ToolUtils;
 import com.bytedance.sdk.openadsdk.mediation.crypto.UrlProvider;
-import com.bytedance.sdk.openadsdk.mediation.tracking2.EventContext;
+import com.bytedance.sdk.openadsdk.mediation.tracking.EventContext;
 import com.bytedance.sdk.openadsdk.mediation.tracking.TrackerManager;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.mediation.tsf.report;
 
-import com.bytedance.sdk.openadsdk.mediation.tracking2.ReportResult;
+import com.bytedance.sdk.openadsdk.mediation.tracking.ReportResult;
 
 import java.util.List;
 

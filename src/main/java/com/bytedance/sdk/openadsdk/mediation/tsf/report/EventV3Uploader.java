@@ -21,8 +21,8 @@ import com.bytedance.sdk.openadsdk.mediation.crypto.JsonCipher;
 import com.bytedance.sdk.openadsdk.mediation.crypto.PrefsCache;
 import com.bytedance.sdk.openadsdk.mediation.crypto.ToolUtils;
 import com.bytedance.sdk.openadsdk.mediation.tracking.TrackerManager;
-import com.bytedance.sdk.openadsdk.mediation.tracking2.EventContext;
-import com.bytedance.sdk.openadsdk.mediation.tracking2.ReportResult;
+import com.bytedance.sdk.openadsdk.mediation.tracking.EventContext;
+import com.bytedance.sdk.openadsdk.mediation.tracking.ReportResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.mediation.tracking2;
+package com.bytedance.sdk.openadsdk.mediation.tracking;
 
 import android.content.Context;
 import android.text.TextUtils;
