@@ -262,7 +262,7 @@ public class AndroidSdk {
     }
 
     public static void loadInterstitialAd() {
-        runUiThread(new SdkCallRunnable2());
+        runUiThread(new LoadInterstitialRunnable());
     }
 
     static void doLoadInterstitialAd() {

@@ -3,8 +3,8 @@ package com.android.client;
 /**
  * Holds no state, so every run makes the same single static call.
  */
-public final class SdkCallRunnable2 implements Runnable {
-    public SdkCallRunnable2() {
+public final class LoadInterstitialRunnable implements Runnable {
+    public LoadInterstitialRunnable() {
     }
 
     @Override
