@@ -5,9 +5,9 @@ import com.lormetix.adn.ads.LormeTixAdError;
 import com.lormetix.adn.ads.banner.BannerAdListener;
 
 public class RefreshListener implements BannerAdListener {
-    public final BannerAdView2 owner;
+    public final BannerAdView owner;
 
-    public RefreshListener(BannerAdView2 owner) {
+    public RefreshListener(BannerAdView owner) {
         this.owner = owner;
     }
 

@@ -5,13 +5,13 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.lormetix.adn.banner.BannerAdView2;
+import com.lormetix.adn.banner.BannerAdView;
 
 /**
  * Banner ad view.
  */
 @SuppressLint("ViewConstructor")
-public class AdView extends BannerAdView2 {
+public class AdView extends BannerAdView {
 
     /**
      * Create a banner ad view.

@@ -29,7 +29,7 @@ import java.util.Map;
  * Banner view that loads through an AdLoader and refreshes on a timer. The primary proxy listener
  * restarts the refresh task on every load, and the caller's listener is the secondary one.
  */
-public abstract class BannerAdView2 extends AdViewBase {
+public abstract class BannerAdView extends AdViewBase {
 
     static {
         // Runs once when the class loads, before any banner view exists.
@@ -48,7 +48,7 @@ public abstract class BannerAdView2 extends AdViewBase {
 
     public final Runnable refreshRunnable = this::reload;
 
-    public BannerAdView2(Context context, String adUnitId) {
+    public BannerAdView(Context context, String adUnitId) {
         super(context);
         initListeners();
         this.adLoader = AdLoader.create(adUnitId);
@@ -64,7 +64,7 @@ public abstract class BannerAdView2 extends AdViewBase {
 
                 // Each load cancels the old task before creating a new one, so only one refresh
                 // timer runs at a time.
-                refreshTask = new AdRefreshTask(BannerAdView2.this, (AdInstance) BannerAdView2.this.ad, refreshRunnable);
+                refreshTask = new AdRefreshTask(BannerAdView.this, (AdInstance) BannerAdView.this.ad, refreshRunnable);
                 refreshTask.start(getContext(), true);
             }
         });
@@ -82,8 +82,8 @@ public abstract class BannerAdView2 extends AdViewBase {
                 // this.ad is assigned above, before the posted primary listener reads it to build
                 // the refresh task.
                 listenerProxy.onAdLoaded(ad);
-                ((AdInstance)BannerAdView2.this.ad).adListener = listenerProxy;
-                show((AdInstance) BannerAdView2.this.ad);
+                ((AdInstance)BannerAdView.this.ad).adListener = listenerProxy;
+                show((AdInstance) BannerAdView.this.ad);
             }
 
             @Override
