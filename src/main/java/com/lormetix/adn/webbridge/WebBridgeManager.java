@@ -11,7 +11,7 @@ import com.lormetix.adn.util.MimeType;
 import com.lormetix.adn.config.RemoteConfig;
 import com.lormetix.adn.web.JsBridgeInterface;
 import com.lormetix.adn.script.AssetLoader;
-import com.lormetix.adn.script.CacheWriter2;
+import com.lormetix.adn.script.CacheWriter;
 import com.lormetix.adn.script.DiskCache;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -55,7 +55,7 @@ public class WebBridgeManager {
     public final DiskCache diskStore;
 
     /** Writes adapter scripts into the disk cache directory. */
-    public final CacheWriter2 cacheWriter;
+    public final CacheWriter cacheWriter;
 
     /** Fallback source for adapter scripts. */
     public final AssetLoader assetLoader;
@@ -71,7 +71,7 @@ public class WebBridgeManager {
         loadAdapterConfig();
         File cacheDir = FileUtils.getScriptCacheDir();
         diskStore = new DiskCache(cacheDir);
-        cacheWriter = new CacheWriter2(cacheDir);
+        cacheWriter = new CacheWriter(cacheDir);
         assetLoader = new AssetLoader();
     }
 

@@ -12,10 +12,10 @@ import java.io.File;
 import java.net.HttpURLConnection;
 
 /** Downloads an adapter script into the script directory under its script name. */
-public class CacheWriter2 {
+public class CacheWriter {
     private final File dir;
 
-    public CacheWriter2(File dir) {
+    public CacheWriter(File dir) {
         this.dir = dir;
     }
 
