@@ -1129,7 +1129,7 @@ public class CoreSdk implements EventLogger {
         EventTracker.getInstance().setSessionInterval(interval);
     }
 
-    // jobs 12-14: games service
+    // games service
     private GamesService gamesService;
     private boolean authPlatformReady;
 
@@ -1192,7 +1192,7 @@ public class CoreSdk implements EventLogger {
         }
     }
 
-    // job 16: help desk
+    // help desk
     private customer.CustomerCallback customer;
     private helper.HelperListener helperListener;
 
@@ -1230,7 +1230,7 @@ public class CoreSdk implements EventLogger {
         return com.norvomex.core.ab.AbConfig.getInstance().getAbConfigString(key, defaultValue);
     }
 
-    // job 7: payments
+    // payments
     private PaymentManager paymentManager;
     private PaymentEventBuffer paymentTracker;
     // What PaymentManager and the stores report to: results go on to the game's listener, a
@@ -1301,7 +1301,7 @@ public class CoreSdk implements EventLogger {
         sdk.paymentTracker = paymentTracker;
     }
 
-    // job 8: tracking
+    // tracking
 
     /** To the platform named; to every platform when it is null or NONE. */
     public void trackUserProperty(String key, String value, TrackingProvider provider) {
@@ -1328,7 +1328,7 @@ public class CoreSdk implements EventLogger {
         TrackerUtils.logBundleEvent(this, eventName, params);
     }
 
-    // job 2: notifications
+    // notifications
     private static final int NOTIFICATION_PERMISSION_REQUEST = 10012;
 
     /** The action of the notification the app was last opened from; null when none. */
@@ -1355,7 +1355,7 @@ public class CoreSdk implements EventLogger {
         }
     }
 
-    // jobs 3, 10, 15: Firebase
+    // Firebase
     /**
      * The Firebase service (FirebaseImpl) that the start-up chain creates and prepares: Firebase
      * Remote Config and Cloud Functions; null until then.
@@ -1380,7 +1380,7 @@ public class CoreSdk implements EventLogger {
         }
     }
 
-    // job 4: game ads
+    // game ads
 
     private AdManagerImpl adManager;
 
