@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: LormeTix ads from the ad server: an interstitial loaded, shown and closed, and without a server; a banner. */
+/** LormeTix ads from the ad server: an interstitial loaded, shown and closed, and without a server; a banner. */
 @RunWith(RobolectricTestRunner.class)
 public class LormeTixAdTest {
     private final List<String> events = new ArrayList<>();

@@ -26,8 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 10 and 15 through AndroidSdk and CoreSdk, with the Firebase service made and started as the
- * start-up chain does (FirebaseConfigListener: set, prepare, initialize, defaults).
+ * Remote config and cloud functions through AndroidSdk and CoreSdk, with the Firebase service
+ * made and started as the start-up chain does (FirebaseConfigListener: set, prepare, initialize,
+ * defaults).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseServiceTest {

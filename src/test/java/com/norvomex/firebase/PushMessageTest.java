@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 3: FCM starts the app's messaging service with a notification message while the game is in
+ * FCM starts the app's messaging service with a notification message while the game is in
  * the foreground; the push is posted on the push channel and its data kept for the reach report.
  */
 @RunWith(RobolectricTestRunner.class)

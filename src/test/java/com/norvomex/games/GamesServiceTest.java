@@ -31,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 12-14 through CoreSdk, as AndroidSdk calls it, with GamesPlatformManager set up from a games
- * config as the start-up chain does.
+ * Sign-in, cloud saves and Play Games through CoreSdk, as AndroidSdk calls it, with
+ * GamesPlatformManager set up from a games config as the start-up chain does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamesServiceTest {
@@ -87,7 +87,7 @@ public class GamesServiceTest {
     }
 
     @Test
-    public void job12_anonymousSignInGivesAFirebaseUser() throws Exception {
+    public void anonymousSignInGivesAFirebaseUser() throws Exception {
         CoreSdk sdk = sdkWith("{\"firebase\":{}}");
         sdk.loginAnonymous(platforms::onLoginResult);
         await(() -> events.contains("login firebase true anonymous"));
@@ -96,7 +96,7 @@ public class GamesServiceTest {
     }
 
     @Test
-    public void job12_googleLoginAndLogoutRunThroughGoogleAuth() throws Exception {
+    public void googleLoginAndLogoutRunThroughGoogleAuth() throws Exception {
         CoreSdk sdk = sdkWith("{\"google+\":{\"clientId\":\"game.apps.googleusercontent.com\"}}");
         sdk.loginGoogle();
         // Google Sign-In's own answer on a device without Google Play services; the manager's
@@ -107,13 +107,13 @@ public class GamesServiceTest {
     }
 
     @Test
-    public void job12_aGamesConfigWithAFacebookAppIdStarts() throws Exception {
+    public void aGamesConfigWithAFacebookAppIdStarts() throws Exception {
         CoreSdk sdk = sdkWith("{\"facebook\":{\"appId\":\"1234567890\",\"clientToken\":\"token\"}}");
         assertFalse(sdk.hasFacebookSigned());
     }
 
     @Test
-    public void job13_aSetArchiveDocumentIsReadBack() throws Exception {
+    public void aSetArchiveDocumentIsReadBack() throws Exception {
         CoreSdk sdk = sdkWith("{\"firestore\":{}}");
         String[] read = new String[1];
         ArchiveCallback callback = new ArchiveCallback() {
@@ -140,7 +140,7 @@ public class GamesServiceTest {
     }
 
     @Test
-    public void job14_playGamesAnswersNotSignedInThenKeepsWhatTheGameHandsIn() throws Exception {
+    public void playGamesAnswersNotSignedInThenKeepsWhatTheGameHandsIn() throws Exception {
         // The screen that Play Games works on; the tracker holds it weakly.
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityTracker.getInstance().setActivity(screen);

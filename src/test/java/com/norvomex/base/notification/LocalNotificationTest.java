@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * Job 2: local reminders from AndroidSdk to the notification shade, and back to the game on a tap.
+ * Local reminders from AndroidSdk to the notification shade, and back to the game on a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationTest {

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: the LormeTix AdMob custom event starts the SDK and, with no ad server, answers mediation's interstitial load with the SDK's mapped error; a native ad without an icon maps with none. */
+/** The LormeTix AdMob custom event starts the SDK and, with no ad server, answers mediation's interstitial load with the SDK's mapped error; a native ad without an icon maps with none. */
 @RunWith(RobolectricTestRunner.class)
 public class LormeTixCustomEventTest {
     private final List<String> events = new ArrayList<>();

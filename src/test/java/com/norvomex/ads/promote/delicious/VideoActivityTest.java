@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: the promotion video screen started as launch() starts it, with its install button. */
+/** The promotion video screen started as launch() starts it, with its install button. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
 

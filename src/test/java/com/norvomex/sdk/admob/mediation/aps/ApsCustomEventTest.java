@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: the APS custom event answers mediation's interstitial load with APS's no-fill error, mapped to its ordinal. */
+/** The APS custom event answers mediation's interstitial load with APS's no-fill error, mapped to its ordinal. */
 @RunWith(RobolectricTestRunner.class)
 public class ApsCustomEventTest {
     private final List<String> events = new ArrayList<>();
