@@ -32,9 +32,6 @@ public final class AdTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Object third = this.third;
-        Object first = this.first;
-        Object second = this.second;
         switch (this.kind) {
             case 0:
                 {

@@ -24,8 +24,6 @@ public final class MultiActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Object secondArg = this.secondArg;
-        Object firstArg = this.firstArg;
         // Each case casts the stored arguments to its own types, so a mismatched opcode fails with
         // ClassCastException only when run, not when constructed.
         switch (opcode) {

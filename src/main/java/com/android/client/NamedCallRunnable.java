@@ -14,8 +14,6 @@ public final class NamedCallRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String text = this.text;
-
         AndroidSdk.doIncreaseAchievement(text, code);
     }
 }

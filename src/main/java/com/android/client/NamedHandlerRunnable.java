@@ -14,8 +14,6 @@ public final class NamedHandlerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String text = this.text;
-
         AndroidSdk.doSetAchievementStep(text, code);
     }
 }

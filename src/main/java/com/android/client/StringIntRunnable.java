@@ -11,8 +11,7 @@ public final class StringIntRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String str = this.text;
         // Here opcode selects nothing; it is passed through as the int argument of the call.
-        AndroidSdk.doShowHelperSingleFAQ(str, this.opcode);
+        AndroidSdk.doShowHelperSingleFAQ(this.text, this.opcode);
     }
 }

@@ -14,8 +14,6 @@ public final class TextCallRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String text = this.text;
-
         AndroidSdk.doSubmitPlayGamesActivityEvent(text, code);
     }
 }

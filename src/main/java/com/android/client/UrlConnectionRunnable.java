@@ -11,7 +11,6 @@ public final class UrlConnectionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String url = this.url;
         switch (kind) {
             case 0:
                 {

@@ -50,11 +50,9 @@ public class AdNetworkCustomEvent extends Adapter {
             int s1 = Integer.parseInt(parts[0]);
             int s2 = Integer.parseInt(parts[1]);
             int s3 = Integer.parseInt(parts[2]);
-            VersionInfo result = new VersionInfo(s1, s2, s3);
-            return result;
+            return new VersionInfo(s1, s2, s3);
         }
-        VersionInfo result = new VersionInfo(1, 0, 0);
-        return result;
+        return new VersionInfo(1, 0, 0);
     }
 
     /**
@@ -69,11 +67,9 @@ public class AdNetworkCustomEvent extends Adapter {
             int s1 = Integer.parseInt(parts[0]);
             int s2 = Integer.parseInt(parts[1]);
             int s3 = Integer.parseInt(parts[2]) * 100 + Integer.parseInt(parts[3]);
-            VersionInfo result = new VersionInfo(s1, s2, s3);
-            return result;
+            return new VersionInfo(s1, s2, s3);
         }
-        VersionInfo result = new VersionInfo(1, 0, 0);
-        return result;
+        return new VersionInfo(1, 0, 0);
     }
 
     /**
