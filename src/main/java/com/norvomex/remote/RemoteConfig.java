@@ -12,7 +12,7 @@ import com.norvomex.remote.RemoteConfigApi.ConfigLoadCallback;
 import com.norvomex.remote.RemoteConfigApi.JsonDataCallback;
 import com.norvomex.remote.RemoteConfigApi.RemoteDataCallback;
 import com.norvomex.remote.RemoteConfigApi.RemoteFetchCallback;
-import com.norvomex.track.property.DeviceInfo2;
+import com.norvomex.track.property.DeviceInfo;
 
 import java.util.Locale;
 import java.util.Map;
@@ -75,7 +75,7 @@ public class RemoteConfig {
             body.put("dname", android.os.Build.DEVICE);
             body.put("modelname", android.os.Build.MODEL);
             body.put("language", Locale.getDefault().getLanguage());
-            body.put("network", DeviceInfo2.getNetworkType(AppContext.getContext()));
+            body.put("network", DeviceInfo.getNetworkType(AppContext.getContext()));
             body.put("timezone", TimeZone.getDefault().getDisplayName(false, TimeZone.LONG));
             body.put("timestamp", String.valueOf(System.currentTimeMillis()));
             body.put("afid", AppPrefs.prefs.getString("appsflyer_id", ""));
@@ -84,7 +84,7 @@ public class RemoteConfig {
             body.put("campaign_id", AppPrefs.prefs.getString("_af_campaign_id_", ""));
             body.put("is_new_user", AppPrefs.prefs.getBoolean("_app_new_user_", false) ? "1" : "0");
             body.put("bundleId", AppUtils.getPackageName3());
-            body.put("opt", DeviceInfo2.getMemoryLevel(AppContext.getContext()));
+            body.put("opt", DeviceInfo.getMemoryLevel(AppContext.getContext()));
             String installData = AppPrefs.prefs.getString("cache_install_data", null);
             if (installData != null) {
                 JSONObject data = new JSONObject(installData);

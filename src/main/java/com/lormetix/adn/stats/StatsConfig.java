@@ -9,7 +9,7 @@ import com.lormetix.adn.tracking.AdEvent;
 import com.lormetix.adn.tracking.AdTask;
 import com.lormetix.adn.tracking.StatsSchema;
 import com.lormetix.adn.settings.ConfigProvider;
-import com.lormetix.adn.device.DeviceInfo2;
+import com.lormetix.adn.device.DeviceInfo;
 
 import org.json.JSONArray;
 
@@ -106,7 +106,7 @@ public class StatsConfig implements StatsSchema {
 
         @Override
         public String getEndpoint() {
-            return DeviceInfo2.getStatsUrl();
+            return DeviceInfo.getStatsUrl();
         }
 
         /**

@@ -12,7 +12,7 @@ import com.norvomex.remote.RemoteConfig;
 import com.norvomex.remote.RemoteDataParser;
 import com.norvomex.track.EventTracker;
 import com.norvomex.track.property.DateFormatter;
-import com.norvomex.track.property.DeviceInfo2;
+import com.norvomex.track.property.DeviceInfo;
 import com.norvomex.track.property.OsInfo;
 
 import java.io.IOException;
@@ -628,9 +628,9 @@ public class AbLocalManager {
 
     userParams.put("os_version", OsInfo.getOsVersion());
 
-    userParams.put("network_type", DeviceInfo2.getNetworkType(context));
+    userParams.put("network_type", DeviceInfo.getNetworkType(context));
 
-    userParams.put("carrier", DeviceInfo2.getCarrierName(context));
+    userParams.put("carrier", DeviceInfo.getCarrierName(context));
 
     userParams.put("language", Locale.getDefault().getLanguage());
 

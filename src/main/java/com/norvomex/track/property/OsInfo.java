@@ -10,7 +10,7 @@ import android.text.TextUtils;
 public class OsInfo {
 
     public static String getOsVersion() {
-        String harmonyVersion = DeviceInfo2.getHarmonyVersion();
+        String harmonyVersion = DeviceInfo.getHarmonyVersion();
         return TextUtils.isEmpty(harmonyVersion) ? Build.VERSION.RELEASE : harmonyVersion;
     }
 }

@@ -123,7 +123,7 @@ public class PropertyProvider {
             AppPrefs.prefs.putString("_Android_uuid_", androidUuid);
         }
         staticProps.put("android_uuid", androidUuid);
-        String harmonyVersion = DeviceInfo2.getHarmonyVersion();
+        String harmonyVersion = DeviceInfo.getHarmonyVersion();
         if (harmonyVersion != null && !harmonyVersion.isEmpty()) {
             staticProps.put("android_version", harmonyVersion);
             staticProps.put("os_version", harmonyVersion);
@@ -151,14 +151,14 @@ public class PropertyProvider {
             staticProps.put("device", Build.DEVICE);
             String model = Build.MODEL;
             staticProps.put("model", model);
-            String carrier = DeviceInfo2.getCarrierName(AppContext.getContext());
+            String carrier = DeviceInfo.getCarrierName(AppContext.getContext());
             staticProps.put("carrier", carrier != null ? carrier : "");
             staticProps.put("country", Locale.getDefault().getDisplayCountry(Locale.ENGLISH));
             staticProps.put("country_code", AppUtils.getCountryCode());
             staticProps.put("sdk_country_code", AppUtils.getCountryCode());
             staticProps.put("sim_country_code", AppUtils.getCountryIso());
 
-            String deviceId = DeviceInfo2.getAndroidId(AppContext.getContext());
+            String deviceId = DeviceInfo.getAndroidId(AppContext.getContext());
             staticProps.put("device_id", deviceId != null ? deviceId : "");
 
             String brand = Build.BRAND;

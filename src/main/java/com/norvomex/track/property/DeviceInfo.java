@@ -28,7 +28,7 @@ import java.util.UUID;
  * Device and OS lookups; each public method returns a fallback value on failure instead of
  * throwing.
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
     private static final NetworkTypeMonitor networkTypeMonitor = new NetworkTypeMonitor();
 
     /**
