@@ -1090,32 +1090,32 @@ public class AndroidSdk {
         return CoreSdk.getInstance().getAppsflyerInviterId();
     }
 
-    public static void setArchive(String key, String preferences, final String key1, final archive.ArchiveCallback str) {
-        runUiThread(new QuadDispatchRunnable(key, preferences, key1, str, 0));
+    public static void setArchive(String collection, String documentId, final String data, final archive.ArchiveCallback callback) {
+        runUiThread(new QuadDispatchRunnable(collection, documentId, data, callback, 0));
     }
 
-    public static void mergeArchive(String key, String preferences, final String key1, final archive.ArchiveCallback listener) {
-        runUiThread(new QuadSwitchRunnable(key, preferences, key1, listener, 0));
+    public static void mergeArchive(String collection, String documentId, final String data, final archive.ArchiveCallback callback) {
+        runUiThread(new QuadSwitchRunnable(collection, documentId, data, callback, 0));
     }
 
-    public static void queryArchive(String key, final String preferences, final archive.ArchiveCallback str) {
-        runUiThread(new MixedArgRunnable(key, preferences, str, 0));
+    public static void queryArchive(String collection, final String query, final archive.ArchiveCallback callback) {
+        runUiThread(new MixedArgRunnable(collection, query, callback, 0));
     }
 
-    public static void deleteArchive(String key, final String preferences, final archive.ArchiveCallback accessToken) {
-        runUiThread(new RewardRunnable(key, preferences, accessToken, 0));
+    public static void deleteArchive(String collection, final String documentId, final archive.ArchiveCallback callback) {
+        runUiThread(new RewardRunnable(collection, documentId, callback, 0));
     }
 
-    public static void readArchive(String key, String preferences, final archive.ArchiveCallback qualityPreferenceKey) {
-        runUiThread(() -> CoreSdk.getInstance().readArchive(key, preferences, qualityPreferenceKey));
+    public static void readArchive(String collection, String documentId, final archive.ArchiveCallback callback) {
+        runUiThread(() -> CoreSdk.getInstance().readArchive(collection, documentId, callback));
     }
 
-    public static void updateArchive(String key, String preferences, final String key1, final archive.ArchiveCallback value) {
-        runUiThread(new TripleActionRunnable(key, preferences, key1, value, 0));
+    public static void updateArchive(String collection, String documentId, final String data, final archive.ArchiveCallback callback) {
+        runUiThread(new TripleActionRunnable(collection, documentId, data, callback, 0));
     }
 
-    public static void snapshotArchive(String key, final String preferences, final archive.ArchiveCallback accessToken) {
-        runUiThread(() -> CoreSdk.getInstance().snapshotArchive(key, preferences, accessToken));
+    public static void snapshotArchive(String collection, final String documentId, final archive.ArchiveCallback callback) {
+        runUiThread(() -> CoreSdk.getInstance().snapshotArchive(collection, documentId, callback));
     }
 
     /**

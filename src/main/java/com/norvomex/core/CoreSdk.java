@@ -1019,59 +1019,59 @@ public class CoreSdk implements EventLogger {
         return AppsflyerTrack.getInviterId();
     }
 
-    public void setArchive(String key, String preferences, String key1, ArchiveCallback callback) {
+    public void setArchive(String collection, String documentId, String data, ArchiveCallback callback) {
         if (gamesReady()) {
-            gamesService.setDocument(key, preferences, key1, callback);
+            gamesService.setDocument(collection, documentId, data, callback);
         } else if (callback != null) {
-            callback.onFailure(key, preferences, "not_initialized");
+            callback.onFailure(collection, documentId, "not_initialized");
         }
     }
 
-    public void mergeArchive(String key, String preferences, String key1, ArchiveCallback callback) {
+    public void mergeArchive(String collection, String documentId, String data, ArchiveCallback callback) {
         if (gamesReady()) {
-            gamesService.mergeDocument(key, preferences, key1, callback);
+            gamesService.mergeDocument(collection, documentId, data, callback);
         } else if (callback != null) {
-            callback.onFailure(key, preferences, "not_initialized");
+            callback.onFailure(collection, documentId, "not_initialized");
         }
     }
 
-    public void queryArchive(String key, String preferences, ArchiveCallback callback) {
+    public void queryArchive(String collection, String query, ArchiveCallback callback) {
         if (gamesReady()) {
-            gamesService.queryDocuments(key, preferences, callback);
+            gamesService.queryDocuments(collection, query, callback);
         } else if (callback != null) {
-            callback.onFailure(key, null, "not_initialized");
+            callback.onFailure(collection, null, "not_initialized");
         }
     }
 
-    public void deleteArchive(String key, String preferences, ArchiveCallback callback) {
+    public void deleteArchive(String collection, String documentId, ArchiveCallback callback) {
         if (gamesReady()) {
-            gamesService.deleteDocument(key, preferences, callback);
+            gamesService.deleteDocument(collection, documentId, callback);
         } else if (callback != null) {
-            callback.onFailure(key, preferences, "not_initialized");
+            callback.onFailure(collection, documentId, "not_initialized");
         }
     }
 
-    public void readArchive(String key, String preferences, ArchiveCallback callback) {
+    public void readArchive(String collection, String documentId, ArchiveCallback callback) {
         if (gamesReady()) {
-            gamesService.readDocument(key, preferences, callback);
+            gamesService.readDocument(collection, documentId, callback);
         } else if (callback != null) {
-            callback.onFailure(key, preferences, "not_initialized");
+            callback.onFailure(collection, documentId, "not_initialized");
         }
     }
 
-    public void updateArchive(String key, String preferences, String key1, ArchiveCallback callback) {
+    public void updateArchive(String collection, String documentId, String data, ArchiveCallback callback) {
         if (gamesReady()) {
-            gamesService.updateDocument(key, preferences, key1, callback);
+            gamesService.updateDocument(collection, documentId, data, callback);
         } else if (callback != null) {
-            callback.onFailure(key, preferences, "not_initialized");
+            callback.onFailure(collection, documentId, "not_initialized");
         }
     }
 
-    public void snapshotArchive(String key, String preferences, ArchiveCallback callback) {
+    public void snapshotArchive(String collection, String documentId, ArchiveCallback callback) {
         if (gamesReady()) {
-            gamesService.listenDocument(key, preferences, callback);
+            gamesService.listenDocument(collection, documentId, callback);
         } else if (callback != null) {
-            callback.onFailure(key, preferences, "not_initialized");
+            callback.onFailure(collection, documentId, "not_initialized");
         }
     }
 

@@ -857,33 +857,33 @@ public class GamesPlatformManager implements GamesService {
     }
 
     @Override
-    public void readDocument(String type, String id, final ArchiveCallback callback) {
+    public void readDocument(String collection, String documentId, final ArchiveCallback callback) {
         if (archive != null) {
-            archive.read(type, id, callback);
+            archive.read(collection, documentId, callback);
         } else {
             AppLogger.logWarnTagged(TAG, "archive invalid to use");
-            callback.onFailure(type, id, "not_initialized");
+            callback.onFailure(collection, documentId, "not_initialized");
         }
     }
 
     @Override
-    public void listenDocument(String type, String id, final ArchiveCallback callback) {
+    public void listenDocument(String collection, String documentId, final ArchiveCallback callback) {
         if (archive != null) {
-            archive.listen(type, id, callback);
+            archive.listen(collection, documentId, callback);
         } else {
             AppLogger.logWarnTagged(TAG, "archive invalid to use");
-            callback.onFailure(type, id, "not_initialized");
+            callback.onFailure(collection, documentId, "not_initialized");
         }
     }
 
     @Override
-    public void setDocument(String type, String text, String id, final ArchiveCallback callback) {
+    public void setDocument(String collection, String documentId, String data, final ArchiveCallback callback) {
         if (archive != null) {
-            archive.set(type, text, id, callback);
+            archive.set(collection, documentId, data, callback);
         } else {
             AppLogger.logWarnTagged(TAG, "archive invalid to use");
-            // The fallback passes type and text as the two identifiers, not type and id.
-            callback.onFailure(type, text, "not_initialized");
+            // The fallback reports the collection and the document id, as the other fallbacks do.
+            callback.onFailure(collection, documentId, "not_initialized");
         }
     }
 
@@ -898,33 +898,33 @@ public class GamesPlatformManager implements GamesService {
     }
 
     @Override
-    public void queryDocuments(String provider, String id, final ArchiveCallback callback) {
+    public void queryDocuments(String collection, String query, final ArchiveCallback callback) {
         if (archive != null) {
-            archive.query(provider, id, callback);
+            archive.query(collection, query, callback);
         } else {
             AppLogger.logWarnTagged(TAG, "archive invalid to use");
             // Queries have no single document id, so the failure reports null in that position.
-            callback.onFailure(provider, null, "not_initialized");
+            callback.onFailure(collection, null, "not_initialized");
         }
     }
 
     @Override
-    public void deleteDocument(String config, String id, ArchiveCallback spec) {
+    public void deleteDocument(String collection, String documentId, ArchiveCallback callback) {
         if (archive != null) {
-            archive.delete(config, id, spec);
+            archive.delete(collection, documentId, callback);
         } else {
             AppLogger.logWarnTagged(TAG, "archive invalid to use");
-            spec.onFailure(config, id, "not_initialized");
+            callback.onFailure(collection, documentId, "not_initialized");
         }
     }
 
     @Override
-    public void mergeDocument(String collection, String document, String data, ArchiveCallback spec1) {
+    public void mergeDocument(String collection, String document, String data, ArchiveCallback callback) {
         if (archive != null) {
-            archive.merge(collection, document, data, spec1);
+            archive.merge(collection, document, data, callback);
         } else {
             AppLogger.logWarnTagged(TAG, "archive invalid to use");
-            spec1.onFailure(collection, document, "not_initialized");
+            callback.onFailure(collection, document, "not_initialized");
         }
     }
 
