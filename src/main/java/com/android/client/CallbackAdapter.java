@@ -13,7 +13,7 @@ public final class CallbackAdapter implements Callback {
     // Removed, other SDKs' merged lambdas: ironSource K2, AppLovin native, PubMatic insets, Crashlytics, BidMachine, ExoPlayer, Yandex rw1.
 
     @Override
-    public void onResponse(String str) {
-        AndroidSdk.doLoadCountryCodeResult((Callback) this.target, str);
+    public void onResponse(String countryCode) {
+        AndroidSdk.doLoadCountryCodeResult((Callback) this.target, countryCode);
     }
 }

@@ -40,8 +40,7 @@ public final class TaskResultCallback implements RemoteConfigApi.ConfigLoadCallb
         // class, belongs to Firestore's SDK, which is not in the build.
         switch (kind) {
             case 1: {
-                String str3 = (String) third;
-                FBAuth.handleLoginTask((LoginListener) first, (String) second, str3, task);
+                FBAuth.handleLoginTask((LoginListener) first, (String) second, (String) third, task);
                 break;
             }
         }

@@ -376,10 +376,10 @@ public class GamesPlatformManager implements GamesService {
             EventReporter.getInstance().reportText("Google_Auth", "开始登录Google", EventLevel.NORMAL, "");
             googleAuth.login(new LoginListener() {
                 @Override
-                public void onLoginResult(String string, boolean success, String string2, String string3) {
+                public void onLoginResult(String platform, boolean success, String channel, String reason) {
                     // The provider's first argument is replaced with "google". The listener always
                     // sees this method's own platform name, whatever the provider reports.
-                    getPlatformsListener(GamesPlatformManager.this).onLoginResult("google", success, string2, string3);
+                    getPlatformsListener(GamesPlatformManager.this).onLoginResult("google", success, channel, reason);
                 }
             });
         } else {
@@ -394,10 +394,10 @@ public class GamesPlatformManager implements GamesService {
             EventReporter.getInstance().reportText("PlayGames_Auth", "请求登录PlayGames", EventLevel.NORMAL, "");
             playGamesAuth.login(new LoginListener() {
                 @Override
-                public void onLoginResult(String string, boolean success, String string2, String string3) {
+                public void onLoginResult(String platform, boolean success, String channel, String reason) {
                     // Reported as "play_games". The Firebase link paths use "playgames" as the
                     // channel name instead.
-                    getPlatformsListener(GamesPlatformManager.this).onLoginResult("play_games", success, string2, string3);
+                    getPlatformsListener(GamesPlatformManager.this).onLoginResult("play_games", success, channel, reason);
                 }
             });
         } else {
@@ -413,8 +413,8 @@ public class GamesPlatformManager implements GamesService {
             EventReporter.getInstance().reportText("Facebook_Auth", "开始登录Facebook", EventLevel.NORMAL, "");
             facebookAuth.login(new LoginListener() {
                 @Override
-                public void onLoginResult(String string, boolean success, String string2, String string3) {
-                    getPlatformsListener(GamesPlatformManager.this).onLoginResult("facebook", success, string2, string3);
+                public void onLoginResult(String platform, boolean success, String channel, String reason) {
+                    getPlatformsListener(GamesPlatformManager.this).onLoginResult("facebook", success, channel, reason);
                 }
             });
         } else {
@@ -425,14 +425,14 @@ public class GamesPlatformManager implements GamesService {
     }
 
     @Override
-    public void loginFirebaseWithEmail(String str, String str2, LoginListener l) {
+    public void loginFirebaseWithEmail(String email, String password, LoginListener l) {
         if (firebaseAuth != null) {
             EventReporter.getInstance().reportText("Firebase_Auth", "开始Email渠道登录", EventLevel.NORMAL, "");
-            firebaseAuth.loginWithEmail(str, str2, new LoginListener() {
+            firebaseAuth.loginWithEmail(email, password, new LoginListener() {
                 @Override
-                public void onLoginResult(String string, boolean success, String string2, String string3) {
+                public void onLoginResult(String platform, boolean success, String channel, String reason) {
                     if (l != null) {
-                        l.onLoginResult("firebase", success, string2, string3);
+                        l.onLoginResult("firebase", success, channel, reason);
                     }
                 }
             }, true);
@@ -478,7 +478,7 @@ public class GamesPlatformManager implements GamesService {
             // began.
             googleAuth.login(new LoginListener() {
                 @Override
-                public void onLoginResult(String string, boolean success, String string2, String string3) {
+                public void onLoginResult(String platform, boolean success, String channel, String reason) {
                     if (success) {
                         if (getFirebaseAuth(GamesPlatformManager.this) != null) {
                             EventReporter.getInstance().reportText("Firebase_Auth", "Google登陆成功，开始绑定Google渠道", EventLevel.NORMAL, "");
@@ -495,8 +495,8 @@ public class GamesPlatformManager implements GamesService {
                         }
                     } else {
                         EventReporter.getInstance().reportText("Firebase_Auth", "Google登录失败，结束绑定", EventLevel.ERROR,
-                                "" + string3);
-                        AppLogger.logErrorTagged(TAG, "login with google failed:" + string3);
+                                "" + reason);
+                        AppLogger.logErrorTagged(TAG, "login with google failed:" + reason);
                         if (loginResultListener != null) {
                             loginResultListener.onLoginResult("firebase", false, "google", "google_login_failed");
                         }
@@ -531,7 +531,7 @@ public class GamesPlatformManager implements GamesService {
             EventReporter.getInstance().reportText("Firebase_Auth", "开始登录facebook", EventLevel.NORMAL, "");
             facebookAuth.login(new LoginListener() {
                 @Override
-                public void onLoginResult(String string, boolean success, String string2, String string3) {
+                public void onLoginResult(String platform, boolean success, String channel, String reason) {
                     if (success) {
                         if (getFirebaseAuth(GamesPlatformManager.this) != null) {
                             EventReporter.getInstance().reportText("Firebase_Auth", "Facebook登陆成功，开始绑定Facebook渠道", EventLevel.NORMAL, "");
@@ -545,7 +545,7 @@ public class GamesPlatformManager implements GamesService {
                         }
                     } else {
                         EventReporter.getInstance().reportText("Firebase_Auth", "Facebook登录失败,结束绑定", EventLevel.ERROR,
-                                "" + string3);
+                                "" + reason);
                         AppLogger.logErrorTagged(TAG, "login with facebook failed:not_initialized");
                         if (l != null) {
                             l.onLoginResult("firebase", false, "facebook", "facebook_login_failed");
@@ -573,7 +573,7 @@ public class GamesPlatformManager implements GamesService {
         } else if (playGamesAuth != null) {
             playGamesAuth.login(new LoginListener() {
                 @Override
-                public void onLoginResult(String string, boolean success, String string2, String string3) {
+                public void onLoginResult(String platform, boolean success, String channel, String reason) {
                     if (success) {
                         if (getFirebaseAuth(GamesPlatformManager.this) != null) {
                             EventReporter.getInstance().reportText("Firebase_Auth", "PlayGames登陆成功，开始绑定PlayGames渠道", EventLevel.NORMAL, "");
@@ -587,7 +587,7 @@ public class GamesPlatformManager implements GamesService {
                         }
                     } else {
                         EventReporter.getInstance().reportText("Firebase_Auth", "PlayGames登录失败，结束绑定", EventLevel.ERROR,
-                                "" + string3);
+                                "" + reason);
                         AppLogger.logErrorTagged(TAG, "login with playgames failed:not_initialized");
                         if (l != null) {
                             l.onLoginResult("firebase", false, "playgames", "playgames_login_failed");

@@ -48,16 +48,16 @@ public class NewIssueActivity extends AppCompatActivity implements View.OnClickL
 
     // Opens the Facebook page in the Facebook app, or on the web when the app is missing
     public static void openFacebook(NewIssueActivity newIssueActivity) {
-        String str;
+        String pageUri;
         try {
             if (newIssueActivity.getPackageManager().getApplicationInfo("com.facebook.katana", 0).enabled) {
                 int versionCode = newIssueActivity.getPackageManager().getPackageInfo("com.facebook.katana", 0).versionCode;
                 if (versionCode >= 3002850) {
-                    str = "fb://facewebmodal/f?href=https://www.facebook.com/examplegame";
+                    pageUri = "fb://facewebmodal/f?href=https://www.facebook.com/examplegame";
                 } else {
-                    str = "fb://page/examplegame";
+                    pageUri = "fb://page/examplegame";
                 }
-                newIssueActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                newIssueActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(pageUri)));
             }
         } catch (Exception e) {
             newIssueActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/examplegame")));
