@@ -52,9 +52,9 @@ public final class NotificationHelper {
             launchIntentForPackage.putExtra("payload", new JSONObject(data).toString());
         }
         launchIntentForPackage.setPackage(context.getPackageName());
-        launchIntentForPackage.setFlags(805306368);
-        PendingIntent activity = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), launchIntentForPackage, 201326592);
-        return new NotificationCompat.Builder(context, DEFAULT_CHANNEL_ID).setSmallIcon(AppResources.Drawables.smallIcon).setContentTitle(title).setContentText(text).setAutoCancel(true).setContentIntent(activity).setPriority(1);
+        launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent activity = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), launchIntentForPackage, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return new NotificationCompat.Builder(context, DEFAULT_CHANNEL_ID).setSmallIcon(AppResources.Drawables.smallIcon).setContentTitle(title).setContentText(text).setAutoCancel(true).setContentIntent(activity).setPriority(NotificationCompat.PRIORITY_HIGH);
     }
 
     /**

@@ -74,7 +74,7 @@ public class NewIssueActivity extends AppCompatActivity implements View.OnClickL
                 return;
             }
             String trim = text.trim();
-            SharedPreferences sharedPreferences = getSharedPreferences("pref", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("pref", MODE_PRIVATE);
             // Saved before sending, so the text survives a failed request and is refilled by
             // onCreate.
             sharedPreferences.edit().putString("last_edit", trim).apply();
@@ -135,7 +135,7 @@ public class NewIssueActivity extends AppCompatActivity implements View.OnClickL
         }
         this.feedbackInput = (EditText) findViewById(R.id.editText);
         TextView textView = (TextView) findViewById(R.id.info_legal);
-        SharedPreferences sharedPreferences = getSharedPreferences("pref", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("pref", MODE_PRIVATE);
         // Refills the text saved by the last submit.
         if (sharedPreferences.contains("last_edit")) {
             this.feedbackInput.setText(sharedPreferences.getString("last_edit", ""));

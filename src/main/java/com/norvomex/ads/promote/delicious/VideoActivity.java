@@ -71,7 +71,7 @@ public class VideoActivity extends Activity {
         intent.putExtra("config", config.toBundle());
         intent.putExtra("referral", referral);
         intent.putExtra("tag", appTag);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         // The transition override applies only when launched from an Activity.
         if (context instanceof Activity) {
@@ -148,9 +148,9 @@ public class VideoActivity extends Activity {
         // A "down_st" of 0 or absent shows the button at once. Otherwise it is hidden and
         // showButton runs after that many milliseconds.
         if (json.optInt("down_st") == 0) {
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         } else {
-            button.setVisibility(4);
+            button.setVisibility(View.INVISIBLE);
             this.handler.postDelayed(runnable, json.optInt("down_st"));
         }
         button.setOnClickListener(new View.OnClickListener() {
@@ -263,7 +263,7 @@ public class VideoActivity extends Activity {
             public void run() {
                 installButton.setScaleX(0.8f);
                 installButton.setScaleY(0.8f);
-                installButton.setVisibility(0);
+                installButton.setVisibility(View.VISIBLE);
                 installButton.animate().scaleX(1.0f).scaleY(1.0f).start();
             }
         };
