@@ -86,7 +86,7 @@ public final class NotificationHelper {
     // Creates the default channel on Android O and later when it does not exist yet.
     static void ensureChannel(Context context) {
         Object existingChannel;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
             existingChannel = notificationManager.getNotificationChannel(DEFAULT_CHANNEL_ID);
             if (existingChannel == null) {
@@ -103,7 +103,7 @@ public final class NotificationHelper {
      * each post adds a new notification, and two posts in the same millisecond replace each other.
      */
     private static void postNotification(Context context, Notification notification) {
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
             return;
         }
         NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), notification);
@@ -123,7 +123,7 @@ public final class NotificationHelper {
      */
     public static void displayPush(final Context context, final String title, final String text, final Map<String, String> data) {
         ensureChannel(context);
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
             Log.w("FCM", "Notification permission not granted");
             return;
         }
