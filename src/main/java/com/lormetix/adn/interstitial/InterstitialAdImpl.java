@@ -118,14 +118,14 @@ public class InterstitialAdImpl implements IInterstitialAd {
             } catch (Exception ignored) {
             }
         });
-        root.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView close = new TextView(activity);
         close.setText("\u2715");
         close.setTextColor(Color.WHITE);
         close.setTextSize(24);
         close.setPadding(40, 40, 40, 40);
         close.setOnClickListener(v -> dialog.dismiss());
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         dialog.setContentView(root);
         dialog.setCancelable(true);
         dialog.setOnDismissListener(d -> onDismissed(shownAd));

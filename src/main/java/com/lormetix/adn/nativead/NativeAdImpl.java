@@ -185,7 +185,7 @@ public class NativeAdImpl implements INativeAd, AdLoadCallback {
 			EventDispatcher.send(6000100, callback);
 		}
 		if (view == null) {
-			LormeTixAdError error = AdErrorFactory.createWithMessage(5003, "NativeAdView is null").getError();
+			LormeTixAdError error = AdErrorFactory.createWithMessage(AdErrorFactory.INVALID, "NativeAdView is null").getError();
 			LormeTixAd ad = currentAd != null ? currentAd.surgeAd : new LormeTixAd.NoAd(LormeTixAdFormat.NATIVE, placementId);
 			listenerRelay.onAdShowFailed(ad, error);
 			EventDispatcher.sendError(6000101, callback, 3);
@@ -193,7 +193,7 @@ public class NativeAdImpl implements INativeAd, AdLoadCallback {
 			adContent.registerView(view);
 			adContent.registerClickableViews(clickableViews);
 		} else {
-			LormeTixAdError error = AdErrorFactory.create(5000).getError();
+			LormeTixAdError error = AdErrorFactory.create(AdErrorFactory.NOT_READY).getError();
 			LormeTixAd ad = currentAd != null ? currentAd.surgeAd : new LormeTixAd.NoAd(LormeTixAdFormat.NATIVE, placementId);
 			listenerRelay.onAdShowFailed(ad, error);
 			EventDispatcher.sendError(6000101, callback, 0);

@@ -64,7 +64,7 @@ public class NativeAdRenderer {
             if (mark.getParent() instanceof ViewGroup) {
                 ((ViewGroup) mark.getParent()).removeView(mark);
             }
-            view.addView(mark, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            view.addView(mark, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
         addClickView(view);
         ViewTracker.getInstance().track(view, ad);
