@@ -163,10 +163,10 @@ public abstract class EventDispatcher {
 					submit(savedEvent);
 					savedEvent = pendingEvents.poll();
 				}
-				var runnable = pendingCallbacks.poll();
-				while (runnable != null) {
-					runTask(runnable);
-					runnable = pendingCallbacks.poll();
+				var task = pendingCallbacks.poll();
+				while (task != null) {
+					runTask(task);
+					task = pendingCallbacks.poll();
 				}
 			} else {
 				EventReporter.setEnabled(false, new AdConfig());
@@ -187,8 +187,8 @@ public abstract class EventDispatcher {
 	) {
 		// A null event is ignored in every state.
 		if (event != null) {
-			Boolean isConfigReady = dispatchEnabled.get();
-			if (isConfigReady == null) {
+			Boolean enabled = dispatchEnabled.get();
+			if (enabled == null) {
 				pendingEvents.add(event);
 				// setEnabled may have drained the queue between the read above and the add.
 				if (dispatchEnabled.get() != null && pendingEvents.remove(event)) {
@@ -197,7 +197,7 @@ public abstract class EventDispatcher {
 			} else {
 				// Event types that AdRouter.curve rejects are dropped even when dispatching is
 				// enabled.
-				if (isConfigReady == Boolean.FALSE || !AdRouter.curve(event.getType())) {
+				if (enabled == Boolean.FALSE || !AdRouter.curve(event.getType())) {
 					return;
 				}
 				dispatch(event, forceDispatch);

@@ -21,8 +21,8 @@ public class NativeAdCallbackRelay implements NativeAdListener {
     }
 
     @Override
-    public void onAdFailed(final LormeTixAdError adError) {
-        Logger2.post(() -> fireFailed(adError));
+    public void onAdFailed(final LormeTixAdError error) {
+        Logger2.post(() -> fireFailed(error));
     }
 
     @Override
@@ -46,8 +46,8 @@ public class NativeAdCallbackRelay implements NativeAdListener {
     }
 
     @Override
-    public void onUserEarnedReward(LormeTixAd ad, RewardItem rewardItem) {
-        Logger2.post(() -> fireReward(ad, rewardItem));
+    public void onUserEarnedReward(LormeTixAd ad, RewardItem reward) {
+        Logger2.post(() -> fireReward(ad, reward));
 
     }
 
@@ -67,9 +67,9 @@ public class NativeAdCallbackRelay implements NativeAdListener {
             listener.onAdLoaded(ad);
         }
     }
-    private void fireFailed(final LormeTixAdError adError) {
+    private void fireFailed(final LormeTixAdError error) {
         if (listener != null) {
-            listener.onAdFailed(adError);
+            listener.onAdFailed(error);
         }
     }
     private void fireImpression(final LormeTixAd ad) {
@@ -87,9 +87,9 @@ public class NativeAdCallbackRelay implements NativeAdListener {
             listener.onAdDismissed(ad);
         }
     }
-    private void fireShowFailed(final LormeTixAd ad, final LormeTixAdError adError) {
+    private void fireShowFailed(final LormeTixAd ad, final LormeTixAdError error) {
         if (listener != null) {
-            listener.onAdShowFailed(ad, adError);
+            listener.onAdShowFailed(ad, error);
         }
     }
     private void fireReward(final LormeTixAd ad, RewardItem reward) {

@@ -22,8 +22,8 @@ public abstract class PlayerGuard {
 
     public final int code;
 
-    FailureReason(int c) {
-      this.code = c;
+    FailureReason(int code) {
+      this.code = code;
     }
 
     public int getCode() {
@@ -95,11 +95,11 @@ public abstract class PlayerGuard {
    * the 20th recorded failure disables the player. A threshold of 0 or below never disables.
    */
   public static void recordFailure(int count, Throwable e) {
-    int c = incrementFailCount();
+    int failCount = incrementFailCount();
     int threshold = getFailureThreshold();
     String detail = describeThrowable(e);
 
-    if (threshold > 0 && c >= threshold) {
+    if (threshold > 0 && failCount >= threshold) {
       exoEnabled = false;
       disableReason = FailureReason.PLAYBACK_ERROR;
       persistDisabled(FailureReason.PLAYBACK_ERROR);
@@ -147,14 +147,14 @@ public abstract class PlayerGuard {
 
   public static String readAppVersion() {
     try {
-      LormeTixAdSdk router = LormeTixAdSdk.getInstance();
+      LormeTixAdSdk sdk = LormeTixAdSdk.getInstance();
       // Null means the version is unknown. Persisting and reading then skip the app-version
       // comparison.
-      AppInfo config = router == null ? null : router.getAppInfo();
-      if (config == null) {
+      AppInfo appInfo = sdk == null ? null : sdk.getAppInfo();
+      if (appInfo == null) {
         return null;
       }
-      String version = config.getAppVersion();
+      String version = appInfo.getAppVersion();
       if (version != null && !version.isEmpty()) {
         return version;
       }
