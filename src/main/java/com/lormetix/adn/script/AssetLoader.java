@@ -7,9 +7,9 @@ import java.io.InputStream;
 
 /** The adapter scripts bundled with the app, as assets named "{adapter}.js". */
 public class AssetLoader {
-    public InputStream open(String url, String path) {
+    public InputStream open(String url, String adapter) {
         try {
-            return LormeTixAdSdk.getInstance().getContext().getAssets().open(path + ".js");
+            return LormeTixAdSdk.getInstance().getContext().getAssets().open(adapter + ".js");
         } catch (IOException e) {
             return null;
         }

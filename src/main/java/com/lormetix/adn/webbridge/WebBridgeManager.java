@@ -116,18 +116,18 @@ public class WebBridgeManager {
     }
 
 
-    /** Opens the script for {@code path} paired with its JS mime type. */
-    public Pair openScript(String path) {
-        InputStream adapter = openStream(path);
-        if (adapter == null) {
+    /** Opens the script for {@code adapter} paired with its JS mime type. */
+    public Pair openScript(String adapter) {
+        InputStream script = openStream(adapter);
+        if (script == null) {
             return null;
         }
-        return Pair.create(adapter, MimeType.Type2.JS);
+        return Pair.create(script, MimeType.Type2.JS);
     }
 
-    public String readScript(String path) {
-        InputStream adapter = openStream(path);
-        if (adapter == null) {
+    public String readScript(String adapter) {
+        InputStream script = openStream(adapter);
+        if (script == null) {
             return null;
         }
 
@@ -136,34 +136,34 @@ public class WebBridgeManager {
         StringBuilder sb = new StringBuilder();
         try {
             BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(adapter, StandardCharsets.UTF_8));
+                    new InputStreamReader(script, StandardCharsets.UTF_8));
             String line;
             while ((line = reader.readLine()) != null) {
                 sb.append(line).append("\n");
             }
             reader.close();
-            adapter.close();
+            script.close();
         } catch (Exception ignored) {
         }
         return sb.toString();
     }
 
     /**
-     * path is an adapter name, the key in adapterUrls. An unconfigured name has a null URL, hence
+     * adapter is an adapter name, the key in adapterUrls. An unconfigured name has a null URL, hence
      * no suffix and no script name. The disk cache is then skipped and only the asset loader is
      * tried.
      */
-    public final InputStream openStream(String path) {
-        if (TextUtils.isEmpty(path)) {
+    public final InputStream openStream(String adapter) {
+        if (TextUtils.isEmpty(adapter)) {
             return null;
         }
 
-        String url = (String) adapterUrls.get(path);
+        String url = (String) adapterUrls.get(adapter);
 
         String suffix = extractSuffix(url);
 
         // load adapter from file cache
-        String script = buildScriptName(path, suffix);
+        String script = buildScriptName(adapter, suffix);
         if (script != null) {
             InputStream cached = diskStore.open(url, script);
             if (cached != null) {
@@ -172,7 +172,7 @@ public class WebBridgeManager {
         }
 
         // fall back to the asset loader
-        InputStream bundledStream = assetLoader.open(url, path);
+        InputStream bundledStream = assetLoader.open(url, adapter);
         if (bundledStream != null) {
             return bundledStream;
         }
@@ -189,12 +189,12 @@ public class WebBridgeManager {
         // name even while an older script is cached.
         for (Object e : adapterUrls.entrySet()) {
             Map.Entry entry = (Map.Entry) e;
-            String key = (String) entry.getKey();
-            String value = (String) entry.getValue();
+            String adapter = (String) entry.getKey();
+            String url = (String) entry.getValue();
 
-            String fileUrl = value;
-            String suffix = extractSuffix(value);
-            String script = buildScriptName(key, suffix);
+            String fileUrl = url;
+            String suffix = extractSuffix(url);
+            String script = buildScriptName(adapter, suffix);
 
             // An entry whose URL has no underscore suffix gets no script name and is never
             // written.
@@ -301,16 +301,16 @@ public class WebBridgeManager {
     }
 
     /**
-     * Builds the cached script name from the original path and suffix.
-     * Example: path="lormetix-adapter", suffix="v2" → "lormetix-adapter_v2.js"
+     * Builds the cached script name from the adapter name and suffix.
+     * Example: adapter="lormetix-adapter", suffix="v2" → "lormetix-adapter_v2.js"
      */
-    public final String buildScriptName(String path, String suffix) {
-        if (TextUtils.isEmpty(path) || TextUtils.isEmpty(suffix)) {
+    public final String buildScriptName(String adapter, String suffix) {
+        if (TextUtils.isEmpty(adapter) || TextUtils.isEmpty(suffix)) {
             return null;
         }
         // openStream and flushScripts both build names here, so they must agree, or cached scripts
         // would not be found.
-        return path + "_" + suffix + ".js";
+        return adapter + "_" + suffix + ".js";
     }
 
     /** Minimal JS shim that forwards page-requested opens to JsBridge. */
