@@ -78,10 +78,9 @@ public abstract class BannerAdView extends AdViewBase {
                 AdUtils.applyExtras((AdInstance) ad, extras);
                 refreshIntervalSeconds = ad.getRefreshInterval();
 
-                LormeTixAd ad = (LormeTixAd) pair.first;
                 // this.ad is assigned above, before the posted primary listener reads it to build
                 // the refresh task.
-                listenerProxy.onAdLoaded(ad);
+                listenerProxy.onAdLoaded(pair.first);
                 ((AdInstance)BannerAdView.this.ad).adListener = listenerProxy;
                 show((AdInstance) BannerAdView.this.ad);
             }

@@ -80,8 +80,7 @@ public abstract class PlayerPool {
     if (!PlayerFeatures.isPrewarmEnabled()) {
       return;
     }
-    LormeTixAdSdk sdk = LormeTixAdSdk.getInstance();
-    Context ctx = sdk.getContext();
+    Context ctx = LormeTixAdSdk.getInstance().getContext();
     if (ctx == null) {
       return;
     }

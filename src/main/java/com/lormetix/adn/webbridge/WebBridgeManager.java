@@ -192,14 +192,13 @@ public class WebBridgeManager {
             String adapter = (String) entry.getKey();
             String url = (String) entry.getValue();
 
-            String fileUrl = url;
             String suffix = extractSuffix(url);
             String script = buildScriptName(adapter, suffix);
 
             // An entry whose URL has no underscore suffix gets no script name and is never
             // written.
             if (script != null && !diskStore.contains(script)) {
-                cacheWriter.write(fileUrl, script);
+                cacheWriter.write(url, script);
             }
         }
     }
