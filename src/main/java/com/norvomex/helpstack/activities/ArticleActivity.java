@@ -40,9 +40,9 @@ public class ArticleActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // Only the item with id 16908332 closes the screen. Every other item goes to the
+        // Only the home (up) item closes the screen. Every other item goes to the
         // superclass.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

@@ -40,7 +40,7 @@ public class HomeActivity extends BaseActivity {
         if (itemId == R.id.search) {
             return true;
         }
-        if (itemId != 16908332) {
+        if (itemId != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

@@ -43,8 +43,8 @@ public class IssueDetailActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // Only id 16908332 finishes. Others go to the superclass.
-        if (menuItem.getItemId() != 16908332) {
+        // Only the home (up) item finishes. Others go to the superclass.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

@@ -155,7 +155,7 @@ public class NewIssueActivity extends AppCompatActivity implements View.OnClickL
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Unlike the other help screens, this also passes the item to the superclass after
         // finishing.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);

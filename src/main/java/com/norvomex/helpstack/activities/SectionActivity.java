@@ -40,8 +40,8 @@ public class SectionActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // Only id 16908332 finishes. Other items go to the superclass.
-        if (menuItem.getItemId() != 16908332) {
+        // Only the home (up) item finishes. Other items go to the superclass.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();
