@@ -425,22 +425,22 @@ public class GamesPlatformManager implements GamesService {
     }
 
     @Override
-    public void loginFirebaseWithEmail(String email, String password, LoginListener l) {
+    public void loginFirebaseWithEmail(String email, String password, LoginListener listener) {
         if (firebaseAuth != null) {
             EventReporter.getInstance().reportText("Firebase_Auth", "开始Email渠道登录", EventLevel.NORMAL, "");
             firebaseAuth.loginWithEmail(email, password, new LoginListener() {
                 @Override
                 public void onLoginResult(String platform, boolean success, String channel, String reason) {
-                    if (l != null) {
-                        l.onLoginResult("firebase", success, channel, reason);
+                    if (listener != null) {
+                        listener.onLoginResult("firebase", success, channel, reason);
                     }
                 }
             }, true);
         } else {
             AppLogger.logErrorTagged(TAG, "login with facebook failed:not_initialized");
             EventReporter.getInstance().reportText("Firebase_Auth", "Email登录失败，服务未初始化，请检查配置", EventLevel.ERROR, "");
-            if (l != null) {
-                l.onLoginResult("firebase", false, "email", "not_initialized");
+            if (listener != null) {
+                listener.onLoginResult("firebase", false, "email", "not_initialized");
             }
         }
     }
@@ -513,18 +513,18 @@ public class GamesPlatformManager implements GamesService {
     }
 
     @Override
-    public void loginFirebaseWithFacebook(LoginListener l) {
+    public void loginFirebaseWithFacebook(LoginListener listener) {
         // Same three-way split as the Google flow. isFacebookLoggedIn is false when facebookAuth
         // is null.
         if (isFacebookLoggedIn()) {
             if (firebaseAuth != null) {
                 EventReporter.getInstance().reportText("Firebase_Auth", "Facebook已登陆，开始绑定Facebook渠道登录", EventLevel.NORMAL, "");
-                firebaseAuth.linkFacebook(l, true);
+                firebaseAuth.linkFacebook(listener, true);
             } else {
                 EventReporter.getInstance().reportText("Firebase_Auth", "Facebook已登录，Firebase未初始化，请检查配置", EventLevel.ERROR, "");
                 AppLogger.logErrorTagged(TAG, "login with facebook failed:not_initialized");
-                if (l != null) {
-                    l.onLoginResult("firebase", false, "facebook", "not_initialized");
+                if (listener != null) {
+                    listener.onLoginResult("firebase", false, "facebook", "not_initialized");
                 }
             }
         } else if (facebookAuth != null) {
@@ -535,20 +535,20 @@ public class GamesPlatformManager implements GamesService {
                     if (success) {
                         if (getFirebaseAuth(GamesPlatformManager.this) != null) {
                             EventReporter.getInstance().reportText("Firebase_Auth", "Facebook登陆成功，开始绑定Facebook渠道", EventLevel.NORMAL, "");
-                            getFirebaseAuth(GamesPlatformManager.this).linkFacebook(l, true);
+                            getFirebaseAuth(GamesPlatformManager.this).linkFacebook(listener, true);
                         } else {
                             EventReporter.getInstance().reportText("Firebase_Auth", "Facebook登录成功，但Firebase未初始化，结束绑定，请检查配置", EventLevel.ERROR, "");
                             AppLogger.logErrorTagged(TAG, "login with facebook failed:not_initialized");
-                            if (l != null) {
-                                l.onLoginResult("firebase", false, "facebook", "not_initialized");
+                            if (listener != null) {
+                                listener.onLoginResult("firebase", false, "facebook", "not_initialized");
                             }
                         }
                     } else {
                         EventReporter.getInstance().reportText("Firebase_Auth", "Facebook登录失败,结束绑定", EventLevel.ERROR,
                                 "" + reason);
                         AppLogger.logErrorTagged(TAG, "login with facebook failed:not_initialized");
-                        if (l != null) {
-                            l.onLoginResult("firebase", false, "facebook", "facebook_login_failed");
+                        if (listener != null) {
+                            listener.onLoginResult("firebase", false, "facebook", "facebook_login_failed");
                         }
                     }
                 }
@@ -556,20 +556,20 @@ public class GamesPlatformManager implements GamesService {
         } else {
             EventReporter.getInstance().reportText("Firebase_Auth", "Facebook登录失败，服务未初始化，请检查配置", EventLevel.ERROR, "");
             AppLogger.logErrorTagged(TAG, "login with facebook failed:not_initialized");
-            if (l != null) {
-                l.onLoginResult("firebase", false, "facebook", "not_initialized");
+            if (listener != null) {
+                listener.onLoginResult("firebase", false, "facebook", "not_initialized");
             }
         }
     }
 
     @Override
-    public void loginFirebaseWithPlayGames(LoginListener l) {
+    public void loginFirebaseWithPlayGames(LoginListener listener) {
         // isPlayGamesLoggedIn is true only when playGamesAuth is non-null, so the dereference here
         // cannot be null. An already signed-in user gets an auth code refresh before linking. A
         // fresh sign-in links directly in the callback below.
         if (isPlayGamesLoggedIn()) {
             EventReporter.getInstance().reportText("Firebase_Auth", "PlayGames已登陆，开始刷新auth code", EventLevel.NORMAL, "");
-            playGamesAuth.refreshAuthCode(success -> handlePlayGamesLoginOf(this, l, success));
+            playGamesAuth.refreshAuthCode(success -> handlePlayGamesLoginOf(this, listener, success));
         } else if (playGamesAuth != null) {
             playGamesAuth.login(new LoginListener() {
                 @Override
@@ -577,20 +577,20 @@ public class GamesPlatformManager implements GamesService {
                     if (success) {
                         if (getFirebaseAuth(GamesPlatformManager.this) != null) {
                             EventReporter.getInstance().reportText("Firebase_Auth", "PlayGames登陆成功，开始绑定PlayGames渠道", EventLevel.NORMAL, "");
-                            getFirebaseAuth(GamesPlatformManager.this).linkPlayGames(l, true);
+                            getFirebaseAuth(GamesPlatformManager.this).linkPlayGames(listener, true);
                         } else {
                             AppLogger.logErrorTagged(TAG, "login with play games failed: firebase not_initialized");
                             EventReporter.getInstance().reportText("Firebase_Auth", "PlayGames登录成功，但Firebase服务未初始化，请检查配置", EventLevel.ERROR, "");
-                            if (l != null) {
-                                l.onLoginResult("firebase", false, "playgames", "not_initialized");
+                            if (listener != null) {
+                                listener.onLoginResult("firebase", false, "playgames", "not_initialized");
                             }
                         }
                     } else {
                         EventReporter.getInstance().reportText("Firebase_Auth", "PlayGames登录失败，结束绑定", EventLevel.ERROR,
                                 "" + reason);
                         AppLogger.logErrorTagged(TAG, "login with playgames failed:not_initialized");
-                        if (l != null) {
-                            l.onLoginResult("firebase", false, "playgames", "playgames_login_failed");
+                        if (listener != null) {
+                            listener.onLoginResult("firebase", false, "playgames", "playgames_login_failed");
                         }
                     }
                 }
@@ -598,8 +598,8 @@ public class GamesPlatformManager implements GamesService {
         } else {
             AppLogger.logErrorTagged(TAG, "login with play games failed:not_initialized");
             EventReporter.getInstance().reportText("Firebase_Auth", "PlayGames登录失败，服务未初始化，请检查配置", EventLevel.ERROR, "");
-            if (l != null) {
-                l.onLoginResult("firebase", false, "playgames", "not_initialized");
+            if (listener != null) {
+                listener.onLoginResult("firebase", false, "playgames", "not_initialized");
             }
         }
     }
@@ -747,9 +747,9 @@ public class GamesPlatformManager implements GamesService {
     }
 
     @Override
-    public void submitScore(String name, long value) {
+    public void submitScore(String id, long score) {
         if (playGamesAuth != null) {
-            playGamesAuth.submitScore(name, value);
+            playGamesAuth.submitScore(id, score);
         } else {
             AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
         }
@@ -768,21 +768,21 @@ public class GamesPlatformManager implements GamesService {
     }
 
     @Override
-    public void writePlayGamesArchive(String type, String key, String val) {
+    public void writePlayGamesArchive(String name, String key, String value) {
         if (playGamesAuth != null) {
-            playGamesAuth.writeArchive(type, key, val);
+            playGamesAuth.writeArchive(name, key, value);
         } else {
             AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
             if (eventCallback != null) {
-                eventCallback.onWriteArchive(type, key, false);
+                eventCallback.onWriteArchive(name, key, false);
             }
         }
     }
 
     @Override
-    public void loadPlayGamesEvents(String type) {
+    public void loadPlayGamesEvents(String id) {
         if (playGamesAuth != null) {
-            playGamesAuth.loadEvents(type);
+            playGamesAuth.loadEvents(id);
         } else {
             AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
             if (eventCallback != null) {
@@ -793,14 +793,14 @@ public class GamesPlatformManager implements GamesService {
     }
 
     @Override
-    public void readPlayGamesArchive(String id) {
+    public void readPlayGamesArchive(String name) {
         if (playGamesAuth != null) {
-            playGamesAuth.readArchive(id);
+            playGamesAuth.readArchive(name);
         } else {
             AppLogger.logWarnTagged(TAG, "play-games auth invalid to use");
             if (eventCallback != null) {
                 // An empty string stands for "no archive data" when the provider is absent.
-                eventCallback.onReadArchive(id, "");
+                eventCallback.onReadArchive(name, "");
             }
         }
     }
@@ -888,12 +888,12 @@ public class GamesPlatformManager implements GamesService {
     }
 
     @Override
-    public void updateDocument(String collection, String document, String data, final ArchiveCallback callback) {
+    public void updateDocument(String collection, String documentId, String data, final ArchiveCallback callback) {
         if (archive != null) {
-            archive.update(collection, document, data, callback);
+            archive.update(collection, documentId, data, callback);
         } else {
             AppLogger.logWarnTagged(TAG, "archive invalid to use");
-            callback.onFailure(collection, document, "not_initialized");
+            callback.onFailure(collection, documentId, "not_initialized");
         }
     }
 
@@ -919,12 +919,12 @@ public class GamesPlatformManager implements GamesService {
     }
 
     @Override
-    public void mergeDocument(String collection, String document, String data, ArchiveCallback callback) {
+    public void mergeDocument(String collection, String documentId, String data, ArchiveCallback callback) {
         if (archive != null) {
-            archive.merge(collection, document, data, callback);
+            archive.merge(collection, documentId, data, callback);
         } else {
             AppLogger.logWarnTagged(TAG, "archive invalid to use");
-            callback.onFailure(collection, document, "not_initialized");
+            callback.onFailure(collection, documentId, "not_initialized");
         }
     }
 
@@ -986,15 +986,15 @@ public class GamesPlatformManager implements GamesService {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int requestCode2, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (facebookAuth != null) {
-            facebookAuth.onActivityResult(requestCode, requestCode2, data);
+            facebookAuth.onActivityResult(requestCode, resultCode, data);
         }
         if (playGamesAuth != null) {
-            playGamesAuth.onActivityResult(requestCode, requestCode2, data);
+            playGamesAuth.onActivityResult(requestCode, resultCode, data);
         }
         if (googleAuth != null) {
-            googleAuth.onActivityResult(requestCode, requestCode2, data);
+            googleAuth.onActivityResult(requestCode, resultCode, data);
         }
     }
 }
