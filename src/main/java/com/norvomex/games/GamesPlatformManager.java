@@ -246,7 +246,7 @@ public class GamesPlatformManager implements GamesService {
     private void runPlayGamesLogin(String clientId, JSONObject cfg,
                                    final boolean isDebug, final PlatformsInitListener listener,
                                    final GamesCallback eventListener) {
-        playGamesAuth.init(clientId, cfg, isDebug, (PlatformsInitListener) listener);
+        playGamesAuth.init(clientId, cfg, isDebug, listener);
         playGamesAuth.setGamesCallback(eventListener);
     }
 
@@ -256,7 +256,7 @@ public class GamesPlatformManager implements GamesService {
      */
     private void applyPlayGamesLogin(String clientId, JSONObject cfg,
                                      boolean isDebug, PlatformsInitListener listener) {
-        googleAuth.init(clientId, cfg, isDebug, (PlatformsInitListener) listener);
+        googleAuth.init(clientId, cfg, isDebug, listener);
     }
 
     private void initFirebase(JSONObject cfg, boolean isDebug) {

@@ -7,12 +7,10 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -133,20 +131,20 @@ public class NewIssueActivity extends AppCompatActivity implements View.OnClickL
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(R.string.send_feedback_two);
         }
-        this.feedbackInput = (EditText) findViewById(R.id.editText);
-        TextView textView = (TextView) findViewById(R.id.info_legal);
+        this.feedbackInput = findViewById(R.id.editText);
+        TextView textView = findViewById(R.id.info_legal);
         SharedPreferences sharedPreferences = getSharedPreferences("pref", MODE_PRIVATE);
         // Refills the text saved by the last submit.
         if (sharedPreferences.contains("last_edit")) {
             this.feedbackInput.setText(sharedPreferences.getString("last_edit", ""));
         }
-        ((Button) findViewById(R.id.submitSuggestion)).setOnClickListener(this);
+        findViewById(R.id.submitSuggestion).setOnClickListener(this);
         String string = getResources().getString(R.string.feedback_hint);
         SpannableString spannableString = new SpannableString(getResources().getString(R.string.text_connect_facebook));
         // The span covers the whole link text. LinkMovementMethod below is what makes the span
         // receive taps.
         spannableString.setSpan(new FacebookLinkSpan(this), 0, spannableString.length(), 0);
-        textView.setText((Spanned) TextUtils.concat(string, spannableString));
+        textView.setText(TextUtils.concat(string, spannableString));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         this.feedbackManager = HelpManager.getInstance(this);
     }

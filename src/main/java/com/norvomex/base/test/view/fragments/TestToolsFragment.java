@@ -327,7 +327,7 @@ public class TestToolsFragment extends TextDialogFragment implements View.OnClic
 
         // The adapter is created with the view, so any earlier adapter and its rows are replaced
         // whenever the view is rebuilt.
-        resultList = (RecyclerView) view.findViewById(R.id.list_result);
+        resultList = view.findViewById(R.id.list_result);
         adapter = new LogAdapter();
         resultList.setLayoutManager(new LinearLayoutManager(getContext()));
         resultList.setAdapter(adapter);
