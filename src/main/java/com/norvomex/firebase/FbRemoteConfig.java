@@ -114,23 +114,23 @@ public class FbRemoteConfig implements RemoteConfigSource {
     public void fetch(boolean debug, final FirebaseService.InitListener onFetched) {
         remoteConfig = FirebaseRemoteConfig.getInstance();
         final boolean isDebug = debug;
-        long j = 86400;
+        long fetchIntervalSeconds = 86400;
         if (isDebug) {
-            j = 3600;
+            fetchIntervalSeconds = 3600;
         }
 
         // The builder rejects a negative interval with IllegalArgumentException.
-        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(j).build();
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(fetchIntervalSeconds).build();
 
         // The settings task is submitted but not awaited before the fetch below starts.
         remoteConfig.setConfigSettingsAsync(settings);
 
         // Fetches with the stored minimum interval, then activates what was fetched.
-        Task fetchTask5 = remoteConfig.fetchAndActivate();
+        Task fetchTask = remoteConfig.fetchAndActivate();
 
         // Runs once the whole chain settles. A failure at any step gives an unsuccessful task,
         // so the callback receives false.
-        fetchTask5.addOnCompleteListener(
+        fetchTask.addOnCompleteListener(
                 new OnCompleteListener() {
                     @Override
                     public void onComplete(Task task) {

@@ -122,7 +122,7 @@ public class ReminderManager
                 try
                 {
                     String cacheDir = context.getCacheDir().getAbsolutePath();
-                    AppUtils.readCachedFile(cacheDir + File.separator + "boot_notify.cfb", str -> { readBootTasks(str); runBootTasks(context); });
+                    AppUtils.readCachedFile(cacheDir + File.separator + "boot_notify.cfb", json -> { readBootTasks(json); runBootTasks(context); });
                 }
                 catch (Exception ex)
                 {
@@ -149,7 +149,7 @@ public class ReminderManager
             {
                 try {
                     String cacheDir = context.getCacheDir().getAbsolutePath();
-                    AppUtils.readCachedFile(cacheDir + File.separator + "notify.cfb", str -> { readTasks(str); checkTasks(context); });
+                    AppUtils.readCachedFile(cacheDir + File.separator + "notify.cfb", json -> { readTasks(json); checkTasks(context); });
                 }
                 catch (Exception ex)
                 {
@@ -183,13 +183,13 @@ public class ReminderManager
         if (bootFile.exists()) readBootTasks(FilesKt.readText(bootFile, Charsets.UTF_8));
     }
 
-    private void readBootTasks(String str)
+    private void readBootTasks(String json)
     {
         try
         {
             BootTypeToken tt = new BootTypeToken();
             // Parse errors are logged and leave the map as it was.
-            Map<String, ReminderTask> map = JSON.parseObject(str, tt);
+            Map<String, ReminderTask> map = JSON.parseObject(json, tt);
             if (map != null)
             {
                 // Entries read from the file overwrite in-memory tasks with the same id.
@@ -201,12 +201,12 @@ public class ReminderManager
         }
     }
 
-    private synchronized void readTasks(String str)
+    private synchronized void readTasks(String json)
     {
         try
         {
             NotifyTypeToken tt = new NotifyTypeToken();
-            Map<String, ReminderTask> map = JSON.parseObject(str, tt);
+            Map<String, ReminderTask> map = JSON.parseObject(json, tt);
             if (map != null)
             {
                 tasks.putAll(map);

@@ -68,23 +68,23 @@ public class EventReporter {
      * Uses the current activity's window manager, so an activity must be tracked when enabling.
      * The button is 48 dp square, placed at the origin.
      */
-    private void showFloatingButton(Context context2) {
+    private void showFloatingButton(Context context) {
         WindowManager windowManager = ActivityTracker.getInstance().getCurrentActivity().getWindowManager();
-        WindowManager.LayoutParams wmParams2 = new WindowManager.LayoutParams((int) AppUtils.dpToPx(context2, 48), (int) AppUtils.dpToPx(context2, 48), 2, 8, -3);
-        wmParams2.x = 0;
-        wmParams2.y = 0;
-        FloatingButton button = new FloatingButton(context2) {
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams((int) AppUtils.dpToPx(context, 48), (int) AppUtils.dpToPx(context, 48), 2, 8, -3);
+        params.x = 0;
+        params.y = 0;
+        FloatingButton button = new FloatingButton(context) {
             @Override
             public void onClick() {
-                Intent intent = new Intent(context2, TestActivity.class);
+                Intent intent = new Intent(context, TestActivity.class);
                 // The context is the application context, which needs NEW_TASK to start an
                 // activity. SINGLE_TOP avoids stacking a second copy when one is already on top.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                context2.startActivity(intent);
+                context.startActivity(intent);
             }
         };
         this.floatingButton = button;
-        button.show(windowManager, wmParams2);
+        button.show(windowManager, params);
     }
 
     public static EventReporter getInstance() {

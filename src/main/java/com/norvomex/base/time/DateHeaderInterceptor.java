@@ -25,28 +25,28 @@ public class DateHeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Response responseT = chain.proceed(request);
+        Response response = chain.proceed(request);
         // Once any sync has happened, headers are ignored and do not replace it.
         if (ntpClock != null && !ntpClock.isSynced()) {
             try {
-                String sDate = responseT.header("Date");
+                String sDate = response.header("Date");
                 if (sDate != null) {
                     // RFC 1123 date format. Locale.US keeps day and month names parseable whatever
                     // the device locale.
-                    SimpleDateFormat sdf2 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
-                    sdf2.setTimeZone(TimeZone.getTimeZone("GMT"));
-                    Date d = sdf2.parse(sDate);
+                    SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+                    format.setTimeZone(TimeZone.getTimeZone("GMT"));
+                    Date date = format.parse(sDate);
 
-                    if (d != null) {
-                        long outOfNetworkTime = d.getTime();
+                    if (date != null) {
+                        long outOfNetworkTime = date.getTime();
                         ntpClock.setSyncedTime(outOfNetworkTime);
-                        AppLogger.logDebugTagged("time", "Time synced via HTTP Header: " + d + ";" + d.getTime());
+                        AppLogger.logDebugTagged("time", "Time synced via HTTP Header: " + date + ";" + date.getTime());
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return responseT;
+        return response;
     }
 }

@@ -71,11 +71,11 @@ public class NewIssueActivity extends AppCompatActivity implements View.OnClickL
                 this.feedbackInput.setError(getString(R.string.please_write));
                 return;
             }
-            String trim = text.trim();
+            String feedback = text.trim();
             SharedPreferences sharedPreferences = getSharedPreferences("pref", MODE_PRIVATE);
             // Saved before sending, so the text survives a failed request and is refilled by
             // onCreate.
-            sharedPreferences.edit().putString("last_edit", trim).apply();
+            sharedPreferences.edit().putString("last_edit", feedback).apply();
             String info = DeviceInfo.get(this).info;
             ProgressDialog progressDialog = this.progressDialog;
             // Dismisses any earlier dialog so repeated taps do not stack dialogs.
@@ -106,8 +106,8 @@ public class NewIssueActivity extends AppCompatActivity implements View.OnClickL
                 if (feedbackGear.uid != null) {
                     body.put("uid", feedbackGear.uid);
                 }
-                if (trim != null) {
-                    body.put("text", trim);
+                if (feedback != null) {
+                    body.put("text", feedback);
                 }
                 if (info != null) {
                     body.put("info", info);
@@ -139,12 +139,12 @@ public class NewIssueActivity extends AppCompatActivity implements View.OnClickL
             this.feedbackInput.setText(sharedPreferences.getString("last_edit", ""));
         }
         findViewById(R.id.submitSuggestion).setOnClickListener(this);
-        String string = getResources().getString(R.string.feedback_hint);
+        String hint = getResources().getString(R.string.feedback_hint);
         SpannableString spannableString = new SpannableString(getResources().getString(R.string.text_connect_facebook));
         // The span covers the whole link text. LinkMovementMethod below is what makes the span
         // receive taps.
         spannableString.setSpan(new FacebookLinkSpan(this), 0, spannableString.length(), 0);
-        textView.setText(TextUtils.concat(string, spannableString));
+        textView.setText(TextUtils.concat(hint, spannableString));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         this.feedbackManager = HelpManager.getInstance(this);
     }
