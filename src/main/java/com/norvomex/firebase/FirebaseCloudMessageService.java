@@ -113,9 +113,8 @@ public class FirebaseCloudMessageService extends FirebaseMessagingService {
             Iterator it = processes.iterator();
             while (it.hasNext()) {
                 ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) it.next();
-                // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND. Any exception above leaves
-                // the result false.
-                if (appProcess.importance == 100 && appProcess.processName.equals(currentPackageName)) {
+                // Any exception above leaves the result false.
+                if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && appProcess.processName.equals(currentPackageName)) {
                     inForeground = true;
                 }
             }

@@ -69,7 +69,7 @@ public final class NotificationHelper {
             httpURLConnection.setReadTimeout(TIMEOUT_MS);
             httpURLConnection.setDoInput(true);
             httpURLConnection.connect();
-            if (httpURLConnection.getResponseCode() != 200) {
+            if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             return BitmapFactory.decodeStream(httpURLConnection.getInputStream());

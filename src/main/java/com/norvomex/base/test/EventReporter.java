@@ -2,6 +2,7 @@ package com.norvomex.base.test;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -70,7 +71,7 @@ public class EventReporter {
      */
     private void showFloatingButton(Context context) {
         WindowManager windowManager = ActivityTracker.getInstance().getCurrentActivity().getWindowManager();
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams((int) AppUtils.dpToPx(context, 48), (int) AppUtils.dpToPx(context, 48), 2, 8, -3);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams((int) AppUtils.dpToPx(context, 48), (int) AppUtils.dpToPx(context, 48), WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.x = 0;
         params.y = 0;
         FloatingButton button = new FloatingButton(context) {

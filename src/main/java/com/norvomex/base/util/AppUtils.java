@@ -554,11 +554,11 @@ public class AppUtils {
             if (cachedVersionCode < 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                     cachedVersionCode =
-                            AppContext.get().getPackageManager().getPackageInfo(AppContext.get().getPackageName(), 1)
+                            AppContext.get().getPackageManager().getPackageInfo(AppContext.get().getPackageName(), PackageManager.GET_ACTIVITIES)
                                     .getLongVersionCode();
                 else
                     cachedVersionCode =
-                            AppContext.get().getPackageManager().getPackageInfo(AppContext.get().getPackageName(), 1)
+                            AppContext.get().getPackageManager().getPackageInfo(AppContext.get().getPackageName(), PackageManager.GET_ACTIVITIES)
                                     .versionCode;
             }
         } catch (Exception e) {
@@ -581,7 +581,7 @@ public class AppUtils {
         try {
             if (cachedVersionName.equals("0")) {
                 cachedVersionName =
-                        AppContext.get().getPackageManager().getPackageInfo(AppContext.get().getPackageName(), 1)
+                        AppContext.get().getPackageManager().getPackageInfo(AppContext.get().getPackageName(), PackageManager.GET_ACTIVITIES)
                                 .versionName;
             }
         } catch (Exception e) {

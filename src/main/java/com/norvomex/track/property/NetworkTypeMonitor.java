@@ -3,6 +3,7 @@ package com.norvomex.track.property;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
@@ -26,7 +27,7 @@ public class NetworkTypeMonitor {
      */
     private boolean hasPermission(Context context, String permission) {
         try {
-            return 0 == (int) ContextCompat.class
+            return PackageManager.PERMISSION_GRANTED == (int) ContextCompat.class
                     .getMethod("checkSelfPermission", Context.class, String.class)
                     .invoke(null, context, permission);
         } catch (Exception e) {
@@ -41,7 +42,7 @@ public class NetworkTypeMonitor {
             ConnectivityManager cm
     ) {
         // 0 is the unknown code. It stays 0 when both sources fail, which maps to "NULL".
-        int code = 0;
+        int code = TelephonyManager.NETWORK_TYPE_UNKNOWN;
 
         try {
             if (tm != null) {
@@ -56,7 +57,7 @@ public class NetworkTypeMonitor {
         }
 
         // The active NetworkInfo subtype is consulted only when telephony gave no code.
-        if (code == 0 && cm != null) {
+        if (code == TelephonyManager.NETWORK_TYPE_UNKNOWN && cm != null) {
             NetworkInfo ni = cm.getActiveNetworkInfo();
             if (ni != null) {
                 code = ni.getSubtype();
@@ -65,29 +66,29 @@ public class NetworkTypeMonitor {
 
         // TelephonyManager network type codes
         switch (code) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
-            case 16:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+            case TelephonyManager.NETWORK_TYPE_GSM:
                 return "2G";
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
-            case 17:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                 return "3G";
-            case 13:
-            case 18:
-            case 19:
+            case TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_IWLAN:
+            case 19: // LTE carrier aggregation, which has no public constant
                 return "4G";
-            case 20:
+            case TelephonyManager.NETWORK_TYPE_NR:
                 return "5G";
             // Unlisted codes, including 0 and any newer ones, report "NULL".
             default:
