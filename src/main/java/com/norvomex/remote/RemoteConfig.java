@@ -156,10 +156,10 @@ public class RemoteConfig {
     }
 
     public void requestConfig(String appId, boolean useBackup, JSONObject defaultConfig, Map<String, Object> extra, RemoteFetchCallback callback) {
-        String v = defaultConfig.optString("v_api");
-        this.apiVersion = v;
+        String apiVer = defaultConfig.optString("v_api");
+        this.apiVersion = apiVer;
         AppLogger.logDebugTagged("IvyRemoteConfig", "start load remote data");
-        executor.submit(() -> loadRemoteConfigSync(appId, v, useBackup, extra, defaultConfig, callback));
+        executor.submit(() -> loadRemoteConfigSync(appId, apiVer, useBackup, extra, defaultConfig, callback));
     }
 
     // Entry points invoked by the runnables posted to the main thread or executor.

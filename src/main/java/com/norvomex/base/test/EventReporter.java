@@ -305,12 +305,12 @@ public class EventReporter {
         this.allowedEvents.clear();
     }
 
-    public void setTestId(String testId2) {
+    public void setTestId(String testId) {
         if (!enabled) {
             return;
         }
         // A null or blank id clears the stored test id. Any other id is stored trimmed.
-        String id = testId2 == null ? "" : testId2.trim();
+        String id = testId == null ? "" : testId.trim();
         if (id.isEmpty()) {
             AppPrefs.prefs.remove(KEY_TEST_BX_ID);
             return;

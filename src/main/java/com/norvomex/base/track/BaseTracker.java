@@ -33,8 +33,8 @@ public abstract class BaseTracker implements AnalyticsTracker {
     }
 
     @Override
-    public final void trackEvent(String type0, String type, String type2, Map data) {
-        TrackerUtils.logEventWithParams(this, type0, type, type2, data);
+    public final void trackEvent(String eventName, String eventType, String eventSource, Map params) {
+        TrackerUtils.logEventWithParams(this, eventName, eventType, eventSource, params);
     }
 
     @Override
@@ -45,12 +45,12 @@ public abstract class BaseTracker implements AnalyticsTracker {
     }
 
     @Override
-    public final void trackSimpleEvent(String name, String id, String eventData) {
-        TrackerUtils.logSimpleEvent(this, name, id, eventData);
+    public final void trackSimpleEvent(String eventName, String eventType, String eventSource) {
+        TrackerUtils.logSimpleEvent(this, eventName, eventType, eventSource);
     }
 
     @Override
-    public final void trackBundleEvent(String name, Bundle data) {
-        TrackerUtils.logBundleEvent(this, name, data);
+    public final void trackBundleEvent(String eventName, Bundle params) {
+        TrackerUtils.logBundleEvent(this, eventName, params);
     }
 }

@@ -20,19 +20,19 @@ public final class TrackerUtils {
         return map;
     }
 
-    public static void logBundleEvent(EventLogger logger, String type, Bundle bundle) {
+    public static void logBundleEvent(EventLogger logger, String eventName, Bundle bundle) {
         // Event type and source come from the bundle and are null when those keys are absent.
-        String type0 = bundle.getString("event_type");
-        String type2 = bundle.getString("event_src");
-        logger.trackEvent(type, type0, type2, bundleToMap(logger, bundle));
+        String eventType = bundle.getString("event_type");
+        String eventSource = bundle.getString("event_src");
+        logger.trackEvent(eventName, eventType, eventSource, bundleToMap(logger, bundle));
     }
 
-    public static void logSimpleEvent(EventLogger logger, String name, String type, String type0) {
+    public static void logSimpleEvent(EventLogger logger, String eventName, String eventType, String eventSource) {
         // Passes null params and null providers.
-        logger.trackWithProviders(name, type, type0, null, null);
+        logger.trackWithProviders(eventName, eventType, eventSource, null, null);
     }
 
-    public static void logEventWithParams(EventLogger logger, String type, String type0, String type1, Map type2) {
-        logger.trackWithProviders(type, type0, type1, type2, null);
+    public static void logEventWithParams(EventLogger logger, String eventName, String eventType, String eventSource, Map params) {
+        logger.trackWithProviders(eventName, eventType, eventSource, params, null);
     }
 }
