@@ -28,12 +28,12 @@ public final class FirestoreDocumentWriter implements EventListener<DocumentSnap
     }
 
     @Override
-    public void onEvent(DocumentSnapshot obj, FirebaseFirestoreException event) {
+    public void onEvent(DocumentSnapshot snapshot, FirebaseFirestoreException error) {
         FirestoreImpl.handleSnapshot(
                 this.firestore,
                 this.documentId,
                 this.collectionId,
-                obj,
-                event);
+                snapshot,
+                error);
     }
 }

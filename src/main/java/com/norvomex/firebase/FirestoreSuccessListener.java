@@ -19,7 +19,7 @@ public final class FirestoreSuccessListener implements OnSuccessListener {
      * A Void task yields null here. Any other non-null result type would throw ClassCastException.
      */
     @Override
-    public final void onSuccess(Object obj) {
-        FirestoreImpl.onDocumentSuccess(this.firestore, this.collection, this.documentId, (Void) obj);
+    public final void onSuccess(Object result) {
+        FirestoreImpl.onDocumentSuccess(this.firestore, this.collection, this.documentId, (Void) result);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
  * Adds setup and user properties to identity and event logging.
  */
 public interface AnalyticsTracker extends Tracker, EventLogger {
-    void initialize(Context context, String memo, String token, boolean proto, AttributionListener attribution, Runnable init);
+    void initialize(Context context, String appId, String config, boolean debug, AttributionListener listener, Runnable runnable);
 
     void setUserProperty(String userProperty, Object value);
 }

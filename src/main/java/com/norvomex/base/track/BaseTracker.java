@@ -38,10 +38,10 @@ public abstract class BaseTracker implements AnalyticsTracker {
     }
 
     @Override
-    public void initialize(Context context, String name, String id, boolean pause, AttributionListener listener, Runnable runnable) {
+    public void initialize(Context context, String appId, String config, boolean debug, AttributionListener listener, Runnable runnable) {
         this.context = context;
-        // The pause flag is stored as debugMode.
-        this.debugMode = pause;
+        // The debug flag is stored as debugMode.
+        this.debugMode = debug;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class WindowInsetsHelper {
         /**
          * All sizes are raw pixel insets. navBarHeight is 0 whenever navBarHidden is true.
          */
-        void onInsetsChanged(int StatusBarHeight, int navBarHeight, int gestureHeight, int CutoutHeight, boolean navBarHidden, boolean hasDisplayCutout);
+        void onInsetsChanged(int statusBarHeight, int navBarHeight, int gestureHeight, int cutoutHeight, boolean navBarHidden, boolean hasDisplayCutout);
     }
 
     // Last dispatched inset values; -1 / null until the first dispatch
