@@ -317,8 +317,7 @@ public class RemoteConfig {
                     data.remove("default_json");
                 } catch (Exception ignored) {
                 }
-                JSONObject finalData = data;
-                mainHandler.post(() -> onLoadSuccess(callback, finalData));
+                mainHandler.post(() -> onLoadSuccess(callback, data));
             } else {
                 mainHandler.post(() -> onLoadEmpty(callback, defaultConfig));
             }

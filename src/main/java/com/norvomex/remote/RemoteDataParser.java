@@ -20,8 +20,7 @@ public class RemoteDataParser {
     public static Pair<Boolean, JSONObject> parseJsonPair(String json) {
         try {
             if (json == null) return new Pair<>(Boolean.FALSE, null);
-            JSONObject obj = new JSONObject(json);
-            return new Pair<>(Boolean.TRUE, obj);
+            return new Pair<>(Boolean.TRUE, new JSONObject(json));
         } catch (Exception e) {
             return new Pair<>(Boolean.FALSE, null);
         }

@@ -288,8 +288,7 @@ public class AppUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Consumer2<String> consumer = callback;
-                loadGoogleAdId(consumer);
+                loadGoogleAdId(callback);
             }
         }).start();
     }

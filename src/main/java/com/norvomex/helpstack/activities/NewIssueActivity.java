@@ -3,7 +3,6 @@ package com.norvomex.helpstack.activities;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -84,9 +83,7 @@ public class NewIssueActivity extends AppCompatActivity implements View.OnClickL
                 this.progressDialog = null;
             }
             this.progressDialog = new ProgressDialog(this);
-            Resources resources = getResources();
-            int messageId = R.string.submit_feedback_processing;
-            this.progressDialog.setMessage(resources.getString(messageId));
+            this.progressDialog.setMessage(getResources().getString(R.string.submit_feedback_processing));
             this.progressDialog.show();
             HelpManager manager = this.feedbackManager;
             SubmitSuccessListener successListener = new SubmitSuccessListener(this, sharedPreferences);
