@@ -77,9 +77,9 @@ public class FirebaseImpl implements FirebaseService, RemoteConfigSource {
     }
 
     @Override
-    public void setDefaults(String default_json) {
+    public void setDefaults(String defaultJson) {
         if(fbRemoteConfig!=null){
-            fbRemoteConfig.setDefaults(default_json);
+            fbRemoteConfig.setDefaults(defaultJson);
         }
     }
 

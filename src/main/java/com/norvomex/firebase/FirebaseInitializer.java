@@ -130,8 +130,8 @@ public class FirebaseInitializer {
     /**
      * 启用 Analytics 与 FCM，应在后台线程调用。
      */
-    public static void enableInBackground(Application pkg) {
-        enableAnalyticsAndMessaging(pkg);
+    public static void enableInBackground(Application application) {
+        enableAnalyticsAndMessaging(application);
     }
 
 

@@ -21,8 +21,8 @@ public final class FirestoreDocumentWriter implements EventListener<DocumentSnap
      * Keeps the ids and callback given at registration, so every event reaches handleSnapshot with
      * them.
      */
-    public FirestoreDocumentWriter(String documentId, String collectionId, ArchiveCallback firestore) {
-        this.firestore = firestore;
+    public FirestoreDocumentWriter(String documentId, String collectionId, ArchiveCallback callback) {
+        this.firestore = callback;
         this.documentId = documentId;
         this.collectionId = collectionId;
     }

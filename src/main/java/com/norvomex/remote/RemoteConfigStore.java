@@ -171,8 +171,8 @@ public class RemoteConfigStore implements RemoteConfigApi {
     }
 
     @Override
-    public void requestData(String key, boolean isPost, Map<String, Object> headers, JsonDataCallback callback) {
-        remoteSource.requestAbConfig(key, isPost, headers, new JsonDataCallback() {
+    public void requestData(String key, boolean isPost, Map<String, Object> params, JsonDataCallback callback) {
+        remoteSource.requestAbConfig(key, isPost, params, new JsonDataCallback() {
             @Override
             public void onData(JSONObject jsonObject) {
                 callback.onData(jsonObject);

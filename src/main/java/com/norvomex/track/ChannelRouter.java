@@ -20,12 +20,12 @@ public class ChannelRouter {
     private Map<String, List<TrackingProvider>> channelMap = new HashMap<>();
 
     /**
-     * With ignore set, the object is a per-country entry. It applies only when its "country" array
-     * holds the device country code, ignoring case. An empty array, a non-array value or an error
-     * skips it. An entry without "country" always applies.
+     * With countryEntry set, the object is a per-country entry. It applies only when its "country"
+     * array holds the device country code, ignoring case. An empty array, a non-array value or an
+     * error skips it. An entry without "country" always applies.
      */
-    private void parseChannels(JSONObject jsonObject, boolean ignore) {
-        if (ignore) {
+    private void parseChannels(JSONObject jsonObject, boolean countryEntry) {
+        if (countryEntry) {
             if (jsonObject.has("country")) {
                 try {
                     JSONArray jsonArray = jsonObject.optJSONArray("country");

@@ -201,8 +201,8 @@ public class DeviceInfo {
      */
     public static String getHarmonyVersion() {
         if (!isHarmonyOs()) return null;
-        String isHarmony = getSystemProperty("hw_sc.build.platform.version", "");
-        return TextUtils.isEmpty(isHarmony) ? runCommand("getprop " + "hw_sc.build.platform.version") : isHarmony;
+        String version = getSystemProperty("hw_sc.build.platform.version", "");
+        return TextUtils.isEmpty(version) ? runCommand("getprop " + "hw_sc.build.platform.version") : version;
     }
     private static int selectByOsCode(int osCode, int android, int harmonyOs) {
         if (osCode != 0 && osCode != 2) return android;
