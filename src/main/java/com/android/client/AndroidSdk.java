@@ -601,8 +601,8 @@ public class AndroidSdk {
         CoreSdk.getInstance().showLeaderboards();
     }
 
-    public static void showHelper(String usr, String svr, String role, String tag) {
-        runUiThread(new TripleActionRunnable(usr, svr, role, tag, 1));
+    public static void showHelper(String userId, String gameServerId, String roleId, String jsonParams) {
+        runUiThread(new TripleActionRunnable(userId, gameServerId, roleId, jsonParams, 1));
     }
 
     static void doShowHelper(String userId, String gameServerId, String roleId, String jsonParams) {
@@ -979,20 +979,20 @@ public class AndroidSdk {
         return null;
     }
 
-    public static void readPlayGamesArchive(String extra) {
-        runUiThread(() -> doReadPlayGamesArchive(extra));
+    public static void readPlayGamesArchive(String name) {
+        runUiThread(() -> doReadPlayGamesArchive(name));
     }
 
-    private static void doReadPlayGamesArchive(String extra) {
-        CoreSdk.getInstance().readPlayGamesArchive(extra);
+    private static void doReadPlayGamesArchive(String name) {
+        CoreSdk.getInstance().readPlayGamesArchive(name);
     }
 
-    public static void savePlayGamesArchive(String extra, String value, String key) {
-        runUiThread(() -> doSavePlayGamesArchive(extra, value, key));
+    public static void savePlayGamesArchive(String name, String key, String value) {
+        runUiThread(() -> doSavePlayGamesArchive(name, key, value));
     }
 
-    private static void doSavePlayGamesArchive(String extra, String value, String key) {
-        CoreSdk.getInstance().savePlayGamesArchive(extra, value, key);
+    private static void doSavePlayGamesArchive(String name, String key, String value) {
+        CoreSdk.getInstance().savePlayGamesArchive(name, key, value);
     }
 
 
@@ -1151,25 +1151,25 @@ public class AndroidSdk {
     }
 
     /**
-     * The public order is (tag, key, value), but the private method takes (key, tag, value), so
-     * the first two are swapped here on purpose. Key is the JSON parameter string and tag is the
-     * event name sent to CoreSdk.
+     * The public order is (eventName, paramsJson, value), but the private method takes
+     * (paramsJson, eventName, value), so the first two are swapped here on purpose. paramsJson is
+     * the JSON parameter string and eventName is the event name sent to CoreSdk.
      */
-    public static void trackEvent(String tag, String key, int value) {
-        runUiThread(new EventDispatchRunnable(value, key, tag));
+    public static void trackEvent(String eventName, String paramsJson, int value) {
+        runUiThread(new EventDispatchRunnable(value, paramsJson, eventName));
     }
 
-    static void doTrackEvent(String key, String tag, int value) {
-        // The data map stays null when key is empty or fails to parse. The event is still tracked
-        // in both cases, just without parameters.
+    static void doTrackEvent(String paramsJson, String eventName, int value) {
+        // The data map stays null when paramsJson is empty or fails to parse. The event is still
+        // tracked in both cases, just without parameters.
         HashMap<String, Object> dataMap = null;
-        if (!TextUtils.isEmpty(key)) {
+        if (!TextUtils.isEmpty(paramsJson)) {
             try {
                 dataMap = new HashMap<String, Object>();
-                JSONObject json = new JSONObject(key);
-                Iterator<String> ketSet = json.keys();
-                while (ketSet.hasNext()) {
-                    String paramKey = ketSet.next();
+                JSONObject json = new JSONObject(paramsJson);
+                Iterator<String> keys = json.keys();
+                while (keys.hasNext()) {
+                    String paramKey = keys.next();
                     Object param = json.get(paramKey);
                     if ((param instanceof Boolean)) {
                         // Boolean values become 1 or 0, so {"win":true,"lvl":3} is sent as {win=1,
@@ -1180,7 +1180,7 @@ public class AndroidSdk {
                     dataMap.put(paramKey, param);
                 }
             } catch (Exception e) {
-                com.norvomex.base.util.AppLogger.logErrorTagged(TAG, "track event:" + tag + " failed!!!" + e);
+                com.norvomex.base.util.AppLogger.logErrorTagged(TAG, "track event:" + eventName + " failed!!!" + e);
                 // This reset drops any entries already copied before the parse failed, so a
                 // half-built map is never sent.
                 dataMap = null;
@@ -1190,40 +1190,40 @@ public class AndroidSdk {
         // Platform routing: 5 sends a null list, 4, 3, 2 and 1 each send a one-item list, and any
         // other value sends an empty list. Unlike setUserProperty, there is no case for 6 here, so
         // 6 also gets an empty list.
-        ArrayList<com.norvomex.base.track.TrackingProvider> platfromArray = new ArrayList<com.norvomex.base.track.TrackingProvider>();
+        ArrayList<com.norvomex.base.track.TrackingProvider> providers = new ArrayList<com.norvomex.base.track.TrackingProvider>();
         if (5 == value) {
-            platfromArray = null;
+            providers = null;
         } else if (4 == value) {
-            platfromArray.add(com.norvomex.base.track.TrackingProvider.THINKING_DATA);
+            providers.add(com.norvomex.base.track.TrackingProvider.THINKING_DATA);
         } else if (3 == value) {
-            platfromArray.add(com.norvomex.base.track.TrackingProvider.APPSFLYER);
+            providers.add(com.norvomex.base.track.TrackingProvider.APPSFLYER);
         } else if (2 == value) {
-            platfromArray.add(com.norvomex.base.track.TrackingProvider.FACEBOOK);
+            providers.add(com.norvomex.base.track.TrackingProvider.FACEBOOK);
         } else if (1 == value) {
-            platfromArray.add(com.norvomex.base.track.TrackingProvider.FIREBASE);
+            providers.add(com.norvomex.base.track.TrackingProvider.FIREBASE);
         }
         // Every event from this path is sent with the fixed "common" and "app" strings.
-        CoreSdk.getInstance().trackEvent(tag, "common", "app", dataMap, platfromArray);
+        CoreSdk.getInstance().trackEvent(eventName, "common", "app", dataMap, providers);
     }
 
-    public static void trackEventToAxon(String value, String key) {
+    public static void trackEventToAxon(String eventName, String paramsJson) {
         // The JSON string is the second public argument and becomes the first private one. The
         // first public argument is forwarded to CoreSdk unchanged.
-        runUiThread(() -> doTrackEventToAxon(key, value));
+        runUiThread(() -> doTrackEventToAxon(paramsJson, eventName));
     }
 
     /**
      * Unlike trackEvent, any failure here drops the whole event without logging. That includes
      * empty or invalid JSON and exceptions thrown by CoreSdk itself.
      */
-    private static void doTrackEventToAxon(String key, String value) {
+    private static void doTrackEventToAxon(String paramsJson, String eventName) {
         // map情况下代表一个事件值，有多个参数
         try {
             HashMap<String, Object> dataMap = new HashMap<String, Object>();
-            JSONObject json = new JSONObject(key);
-            Iterator<String> ketSet = json.keys();
-            while (ketSet.hasNext()) {
-                String paramKey = ketSet.next();
+            JSONObject json = new JSONObject(paramsJson);
+            Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String paramKey = keys.next();
                 Object param = json.get(paramKey);
                 if (param instanceof Boolean) {
                     // This gives the same 1 or 0 as the parseBoolean route in doTrackEvent.
@@ -1231,7 +1231,7 @@ public class AndroidSdk {
                 }
                 dataMap.put(paramKey, param);
             }
-            CoreSdk.getInstance().trackEventToAxon(value, dataMap);
+            CoreSdk.getInstance().trackEventToAxon(eventName, dataMap);
         } catch (Exception e) {
         }
     }
