@@ -144,20 +144,20 @@ public class AndroidSdk {
      */
     public static void vibrateWithCure(String pattern, String amplitude) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String[] ts = pattern.split(",");
-            long[] tmp = new long[ts.length];
-            for (int i = 0; i < ts.length; i++) {
-                tmp[i] = Long.parseLong(ts[i].trim());
+            String[] timingTexts = pattern.split(",");
+            long[] timings = new long[timingTexts.length];
+            for (int i = 0; i < timingTexts.length; i++) {
+                timings[i] = Long.parseLong(timingTexts[i].trim());
             }
 
-            String[] ps = amplitude.split(",");
-            int[] tmpAm = new int[ps.length];
-            for (int i = 0; i < ps.length; i++) {
-                tmpAm[i] = Integer.parseInt(ps[i].trim());
+            String[] amplitudeTexts = amplitude.split(",");
+            int[] amplitudes = new int[amplitudeTexts.length];
+            for (int i = 0; i < amplitudeTexts.length; i++) {
+                amplitudes[i] = Integer.parseInt(amplitudeTexts[i].trim());
             }
             // Lists of different lengths are skipped without notice, and nothing vibrates.
-            if (tmp.length == tmpAm.length) {
-                com.norvomex.base.util.VibrationHelper.getInstance().vibrateWaveform(common.AppContext.get(), tmp, tmpAm, -1);
+            if (timings.length == amplitudes.length) {
+                com.norvomex.base.util.VibrationHelper.getInstance().vibrateWaveform(common.AppContext.get(), timings, amplitudes, -1);
             }
         }
     }

@@ -326,9 +326,9 @@ public class AppUtils {
                 .observeOn(MainThreadScheduler.getMainThread())
                 .subscribe(new SingleObserver<String>() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String content) {
                         if (null != callback) {
-                            callback.accept(s);
+                            callback.accept(content);
                         }
                     }
 
@@ -353,10 +353,10 @@ public class AppUtils {
         }
     }
 
-    public static String md5Hex(String v) {
+    public static String md5Hex(String text) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("md5");
-            byte[] bytes = messageDigest.digest(v.getBytes());
+            byte[] bytes = messageDigest.digest(text.getBytes());
             StringBuilder hex = new StringBuilder(bytes.length << 1);
             for (byte aByte : bytes) {
                 int newByte = aByte >> 4 & 0xF;
@@ -366,7 +366,7 @@ public class AppUtils {
             }
             return hex.toString();
         } catch (Exception ex) {
-            return v;
+            return text;
         }
     }
 
