@@ -16,7 +16,7 @@ public class AppLogger {
     /**
      * The default of 2 (verbose) enables every level.
      */
-    private static int level = 2;
+    private static int level = LEVEL_VERBOSE;
 
     public static int getLevel() {
         return level;
@@ -26,37 +26,37 @@ public class AppLogger {
         // At LEVEL_NONE isInfoEnabled is already false, so methods without this check are silenced
         // too.
         if (level != LEVEL_NONE && isInfoEnabled()) {
-            emit(4, null, message, null);
+            emit(LEVEL_INFO, null, message, null);
         }
     }
 
     public static void logInfoArg(String format, Object args0) {
         if (level != LEVEL_NONE && isInfoEnabled()) {
-            emit(4, null, format, new Object[]{args0});
+            emit(LEVEL_INFO, null, format, new Object[]{args0});
         }
     }
 
     public static void logInfoArgs(String format, Object args0, Object args1) {
         if (isInfoEnabled()) {
-            emit(4, null, format, new Object[]{args0, args1});
+            emit(LEVEL_INFO, null, format, new Object[]{args0, args1});
         }
     }
 
     public static void logInfoTagged(String tag, String message) {
         if (level != LEVEL_NONE && isInfoEnabled()) {
-            emit(4, tag, message, null);
+            emit(LEVEL_INFO, tag, message, null);
         }
     }
 
     public static void logInfoTaggedArg(String tag, String format, Object args0) {
         if (isInfoEnabled()) {
-            emit(4, tag, format, new Object[]{args0});
+            emit(LEVEL_INFO, tag, format, new Object[]{args0});
         }
     }
 
     public static void logInfoTaggedArgs(String tag, String format, Object args0, Object args1) {
         if (isInfoEnabled()) {
-            emit(4, tag, format, new Object[]{args0, args1});
+            emit(LEVEL_INFO, tag, format, new Object[]{args0, args1});
         }
     }
 
@@ -64,42 +64,42 @@ public class AppLogger {
         if (level != LEVEL_NONE && isInfoEnabled()) {
             // The throwable is passed as the only argument, and emit splits it off so it is logged
             // with its stack trace.
-            emit(4, tag, message, new Object[]{throwable});
+            emit(LEVEL_INFO, tag, message, new Object[]{throwable});
         }
     }
 
     public static void logInfoTaggedVarargs(String tag, String format, Object... args) {
         if (isInfoEnabled()) {
-            emit(4, tag, format, args);
+            emit(LEVEL_INFO, tag, format, args);
         }
     }
 
     public static void logInfoVarargs(String format, Object... args) {
         if (isInfoEnabled()) {
-            emit(4, null, format, args);
+            emit(LEVEL_INFO, null, format, args);
         }
     }
 
     public static boolean isDebugEnabled() {
         // A level is enabled when the threshold is at or below it, for example level 5 allows only
         // warn and error.
-        return level <= 3;
+        return level <= LEVEL_DEBUG;
     }
 
     public static boolean isErrorEnabled() {
-        return level <= 6;
+        return level <= LEVEL_ERROR;
     }
 
     public static boolean isInfoEnabled() {
-        return level <= 4;
+        return level <= LEVEL_INFO;
     }
 
     public static boolean isVerboseEnabled() {
-        return level <= 2;
+        return level <= LEVEL_VERBOSE;
     }
 
     public static boolean isWarnEnabled() {
-        return level <= 5;
+        return level <= LEVEL_WARN;
     }
 
     /**
@@ -117,61 +117,61 @@ public class AppLogger {
 
     public static void logVerboseTagged(String tag, String message) {
         if (isVerboseEnabled()) {
-            emit(2, tag, message, null);
+            emit(LEVEL_VERBOSE, tag, message, null);
         }
     }
 
     public static void logVerboseTaggedArg(String tag, String format, Object args0) {
         if (isVerboseEnabled()) {
-            emit(2, tag, format, new Object[]{args0});
+            emit(LEVEL_VERBOSE, tag, format, new Object[]{args0});
         }
     }
 
     public static void logVerboseTaggedArgs(String tag, String format, Object args0, Object args1) {
         if (isVerboseEnabled()) {
-            emit(2, tag, format, new Object[]{args0, args1});
+            emit(LEVEL_VERBOSE, tag, format, new Object[]{args0, args1});
         }
     }
 
     public static void logWarn(String message) {
         if (isWarnEnabled()) {
-            emit(5, null, message, null);
+            emit(LEVEL_WARN, null, message, null);
         }
     }
 
     public static void logWarnArg(String format, Object args0) {
         if (isWarnEnabled()) {
-            emit(5, null, format, new Object[]{args0});
+            emit(LEVEL_WARN, null, format, new Object[]{args0});
         }
     }
 
     public static void logWarnArgs(String format, Object args0, Object args1) {
         if (isWarnEnabled()) {
-            emit(5, null, format, new Object[]{args0, args1});
+            emit(LEVEL_WARN, null, format, new Object[]{args0, args1});
         }
     }
 
     public static void logWarnTagged(String tag, String message) {
         if (isWarnEnabled()) {
-            emit(5, tag, message, null);
+            emit(LEVEL_WARN, tag, message, null);
         }
     }
 
     public static void logWarnTaggedArg(String tag, String format, Object args0) {
         if (isWarnEnabled()) {
-            emit(5, tag, format, new Object[]{args0});
+            emit(LEVEL_WARN, tag, format, new Object[]{args0});
         }
     }
 
     public static void logWarnTaggedArgs(String tag, String format, Object args0, Object args1) {
         if (isWarnEnabled()) {
-            emit(5, tag, format, new Object[]{args0, args1});
+            emit(LEVEL_WARN, tag, format, new Object[]{args0, args1});
         }
     }
 
     public static void logWarnTaggedThrowable(String tag, String message, Throwable throwable) {
         if (isWarnEnabled()) {
-            emit(5, tag, message, new Object[]{throwable});
+            emit(LEVEL_WARN, tag, message, new Object[]{throwable});
         }
     }
 
@@ -181,9 +181,9 @@ public class AppLogger {
         if (message == null) {
             return;
         }
-        // Only level 6 goes to Log.e. Every other level, including info, debug and verbose, is
+        // Only LEVEL_ERROR goes to Log.e. Every other level, including info, debug and verbose, is
         // written with Log.w.
-        if (logLevel == 6) {
+        if (logLevel == LEVEL_ERROR) {
             Log.e(tag, message);
         } else {
             Log.w(tag, message);
@@ -192,7 +192,7 @@ public class AppLogger {
 
     public static void logWarnTaggedVarargs(String tag, String format, Object... args) {
         if (isWarnEnabled()) {
-            emit(5, tag, format, args);
+            emit(LEVEL_WARN, tag, format, args);
         }
     }
 
@@ -200,7 +200,7 @@ public class AppLogger {
         if (message == null) {
             return;
         }
-        if (logLevel == 6) {
+        if (logLevel == LEVEL_ERROR) {
             Log.e(tag, message, throwable);
         } else {
             Log.w(tag, message, throwable);
@@ -209,7 +209,7 @@ public class AppLogger {
 
     public static void logWarnVarargs(String format, Object... args) {
         if (isWarnEnabled()) {
-            emit(5, null, format, args);
+            emit(LEVEL_WARN, null, format, args);
         }
     }
 
@@ -220,61 +220,61 @@ public class AppLogger {
 
     public static void logDebug(String message) {
         if (level != LEVEL_NONE && isDebugEnabled()) {
-            emit(3, null, message, null);
+            emit(LEVEL_DEBUG, null, message, null);
         }
     }
 
     public static void logDebugArg(String format, Object args0) {
         if (level != LEVEL_NONE && isDebugEnabled()) {
-            emit(3, null, format, new Object[]{args0});
+            emit(LEVEL_DEBUG, null, format, new Object[]{args0});
         }
     }
 
     public static void logDebugArgs(String format, Object args0, Object args1) {
         if (level != LEVEL_NONE && isDebugEnabled()) {
-            emit(3, null, format, new Object[]{args0, args1});
+            emit(LEVEL_DEBUG, null, format, new Object[]{args0, args1});
         }
     }
 
     public static void logDebugTagged(String tag, String message) {
         if (level != LEVEL_NONE && isDebugEnabled()) {
-            emit(3, tag, message, null);
+            emit(LEVEL_DEBUG, tag, message, null);
         }
     }
 
     public static void logDebugTaggedArg(String tag, String format, Object args0) {
         if (level != LEVEL_NONE && isDebugEnabled()) {
-            emit(3, tag, format, new Object[]{args0});
+            emit(LEVEL_DEBUG, tag, format, new Object[]{args0});
         }
     }
 
     public static void logDebugTaggedArgs(String tag, String format, Object args0, Object args1) {
         if (level != LEVEL_NONE && isDebugEnabled()) {
-            emit(3, tag, format, new Object[]{args0, args1});
+            emit(LEVEL_DEBUG, tag, format, new Object[]{args0, args1});
         }
     }
 
     public static void logDebugTaggedThrowable(String tag, String message, Throwable throwable) {
         if (level != LEVEL_NONE && isDebugEnabled()) {
-            emit(3, tag, message, new Object[]{throwable});
+            emit(LEVEL_DEBUG, tag, message, new Object[]{throwable});
         }
     }
 
     public static void logDebugTaggedVarargs(String tag, String format, Object... args) {
         if (level != LEVEL_NONE && isDebugEnabled()) {
-            emit(3, tag, format, args);
+            emit(LEVEL_DEBUG, tag, format, args);
         }
     }
 
     public static void logDebugVarargs(String format, Object... args) {
         if (level != LEVEL_NONE && isDebugEnabled()) {
-            emit(3, null, format, args);
+            emit(LEVEL_DEBUG, null, format, args);
         }
     }
 
     public static void disableLogging() {
         // Level 8 exceeds every threshold, so all output stops until resetLevel is called.
-        level = 8;
+        level = LEVEL_NONE;
     }
 
     private static void emit(int logLevel, String tag, String message, Object[] args) {
@@ -306,60 +306,60 @@ public class AppLogger {
 
     public static void resetLevel() {
         // Restores the default of verbose, which enables every level.
-        level = 2;
+        level = LEVEL_VERBOSE;
     }
 
     public static void logError(String message) {
         if (isErrorEnabled()) {
-            emit(6, null, message, null);
+            emit(LEVEL_ERROR, null, message, null);
         }
     }
 
     public static void logErrorArg(String format, Object args0) {
         if (isErrorEnabled()) {
-            emit(6, null, format, new Object[]{args0});
+            emit(LEVEL_ERROR, null, format, new Object[]{args0});
         }
     }
 
     public static void logErrorArgs(String format, Object args0, Object args1) {
         if (isErrorEnabled()) {
-            emit(6, null, format, new Object[]{args0, args1});
+            emit(LEVEL_ERROR, null, format, new Object[]{args0, args1});
         }
     }
 
     public static void logErrorTagged(String tag, String message) {
         if (isErrorEnabled()) {
-            emit(6, tag, message, null);
+            emit(LEVEL_ERROR, tag, message, null);
         }
     }
 
     public static void logErrorTaggedArg(String tag, String format, Object args0) {
         if (isErrorEnabled()) {
-            emit(6, tag, format, new Object[]{args0});
+            emit(LEVEL_ERROR, tag, format, new Object[]{args0});
         }
     }
 
     public static void logErrorTaggedArgs(String tag, String format, Object args0, Object args1) {
         if (isErrorEnabled()) {
-            emit(6, tag, format, new Object[]{args0, args1});
+            emit(LEVEL_ERROR, tag, format, new Object[]{args0, args1});
         }
     }
 
     public static void logErrorTaggedThrowable(String tag, String message, Throwable throwable) {
         if (isErrorEnabled()) {
-            emit(6, tag, message, new Object[]{throwable});
+            emit(LEVEL_ERROR, tag, message, new Object[]{throwable});
         }
     }
 
     public static void logErrorTaggedVarargs(String tag, String format, Object... args) {
         if (isErrorEnabled()) {
-            emit(6, tag, format, args);
+            emit(LEVEL_ERROR, tag, format, args);
         }
     }
 
     public static void logErrorVarargs(String format, Object... args) {
         if (isErrorEnabled()) {
-            emit(6, null, format, args);
+            emit(LEVEL_ERROR, null, format, args);
         }
     }
 
