@@ -359,16 +359,16 @@ public class TestToolsFragment extends TextDialogFragment implements View.OnClic
             holder.titleView.setText(item.timeText);
             holder.detailView.setText(item.name + ">" + item.category);
             if (item.level == EventLevel.ERROR) {
-                holder.titleView.setTextColor(0xFFFF0000);
-                holder.detailView.setTextColor(0xFFFF0000);
+                holder.titleView.setTextColor(Color.RED);
+                holder.detailView.setTextColor(Color.RED);
             }
             else if (item.level == EventLevel.WARNING) {
                 holder.titleView.setTextColor(highlightColor);
                 holder.detailView.setTextColor(highlightColor);
             }
             else {
-                holder.titleView.setTextColor(0xFF444444);
-                holder.detailView.setTextColor(0xFF000000);
+                holder.titleView.setTextColor(Color.DKGRAY);
+                holder.detailView.setTextColor(Color.BLACK);
             }
 
             //绑定点击事件
