@@ -94,7 +94,6 @@ public abstract class Single<T> {
     }
 
     public final Single<T> observeOn(Scheduler scheduler) {
-        final Scheduler scheduler2 = scheduler;
         final Single<T> single = this;
         return new Single<T> (){
             @Override
@@ -103,10 +102,10 @@ public abstract class Single<T> {
                     @Override
                     public void onSuccess(final T t) {
 
-                        // Delivery moves to scheduler2. The wrapper from subscribe still checks
+                        // Delivery moves to scheduler. The wrapper from subscribe still checks
                         // disposed when the runnable runs, so disposing before then drops the
                         // result.
-                        scheduler2.execute(new Runnable() {
+                        scheduler.execute(new Runnable() {
 
                             @Override
                             public void run() {
@@ -117,7 +116,7 @@ public abstract class Single<T> {
 
                     @Override
                     public void onError(final Throwable e) {
-                        scheduler2.execute(new Runnable() {
+                        scheduler.execute(new Runnable() {
                             @Override
                             public void run() {
                                 singleObserver.onError(e);
