@@ -103,9 +103,9 @@ public class FirebaseImpl implements FirebaseService, RemoteConfigSource {
     public String getString(String key) {
         String result = "";
         if(fbRemoteConfig!=null){
-            String temp = fbRemoteConfig.getString(key);
-            if(temp!=null){
-                result = temp;
+            String value = fbRemoteConfig.getString(key);
+            if(value!=null){
+                result = value;
             }
         }
         return result;

@@ -247,8 +247,8 @@ public class ReminderManager
                 String key = keys[i];
                 if (bootTasks.containsKey(key))
                 {
-                    ReminderTask bt = bootTasks.get(key);
-                    NotificationHelper.showNotification(context, bt);
+                    ReminderTask task = bootTasks.get(key);
+                    NotificationHelper.showNotification(context, task);
                 }
             }
         }
@@ -270,23 +270,23 @@ public class ReminderManager
                 String key = keys[i];
                 if (tasks.containsKey(key))
                 {
-                    ReminderTask bt = tasks.get(key);
-                    if (bt == null)
+                    ReminderTask task = tasks.get(key);
+                    if (task == null)
                     {
                         tasks.remove(key);
                         continue;
                     }
                     // due now or within the next 5 minutes
-                    boolean ret = now >= bt.triggerTime || bt.triggerTime - now <= 5 * 60 * 1000;
+                    boolean due = now >= task.triggerTime || task.triggerTime - now <= 5 * 60 * 1000;
                     // Example: now 1,000,000 and triggerTime 1,200,000 differ by 200,000 ms, under
                     // the 300,000 ms window, so the task fires.
-                    if (ret)
+                    if (due)
                     {
-                        if (bt.repeat)
+                        if (task.repeat)
                         {
                             // Next trigger counts from this check, not the old trigger: interval
                             // 3,600,000 at now 1,000,000 gives 4,600,000.
-                            bt.triggerTime = bt.interval + now;
+                            task.triggerTime = task.interval + now;
                         }
                         else
                         {
@@ -294,10 +294,10 @@ public class ReminderManager
                             tasks.remove(key);
                         }
                         changed = true;
-                        NotificationHelper.showNotification(context, bt);
+                        NotificationHelper.showNotification(context, task);
                         changed = true;
                     }
-                    Log.e("TAG", "task Checked:"+key+"; status="+ret);
+                    Log.e("TAG", "task Checked:"+key+"; status="+due);
                 }
             }
         }

@@ -105,9 +105,9 @@ public class TimeManager {
             return instant.atZone(ZoneId.systemDefault()).format(dateTimeFormatter);
         } else {
             Date date = new Date(timeMillis);
-            SimpleDateFormat format0 = new SimpleDateFormat(format, Locale.US);
+            SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.US);
             // Uses the default time zone, matching ZoneId.systemDefault() above.
-            return format0.format(date);
+            return dateFormat.format(date);
         }
     }
 
@@ -122,9 +122,9 @@ public class TimeManager {
             return instant.atZone(ZoneOffset.UTC).format(dateTimeFormatter);
         } else {
             Date date = new Date(timeMillis);
-            SimpleDateFormat format0 = new SimpleDateFormat(format, Locale.US);
-            format0.setTimeZone(TimeZone.getTimeZone("UTC"));
-            return format0.format(date);
+            SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.US);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return dateFormat.format(date);
         }
     }
 
