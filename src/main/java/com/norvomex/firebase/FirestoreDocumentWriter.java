@@ -21,19 +21,19 @@ public final class FirestoreDocumentWriter implements EventListener<DocumentSnap
      * Keeps the ids and callback given at registration, so every event reaches handleSnapshot with
      * them.
      */
-    public FirestoreDocumentWriter(String documentId, String collectionId, ArchiveCallback firestore) {
-        this.firestore = firestore;
+    public FirestoreDocumentWriter(String documentId, String collectionId, ArchiveCallback callback) {
+        this.firestore = callback;
         this.documentId = documentId;
         this.collectionId = collectionId;
     }
 
     @Override
-    public void onEvent(DocumentSnapshot obj, FirebaseFirestoreException event) {
+    public void onEvent(DocumentSnapshot snapshot, FirebaseFirestoreException error) {
         FirestoreImpl.handleSnapshot(
                 this.firestore,
                 this.documentId,
                 this.collectionId,
-                obj,
-                event);
+                snapshot,
+                error);
     }
 }

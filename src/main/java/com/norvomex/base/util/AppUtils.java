@@ -288,8 +288,7 @@ public class AppUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Consumer2<String> consumer = callback;
-                loadGoogleAdId(consumer);
+                loadGoogleAdId(callback);
             }
         }).start();
     }
@@ -327,9 +326,9 @@ public class AppUtils {
                 .observeOn(MainThreadScheduler.getMainThread())
                 .subscribe(new SingleObserver<String>() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String content) {
                         if (null != callback) {
-                            callback.accept(s);
+                            callback.accept(content);
                         }
                     }
 
@@ -354,10 +353,10 @@ public class AppUtils {
         }
     }
 
-    public static String md5Hex(String v) {
+    public static String md5Hex(String text) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("md5");
-            byte[] bytes = messageDigest.digest(v.getBytes());
+            byte[] bytes = messageDigest.digest(text.getBytes());
             StringBuilder hex = new StringBuilder(bytes.length << 1);
             for (byte aByte : bytes) {
                 int newByte = aByte >> 4 & 0xF;
@@ -367,7 +366,7 @@ public class AppUtils {
             }
             return hex.toString();
         } catch (Exception ex) {
-            return v;
+            return text;
         }
     }
 
@@ -554,11 +553,11 @@ public class AppUtils {
             if (cachedVersionCode < 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                     cachedVersionCode =
-                            AppContext.get().getPackageManager().getPackageInfo(AppContext.get().getPackageName(), 1)
+                            AppContext.get().getPackageManager().getPackageInfo(AppContext.get().getPackageName(), PackageManager.GET_ACTIVITIES)
                                     .getLongVersionCode();
                 else
                     cachedVersionCode =
-                            AppContext.get().getPackageManager().getPackageInfo(AppContext.get().getPackageName(), 1)
+                            AppContext.get().getPackageManager().getPackageInfo(AppContext.get().getPackageName(), PackageManager.GET_ACTIVITIES)
                                     .versionCode;
             }
         } catch (Exception e) {
@@ -581,7 +580,7 @@ public class AppUtils {
         try {
             if (cachedVersionName.equals("0")) {
                 cachedVersionName =
-                        AppContext.get().getPackageManager().getPackageInfo(AppContext.get().getPackageName(), 1)
+                        AppContext.get().getPackageManager().getPackageInfo(AppContext.get().getPackageName(), PackageManager.GET_ACTIVITIES)
                                 .versionName;
             }
         } catch (Exception e) {

@@ -3,16 +3,13 @@ package com.norvomex.helpstack.activities;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,11 +70,11 @@ public class NewIssueActivity extends AppCompatActivity implements View.OnClickL
                 this.feedbackInput.setError(getString(R.string.please_write));
                 return;
             }
-            String trim = text.trim();
+            String feedback = text.trim();
             SharedPreferences sharedPreferences = getSharedPreferences("pref", MODE_PRIVATE);
             // Saved before sending, so the text survives a failed request and is refilled by
             // onCreate.
-            sharedPreferences.edit().putString("last_edit", trim).apply();
+            sharedPreferences.edit().putString("last_edit", feedback).apply();
             String info = DeviceInfo.get(this).info;
             ProgressDialog progressDialog = this.progressDialog;
             // Dismisses any earlier dialog so repeated taps do not stack dialogs.
@@ -86,9 +83,7 @@ public class NewIssueActivity extends AppCompatActivity implements View.OnClickL
                 this.progressDialog = null;
             }
             this.progressDialog = new ProgressDialog(this);
-            Resources resources = getResources();
-            int messageId = R.string.submit_feedback_processing;
-            this.progressDialog.setMessage(resources.getString(messageId));
+            this.progressDialog.setMessage(getResources().getString(R.string.submit_feedback_processing));
             this.progressDialog.show();
             HelpManager manager = this.feedbackManager;
             SubmitSuccessListener successListener = new SubmitSuccessListener(this, sharedPreferences);
@@ -108,8 +103,8 @@ public class NewIssueActivity extends AppCompatActivity implements View.OnClickL
                 if (feedbackGear.uid != null) {
                     body.put("uid", feedbackGear.uid);
                 }
-                if (trim != null) {
-                    body.put("text", trim);
+                if (feedback != null) {
+                    body.put("text", feedback);
                 }
                 if (info != null) {
                     body.put("info", info);
@@ -133,20 +128,20 @@ public class NewIssueActivity extends AppCompatActivity implements View.OnClickL
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(R.string.send_feedback_two);
         }
-        this.feedbackInput = (EditText) findViewById(R.id.editText);
-        TextView textView = (TextView) findViewById(R.id.info_legal);
+        this.feedbackInput = findViewById(R.id.editText);
+        TextView textView = findViewById(R.id.info_legal);
         SharedPreferences sharedPreferences = getSharedPreferences("pref", MODE_PRIVATE);
         // Refills the text saved by the last submit.
         if (sharedPreferences.contains("last_edit")) {
             this.feedbackInput.setText(sharedPreferences.getString("last_edit", ""));
         }
-        ((Button) findViewById(R.id.submitSuggestion)).setOnClickListener(this);
-        String string = getResources().getString(R.string.feedback_hint);
+        findViewById(R.id.submitSuggestion).setOnClickListener(this);
+        String hint = getResources().getString(R.string.feedback_hint);
         SpannableString spannableString = new SpannableString(getResources().getString(R.string.text_connect_facebook));
         // The span covers the whole link text. LinkMovementMethod below is what makes the span
         // receive taps.
         spannableString.setSpan(new FacebookLinkSpan(this), 0, spannableString.length(), 0);
-        textView.setText((Spanned) TextUtils.concat(string, spannableString));
+        textView.setText(TextUtils.concat(hint, spannableString));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         this.feedbackManager = HelpManager.getInstance(this);
     }
@@ -155,7 +150,7 @@ public class NewIssueActivity extends AppCompatActivity implements View.OnClickL
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Unlike the other help screens, this also passes the item to the superclass after
         // finishing.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);
