@@ -950,19 +950,19 @@ public class CoreSdk implements EventLogger {
         return gamesReady() ? gamesService.getFacebookUserInfo() : "{}";
     }
 
-    public void readPlayGamesArchive(String extra) {
+    public void readPlayGamesArchive(String name) {
         if (gamesReady()) {
-            gamesService.readPlayGamesArchive(extra);
+            gamesService.readPlayGamesArchive(name);
         } else if (statusListener != null) {
-            statusListener.onReadArchive(extra, "");
+            statusListener.onReadArchive(name, "");
         }
     }
 
-    public void savePlayGamesArchive(String extra, String value, String key) {
+    public void savePlayGamesArchive(String name, String key, String value) {
         if (gamesReady()) {
-            gamesService.writePlayGamesArchive(extra, value, key);
+            gamesService.writePlayGamesArchive(name, key, value);
         } else if (statusListener != null) {
-            statusListener.onWriteArchive(extra, value, false);
+            statusListener.onWriteArchive(name, key, false);
         }
     }
 
