@@ -621,10 +621,10 @@ public class AdCore {
             Log.i(TAG, "skip schedule reload " + ad.getAdType() + " " + ad.getAdUnit());
             return;
         }
-        int r = ad.getRefreshSeconds();
+        int refreshSeconds = ad.getRefreshSeconds();
         // A refresh interval wins. Otherwise getBackoffMultiplier is used as seconds. For example,
         // a multiplier of 4 gives a 4000 ms delay.
-        long delay = (r == 0 ? ad.getBackoffMultiplier() : r) * 1000L;
+        long delay = (refreshSeconds == 0 ? ad.getBackoffMultiplier() : refreshSeconds) * 1000L;
         Log.i(TAG, String.format("delayed %d %s %s", delay, ad.getAdType(), ad.getAdUnit()));
         ad.pendingRefresh = true;
         mainHandler.postDelayed(ad, delay);
@@ -637,9 +637,9 @@ public class AdCore {
     /**
      * Passing null leaves scheduler mode but does not re-post expiryChecker.
      */
-    public static void setScheduler(AlnoLixBridge l) {
-        schedulerListener = l;
-        schedulerEnabled = l != null;
+    public static void setScheduler(AlnoLixBridge listener) {
+        schedulerListener = listener;
+        schedulerEnabled = listener != null;
         if (schedulerEnabled) {
             mainHandler.removeCallbacks(expiryChecker);
         }

@@ -60,17 +60,17 @@ public class AdEventTracker {
 
     /**
      * Sent before the close event when the close carries a reward. It is not gated by
-     * eventsEnabled. The caller passes the network into the mediation parameter.
+     * eventsEnabled.
      */
-    private void logRewarded(String loadinguid, String mediation) {
+    private void logRewarded(String adUnit, String network) {
         Map<String, Object> params = new HashMap<>();
         params.put("flow_seq", "13");
-        params.put("ad_unit", loadinguid);
+        params.put("ad_unit", adUnit);
         // Later puts win. Common and client-info keys can override flow_seq and ad_unit, but not
         // the fields set below them.
         params.putAll(commonParams);
         params.putAll(clientInfo);
-        params.put("ad_network", mediation);
+        params.put("ad_network", network);
         params.put("ad_placement", adPlacement);
         params.put("session_show_ad_count", sessionShowCount);
         params.put("session_show_delta_time", sessionShowDelta);
@@ -87,19 +87,19 @@ public class AdEventTracker {
         clientInfo.clear();
     }
 
-    public void trackClick(String loadinguid, String network, String mediation) {
-        trackClickWithSegment(loadinguid, network, mediation, null);
+    public void trackClick(String adUnit, String network, String mediation) {
+        trackClickWithSegment(adUnit, network, mediation, null);
     }
 
     /**
      * Neither the listener callback nor the click event is gated by eventsEnabled.
      */
-    public void trackClickWithSegment(String loadinguid, String network, String mediation, String segment) {
+    public void trackClickWithSegment(String adUnit, String network, String mediation, String segment) {
         listener.onAdClicked(adFormat, adSegment, adPlacement);
 
         Map<String, Object> params = new HashMap<>();
         params.put("flow_seq", "11");
-        params.put("ad_unit", loadinguid);
+        params.put("ad_unit", adUnit);
         params.putAll(commonParams);
         params.putAll(clientInfo);
         params.put("ad_network", network);
@@ -116,19 +116,19 @@ public class AdEventTracker {
     }
 
     /**
-     * Order: rewarded event (only if needUpload), then listener, then close event, then state
+     * Order: rewarded event (only if rewarded), then listener, then close event, then state
      * reset.
      */
-    public void trackClosed(boolean needUpload, String network, String loadinguid, String mediation, String segment) {
-        if(needUpload) {
-            logRewarded(loadinguid, network);
+    public void trackClosed(boolean rewarded, String network, String adUnit, String mediation, String segment) {
+        if(rewarded) {
+            logRewarded(adUnit, network);
         }
 
-        listener.onAdClosed(adFormat, needUpload, adSegment, adPlacement);
+        listener.onAdClosed(adFormat, rewarded, adSegment, adPlacement);
 
         Map<String, Object> params = new HashMap<>();
         params.put("flow_seq", "12");
-        params.put("ad_unit", loadinguid);
+        params.put("ad_unit", adUnit);
         // Banners never set requestTime in trackShown, so no duration is reported for them.
         if(adFormat != AdFormat2.BANNER) {
             params.put("ad_duration", SystemClock.elapsedRealtime() - requestTime);
@@ -152,15 +152,15 @@ public class AdEventTracker {
      * Carries common params only, with no client info or placement. Sent only when events are
      * enabled.
      */
-    public void trackLoadFailed(String uniqueLoadId, String mediation, int code, String reason, String segment, int waitTime) {
+    public void trackLoadFailed(String adUnit, String network, int code, String reason, String segment, int waitTime) {
         if (eventsEnabled) {
             Map<String, Object> params = new HashMap<>();
             params.put("flow_seq", "05");
-            params.put("ad_unit", uniqueLoadId);
+            params.put("ad_unit", adUnit);
             params.putAll(commonParams);
             params.put("segment", segment != null ? segment : "null");
             if (reason != null) params.put("fail_reason", reason);
-            params.put("ad_network", mediation);
+            params.put("ad_network", network);
             // waitTime is supplied by the caller, not measured here.
             params.put("ad_response_latency", waitTime);
             params.put("session_show_ad_count", sessionShowCount);
@@ -169,13 +169,13 @@ public class AdEventTracker {
         }
     }
 
-    public void trackRequest(String uniqueLoadId, String mediation, String segment) {
+    public void trackRequest(String adUnit, String network, String segment) {
         if(eventsEnabled) {
             Map<String, Object> params = new HashMap<>();
             params.put("flow_seq", "03");
-            params.put("ad_unit", uniqueLoadId);
+            params.put("ad_unit", adUnit);
             params.putAll(commonParams);
-            params.put("ad_network", mediation);
+            params.put("ad_network", network);
             params.put("session_show_ad_count", sessionShowCount);
             params.put("session_show_delta_time", sessionShowDelta);
             params.put("segment", segment != null ? segment : "null");
@@ -183,15 +183,15 @@ public class AdEventTracker {
         }
     }
 
-    public void trackLoaded(String uniqueLoadId, String mediation, String format, String segment, int waitTime) {
+    public void trackLoaded(String adUnit, String network, String mediation, String segment, int waitTime) {
         if(eventsEnabled) {
             Map<String, Object> params = new HashMap<>();
             params.put("flow_seq", "04");
-            params.put("ad_unit", uniqueLoadId);
+            params.put("ad_unit", adUnit);
             params.putAll(commonParams);
             params.put("segment", segment != null ? segment : "null");
-            params.put("ad_network", mediation);
-            params.put("mediation", format != null ? format : "");
+            params.put("ad_network", network);
+            params.put("mediation", mediation != null ? mediation : "");
             params.put("ad_response_latency", waitTime);
             params.put("session_show_ad_count", sessionShowCount);
             params.put("session_show_delta_time", sessionShowDelta);
@@ -199,19 +199,19 @@ public class AdEventTracker {
         }
     }
 
-    public void trackRevenue(double revenue, String uniqueLoadId, String mediation, String currency, String format, String segment) {
+    public void trackRevenue(double revenue, String adUnit, String network, String currency, String mediation, String segment) {
         // Values outside [0, 10] are dropped without notice: 0.0042 is sent, while 12.5 or -1
         // sends nothing. This event ignores eventsEnabled and asks for a response.
         if (revenue >= 0 && revenue <= 10) {
             Map<String, Object> params = new HashMap<>();
             params.put("revenue", revenue);
             params.put("currency", currency);
-            params.put("ad_unit", uniqueLoadId);
+            params.put("ad_unit", adUnit);
             params.putAll(commonParams);
             params.putAll(clientInfo);
             params.put("segment", segment != null ? segment : "null");
-            params.put("ad_network", mediation);
-            params.put("mediation", format != null ? format : "");
+            params.put("ad_network", network);
+            params.put("mediation", mediation != null ? mediation : "");
             params.put("ad_placement", adPlacement);
             params.put("session_show_ad_count", sessionShowCount);
             params.put("session_show_delta_time", sessionShowDelta);
@@ -222,24 +222,24 @@ public class AdEventTracker {
     /**
      * The listener is notified even when events are disabled.
      */
-    public void trackShowFailed(String uniqueLoadId, String mediation, String reason, String format, String segment, boolean hasBackup) {
+    public void trackShowFailed(String adUnit, String network, String reason, String mediation, String segment, boolean hasBackup) {
         listener.onAdShowFailed(adFormat, reason, adSegment, adPlacement);
 
         if (eventsEnabled) {
             Map<String, Object> params = new HashMap<>();
             params.put("flow_seq", "10");
-            params.put("ad_unit", uniqueLoadId);
+            params.put("ad_unit", adUnit);
             params.putAll(commonParams);
             params.putAll(clientInfo);
             params.put("segment", segment != null ? segment : "null");
-            params.put("ad_network", mediation);
+            params.put("ad_network", network);
             params.put("ad_placement", adPlacement);
             params.put("session_show_ad_count", sessionShowCount);
             params.put("session_show_delta_time", sessionShowDelta);
             // Time since the last recordShow, or since construction.
             params.put("ad_duration", SystemClock.elapsedRealtime() - lastEventTime);
             params.put("has_fallback_ad", hasBackup);
-            params.put("mediation", format != null ? format : "");
+            params.put("mediation", mediation != null ? mediation : "");
             if(reason != null) params.put("fail_reason", reason);
             logEvent("sdk_ad_show_failed", "common", "sdk", params, false);
         }
@@ -264,7 +264,7 @@ public class AdEventTracker {
         }
     }
 
-    public void trackShown(String uniqueLoadId, String mediation, String format, String segment) {
+    public void trackShown(String adUnit, String network, String mediation, String segment) {
         listener.onAdShowSuccess(adFormat, adSegment, adPlacement);
 
         // For banners, or when events are disabled, requestTime is not refreshed. Later click and
@@ -273,12 +273,12 @@ public class AdEventTracker {
             requestTime = SystemClock.elapsedRealtime();
             Map<String, Object> params = new HashMap<>();
             params.put("flow_seq", "09");
-            params.put("ad_unit", uniqueLoadId);
+            params.put("ad_unit", adUnit);
             params.putAll(commonParams);
             params.putAll(clientInfo);
             params.put("segment", segment != null ? segment : "null");
-            params.put("ad_network", mediation);
-            params.put("mediation", format  != null ? format : "");
+            params.put("ad_network", network);
+            params.put("mediation", mediation  != null ? mediation : "");
             params.put("ad_placement", adPlacement);
             params.put("session_show_ad_count", sessionShowCount);
             params.put("session_show_delta_time", sessionShowDelta);
@@ -305,7 +305,7 @@ public class AdEventTracker {
      * Rebuilds the common params from scratch: the format name and the default locale's country.
      * Returns this for chaining.
      */
-    public AdEventTracker withCommonParams(String utm) {
+    public AdEventTracker withCommonParams(String adNetwork) {
         commonParams.clear();
         // common
         commonParams.put("ad_format", adFormat.formatName);

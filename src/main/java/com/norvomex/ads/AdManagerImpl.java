@@ -85,12 +85,12 @@ public class AdManagerImpl implements AdManager, InitCallback, AdLifecycle {
          this.rewardedAd = new AdEventTracker(AdFormat2.REWARDED, this.sdkCallback, isUserSampled);
          this.interstitialAd = new AdEventTracker(AdFormat2.INTERSTITIAL, this.sdkCallback, isUserSampled) {
             @Override
-            public void trackClosed(boolean clicked, String adNetwork, String placement,
-                                    String adUnitId, String adSource) {
+            public void trackClosed(boolean rewarded, String network, String adUnit,
+                                    String mediation, String segment) {
                // Stamped before super so the cooldown runs from the close. elapsedRealtime is
                // monotonic, so wall-clock changes cannot shorten or stretch it.
                AdManagerImpl.this.lastInterstitialShownAt = SystemClock.elapsedRealtime();
-               super.trackClosed(clicked, adNetwork, placement, adUnitId, adSource);
+               super.trackClosed(rewarded, network, adUnit, mediation, segment);
             }
          };
          this.bannerAd = new AdEventTracker(AdFormat2.BANNER, this.sdkCallback, isUserSampled);
@@ -197,11 +197,11 @@ public class AdManagerImpl implements AdManager, InitCallback, AdLifecycle {
             }
             this.sdkCallback.logEvent("sdk_ads_init", "common", "sdk", params, false);
          }
-      } catch (Exception e2) {
+      } catch (Exception e) {
          // Any config error leaves initialized false, so loadAd, showAd, isAdReady and getRevenue
          // do nothing afterwards.
-         e2.printStackTrace();
-         Log.e(TAG, "AdManagerImpl setup with error: " + e2.getLocalizedMessage());
+         e.printStackTrace();
+         Log.e(TAG, "AdManagerImpl setup with error: " + e.getLocalizedMessage());
          return;
       }
    }
@@ -429,9 +429,9 @@ public class AdManagerImpl implements AdManager, InitCallback, AdLifecycle {
    }
 
    @Override
-   public void trackEvent(String paramString, Map<String, Object> paramMap) {
+   public void trackEvent(String eventName, Map<String, Object> params) {
       if (this.platformInit != null) {
-         this.platformInit.trackEvent(paramString, paramMap);
+         this.platformInit.trackEvent(eventName, params);
       }
    }
 

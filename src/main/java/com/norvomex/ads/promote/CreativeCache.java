@@ -75,9 +75,9 @@ public class CreativeCache {
                     if (!part.renameTo(file)) {
                         throw new java.io.IOException("cannot store " + file);
                     }
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                     part.delete();
-                    AppLogger.logWarnTagged(TAG, "download failed: " + url + ", " + th);
+                    AppLogger.logWarnTagged(TAG, "download failed: " + url + ", " + e);
                     callback.onFail();
                     return;
                 }

@@ -94,7 +94,7 @@ public class VideoActivity extends Activity {
             // the image arrives. On onFail they stay.
             CreativeCache.getCreativePath(json.optString("download"), new CreativeCallback() {
                 @Override
-                public void onSuccess(final String str) {
+                public void onSuccess(final String path) {
                     // Posts to the main-looper handler, so the decode and view changes run on the
                     // UI thread whichever thread delivers the callback.
                     VideoActivity.this.handler.post(new Runnable() {
@@ -105,7 +105,7 @@ public class VideoActivity extends Activity {
                                 return;
                             }
                             try {
-                                FileInputStream in = new FileInputStream(str);
+                                FileInputStream in = new FileInputStream(path);
                                 Bitmap bitmap;
                                 try {
                                     bitmap = BitmapFactory.decodeStream(in);
@@ -121,10 +121,10 @@ public class VideoActivity extends Activity {
                                 layoutParams.height = (int) (bitmap.getHeight() * scale);
                                 layoutParams.topMargin = (int) (json.optDouble("down_persentY", 0) * VideoActivity.this.screenHeight) - layoutParams.height / 2;
                                 button.setText("");
-                            } catch (Throwable th) {
+                            } catch (Throwable e) {
                                 // A missing or undecodable file leaves the default background and
                                 // text in place.
-                                th.printStackTrace();
+                                e.printStackTrace();
                             }
                         }
                     });
@@ -180,11 +180,11 @@ public class VideoActivity extends Activity {
         this.screenHeight = outMetrics.heightPixels;
         this.screenWidth = outMetrics.widthPixels;
         // 0 if the extra is absent; findApp decides whether that matches anything.
-        int intExtra = getIntent().getIntExtra("appid", 0);
+        int appId = getIntent().getIntExtra("appid", 0);
         this.referral = getIntent().getStringExtra("referral");
         this.tag = getIntent().getStringExtra("tag");
         final PromoteConfig config = PromoteConfig.fromBundle(getIntent().getBundleExtra("config"));
-        final JSONObject appJson = config.findApp(intExtra);
+        final JSONObject appJson = config.findApp(appId);
         // No matching app leaves nothing to show, so close before any views are built.
         if (appJson == null) {
             finish();
@@ -217,8 +217,8 @@ public class VideoActivity extends Activity {
         this.videoView = videoView;
         CreativeCache.getCreativePath(appJson.optString("video"), new CreativeCallback() {
             @Override
-            public void onSuccess(String str) {
-                videoView.setVideoPath(str);
+            public void onSuccess(String path) {
+                videoView.setVideoPath(path);
             }
 
             @Override
@@ -280,13 +280,13 @@ public class VideoActivity extends Activity {
         // and ad label are then skipped, but the video and button remain.
         try {
             JSONObject interstitial = config.data.optJSONObject("interstitial");
-            String string = interstitial.getString("bannerFrame");
+            String bannerFrame = interstitial.getString("bannerFrame");
             // Banner coordinates are given for an sw x sh design screen and scaled per axis.
             // Example: sw 720, sh 1280 on 1080x1920 gives 1.5 on both. "0, 1000, 720, 280" then
             // becomes left 0, top 1500, width 1080, height 420.
             float scaleX = (float) this.screenWidth / interstitial.getInt("sw");
             float scaleY = (float) this.screenHeight / interstitial.getInt("sh");
-            String[] split = string.replace(" ", "").split(",");
+            String[] split = bannerFrame.replace(" ", "").split(",");
             int left = (int) (Integer.parseInt(split[0]) * scaleX);
             int top = (int) (Integer.parseInt(split[1]) * scaleY);
             int width = (int) (Integer.parseInt(split[2]) * scaleX);
@@ -313,8 +313,8 @@ public class VideoActivity extends Activity {
                                 }
 
                                 @Override
-                                public void onSuccess(String str) {
-                                    videoView.setVideoPath(str);
+                                public void onSuccess(String path) {
+                                    videoView.setVideoPath(path);
                                 }
                             });
                             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -351,8 +351,8 @@ public class VideoActivity extends Activity {
                 }
             }
             addContentView(adLabel, new FrameLayout.LayoutParams(-2, -2));
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
