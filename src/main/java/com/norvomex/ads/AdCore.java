@@ -241,8 +241,8 @@ public class AdCore {
         }
         lastBannerShownAt = SystemClock.elapsedRealtime();
         if (bannerContainer == null) {
-            // Width -1 is MATCH_PARENT. Height is fixed at 60 dp.
-            FrameLayout.LayoutParams prm = new FrameLayout.LayoutParams(-1, dpToPx(60),
+            // Height is fixed at 60 dp.
+            FrameLayout.LayoutParams prm = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dpToPx(60),
                     gravityForPosition(pos));
             bannerContainer = new FrameLayout(activity);
             activity.addContentView(bannerContainer, prm);

@@ -298,7 +298,7 @@ public class AdManagerImpl implements AdManager, InitCallback, AdLifecycle {
       if (delta <= 0L) {
          return 0L;
       }
-      return delta / 86400000L;
+      return delta / DAY_MILLIS;
    }
 
    /**

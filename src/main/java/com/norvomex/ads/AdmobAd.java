@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 
@@ -49,7 +50,6 @@ public abstract class AdmobAd extends AbstractAd implements OnPaidEventListener 
 
     @Override
     public boolean handleFailure(int code, String message) {
-        // Returns true only for code 3, the AdMob no-fill code.
-        return (code == 3);
+        return (code == AdRequest.ERROR_CODE_NO_FILL);
     }
 }

@@ -1,5 +1,6 @@
 package com.norvomex.ads;
 
+import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.common.ImpressionData;
 
 import org.json.JSONObject;
@@ -33,8 +34,7 @@ public abstract class YandexAdBase extends AbstractAd {
 
     @Override
     public boolean handleFailure(int errorCode, String description) {
-        // True only for code 4. Every other code returns false.
-        if(errorCode == 4) {
+        if(errorCode == AdRequestError.Code.NO_FILL) {
             return true;
         }
         return false;

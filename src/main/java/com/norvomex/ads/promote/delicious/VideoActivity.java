@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -75,7 +77,7 @@ public class VideoActivity extends Activity {
         context.startActivity(intent);
         // The transition override applies only when launched from an Activity.
         if (context instanceof Activity) {
-            ((Activity) context).overridePendingTransition(17432576, 17432577);
+            ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
 
@@ -195,9 +197,9 @@ public class VideoActivity extends Activity {
         final VideoView videoView = new VideoView(this);
         // Starts near-transparent and fades to black. It covers the video while banner items are
         // swapped.
-        final TransitionDrawable transitionDrawable = new TransitionDrawable(new ColorDrawable[]{new ColorDrawable(268435456), new ColorDrawable(-16777216)});
-        frameLayout.addView(videoView, new FrameLayout.LayoutParams(-1, -1, 17));
-        frameLayout.setBackgroundColor(-16777216);
+        final TransitionDrawable transitionDrawable = new TransitionDrawable(new ColorDrawable[]{new ColorDrawable(268435456), new ColorDrawable(Color.BLACK)});
+        frameLayout.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        frameLayout.setBackgroundColor(Color.BLACK);
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
@@ -252,9 +254,9 @@ public class VideoActivity extends Activity {
         imageView.setPadding(40, 40, 40, 40);
         // With 40 px padding on each side, the close image draws in the inner 80x80 of the 160x160
         // tap area.
-        frameLayout.addView(imageView, new FrameLayout.LayoutParams(160, 160, 53));
+        frameLayout.addView(imageView, new FrameLayout.LayoutParams(160, 160, Gravity.TOP | Gravity.RIGHT));
         final Button installButton = new Button(this);
-        frameLayout.addView(installButton, new FrameLayout.LayoutParams(-2, -2, 49));
+        frameLayout.addView(installButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         // Saved before setupButton changes it, so items without an image can restore the stock
         // button background.
         this.buttonBackground = installButton.getBackground();
@@ -350,7 +352,7 @@ public class VideoActivity extends Activity {
                     adStream.close();
                 }
             }
-            addContentView(adLabel, new FrameLayout.LayoutParams(-2, -2));
+            addContentView(adLabel, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         } catch (Throwable e) {
             e.printStackTrace();
         }
