@@ -100,7 +100,7 @@ public class AdCore {
             notifyRevenue(abstractAdInstance);
             // Banners are reported once from showBanner.
             if (abstractAdInstance.getAdType() != AdFormat2.BANNER) {
-                ((AdEventTracker) getAdListeners().get(abstractAdInstance.getAdType()))
+                getAdListeners().get(abstractAdInstance.getAdType())
                         .trackShown(abstractAdInstance.getAdUnit(), abstractAdInstance.getPlatform(),
                                 abstractAdInstance.getPrecision(), abstractAdInstance.getExtraInfo());
             }
@@ -136,7 +136,7 @@ public class AdCore {
                         fallbackShown = true;
                     }
                 }
-                ((AdEventTracker) getAdListeners().get(abstractAdInstance.getAdType()))
+                getAdListeners().get(abstractAdInstance.getAdType())
                         .trackShowFailed(abstractAdInstance.getAdUnit(), abstractAdInstance.getPlatform(), extra,
                                 abstractAdInstance.getPrecision(), abstractAdInstance.getExtraInfo(), fallbackShown);
             }
@@ -148,7 +148,7 @@ public class AdCore {
             String unit = abstractAdInstance.getAdUnit();
             Log.d("hoho", "click " + type + " " + unit);
             if (abstractAdInstance.getAdType() != AdFormat2.BANNER) {
-                ((AdEventTracker) getAdListeners().get(abstractAdInstance.getAdType()))
+                getAdListeners().get(abstractAdInstance.getAdType())
                         .trackClickWithSegment(abstractAdInstance.getAdUnit(), abstractAdInstance.getPlatform(),
                                 abstractAdInstance.getPrecision(), abstractAdInstance.getExtraInfo());
             }
@@ -162,7 +162,7 @@ public class AdCore {
             notifyClosed(abstractAdInstance);
             scheduleReload(abstractAdInstance);
             if (abstractAdInstance.getAdType() != AdFormat2.BANNER) {
-                ((AdEventTracker) getAdListeners().get(abstractAdInstance.getAdType()))
+                getAdListeners().get(abstractAdInstance.getAdType())
                         .trackClosed(rewarded, abstractAdInstance.getPlatform(),
                                 abstractAdInstance.getAdUnit(),
                                 abstractAdInstance.getPrecision(), abstractAdInstance.getExtraInfo());
@@ -196,7 +196,7 @@ public class AdCore {
             }
             
             // 回调给具体的广告类型监听器
-            ((AdEventTracker) getAdListeners().get(instance.getAdType())).trackRevenue(instance.getRevenue(),
+            getAdListeners().get(instance.getAdType()).trackRevenue(instance.getRevenue(),
                     instance.getAdUnit(), instance.getPlatform(), instance.getCurrency(), 
                     instance.getPrecision(), instance.getExtraInfo());
         }
@@ -258,8 +258,7 @@ public class AdCore {
         try {
             // Reports the first banner shown only once, until resetBanner re-arms the flag.
             if (bannerShownFlag.compareAndSet(false, true)) {
-                AdFormat2 adFormat2 = AdFormat2.BANNER;
-                adListeners.get(adFormat2).trackShown(ad.getAdUnit(), ad.getPlatform(), ad.getPrecision(), ad.getExtraInfo());
+                adListeners.get(AdFormat2.BANNER).trackShown(ad.getAdUnit(), ad.getPlatform(), ad.getPrecision(), ad.getExtraInfo());
             }
         } catch (Throwable ignored) {
         }
@@ -523,8 +522,7 @@ public class AdCore {
     private static void parseAds(JSONArray arr, AdFormat2 type, List<AbstractAd> list) {
         try {
             for (int i = 0; i < arr.length(); i++) {
-                JSONObject srcObj = arr.getJSONObject(i);
-                AbstractAd ai = createAd(type, srcObj);
+                AbstractAd ai = createAd(type, arr.getJSONObject(i));
                 if (ai != null)
                     list.add(ai);
             }
@@ -630,7 +628,7 @@ public class AdCore {
         mainHandler.postDelayed(ad, delay);
     }
 
-    public static Map getAdListeners() {
+    public static Map<AdFormat2, AdEventTracker> getAdListeners() {
         return adListeners;
     }
 
@@ -877,9 +875,9 @@ public class AdCore {
             case "pangle": {
                 switch (format) {
                     case INTERSTITIAL:
-                        return (AbstractAd) PangleInterstitialAd.class.newInstance();
+                        return PangleInterstitialAd.class.newInstance();
                     case REWARDED:
-                        return (AbstractAd) PangleRewardedAd.class.newInstance();
+                        return PangleRewardedAd.class.newInstance();
                     default:
                         return (AbstractAd) Class.forName("com.norvomex.ads.PromotionBannerAd").newInstance();
                 }
@@ -910,21 +908,21 @@ public class AdCore {
             case "yandex": {
                 switch (format) {
                     case INTERSTITIAL:
-                        return (AbstractAd) InterstitialController.class.newInstance();
+                        return InterstitialController.class.newInstance();
                     case REWARDED:
-                        return (AbstractAd) RewardedController.class.newInstance();
+                        return RewardedController.class.newInstance();
                 }
-                return (AbstractAd) YandexBannerAd.class.newInstance();
+                return YandexBannerAd.class.newInstance();
             }
 
             case "admob": {
                 switch (format) {
                     case INTERSTITIAL:
-                        return (AbstractAd) AdmobInterstitial.class.newInstance();
+                        return AdmobInterstitial.class.newInstance();
                     case REWARDED:
-                        return (AbstractAd) AdmobRewarded.class.newInstance();
+                        return AdmobRewarded.class.newInstance();
                 }
-                return (AbstractAd) BannerAd.class.newInstance();
+                return BannerAd.class.newInstance();
             }
 
             case "max": {

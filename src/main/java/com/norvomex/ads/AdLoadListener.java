@@ -29,7 +29,7 @@ class AdLoadListener implements AbstractAd.AdListener2 {
         // Banners, code -1, and failures the instance handles itself are not tracked. The duration
         // is measured from the start of the nofill block.
         if (adInstance.getAdType() != AdFormat2.BANNER && code != -1 && !adInstance.handleFailure(code, extra)) {
-            ((AdEventTracker) AdCore.getAdListeners().get(adInstance.getAdType()))
+            AdCore.getAdListeners().get(adInstance.getAdType())
                     .trackLoadFailed(adInstance.getAdUnit(), adInstance.getPlatform(), code, extra,
                             adInstance.getExtraInfo(), (int) (SystemClock.elapsedRealtime() - adInstance.getNofillBlockStart()));
         }
@@ -67,7 +67,7 @@ class AdLoadListener implements AbstractAd.AdListener2 {
                 }
             }
 
-            ((AdEventTracker) AdCore.getAdListeners().get(adInstance.getAdType()))
+            AdCore.getAdListeners().get(adInstance.getAdType())
                     .trackLoaded(adInstance.getAdUnit(), adInstance.getPlatform(), adInstance.getPrecision(),
                             adInstance.getExtraInfo(), (int) (SystemClock.elapsedRealtime() - adInstance.getNofillBlockStart()));
         }
@@ -79,7 +79,7 @@ class AdLoadListener implements AbstractAd.AdListener2 {
         Log.d("hoho", "start load " + type + " " + unit);
         // Load start is reported to the scheduler through notifyLoaded.
         AdCore.notifyLoaded(adInstance);
-        ((AdEventTracker) AdCore.getAdListeners().get(adInstance.getAdType()))
+        AdCore.getAdListeners().get(adInstance.getAdType())
                 .trackRequest(adInstance.getAdUnit(), adInstance.getPlatform(), adInstance.getExtraInfo());
     }
 
