@@ -90,11 +90,11 @@ public abstract class AbstractAd implements Runnable {
      * Every failure raises the backoff. Only failures that handleFailure returns true for count
      * toward the no-fill block.
      */
-    public void onFailure(int code, String extraInfo) {
+    public void onFailure(int code, String message) {
         // exponential backoff factor, capped at 2^5
         this.backoffMultiplier = (int) Math.pow(2, Math.min(failureCount, 5));
         this.failureCount++;
-        if (handleFailure(code, extraInfo)) {
+        if (handleFailure(code, message)) {
             this.nofillCount++;
             // Reaching the limit stamps the wall-clock start of the block window that
             // isNofillBlocked reads.
@@ -104,7 +104,7 @@ public abstract class AbstractAd implements Runnable {
         }
     }
 
-    public abstract boolean handleFailure(int code, String extraInfo);
+    public abstract boolean handleFailure(int code, String message);
 
     /**
      * Clears all failure state. The multiplier returns to 1, the value for zero failures.

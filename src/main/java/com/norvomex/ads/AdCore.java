@@ -483,12 +483,12 @@ public class AdCore {
         }
     }
 
-    private static void notifySchedulerLoadFailed(AbstractAd instance, String tag) {
+    private static void notifySchedulerLoadFailed(AbstractAd instance, String reason) {
         // Copied to a local so a concurrent setScheduler(null) cannot clear it between the check
         // and the call.
         AlnoLixBridge listener = schedulerListener;
         if (listener != null)
-            listener.notifyLoadFailed(instance, tag);
+            listener.notifyLoadFailed(instance, reason);
     }
 
     private static void notifySchedulerLoaded(AbstractAd instance) {
@@ -752,8 +752,8 @@ public class AdCore {
         return isPromotion(ad);
     }
 
-    public static void notifyLoadFailed(AbstractAd adInstance, String code) {
-        notifySchedulerLoadFailed(adInstance, code);
+    public static void notifyLoadFailed(AbstractAd adInstance, String reason) {
+        notifySchedulerLoadFailed(adInstance, reason);
     }
 
     public static void notifyLoaded(AbstractAd ad) {

@@ -18,19 +18,19 @@ class AdLoadListener implements AbstractAd.AdListener2 {
         AdCore.refreshBannerNow();
     }
 
-    public void onLoadFailed(AbstractAd adInstance, int code, String extra) {
+    public void onLoadFailed(AbstractAd adInstance, int code, String message) {
         AdFormat2 type = adInstance.getAdType();
         String unit = adInstance.getAdUnit();
-        Log.d("hoho", "failed load " + type + " " + unit + " with " + code + " " + extra);
+        Log.d("hoho", "failed load " + type + " " + unit + " with " + code + " " + message);
         // The instance records the failure before a reload is queued.
-        adInstance.onFailure(code, extra);
-        AdCore.notifyLoadFailed(adInstance, extra);
+        adInstance.onFailure(code, message);
+        AdCore.notifyLoadFailed(adInstance, message);
         AdCore.scheduleReload(adInstance);
         // Banners, code -1, and failures the instance handles itself are not tracked. The duration
         // is measured from the start of the nofill block.
-        if (adInstance.getAdType() != AdFormat2.BANNER && code != -1 && !adInstance.handleFailure(code, extra)) {
+        if (adInstance.getAdType() != AdFormat2.BANNER && code != -1 && !adInstance.handleFailure(code, message)) {
             AdCore.getAdListeners().get(adInstance.getAdType())
-                    .trackLoadFailed(adInstance.getAdUnit(), adInstance.getPlatform(), code, extra,
+                    .trackLoadFailed(adInstance.getAdUnit(), adInstance.getPlatform(), code, message,
                             adInstance.getExtraInfo(), (int) (SystemClock.elapsedRealtime() - adInstance.getNofillBlockStart()));
         }
     }

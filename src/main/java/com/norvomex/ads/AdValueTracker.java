@@ -77,20 +77,20 @@ public class AdValueTracker {
             JSONObject ruleJson = new JSONObject(remoteRule);
             float high = (float) ruleJson.optDouble("high", 30d);
             float med = (float) ruleJson.optDouble("med", 10d);
-            String v;
+            String tier;
             if (value >= high) {
-                v = "high";
+                tier = "high";
             } else if (value >= med) {
-                v = "medium";
+                tier = "medium";
             } else {
-                v = "low";
+                tier = "low";
             }
 
             // 存储并上报
-            AppPrefs.prefs.putString(AD_VALUE_KEY, v);
-            tracker.setUserProperty("ad_value", v);
+            AppPrefs.prefs.putString(AD_VALUE_KEY, tier);
+            tracker.setUserProperty("ad_value", tier);
             isValueSet = true;
-            Log.i(TAG, "定级成功: " + v);
+            Log.i(TAG, "定级成功: " + tier);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -74,7 +74,7 @@ public abstract class PromotionAdBase extends AbstractAd {
     }
 
     @Override
-    public boolean handleFailure(int code, String extraInfo) {
+    public boolean handleFailure(int code, String message) {
         return false;
     }
 }

@@ -26,27 +26,27 @@ public class TikTokTracker extends BaseTracker {
     }
 
     @Override
-    public void initialize(Context context, String event, String apikey, boolean logEnabled, AttributionListener listener, Runnable extra) {
-        super.initialize(context, event, apikey, logEnabled, listener, extra);
+    public void initialize(Context context, String appId, String config, boolean debug, AttributionListener listener, Runnable runnable) {
+        super.initialize(context, appId, config, debug, listener, runnable);
 
         try {
-            // apikey must be a JSON object, and the SDK is initialised only when it has "secret".
+            // config must be a JSON object, and the SDK is initialised only when it has "secret".
             // Text that is not JSON throws and is printed, and nothing is initialised. A missing
             // "ttappid" becomes an empty string.
-            JSONObject json = new JSONObject(apikey);
+            JSONObject json = new JSONObject(config);
             if(json.has("secret")) {
-                TikTokBusinessSdk.TTConfig config = new TikTokBusinessSdk.TTConfig(context, json.optString("secret"))
+                TikTokBusinessSdk.TTConfig ttConfig = new TikTokBusinessSdk.TTConfig(context, json.optString("secret"))
                         .setAppId(context.getPackageName())
                         .setTTAppId(json.optString("ttappid"));
-                // Debug mode and DEBUG logging apply only when logEnabled is true. Otherwise
+                // Debug mode and DEBUG logging apply only when debug is true. Otherwise
                 // logging is switched off.
-                if (logEnabled) {
-                    config.openDebugMode();
-                    config.setLogLevel(TikTokBusinessSdk.LogLevel.DEBUG);
+                if (debug) {
+                    ttConfig.openDebugMode();
+                    ttConfig.setLogLevel(TikTokBusinessSdk.LogLevel.DEBUG);
                 } else {
-                    config.setLogLevel(TikTokBusinessSdk.LogLevel.NONE);
+                    ttConfig.setLogLevel(TikTokBusinessSdk.LogLevel.NONE);
                 }
-                TikTokBusinessSdk.initializeSdk(config, new TikTokBusinessSdk.TTInitCallback() {
+                TikTokBusinessSdk.initializeSdk(ttConfig, new TikTokBusinessSdk.TTInitCallback() {
                     @Override
                     public void success() {
                         Log.i("hoho", "tt init success");
