@@ -84,12 +84,12 @@ class ConfigCallback extends RemoteConfigHolder.ConfigListener {
     }
 
     @Override
-    public void onGameServicesConfig(String list) {
-        super.onGameServicesConfig(list);
+    public void onGameServicesConfig(String gameServicesConfig) {
+        super.onGameServicesConfig(gameServicesConfig);
         AppLogger.logInfoTagged("IvySdk", "game services config:");
-        AppLogger.logInfoTagged("IvySdk", ": " + list);
-        EventReporter.getInstance().reportText("IVY", "游戏服务配置", EventLevel.NORMAL, list);
-        if (list == null) {
+        AppLogger.logInfoTagged("IvySdk", ": " + gameServicesConfig);
+        EventReporter.getInstance().reportText("IVY", "游戏服务配置", EventLevel.NORMAL, gameServicesConfig);
+        if (gameServicesConfig == null) {
             AppLogger.logWarnTagged("IvySdk", "no game services configured");
             return;
         }
@@ -97,7 +97,7 @@ class ConfigCallback extends RemoteConfigHolder.ConfigListener {
         if (CoreSdk.getGamesService(this.sdk) == null) {
             CoreSdk.setGamesService(this.sdk, new GamesPlatformManager());
         }
-        CoreSdk.getGamesService(this.sdk).initialize(CoreSdk.getAppId(this.sdk), list, CoreSdk.getLoginListener(this.sdk), CoreSdk.getGameListener(this.sdk), CoreSdk.isDebugOf(this.sdk));
+        CoreSdk.getGamesService(this.sdk).initialize(CoreSdk.getAppId(this.sdk), gameServicesConfig, CoreSdk.getLoginListener(this.sdk), CoreSdk.getGameListener(this.sdk), CoreSdk.isDebugOf(this.sdk));
     }
 
     @Override
@@ -112,10 +112,10 @@ class ConfigCallback extends RemoteConfigHolder.ConfigListener {
                 // Values are kept as opt returns them, so nested objects stay JSONObject or
                 // JSONArray.
                 JSONObject result = new JSONObject(params);
-                Iterator key = result.keys();
-                while (key.hasNext()) {
-                    String key2 = (String) key.next();
-                    dataMap.put(key2, result.opt(key2));
+                Iterator keys = result.keys();
+                while (keys.hasNext()) {
+                    String key = (String) keys.next();
+                    dataMap.put(key, result.opt(key));
                 }
                 RemoteConfigManager.getInstance().putDefaults(dataMap);
             } catch (Exception e) {
@@ -144,12 +144,12 @@ class ConfigCallback extends RemoteConfigHolder.ConfigListener {
     }
 
     @Override
-    public void onTrackConfig(String trackRefdata) {
-        super.onTrackConfig(trackRefdata);
+    public void onTrackConfig(String trackConfig) {
+        super.onTrackConfig(trackConfig);
         AppLogger.logInfoTagged("IvySdk", "track config:");
-        AppLogger.logInfoTagged("IvySdk", ": " + trackRefdata);
-        EventReporter.getInstance().reportText("IVY", "事件打点配置", EventLevel.NORMAL, trackRefdata);
-        if (trackRefdata == null) {
+        AppLogger.logInfoTagged("IvySdk", ": " + trackConfig);
+        EventReporter.getInstance().reportText("IVY", "事件打点配置", EventLevel.NORMAL, trackConfig);
+        if (trackConfig == null) {
             AppLogger.logWarnTagged("IvySdk", "track platform config invalid");
         } else {
             this.sdk.trackUserProperty("appId", CoreSdk.getAppId(this.sdk), TrackingProvider.NONE);
@@ -158,7 +158,7 @@ class ConfigCallback extends RemoteConfigHolder.ConfigListener {
                 this.sdk.trackUserProperty("paying_user", "1", null);
             }
             // initPayment runs from EventTracker's completion callback, not here.
-            EventTracker.getInstance().init(AppContext.getContext(), CoreSdk.getAppId(this.sdk), trackRefdata, CoreSdk.isDebugOf(this.sdk), new ConversionCallback(this, this.config, this.activity), () -> {
+            EventTracker.getInstance().init(AppContext.getContext(), CoreSdk.getAppId(this.sdk), trackConfig, CoreSdk.isDebugOf(this.sdk), new ConversionCallback(this, this.config, this.activity), () -> {
                 this.initPayment();
 
             });

@@ -23,14 +23,14 @@ class ConversionCallback implements AttributionListener {
     final Activity activity;
     final ConfigCallback callback;
 
-    public ConversionCallback(ConfigCallback callback, JSONObject json, Activity act) {
-        this.config = json;
-        this.activity = act;
+    public ConversionCallback(ConfigCallback callback, JSONObject config, Activity activity) {
+        this.config = config;
+        this.activity = activity;
         this.callback = callback;
     }
 
     @Override
-    public void onConversionDataSuccess(Map<String, Object> stringObjectMap) {
+    public void onConversionDataSuccess(Map<String, Object> conversionData) {
         AbConfig.getInstance().loadInstallDataFromCache();
 
         AbConfig.getInstance().loadAbConfig(CoreSdk.getAppId(callback.sdk), CoreSdk.isDebugOf(callback.sdk), this::logAbSyncResult);
@@ -71,17 +71,17 @@ class ConversionCallback implements AttributionListener {
     }
 
     @Override
-    public void onConversionDataFail(String s) {
+    public void onConversionDataFail(String errorMessage) {
 
     }
 
     @Override
-    public void onAppOpenAttribution(Map<String, String> map) {
+    public void onAppOpenAttribution(Map<String, String> attributionData) {
 
     }
 
     @Override
-    public void onAttributionFailure(String s) {
+    public void onAttributionFailure(String errorMessage) {
 
     }
 }

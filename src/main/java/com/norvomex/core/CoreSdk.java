@@ -1091,12 +1091,12 @@ public class CoreSdk implements EventLogger {
         return gamesReady() ? gamesService.getFirebaseUserId() : "";
     }
 
-    public void trackEvent(String tag, String type, String source, Map<String, Object> data, List<TrackingProvider> platforms) {
-        EventTracker.getInstance().trackWithProviders(tag, type, source, data, platforms);
+    public void trackEvent(String eventName, String eventType, String eventSource, Map<String, Object> params, List<TrackingProvider> providers) {
+        EventTracker.getInstance().trackWithProviders(eventName, eventType, eventSource, params, providers);
     }
 
-    public void trackEventToAxon(String value, Map<String, Object> data) {
-        EventTracker.getInstance().trackWithProviders(value, EventTypes.COMMON, TrackSources.APP, data, Collections.singletonList(TrackingProvider.AXON));
+    public void trackEventToAxon(String eventName, Map<String, Object> params) {
+        EventTracker.getInstance().trackWithProviders(eventName, EventTypes.COMMON, TrackSources.APP, params, Collections.singletonList(TrackingProvider.AXON));
     }
 
     public void resetHelperUserInfo() {

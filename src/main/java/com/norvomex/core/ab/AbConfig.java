@@ -85,7 +85,7 @@ public class AbConfig extends AdRouter {
     /**
      * polls the cached install data up to three times, then fetches the ab config on the main thread
      */
-    private void waitForInstallData(final String key, final boolean load) {
+    private void waitForInstallData(final String key, final boolean force) {
         if (installDataWaiting.get()) {
             return;
         }
@@ -110,7 +110,7 @@ public class AbConfig extends AdRouter {
                             public void run() {
                                 // The caller's force flag is passed on but no result callback is,
                                 // so this second fetch is not reported to the loadAbConfig caller.
-                                fetchAbConfig(key, load, true, null);
+                                fetchAbConfig(key, force, true, null);
                             }
                         });
                         break;
@@ -372,9 +372,9 @@ public class AbConfig extends AdRouter {
                     // back to defaultConfig. Every successful read logs an sdk_ab_exposure event.
                     JSONObject jsonObject = config.optJSONObject(key);
                     boolean abVal = jsonObject.getBoolean("val");
-                    String adId = jsonObject.getString("vid");
+                    String variantId = jsonObject.getString("vid");
                     EventTracker tracker = EventTracker.getInstance();
-                    Map map = new HashMap(Collections.singletonMap("variant_code", adId));
+                    Map map = new HashMap(Collections.singletonMap("variant_code", variantId));
                     TrackerUtils.logEventWithParams(tracker, "sdk_ab_exposure", "common", "sdk", map);
                     AppLogger.logDebugTagged("IvySdk", "getAbConfigBoolean:key:" + key + "->" + abVal);
                     return abVal;
@@ -398,9 +398,9 @@ public class AbConfig extends AdRouter {
                     // Same val/vid shape, exposure event and fallback as getAbConfigBoolean.
                     JSONObject jsonObject = config.optJSONObject(key);
                     double abVal = jsonObject.getDouble("val");
-                    String adId = jsonObject.getString("vid");
+                    String variantId = jsonObject.getString("vid");
                     EventTracker tracker = EventTracker.getInstance();
-                    Map map = new HashMap(Collections.singletonMap("variant_code", adId));
+                    Map map = new HashMap(Collections.singletonMap("variant_code", variantId));
                     TrackerUtils.logEventWithParams(tracker, "sdk_ab_exposure", "common", "sdk", map);
                     AppLogger.logDebugTagged("IvySdk", "getAbConfigDouble:key:" + key + "->" + abVal);
                     return abVal;
@@ -435,9 +435,9 @@ public class AbConfig extends AdRouter {
                     // org.json getInt also accepts numbers with a fraction and truncates them,
                     // e.g. 2.9 gives 2.
                     int abVal = jsonObject.getInt("val");
-                    String adId = jsonObject.getString("vid");
+                    String variantId = jsonObject.getString("vid");
                     EventTracker tracker = EventTracker.getInstance();
-                    Map map = new HashMap(Collections.singletonMap("variant_code", adId));
+                    Map map = new HashMap(Collections.singletonMap("variant_code", variantId));
                     TrackerUtils.logEventWithParams(tracker, "sdk_ab_exposure", "common", "sdk", map);
                     AppLogger.logDebugTagged("IvySdk", "getAbConfigInt:key:" + key + "->" + abVal);
                     return abVal;
@@ -460,9 +460,9 @@ public class AbConfig extends AdRouter {
                 try {
                     JSONObject jsonObject = config.optJSONObject(key);
                     long abVal = jsonObject.getLong("val");
-                    String adId = jsonObject.getString("vid");
+                    String variantId = jsonObject.getString("vid");
                     EventTracker tracker = EventTracker.getInstance();
-                    Map map = new HashMap(Collections.singletonMap("variant_code", adId));
+                    Map map = new HashMap(Collections.singletonMap("variant_code", variantId));
                     TrackerUtils.logEventWithParams(tracker, "sdk_ab_exposure", "common", "sdk", map);
                     AppLogger.logDebugTagged("IvySdk", "getAbConfigLong:key:" + key + "->" + abVal);
                     return abVal;
@@ -485,9 +485,9 @@ public class AbConfig extends AdRouter {
                 try {
                     JSONObject jsonObject = config.optJSONObject(key);
                     String abVal = jsonObject.getString("val");
-                    String adId = jsonObject.getString("vid");
+                    String variantId = jsonObject.getString("vid");
                     EventTracker tracker = EventTracker.getInstance();
-                    Map map = new HashMap(Collections.singletonMap("variant_code", adId));
+                    Map map = new HashMap(Collections.singletonMap("variant_code", variantId));
                     TrackerUtils.logEventWithParams(tracker, "sdk_ab_exposure", "common", "sdk", map);
                     AppLogger.logDebugTagged("IvySdk", "getAbConfigString:key:" + key + "->" + abVal);
                     return abVal;

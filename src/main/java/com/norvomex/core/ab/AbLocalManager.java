@@ -321,10 +321,10 @@ public class AbLocalManager {
             Object value = strategy.get(key);
             // Each strategy key becomes {"val": value, "vid": variant}. A later assignment with
             // the same key replaces an earlier one.
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("val", value);
-            jsonObject1.put("vid", a.variant);
-            resultJson.put(key, jsonObject1);
+            JSONObject entry = new JSONObject();
+            entry.put("val", value);
+            entry.put("vid", a.variant);
+            resultJson.put(key, entry);
           }
         }
       }
@@ -524,16 +524,16 @@ public class AbLocalManager {
     try {
 
       String cache = AppPrefs.prefs.getString("cache_install_data", "{}");
-      JSONObject installDate = new JSONObject(cache);
-      userParams.put("ad_id", installDate.optString("ad_id"));
-      userParams.put("ad_name", installDate.optString("ad_name"));
-      userParams.put("ad_type", installDate.optString("ad_type"));
-      userParams.put("adset_id", installDate.optString("adset_id"));
-      userParams.put("adset_name", installDate.optString("adset_name"));
-      userParams.put("campaign_id", installDate.optString("campaign_id"));
-      userParams.put("campaign_name", installDate.optString("campaign_name"));
-      userParams.put("media_channel", installDate.optString("media_channel"));
-      userParams.put("media_source", installDate.optString("media_source"));
+      JSONObject installData = new JSONObject(cache);
+      userParams.put("ad_id", installData.optString("ad_id"));
+      userParams.put("ad_name", installData.optString("ad_name"));
+      userParams.put("ad_type", installData.optString("ad_type"));
+      userParams.put("adset_id", installData.optString("adset_id"));
+      userParams.put("adset_name", installData.optString("adset_name"));
+      userParams.put("campaign_id", installData.optString("campaign_id"));
+      userParams.put("campaign_name", installData.optString("campaign_name"));
+      userParams.put("media_channel", installData.optString("media_channel"));
+      userParams.put("media_source", installData.optString("media_source"));
     } catch (Exception e) {
       e.printStackTrace();
     }
