@@ -112,9 +112,9 @@ class ConfigCallback extends RemoteConfigHolder.ConfigListener {
                 // Values are kept as opt returns them, so nested objects stay JSONObject or
                 // JSONArray.
                 JSONObject result = new JSONObject(params);
-                Iterator keys = result.keys();
+                Iterator<String> keys = result.keys();
                 while (keys.hasNext()) {
-                    String key = (String) keys.next();
+                    String key = keys.next();
                     dataMap.put(key, result.opt(key));
                 }
                 RemoteConfigManager.getInstance().putDefaults(dataMap);

@@ -64,8 +64,7 @@ class ConversionCallback implements AttributionListener {
         AppLogger.logInfoTagged("IvySdk", "refresh ab data in Conversion Data Success callback");
         CoreSdk.forwardAbLoaded(callback.sdk, success);
         if (success) {
-            CoreSdk coreSdk = callback.sdk;
-            TrackerUtils.logEventWithParams(coreSdk, "sdk_ab_pull_successed", "common", "sdk", null);
+            TrackerUtils.logEventWithParams(callback.sdk, "sdk_ab_pull_successed", "common", "sdk", null);
         }
 
     }

@@ -450,8 +450,7 @@ public class AbLocalManager {
     params.put("flow_layer_code", layerId == null ? "" : layerId);
     params.put("experiment_code", experimentId == null ? "" : experimentId);
     params.put("variant_code", variantId == null ? "" : variantId);
-    EventTracker tracker = EventTracker.getInstance();
-    TrackerUtils.logEventWithParams(tracker, "sdk_ab_activation", "common", "sdk", params);
+    TrackerUtils.logEventWithParams(EventTracker.getInstance(), "sdk_ab_activation", "common", "sdk", params);
   }
 
   private static void applyDefaults(JSONArray array, Map<String, Object> userParams, JSONObject defaultJson) {
