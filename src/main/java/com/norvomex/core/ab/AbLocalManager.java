@@ -1505,7 +1505,7 @@ public class AbLocalManager {
     /**
      * 检查 user_rules（user_condition / group_condition / tag_condition / event_condition）
      */
-    private static boolean checkUserRules(JSONObject rule, Map<String, Object> p) {
+    private static boolean checkUserRules(JSONObject rule, Map<String, Object> params) {
       if (rule == null) {
         Log.d(TAG, indent() + "│  UserRules检查: 无规则，默认通过");
         return true;
@@ -1518,15 +1518,15 @@ public class AbLocalManager {
         Log.d(TAG, indent() + "│  UserRules检查: 逻辑=" + op.toUpperCase());
         if (rule.has("user_condition") && !rule.isNull("user_condition")) {
           Log.d(TAG, indent() + "│  -> 检查 user_condition");
-          results.add(checkConditions(rule.getJSONObject("user_condition"), p));
+          results.add(checkConditions(rule.getJSONObject("user_condition"), params));
         }
         if (rule.has("group_condition") && !rule.isNull("group_condition")) {
           Log.d(TAG, indent() + "│  -> 检查 group_condition");
-          results.add(checkConditions(rule.getJSONObject("group_condition"), p));
+          results.add(checkConditions(rule.getJSONObject("group_condition"), params));
         }
         if (rule.has("tag_condition") && !rule.isNull("tag_condition")) {
           Log.d(TAG, indent() + "│  -> 检查 tag_condition");
-          results.add(checkConditions(rule.getJSONObject("tag_condition"), p));
+          results.add(checkConditions(rule.getJSONObject("tag_condition"), params));
         }
         if (rule.has("event_condition") && !rule.isNull("event_condition")) {
           Log.d(TAG, indent() + "│  -> 检查 event_condition");
@@ -1534,7 +1534,7 @@ public class AbLocalManager {
           boolean eventMatched = false;
           // event_condition names a user parameter, and it passes only when that parameter's value
           // reads "1".
-          Object val = p.get(eventCode);
+          Object val = params.get(eventCode);
           if (val != null && "1".equals(val.toString())) {
             eventMatched = true;
           }
@@ -1560,35 +1560,35 @@ public class AbLocalManager {
     /**
      * 条件检查方法
      */
-    private static boolean checkConditions(JSONObject cond, Map<String, Object> p) {
-      if (cond == null || p == null) {
+    private static boolean checkConditions(JSONObject cond, Map<String, Object> params) {
+      if (cond == null || params == null) {
         Log.d(TAG, indent() + "│  条件检查: 无条件，默认通过");
         return true;
       }
       try {
-        JSONArray fs = cond.optJSONArray("filters");
-        if (fs == null) return true;
+        JSONArray filters = cond.optJSONArray("filters");
+        if (filters == null) return true;
         String op = cond.optString("logical_operation", "and");
         if (op.isEmpty()) op = "and";
 
-        Log.d(TAG, indent() + "│  条件检查: " + fs.length() + " 个过滤器, 逻辑=" + op.toUpperCase());
+        Log.d(TAG, indent() + "│  条件检查: " + filters.length() + " 个过滤器, 逻辑=" + op.toUpperCase());
 
-        List<Boolean> r = new ArrayList<>();
-        for (int i = 0; i < fs.length(); i++) {
-          JSONObject f = fs.getJSONObject(i);
-          boolean fr = checkFilter(f, p);
-          r.add(fr);
+        List<Boolean> results = new ArrayList<>();
+        for (int i = 0; i < filters.length(); i++) {
+          JSONObject filter = filters.getJSONObject(i);
+          boolean filterPassed = checkFilter(filter, params);
+          results.add(filterPassed);
           Log.d(TAG, indent() + "│    过滤器" + (i+1) + ": " +
-            f.getString("key") + " " + f.getString("calcu_symbol") + " " +
-            (f.optJSONArray("value") != null ? f.optJSONArray("value").opt(0) : "N/A") +
-            " → " + (fr ? "✓ 通过" : "✗ 失败"));
+            filter.getString("key") + " " + filter.getString("calcu_symbol") + " " +
+            (filter.optJSONArray("value") != null ? filter.optJSONArray("value").opt(0) : "N/A") +
+            " → " + (filterPassed ? "✓ 通过" : "✗ 失败"));
         }
 
         // An empty filter list passes under "and" but fails under "or", because there is no true
         // result to find.
-        boolean res = "and".equalsIgnoreCase(op) ? !r.contains(false) : r.contains(true);
-        Log.d(TAG, indent() + "│  最终结果: " + (res ? "✓ 通过" : "✗ 失败"));
-        return res;
+        boolean passed = "and".equalsIgnoreCase(op) ? !results.contains(false) : results.contains(true);
+        Log.d(TAG, indent() + "│  最终结果: " + (passed ? "✓ 通过" : "✗ 失败"));
+        return passed;
       } catch (JSONException e) {
         Log.e(TAG, "Error checking condition", e);
         return false;
@@ -1598,20 +1598,20 @@ public class AbLocalManager {
     /**
      * 单一过滤器检查方式
      */
-    private static boolean checkFilter(JSONObject f, Map<String, Object> p) {
+    private static boolean checkFilter(JSONObject filter, Map<String, Object> params) {
       try {
-        String k = f.getString("key");
-        String t = f.optString("type", "string");
-        String s = f.getString("calcu_symbol");
-        JSONArray v = f.optJSONArray("value");
-        Object uv = p.get(k);
+        String key = filter.getString("key");
+        String type = filter.optString("type", "string");
+        String symbol = filter.getString("calcu_symbol");
+        JSONArray values = filter.optJSONArray("value");
+        Object userValue = params.get(key);
         // ex and nex test only whether the key exists. An empty string still counts as existing.
-        if ("ex".equalsIgnoreCase(s)) return uv != null;
-        if ("nex".equalsIgnoreCase(s)) return uv == null;
+        if ("ex".equalsIgnoreCase(symbol)) return userValue != null;
+        if ("nex".equalsIgnoreCase(symbol)) return userValue == null;
         // A missing parameter fails every other operator, including neq.
-        if (uv == null) return false;
-        if ("float".equals(t) || "int".equals(t)) return checkNumeric(s, uv, v);
-        else return checkString(s, uv.toString(), v);
+        if (userValue == null) return false;
+        if ("float".equals(type) || "int".equals(type)) return checkNumeric(symbol, userValue, values);
+        else return checkString(symbol, userValue.toString(), values);
       } catch (Exception e) {
         Log.e(TAG, "Error checking filter", e);
         return false;
@@ -1621,42 +1621,42 @@ public class AbLocalManager {
     /**
      * 数值检查
      */
-    private static boolean checkNumeric(String s, Object uv, JSONArray v) {
-      if (v == null || v.length() == 0) return false;
+    private static boolean checkNumeric(String symbol, Object userValue, JSONArray values) {
+      if (values == null || values.length() == 0) return false;
       try {
         // Both sides are compared as float, so integers above 16,777,216 lose precision. For
         // example, 16777217 parses to the same float as 16777216.
-        float u = Float.parseFloat(uv.toString());
-        String op = s.toLowerCase(Locale.US);
+        float number = Float.parseFloat(userValue.toString());
+        String op = symbol.toLowerCase(Locale.US);
         switch (op) {
           case "scope":
-            if (v.length() < 2) return false;
+            if (values.length() < 2) return false;
             // scope is inclusive at both ends. For example, [1, 3] accepts both 1 and 3.
-            float min = Float.parseFloat(v.getString(0));
-            float max = Float.parseFloat(v.getString(1));
-            return u >= min && u <= max;
+            float min = Float.parseFloat(values.getString(0));
+            float max = Float.parseFloat(values.getString(1));
+            return number >= min && number <= max;
           case "eq":
-            for (int i = 0; i < v.length(); i++) {
-              if (u == Float.parseFloat(v.getString(i))) return true;
+            for (int i = 0; i < values.length(); i++) {
+              if (number == Float.parseFloat(values.getString(i))) return true;
             }
             return false;
           case "neq":
-            for (int i = 0; i < v.length(); i++) {
-              if (u == Float.parseFloat(v.getString(i))) return false;
+            for (int i = 0; i < values.length(); i++) {
+              if (number == Float.parseFloat(values.getString(i))) return false;
             }
             return true;
           default:
             // gt, gteq, lt and lteq use only the first listed value.
-            float sv = Float.parseFloat(v.getString(0));
+            float bound = Float.parseFloat(values.getString(0));
             switch (op) {
               case "gt":
-                return u > sv;
+                return number > bound;
               case "gteq":
-                return u >= sv;
+                return number >= bound;
               case "lt":
-                return u < sv;
+                return number < bound;
               case "lteq":
-                return u <= sv;
+                return number <= bound;
               default:
                 return false;
             }
@@ -1670,22 +1670,22 @@ public class AbLocalManager {
     /**
      * 字符串检查（eq / neq 忽略大小写比较，rm / nrm 正则匹配）
      */
-    private static boolean checkString(String s, String uv, JSONArray v) {
-      String op = s.toLowerCase(Locale.US);
+    private static boolean checkString(String symbol, String userValue, JSONArray values) {
+      String op = symbol.toLowerCase(Locale.US);
       boolean isNeg = "neq".equals(op) || "nrm".equals(op);
       // With no values, the negated operators pass and all others fail.
-      if (v == null || v.length() == 0) {
+      if (values == null || values.length() == 0) {
         return isNeg;
       }
       boolean match = false;
       boolean isRegex = "rm".equals(op) || "nrm".equals(op);
       if (isRegex) {
-        for (int i = 0; i < v.length(); i++) {
+        for (int i = 0; i < values.length(); i++) {
           try {
-            String pattern = v.getString(i);
+            String pattern = values.getString(i);
             // String.matches needs the whole value to match the pattern. Empty patterns are
             // skipped, and invalid ones are ignored.
-            if (!pattern.isEmpty() && uv.matches(pattern)) {
+            if (!pattern.isEmpty() && userValue.matches(pattern)) {
               match = true;
               break;
             }
@@ -1696,9 +1696,9 @@ public class AbLocalManager {
       } else {
         // Any operator other than rm or nrm compares by case-insensitive equality, so an unknown
         // operator behaves like eq.
-        for (int i = 0; i < v.length(); i++) {
+        for (int i = 0; i < values.length(); i++) {
           try {
-            if (uv.equalsIgnoreCase(v.getString(i))) {
+            if (userValue.equalsIgnoreCase(values.getString(i))) {
               match = true;
               break;
             }
@@ -1713,7 +1713,7 @@ public class AbLocalManager {
     /**
      * 按历史记录或哈希选择 Variant
      */
-    private static FlowNode pickVariant(String u, FlowNode exp, Set<String> history) {
+    private static FlowNode pickVariant(String userId, FlowNode exp, Set<String> history) {
       if (exp.children == null || exp.children.isEmpty()) return null;
 
       for (FlowNode child : exp.children) {
@@ -1727,7 +1727,7 @@ public class AbLocalManager {
 
       // The variant hash key differs from the parent bucketing keys, so the variant choice is
       // independent of which group or layer was entered.
-      String hashKey = u + "_experiment_" + exp.id;
+      String hashKey = userId + "_experiment_" + exp.id;
       double hash = hashToUnit(hashKey);
 
 
@@ -1765,26 +1765,26 @@ public class AbLocalManager {
     /**
      * 流量百分比命中测试
      */
-    private static boolean checkFlowPercent(String u, FlowNode l, float p) {
+    private static boolean checkFlowPercent(String userId, FlowNode exp, float ratio) {
       // 流量比例为 0 的实验不参与常规分配
-      if (l.flowPercentage <= 0) {
+      if (exp.flowPercentage <= 0) {
         // Experiments with zero or negative flow never pass regular allocation. allocateNode skips
         // this check for history or whitelist hits, so only those reach such experiments.
         Log.d(TAG, indent() + "│  流量判断: 无配比实验，正常流量拦截");
         return false;
       }
       // 无 layer 的全局实验按自身流量比例哈希判断，其余实验由上层节点分流
-      if ("default_layer".equals(l.layerId)) {
-        // Every experiment without a layer uses the same key, "u_layer_default_layer", so they all
-        // share one hash point. Their used_flow_percentage values decide whether the ranges
-        // overlap.
-        String hashKey = u + "_layer_" + l.layerId;
+      if ("default_layer".equals(exp.layerId)) {
+        // Every experiment without a layer uses the same key, "<userId>_layer_default_layer", so
+        // they all share one hash point. Their used_flow_percentage values decide whether the
+        // ranges overlap.
+        String hashKey = userId + "_layer_" + exp.layerId;
         double hash = hashToUnit(hashKey);
         double point = hash * 100;
-        float start = l.usedFlowPercentage;
+        float start = exp.usedFlowPercentage;
         // The width is scaled by the parent ratio. With used 20, flow 50 and ratio 1.0, the range
         // is [20, 70).
-        float end = l.usedFlowPercentage + (l.flowPercentage * p);
+        float end = exp.usedFlowPercentage + (exp.flowPercentage * ratio);
         boolean passed = point >= start && point < end;
 
         Log.d(TAG, indent() + "│  流量判断:");
