@@ -154,10 +154,10 @@ public class RuntimeStateMonitor {
             }
 
             // 每 10 秒重置一次卡顿统计
-            if (now - windowStartedAt >= 10000L) {
+            if (now - windowStartedAt >= SLOW_WINDOW_MS) {
                 windowStartedAt = now;
                 // 窗口内没有新的卡顿时
-                if (now - lastStallAt >= 10000L) {
+                if (now - lastStallAt >= SLOW_WINDOW_MS) {
                     stallCount = 0; // 重置卡顿计数
                     maxDelay = lastDelay; // 最大延迟重置为最近一次延迟
                 }
