@@ -47,10 +47,10 @@ public class AdNetworkCustomEvent extends Adapter {
         String version = ivy_ver.toString();
         String[] parts = version.split("\\.");
         if (parts.length >= 3) {
-            int s1 = Integer.parseInt(parts[0]);
-            int s2 = Integer.parseInt(parts[1]);
-            int s3 = Integer.parseInt(parts[2]);
-            return new VersionInfo(s1, s2, s3);
+            int major = Integer.parseInt(parts[0]);
+            int minor = Integer.parseInt(parts[1]);
+            int micro = Integer.parseInt(parts[2]);
+            return new VersionInfo(major, minor, micro);
         }
         return new VersionInfo(1, 0, 0);
     }
@@ -64,10 +64,10 @@ public class AdNetworkCustomEvent extends Adapter {
         String version = ivy_ver.toString();
         String[] parts = version.split("\\.");
         if (parts.length >= 4) {
-            int s1 = Integer.parseInt(parts[0]);
-            int s2 = Integer.parseInt(parts[1]);
-            int s3 = Integer.parseInt(parts[2]) * 100 + Integer.parseInt(parts[3]);
-            return new VersionInfo(s1, s2, s3);
+            int major = Integer.parseInt(parts[0]);
+            int minor = Integer.parseInt(parts[1]);
+            int micro = Integer.parseInt(parts[2]) * 100 + Integer.parseInt(parts[3]);
+            return new VersionInfo(major, minor, micro);
         }
         return new VersionInfo(1, 0, 0);
     }

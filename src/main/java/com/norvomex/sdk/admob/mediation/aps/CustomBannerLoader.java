@@ -34,10 +34,10 @@ public class CustomBannerLoader implements MediationBannerAd, DTBAdCallback, DTB
     private DTBAdView dtbAdView;
     private MediationBannerAdCallback mediationBannerAdCallback;
 
-    public CustomBannerLoader(@NonNull MediationBannerAdConfiguration mediationAdConfiguration,
-                              @NonNull MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback> mediationAdLoadCallback) {
-        this.adConfiguration = mediationAdConfiguration;
-        this.callback = mediationAdLoadCallback;
+    public CustomBannerLoader(@NonNull MediationBannerAdConfiguration adConfiguration,
+                              @NonNull MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback> callback) {
+        this.adConfiguration = adConfiguration;
+        this.callback = callback;
     }
 
     @Override
@@ -51,8 +51,8 @@ public class CustomBannerLoader implements MediationBannerAd, DTBAdCallback, DTB
         String appId = null;
         String adId = null;
         // 320x50 is kept when width or height is absent or not an integer.
-        int size_width = 320;
-        int size_height = 50;
+        int width = 320;
+        int height = 50;
         try {
             Bundle bundle = adConfiguration.getServerParameters();
             String parameterStr = bundle.getString("parameter");
@@ -63,10 +63,10 @@ public class CustomBannerLoader implements MediationBannerAd, DTBAdCallback, DTB
             adId = jsonObject.getString("adId");
             appId = jsonObject.optString("appId");
             if (jsonObject.has("width")) {
-                size_width = jsonObject.optInt("width", 320);
+                width = jsonObject.optInt("width", 320);
             }
             if (jsonObject.has("height")) {
-                size_height = jsonObject.optInt("height", 50);
+                height = jsonObject.optInt("height", 50);
             }
         } catch (Exception exception) {
             Log.e("Aps", "failed to parse banner server parameters", exception);
@@ -90,7 +90,7 @@ public class CustomBannerLoader implements MediationBannerAd, DTBAdCallback, DTB
         final DTBAdNetworkInfo adNetworkInfoAdmob = new DTBAdNetworkInfo(DTBAdNetwork.ADMOB); // 使用 ADMOB 的实例
 
         DTBAdRequest adLoader = new DTBAdRequest(adNetworkInfoAdmob);
-        adLoader.setSizes(new DTBAdSize(size_width, size_height, adId));
+        adLoader.setSizes(new DTBAdSize(width, height, adId));
         adLoader.loadAd(this);
         Log.i("Aps", "start load aps banner");
     }

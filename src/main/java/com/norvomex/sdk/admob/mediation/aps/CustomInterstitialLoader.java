@@ -30,15 +30,15 @@ public class CustomInterstitialLoader implements MediationInterstitialAd, DTBAdC
 
     private final MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback> callback;
 
-    private MediationInterstitialAdCallback mediationInterstitialAdLoadCallback;
+    private MediationInterstitialAdCallback mediationInterstitialAdCallback;
     private final MediationInterstitialAdConfiguration adConfiguration;
     private DTBAdInterstitial interstitialAd;
 
     public CustomInterstitialLoader(
             MediationInterstitialAdConfiguration adConfiguration,
-            MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback> mediationAdLoadCallback) {
+            MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback> callback) {
         this.adConfiguration = adConfiguration;
-        this.callback = mediationAdLoadCallback;
+        this.callback = callback;
     }
 
     public void loadAd() {
@@ -113,14 +113,14 @@ public class CustomInterstitialLoader implements MediationInterstitialAd, DTBAdC
     public void onAdLoaded(View view) {
         Log.i("Aps", "aps interstitial load success finally");
         // Kept for the event forwarders below, which drop events while it is still null.
-        mediationInterstitialAdLoadCallback = callback.onSuccess(this);
+        mediationInterstitialAdCallback = callback.onSuccess(this);
     }
 
     @Override
     public void onImpressionFired(View view) {
         Log.i("Aps", "aps interstitial impression");
-        if (mediationInterstitialAdLoadCallback != null) {
-            mediationInterstitialAdLoadCallback.reportAdImpression();
+        if (mediationInterstitialAdCallback != null) {
+            mediationInterstitialAdCallback.reportAdImpression();
         }
     }
 
@@ -131,22 +131,22 @@ public class CustomInterstitialLoader implements MediationInterstitialAd, DTBAdC
 
     @Override
     public void onAdOpen(View view) {
-        if (mediationInterstitialAdLoadCallback != null) {
-            mediationInterstitialAdLoadCallback.onAdOpened();
+        if (mediationInterstitialAdCallback != null) {
+            mediationInterstitialAdCallback.onAdOpened();
         }
     }
 
     @Override
     public void onAdClosed(View view) {
-        if (mediationInterstitialAdLoadCallback != null) {
-            mediationInterstitialAdLoadCallback.onAdClosed();
+        if (mediationInterstitialAdCallback != null) {
+            mediationInterstitialAdCallback.onAdClosed();
         }
     }
 
     @Override
     public void onAdLeftApplication(View view) {
-        if (mediationInterstitialAdLoadCallback != null) {
-            mediationInterstitialAdLoadCallback.onAdLeftApplication();
+        if (mediationInterstitialAdCallback != null) {
+            mediationInterstitialAdCallback.onAdLeftApplication();
         }
     }
 
@@ -164,8 +164,8 @@ public class CustomInterstitialLoader implements MediationInterstitialAd, DTBAdC
 
     @Override
     public void onAdClicked(View view) {
-        if (mediationInterstitialAdLoadCallback != null) {
-            mediationInterstitialAdLoadCallback.reportAdClicked();
+        if (mediationInterstitialAdCallback != null) {
+            mediationInterstitialAdCallback.reportAdClicked();
         }
     }
 }
