@@ -343,9 +343,9 @@ public class AdCore {
     public static AbstractAd getFallbackAd(AdFormat2 format, AbstractAd ad) {
         List<AbstractAd> ads = getAds(format);
         List<AbstractAd> readyAds = new ArrayList<>();
-        for (AbstractAd ai : ads) {
-            if (ai.isReady() && ai != ad)
-                readyAds.add(ai);
+        for (AbstractAd candidate : ads) {
+            if (candidate.isReady() && candidate != ad)
+                readyAds.add(candidate);
         }
         if (!readyAds.isEmpty()) {
             Collections.sort(readyAds, new Comparator<AbstractAd>() {
@@ -522,9 +522,9 @@ public class AdCore {
     private static void parseAds(JSONArray arr, AdFormat2 type, List<AbstractAd> list) {
         try {
             for (int i = 0; i < arr.length(); i++) {
-                AbstractAd ai = createAd(type, arr.getJSONObject(i));
-                if (ai != null)
-                    list.add(ai);
+                AbstractAd ad = createAd(type, arr.getJSONObject(i));
+                if (ad != null)
+                    list.add(ad);
             }
         } catch (Exception e) {
             Log.e(TAG, "Failed to parse " + type.toString() + " ads", e);

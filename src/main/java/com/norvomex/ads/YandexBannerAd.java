@@ -73,10 +73,10 @@ public class YandexBannerAd extends YandexAdBase {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        // Despite its name, this holds the screen width in dp: 1080 px at density 2.625 gives 411.
-        int density = (int) (outMetrics.widthPixels / outMetrics.density);
+        // The screen width in dp: 1080 px at density 2.625 gives 411.
+        int widthDp = (int) (outMetrics.widthPixels / outMetrics.density);
 
-        return BannerAdSize.sticky(activity, density);
+        return BannerAdSize.sticky(activity, widthDp);
     }
 
     @Override
