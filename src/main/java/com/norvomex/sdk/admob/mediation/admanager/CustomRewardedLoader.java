@@ -2,7 +2,6 @@ package com.norvomex.sdk.admob.mediation.admanager;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
@@ -59,20 +58,16 @@ public class CustomRewardedLoader extends FullScreenContentCallback implements M
     public void loadAd() {
         String adId = null;
         try {
-            Bundle bundle = adConfiguration.getServerParameters();
-            String parameterStr = bundle.getString("parameter");
-            JSONObject jsonObject = new JSONObject(parameterStr);
-            adId = jsonObject.getString("adId");
+            String parameter = adConfiguration.getServerParameters().getString("parameter");
+            adId = new JSONObject(parameter).getString("adId");
         } catch (Exception exception) {
         }
         if (adId == null || adId.isEmpty()) {
-            AdError ae = new AdError(104, "Google ad manager requires a non-null ad Id.", "Google ad manager");
-            callback.onFailure(ae);
+            callback.onFailure(new AdError(104, "Google ad manager requires a non-null ad Id.", "Google ad manager"));
             return;
         }
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest request = builder.build();
+        AdRequest request = new AdRequest.Builder().build();
         RewardedAd.load(adConfiguration.getContext(), adId, request, new RewardedAdLoadCallback() {
 
             public void onAdFailedToLoad(LoadAdError adError) {

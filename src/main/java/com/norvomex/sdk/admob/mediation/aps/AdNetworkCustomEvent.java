@@ -43,9 +43,7 @@ public class AdNetworkCustomEvent extends Adapter {
         // Builds 1.0.0 and parses its string form back into numbers. A form with fewer than three
         // dot-separated parts returns 1.0.0 directly. A non-numeric part throws
         // NumberFormatException.
-        VersionInfo ivy_ver = new VersionInfo(1, 0, 0);
-        String version = ivy_ver.toString();
-        String[] parts = version.split("\\.");
+        String[] parts = new VersionInfo(1, 0, 0).toString().split("\\.");
         if (parts.length >= 3) {
             int major = Integer.parseInt(parts[0]);
             int minor = Integer.parseInt(parts[1]);
@@ -60,9 +58,7 @@ public class AdNetworkCustomEvent extends Adapter {
      */
     @Override
     public VersionInfo getVersionInfo() {
-        VersionInfo ivy_ver = new VersionInfo(1, 0, 0);
-        String version = ivy_ver.toString();
-        String[] parts = version.split("\\.");
+        String[] parts = new VersionInfo(1, 0, 0).toString().split("\\.");
         if (parts.length >= 4) {
             int major = Integer.parseInt(parts[0]);
             int minor = Integer.parseInt(parts[1]);
