@@ -86,8 +86,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The SDK behind AndroidSdk: one instance, started by the launcher's onCreate. Each job's methods
- * call the class that does its work; a method whose job is not joined yet only logs so.
+ * The SDK behind AndroidSdk: one instance, started by the launcher's onCreate. Each method calls
+ * the class that does its work; a method with nothing behind it only logs so.
  */
 public class CoreSdk implements EventLogger {
     private static final String TAG = "IvySdk";
@@ -109,7 +109,7 @@ public class CoreSdk implements EventLogger {
         return INSTANCE;
     }
 
-    private static void notJoined(String method) {
+    private static void notSupported(String method) {
         AppLogger.logWarnTagged(TAG, method + ": its job is not joined yet");
     }
 
@@ -175,7 +175,7 @@ public class CoreSdk implements EventLogger {
     private final EventReporter.Listener debugTools = new EventReporter.Listener() {
         @Override
         public void onStart() {
-            notJoined("debug onStart");
+            notSupported("debug onStart");
         }
 
         @Override
@@ -226,7 +226,7 @@ public class CoreSdk implements EventLogger {
 
         @Override
         public void onLevel(int level) {
-            notJoined("debug onLevel");
+            notSupported("debug onLevel");
         }
 
         @Override
