@@ -80,10 +80,10 @@ public class AbLocalManager {
         AppPrefs.prefs.putLong("_sdk_first_time_", System.currentTimeMillis());
       }
 
-      long firstInstalledMillions = AppPrefs.prefs.getLong("_sdk_first_time_", 0);
-      long currentMillions = System.currentTimeMillis();
+      long firstTimeMillis = AppPrefs.prefs.getLong("_sdk_first_time_", 0);
+      long currentMillis = System.currentTimeMillis();
 
-      long delta = currentMillions - firstInstalledMillions;
+      long delta = currentMillis - firstTimeMillis;
 
       // The threshold is 86,400,000 ms: the user is new for the first day after the SDK's first
       // start on this install.
@@ -269,9 +269,9 @@ public class AbLocalManager {
       results = AbAllocator.allocate(userId, tree, buildUserParams(context, true), lastHistory);
     }
     // 提取所有涉及到的domain，用来做domain的设置兜底的参数
-    HashSet<String> dones = new HashSet<>();
+    HashSet<String> enteredDomains = new HashSet<>();
     // Domains come from both raw and typed history entries, plus the assigned domains added below.
-    AbHistory.collectDomains(lastHistory, tree, dones);
+    AbHistory.collectDomains(lastHistory, tree, enteredDomains);
 
     Log.i(TAG, "========== AB测试分配结果 ==========");
     Log.i(TAG, "总共命中 " + results.size() + " 个实验/分支" + (forced ? " (Forced)" : ""));
@@ -280,7 +280,7 @@ public class AbLocalManager {
 
     for (AbAllocator.Assignment a : results) {
       if (a.domain != null && !a.domain.isEmpty()) {
-        dones.add(a.domain);
+        enteredDomains.add(a.domain);
       }
     }
 
@@ -289,9 +289,9 @@ public class AbLocalManager {
       // Global defaults are applied first, and each domain's list can replace the same keys. Among
       // domains, the order follows set iteration.
       applyDefaults(defaultJSON.optJSONArray("global"), userParams, defaultJson);
-      for (String d : dones) {
+      for (String domain : enteredDomains) {
 
-        JSONArray array = defaultJSON.optJSONArray(d);
+        JSONArray array = defaultJSON.optJSONArray(domain);
         applyDefaults(array, userParams, defaultJson);
       }
     }
@@ -396,11 +396,11 @@ public class AbLocalManager {
     }
 
     // 已进入但未分配到实验的 domain 也补进结果
-    for (String d : dones) {
+    for (String domain : enteredDomains) {
       // A domain entered without any assignment is reported as "serial-??-??".
-      if (!assignedDomains.contains(d)) {
-        String domainSn = tree.serialNumbers.get(d);
-        if (domainSn == null || domainSn.isEmpty()) domainSn = d;
+      if (!assignedDomains.contains(domain)) {
+        String domainSn = tree.serialNumbers.get(domain);
+        if (domainSn == null || domainSn.isEmpty()) domainSn = domain;
         
         String fakeExperimentSn = "??";
         String fakeVariantSn = "??";
@@ -723,15 +723,15 @@ public class AbLocalManager {
     return false;
   }
 
-    public static void collectDomains(Set<String> history, AbAllocator.FlowTree tree, Set<String> dones) {
+    public static void collectDomains(Set<String> history, AbAllocator.FlowTree tree, Set<String> enteredDomains) {
         // This builds the bare prefix "__ab_node__:domain:", so the substring below is the domain
         // id.
         String prefix = nodeKey("domain", "");
         for (String h : history) {
         if (tree.domainIds.contains(h)) {
-            dones.add(h);
+            enteredDomains.add(h);
         } else if (h != null && h.startsWith(prefix)) {
-                dones.add(h.substring(prefix.length()));
+                enteredDomains.add(h.substring(prefix.length()));
             }
         }
     }
@@ -1192,7 +1192,7 @@ public class AbLocalManager {
     /**
      * 自上而下遍历流量树进行分配
      */
-    public static List<Assignment> allocate(String userId, FlowTree tree, Map<String, Object> userParams, Set<String> history) {
+    public static List<Assignment> allocate(String userId, FlowTree tree, Map<String, Object> params, Set<String> history) {
       Log.d(TAG, "\u2554\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550");
       Log.d(TAG, "║ 开始流量分配");
       Log.d(TAG, "║ 用户ID: " + userId);
@@ -1227,7 +1227,7 @@ public class AbLocalManager {
       Log.d(TAG, "  --> 步骤 2: 进行正常流量树分配（跨越0%比例限制）");
       // Reset because depth is static and outlives a previous run.
       depth = 0;
-      allocateNode(userId, tree.root, 1.0f, results, userParams, history, null, null, null);
+      allocateNode(userId, tree.root, 1.0f, results, params, history, null, null, null);
       
       Log.d(TAG, "");
       Log.d(TAG, "流量分配完成，命中 " + results.size() + " 个实验");
@@ -1408,10 +1408,10 @@ public class AbLocalManager {
           } else {
             Log.d(TAG, indent() + "│  ✓ 通过条件检查");
           }
-          FlowNode v = pickVariant(userId, node, history);
-          if (v != null) {
-            Log.d(TAG, indent() + "│  🎯 成功分配到变体: " + v.id);
-            results.add(new Assignment(node.id, v.id, v.strategy, nextGroupId, nextDomainId, nextLayerId));
+          FlowNode variant = pickVariant(userId, node, history);
+          if (variant != null) {
+            Log.d(TAG, indent() + "│  🎯 成功分配到变体: " + variant.id);
+            results.add(new Assignment(node.id, variant.id, variant.strategy, nextGroupId, nextDomainId, nextLayerId));
           } else {
             Log.w(TAG, indent() + "│  ⚠ 没有可用变体");
           }
