@@ -6,24 +6,25 @@ package com.norvomex.alnolix.runtime;
  * values.
  */
 public class AppRuntimeState {
-    private final boolean visible;
+    private final boolean launchPeriod;
     private final boolean background;
     private final boolean memoryPressure;
     private final boolean criticalMemory;
-    private final long elapsedMs;
-    private final long uptimeMs;
+    private final long availableMemoryMb;
+    private final long thresholdMemoryMb;
     private final String reason;
 
     private final boolean mainThreadBusy;
     /**
-     * Kept apart from background. isInBackgroundFlag returns this field, and neither value is
-     * derived from the other.
+     * Whether an ad is showing or was just hidden (isInBackgroundFlag returns it); kept apart from
+     * background.
      */
-    private final boolean inBackground;
+    private final boolean adShowing;
     /**
-     * Likewise independent of memoryPressure and criticalMemory.
+     * Whether no network is connected (isLowMemory returns it); independent of memoryPressure and
+     * criticalMemory.
      */
-    private final boolean lowMemory;
+    private final boolean weakNetwork;
     private final long mainLagMs;
     private final long recentMaxLagMs;
     private final int recentStallCount;
@@ -33,31 +34,31 @@ public class AppRuntimeState {
      * Fourteen positional arguments, several of the same type, so a swapped pair still compiles.
      */
     public AppRuntimeState(
-            boolean visible,
+            boolean launchPeriod,
             boolean background,
             boolean memoryPressure,
             boolean criticalMemory,
-            long elapsedMs,
-            long uptimeMs,
+            long availableMemoryMb,
+            long thresholdMemoryMb,
             String reason,
             boolean mainThreadBusy,
-            boolean inBackground,
-            boolean lowMemory,
+            boolean adShowing,
+            boolean weakNetwork,
             long mainLagMs,
             long recentMaxLagMs,
             int recentStallCount,
             long lastStallAgeMs
     ) {
-        this.visible = visible;
+        this.launchPeriod = launchPeriod;
         this.background = background;
         this.memoryPressure = memoryPressure;
         this.criticalMemory = criticalMemory;
-        this.elapsedMs = elapsedMs;
-        this.uptimeMs = uptimeMs;
+        this.availableMemoryMb = availableMemoryMb;
+        this.thresholdMemoryMb = thresholdMemoryMb;
         this.reason = reason;
         this.mainThreadBusy = mainThreadBusy;
-        this.inBackground = inBackground;
-        this.lowMemory = lowMemory;
+        this.adShowing = adShowing;
+        this.weakNetwork = weakNetwork;
         this.mainLagMs = mainLagMs;
         this.recentMaxLagMs = recentMaxLagMs;
         this.recentStallCount = recentStallCount;
@@ -65,7 +66,7 @@ public class AppRuntimeState {
     }
 
     public long getElapsedMs() {
-        return elapsedMs;
+        return availableMemoryMb;
     }
 
     public String getReason() {
@@ -85,7 +86,7 @@ public class AppRuntimeState {
     }
 
     public long getUptimeMs() {
-        return uptimeMs;
+        return thresholdMemoryMb;
     }
 
     public long getLastStallAgeMs() {
@@ -93,7 +94,7 @@ public class AppRuntimeState {
     }
 
     public boolean isInBackgroundFlag() {
-        return inBackground;
+        return adShowing;
     }
 
     public boolean isBackground() {
@@ -105,7 +106,7 @@ public class AppRuntimeState {
     }
 
     public boolean isVisible() {
-        return visible;
+        return launchPeriod;
     }
 
     public boolean isMainThreadBusy() {
@@ -117,6 +118,6 @@ public class AppRuntimeState {
     }
 
     public boolean isLowMemory() {
-        return lowMemory;
+        return weakNetwork;
     }
 }
