@@ -276,11 +276,11 @@ public class ExperimentSelector {
      * counts as 0. For example, "1.2.10" becomes 001002010000000, which is 1002010000000.
      */
     private static long getAppVersionCode() {
-        String targetVersion = AppUtils.getVersionName();
-        if (targetVersion == null) {
-            targetVersion = "";
+        String versionName = AppUtils.getVersionName();
+        if (versionName == null) {
+            versionName = "";
         }
-        String[] parts = targetVersion.split("\\.");
+        String[] parts = versionName.split("\\.");
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < 5; i++) {
             int value = 0;
