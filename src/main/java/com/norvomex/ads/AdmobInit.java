@@ -52,7 +52,7 @@ public class AdmobInit implements PlatformInitializer, AdLifecycle {
    }
 
    @Override
-   public void trackEvent(String event, Map<String, Object> params) {
+   public void trackEvent(String eventName, Map<String, Object> params) {
    }
 
    @Override

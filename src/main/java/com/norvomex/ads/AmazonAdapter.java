@@ -12,14 +12,14 @@ import org.json.JSONObject;
 public class AmazonAdapter implements PlatformInitializer {
 
     /**
-     * Starts the Amazon ad SDK with the app id from conf "id". trackEvent ignores all events.
+     * Starts the Amazon ad SDK with the app id from options "id". trackEvent ignores all events.
      */
     @Override
-    public void initialize(Activity activity, JSONObject conf, boolean underEU, InitCallback callback) {
+    public void initialize(Activity activity, JSONObject options, boolean test, InitCallback callback) {
 
-        AdRegistration.getInstance(conf.optString("id"), activity);
-        String[] extra = {"1.0", "2.0", "3.0"};
-        AdRegistration.setMRAIDSupportedVersions(extra);
+        AdRegistration.getInstance(options.optString("id"), activity);
+        String[] mraidVersions = {"1.0", "2.0", "3.0"};
+        AdRegistration.setMRAIDSupportedVersions(mraidVersions);
         AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM);
     }
 

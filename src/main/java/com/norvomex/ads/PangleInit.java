@@ -19,7 +19,7 @@ import lifecycle.AdLifecycle;
  */
 public class PangleInit implements PlatformInitializer, AdLifecycle {
    @Override
-   public void trackEvent(String event, Map<String, Object> params) {
+   public void trackEvent(String eventName, Map<String, Object> params) {
    }
 
    @Override

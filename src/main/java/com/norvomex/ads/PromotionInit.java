@@ -19,7 +19,7 @@ public class PromotionInit implements PlatformInitializer {
    static PromoteConfig config;
 
    @Override
-   public void trackEvent(String event, Map<String, Object> params) {
+   public void trackEvent(String eventName, Map<String, Object> params) {
    }
 
    @Override
