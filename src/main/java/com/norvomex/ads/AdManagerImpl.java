@@ -112,8 +112,7 @@ public class AdManagerImpl implements AdManager, InitCallback, AdLifecycle {
             bxId = "default";
             configs = json.getJSONObject(bxId);
          }
-         JSONObject interCooldown = configs.optJSONObject("inter_cd");
-         this.loadCooldownTable(interCooldown);
+         this.loadCooldownTable(configs.optJSONObject("inter_cd"));
          this.alnoLixGroup = this.resolveStrategyGroup(json, configs);
          Log.d(TAG, "ad strategy group " + this.alnoLixGroup);
          StrategyConfig alnoLixConfig = this.buildAlnoLix(json, configs);

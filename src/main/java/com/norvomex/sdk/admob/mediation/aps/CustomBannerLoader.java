@@ -73,8 +73,7 @@ public class CustomBannerLoader implements MediationBannerAd, DTBAdCallback, DTB
         }
 
         if (appId == null || appId.isEmpty()) {
-            AdError ae = new AdError(112, "invalid app id", "Aps");
-            callback.onFailure(ae);
+            callback.onFailure(new AdError(112, "invalid app id", "Aps"));
             return;
         }
         // Runs only with a non-empty appId and before adId is checked, so it still runs when the
@@ -82,8 +81,7 @@ public class CustomBannerLoader implements MediationBannerAd, DTBAdCallback, DTB
         AdRegistration.getInstance(appId, context);
 
         if (adId == null || adId.isEmpty()) {
-            AdError ae = new AdError(113, "invalid adunit id", "Aps");
-            callback.onFailure(ae);
+            callback.onFailure(new AdError(113, "invalid adunit id", "Aps"));
             return;
         }
 
@@ -140,8 +138,7 @@ public class CustomBannerLoader implements MediationBannerAd, DTBAdCallback, DTB
         Log.i("Aps", "aps banner load failed:" + error.getMessage());
         // The code is the ordinal of error.getCode(), so reordering that enum's constants changes the
         // codes reported.
-        AdError ae = new AdError(error.getCode().ordinal(), error.getMessage(), "Aps");
-        this.callback.onFailure(ae);
+        this.callback.onFailure(new AdError(error.getCode().ordinal(), error.getMessage(), "Aps"));
     }
 
     public void onImpressionFired(View view) {
