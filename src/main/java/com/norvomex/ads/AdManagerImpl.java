@@ -562,7 +562,7 @@ public class AdManagerImpl implements AdManager, InitCallback, AdLifecycle {
    }
 
    @Override
-   public void onPlatformSkipped(String platform) {
+   public void onPlatformSkipped(String placement) {
       AdCore.resetBanner();
    }
 
