@@ -220,7 +220,7 @@ public class AbLocalManager {
   /**
    * 根据流量树配置并结合用户信息计算命中结果
    */
-  private static AbResult buildResult(Context context, JSONObject jsonObject) {
+  private static AbResult buildResult(Context context, JSONObject configJson) {
 
     JSONObject resultJson = new JSONObject();
     JSONObject defaultJson = new JSONObject();
@@ -232,7 +232,7 @@ public class AbLocalManager {
     Log.i(TAG, "========== 开始处理AB测试 ==========");
     Log.i(TAG, "用户ID: " + userId);
     Set<String> lastHistory = AbHistory.getHistory();
-    AbAllocator.FlowTree tree = AbAllocator.buildTree(jsonObject);
+    AbAllocator.FlowTree tree = AbAllocator.buildTree(configJson);
     if (tree == null) {
       throw new IllegalArgumentException("Invalid AB traffic tree");
     }
@@ -276,7 +276,7 @@ public class AbLocalManager {
     Log.i(TAG, "========== AB测试分配结果 ==========");
     Log.i(TAG, "总共命中 " + results.size() + " 个实验/分支" + (forced ? " (Forced)" : ""));
 
-    JSONObject defaultJSON = jsonObject.optJSONObject("default");
+    JSONObject defaultJSON = configJson.optJSONObject("default");
 
     for (AbAllocator.Assignment a : results) {
       if (a.domain != null && !a.domain.isEmpty()) {
@@ -366,7 +366,7 @@ public class AbLocalManager {
       Log.e(TAG, "构建返回结果时出错", e);
     }
 
-    List<String> token = new ArrayList<>();
+    List<String> tokens = new ArrayList<>();
     Set<String> assignedDomains = new HashSet<>();
     
     for (AbAllocator.Assignment a : results) {
@@ -389,7 +389,7 @@ public class AbLocalManager {
       }
       
       // 3. 拼接成 domain-experiment-variant 的形态
-      token.add(domainId + "-" + experimentId + "-" + variantId);
+      tokens.add(domainId + "-" + experimentId + "-" + variantId);
       if (a.domain != null) {
         assignedDomains.add(a.domain);
       }
@@ -406,12 +406,12 @@ public class AbLocalManager {
         String fakeVariantSn = "??";
         
         // 拼接成 domain-??-?? 的形态，表示只进入了 domain 而没有分配到实验
-        token.add(domainSn + "-" + fakeExperimentSn + "-" + fakeVariantSn);
+        tokens.add(domainSn + "-" + fakeExperimentSn + "-" + fakeVariantSn);
       }
     }
 
     // This is the comma-separated list of tokens passed to AbConfig.
-    String hit = TextUtils.join(",", token);
+    String hit = TextUtils.join(",", tokens);
     Log.i(TAG, "命中实验的结果: " + hit);
     return new AbResult(defaultJson, resultJson, hit);
   }
