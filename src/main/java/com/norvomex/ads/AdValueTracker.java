@@ -124,8 +124,8 @@ public class AdValueTracker {
             // isValueSet 为 true 时直接跳过，否则按已存的 eCPM 定级
             if (!isValueSet) {
                 // Tiering is retried on every load until a tier has been stored.
-                float target = AppPrefs.prefs.getFloat(ECPM_KEY, 0f);
-                applyTier(target);
+                float maxEcpm = AppPrefs.prefs.getFloat(ECPM_KEY, 0f);
+                applyTier(maxEcpm);
             }
         }
     }

@@ -64,12 +64,12 @@ public class VideoActivity extends Activity {
     public Handler handler = null;
 
     /**
-     * The creative_id is passed as the "appid" extra, which onCreate uses to look up the app JSON
-     * in the config.
+     * The app id is passed as the "appid" extra, which onCreate uses to look up the app JSON in the
+     * config.
      */
-    public static void launch(Context context, String appTag, int creative_id, PromoteConfig config, String referral) {
+    public static void launch(Context context, String appTag, int appId, PromoteConfig config, String referral) {
         Intent intent = new Intent(context, VideoActivity.class);
-        intent.putExtra("appid", creative_id);
+        intent.putExtra("appid", appId);
         intent.putExtra("config", config.toBundle());
         intent.putExtra("referral", referral);
         intent.putExtra("tag", appTag);
