@@ -360,17 +360,17 @@ public class AdCore {
     }
 
     /**
-     * Despite the parameter name, this adds platform names, plus "aps" when any instance has an
-     * Amazon slot.
+     * Despite the method name, this adds platform names, plus "aps" when any instance has an Amazon
+     * slot.
      */
-    private static void collectAdUnitIds(List<AbstractAd> ads, Set<String> adUnits) {
+    private static void collectAdUnitIds(List<AbstractAd> ads, Set<String> platforms) {
         for (AbstractAd ad : ads) {
             // 采集广告平台名称
-            adUnits.add(ad.getPlatform());
+            platforms.add(ad.getPlatform());
             
             // 有 Amazon 广告位时加入 aps
             if (ad.getAmazonSlotId() != null) {
-                adUnits.add("aps");
+                platforms.add("aps");
             }
         }
     }
@@ -421,17 +421,17 @@ public class AdCore {
             }
             Log.d(TAG, String.format("AdCore initialized with %d banner, %d inter, %d reward ads", bannerAds.size(), interstitialAds.size(), rewardedAds.size()));
 
-            Set<String> adUnitIds = new HashSet<>();
-            collectAdUnitIds(bannerAds, adUnitIds);
-            collectAdUnitIds(interstitialAds, adUnitIds);
-            collectAdUnitIds(rewardedAds, adUnitIds);
+            Set<String> platforms = new HashSet<>();
+            collectAdUnitIds(bannerAds, platforms);
+            collectAdUnitIds(interstitialAds, platforms);
+            collectAdUnitIds(rewardedAds, platforms);
             // In scheduler mode the expiry check is never started. setScheduler removes it if a
             // scheduler is set later.
             if (!schedulerEnabled) {
                 mainHandler.postDelayed(expiryChecker, EXPIRY_CHECK_MS);
             }
 
-            return adUnitIds;
+            return platforms;
         } catch (Exception e) {
             Log.e(TAG, "Failed to parse ad config", e);
         }
