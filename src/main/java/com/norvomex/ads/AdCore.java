@@ -100,7 +100,7 @@ public class AdCore {
             notifyRevenue(abstractAdInstance);
             // Banners are reported once from showBanner.
             if (abstractAdInstance.getAdType() != AdFormat2.BANNER) {
-                ((AdEventTracker) getAdListeners().get(abstractAdInstance.getAdType()))
+                getAdListeners().get(abstractAdInstance.getAdType())
                         .trackShown(abstractAdInstance.getAdUnit(), abstractAdInstance.getPlatform(),
                                 abstractAdInstance.getPrecision(), abstractAdInstance.getExtraInfo());
             }
@@ -136,7 +136,7 @@ public class AdCore {
                         fallbackShown = true;
                     }
                 }
-                ((AdEventTracker) getAdListeners().get(abstractAdInstance.getAdType()))
+                getAdListeners().get(abstractAdInstance.getAdType())
                         .trackShowFailed(abstractAdInstance.getAdUnit(), abstractAdInstance.getPlatform(), extra,
                                 abstractAdInstance.getPrecision(), abstractAdInstance.getExtraInfo(), fallbackShown);
             }
@@ -148,7 +148,7 @@ public class AdCore {
             String unit = abstractAdInstance.getAdUnit();
             Log.d("hoho", "click " + type + " " + unit);
             if (abstractAdInstance.getAdType() != AdFormat2.BANNER) {
-                ((AdEventTracker) getAdListeners().get(abstractAdInstance.getAdType()))
+                getAdListeners().get(abstractAdInstance.getAdType())
                         .trackClickWithSegment(abstractAdInstance.getAdUnit(), abstractAdInstance.getPlatform(),
                                 abstractAdInstance.getPrecision(), abstractAdInstance.getExtraInfo());
             }
@@ -162,7 +162,7 @@ public class AdCore {
             notifyClosed(abstractAdInstance);
             scheduleReload(abstractAdInstance);
             if (abstractAdInstance.getAdType() != AdFormat2.BANNER) {
-                ((AdEventTracker) getAdListeners().get(abstractAdInstance.getAdType()))
+                getAdListeners().get(abstractAdInstance.getAdType())
                         .trackClosed(rewarded, abstractAdInstance.getPlatform(),
                                 abstractAdInstance.getAdUnit(),
                                 abstractAdInstance.getPrecision(), abstractAdInstance.getExtraInfo());
@@ -196,7 +196,7 @@ public class AdCore {
             }
             
             // 回调给具体的广告类型监听器
-            ((AdEventTracker) getAdListeners().get(instance.getAdType())).trackRevenue(instance.getRevenue(),
+            getAdListeners().get(instance.getAdType()).trackRevenue(instance.getRevenue(),
                     instance.getAdUnit(), instance.getPlatform(), instance.getCurrency(), 
                     instance.getPrecision(), instance.getExtraInfo());
         }
@@ -241,8 +241,8 @@ public class AdCore {
         }
         lastBannerShownAt = SystemClock.elapsedRealtime();
         if (bannerContainer == null) {
-            // Width -1 is MATCH_PARENT. Height is fixed at 60 dp.
-            FrameLayout.LayoutParams prm = new FrameLayout.LayoutParams(-1, dpToPx(60),
+            // Height is fixed at 60 dp.
+            FrameLayout.LayoutParams prm = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dpToPx(60),
                     gravityForPosition(pos));
             bannerContainer = new FrameLayout(activity);
             activity.addContentView(bannerContainer, prm);
@@ -258,8 +258,7 @@ public class AdCore {
         try {
             // Reports the first banner shown only once, until resetBanner re-arms the flag.
             if (bannerShownFlag.compareAndSet(false, true)) {
-                AdFormat2 adFormat2 = AdFormat2.BANNER;
-                adListeners.get(adFormat2).trackShown(ad.getAdUnit(), ad.getPlatform(), ad.getPrecision(), ad.getExtraInfo());
+                adListeners.get(AdFormat2.BANNER).trackShown(ad.getAdUnit(), ad.getPlatform(), ad.getPrecision(), ad.getExtraInfo());
             }
         } catch (Throwable ignored) {
         }
@@ -344,9 +343,9 @@ public class AdCore {
     public static AbstractAd getFallbackAd(AdFormat2 format, AbstractAd ad) {
         List<AbstractAd> ads = getAds(format);
         List<AbstractAd> readyAds = new ArrayList<>();
-        for (AbstractAd ai : ads) {
-            if (ai.isReady() && ai != ad)
-                readyAds.add(ai);
+        for (AbstractAd candidate : ads) {
+            if (candidate.isReady() && candidate != ad)
+                readyAds.add(candidate);
         }
         if (!readyAds.isEmpty()) {
             Collections.sort(readyAds, new Comparator<AbstractAd>() {
@@ -361,17 +360,17 @@ public class AdCore {
     }
 
     /**
-     * Despite the parameter name, this adds platform names, plus "aps" when any instance has an
-     * Amazon slot.
+     * Despite the method name, this adds platform names, plus "aps" when any instance has an Amazon
+     * slot.
      */
-    private static void collectAdUnitIds(List<AbstractAd> ads, Set<String> adUnits) {
+    private static void collectAdUnitIds(List<AbstractAd> ads, Set<String> platforms) {
         for (AbstractAd ad : ads) {
             // 采集广告平台名称
-            adUnits.add(ad.getPlatform());
+            platforms.add(ad.getPlatform());
             
             // 有 Amazon 广告位时加入 aps
             if (ad.getAmazonSlotId() != null) {
-                adUnits.add("aps");
+                platforms.add("aps");
             }
         }
     }
@@ -422,17 +421,17 @@ public class AdCore {
             }
             Log.d(TAG, String.format("AdCore initialized with %d banner, %d inter, %d reward ads", bannerAds.size(), interstitialAds.size(), rewardedAds.size()));
 
-            Set<String> adUnitIds = new HashSet<>();
-            collectAdUnitIds(bannerAds, adUnitIds);
-            collectAdUnitIds(interstitialAds, adUnitIds);
-            collectAdUnitIds(rewardedAds, adUnitIds);
+            Set<String> platforms = new HashSet<>();
+            collectAdUnitIds(bannerAds, platforms);
+            collectAdUnitIds(interstitialAds, platforms);
+            collectAdUnitIds(rewardedAds, platforms);
             // In scheduler mode the expiry check is never started. setScheduler removes it if a
             // scheduler is set later.
             if (!schedulerEnabled) {
                 mainHandler.postDelayed(expiryChecker, EXPIRY_CHECK_MS);
             }
 
-            return adUnitIds;
+            return platforms;
         } catch (Exception e) {
             Log.e(TAG, "Failed to parse ad config", e);
         }
@@ -484,12 +483,12 @@ public class AdCore {
         }
     }
 
-    private static void notifySchedulerLoadFailed(AbstractAd instance, String tag) {
+    private static void notifySchedulerLoadFailed(AbstractAd instance, String reason) {
         // Copied to a local so a concurrent setScheduler(null) cannot clear it between the check
         // and the call.
         AlnoLixBridge listener = schedulerListener;
         if (listener != null)
-            listener.notifyLoadFailed(instance, tag);
+            listener.notifyLoadFailed(instance, reason);
     }
 
     private static void notifySchedulerLoaded(AbstractAd instance) {
@@ -523,10 +522,9 @@ public class AdCore {
     private static void parseAds(JSONArray arr, AdFormat2 type, List<AbstractAd> list) {
         try {
             for (int i = 0; i < arr.length(); i++) {
-                JSONObject srcObj = arr.getJSONObject(i);
-                AbstractAd ai = createAd(type, srcObj);
-                if (ai != null)
-                    list.add(ai);
+                AbstractAd ad = createAd(type, arr.getJSONObject(i));
+                if (ad != null)
+                    list.add(ad);
             }
         } catch (Exception e) {
             Log.e(TAG, "Failed to parse " + type.toString() + " ads", e);
@@ -621,25 +619,25 @@ public class AdCore {
             Log.i(TAG, "skip schedule reload " + ad.getAdType() + " " + ad.getAdUnit());
             return;
         }
-        int r = ad.getRefreshSeconds();
+        int refreshSeconds = ad.getRefreshSeconds();
         // A refresh interval wins. Otherwise getBackoffMultiplier is used as seconds. For example,
         // a multiplier of 4 gives a 4000 ms delay.
-        long delay = (r == 0 ? ad.getBackoffMultiplier() : r) * 1000L;
+        long delay = (refreshSeconds == 0 ? ad.getBackoffMultiplier() : refreshSeconds) * 1000L;
         Log.i(TAG, String.format("delayed %d %s %s", delay, ad.getAdType(), ad.getAdUnit()));
         ad.pendingRefresh = true;
         mainHandler.postDelayed(ad, delay);
     }
 
-    public static Map getAdListeners() {
+    public static Map<AdFormat2, AdEventTracker> getAdListeners() {
         return adListeners;
     }
 
     /**
      * Passing null leaves scheduler mode but does not re-post expiryChecker.
      */
-    public static void setScheduler(AlnoLixBridge l) {
-        schedulerListener = l;
-        schedulerEnabled = l != null;
+    public static void setScheduler(AlnoLixBridge listener) {
+        schedulerListener = listener;
+        schedulerEnabled = listener != null;
         if (schedulerEnabled) {
             mainHandler.removeCallbacks(expiryChecker);
         }
@@ -754,8 +752,8 @@ public class AdCore {
         return isPromotion(ad);
     }
 
-    public static void notifyLoadFailed(AbstractAd adInstance, String code) {
-        notifySchedulerLoadFailed(adInstance, code);
+    public static void notifyLoadFailed(AbstractAd adInstance, String reason) {
+        notifySchedulerLoadFailed(adInstance, reason);
     }
 
     public static void notifyLoaded(AbstractAd ad) {
@@ -877,9 +875,9 @@ public class AdCore {
             case "pangle": {
                 switch (format) {
                     case INTERSTITIAL:
-                        return (AbstractAd) PangleInterstitialAd.class.newInstance();
+                        return PangleInterstitialAd.class.newInstance();
                     case REWARDED:
-                        return (AbstractAd) PangleRewardedAd.class.newInstance();
+                        return PangleRewardedAd.class.newInstance();
                     default:
                         return (AbstractAd) Class.forName("com.norvomex.ads.PromotionBannerAd").newInstance();
                 }
@@ -910,21 +908,21 @@ public class AdCore {
             case "yandex": {
                 switch (format) {
                     case INTERSTITIAL:
-                        return (AbstractAd) InterstitialController.class.newInstance();
+                        return InterstitialController.class.newInstance();
                     case REWARDED:
-                        return (AbstractAd) RewardedController.class.newInstance();
+                        return RewardedController.class.newInstance();
                 }
-                return (AbstractAd) YandexBannerAd.class.newInstance();
+                return YandexBannerAd.class.newInstance();
             }
 
             case "admob": {
                 switch (format) {
                     case INTERSTITIAL:
-                        return (AbstractAd) AdmobInterstitial.class.newInstance();
+                        return AdmobInterstitial.class.newInstance();
                     case REWARDED:
-                        return (AbstractAd) AdmobRewarded.class.newInstance();
+                        return AdmobRewarded.class.newInstance();
                 }
-                return (AbstractAd) BannerAd.class.newInstance();
+                return BannerAd.class.newInstance();
             }
 
             case "max": {

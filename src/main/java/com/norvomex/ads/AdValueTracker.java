@@ -77,20 +77,20 @@ public class AdValueTracker {
             JSONObject ruleJson = new JSONObject(remoteRule);
             float high = (float) ruleJson.optDouble("high", 30d);
             float med = (float) ruleJson.optDouble("med", 10d);
-            String v;
+            String tier;
             if (value >= high) {
-                v = "high";
+                tier = "high";
             } else if (value >= med) {
-                v = "medium";
+                tier = "medium";
             } else {
-                v = "low";
+                tier = "low";
             }
 
             // 存储并上报
-            AppPrefs.prefs.putString(AD_VALUE_KEY, v);
-            tracker.setUserProperty("ad_value", v);
+            AppPrefs.prefs.putString(AD_VALUE_KEY, tier);
+            tracker.setUserProperty("ad_value", tier);
             isValueSet = true;
-            Log.i(TAG, "定级成功: " + v);
+            Log.i(TAG, "定级成功: " + tier);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,8 +124,8 @@ public class AdValueTracker {
             // isValueSet 为 true 时直接跳过，否则按已存的 eCPM 定级
             if (!isValueSet) {
                 // Tiering is retried on every load until a tier has been stored.
-                float target = AppPrefs.prefs.getFloat(ECPM_KEY, 0f);
-                applyTier(target);
+                float maxEcpm = AppPrefs.prefs.getFloat(ECPM_KEY, 0f);
+                applyTier(maxEcpm);
             }
         }
     }

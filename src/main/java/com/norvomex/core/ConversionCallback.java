@@ -23,14 +23,14 @@ class ConversionCallback implements AttributionListener {
     final Activity activity;
     final ConfigCallback callback;
 
-    public ConversionCallback(ConfigCallback callback, JSONObject json, Activity act) {
-        this.config = json;
-        this.activity = act;
+    public ConversionCallback(ConfigCallback callback, JSONObject config, Activity activity) {
+        this.config = config;
+        this.activity = activity;
         this.callback = callback;
     }
 
     @Override
-    public void onConversionDataSuccess(Map<String, Object> stringObjectMap) {
+    public void onConversionDataSuccess(Map<String, Object> conversionData) {
         AbConfig.getInstance().loadInstallDataFromCache();
 
         AbConfig.getInstance().loadAbConfig(CoreSdk.getAppId(callback.sdk), CoreSdk.isDebugOf(callback.sdk), this::logAbSyncResult);
@@ -64,24 +64,23 @@ class ConversionCallback implements AttributionListener {
         AppLogger.logInfoTagged("IvySdk", "refresh ab data in Conversion Data Success callback");
         CoreSdk.forwardAbLoaded(callback.sdk, success);
         if (success) {
-            CoreSdk coreSdk = callback.sdk;
-            TrackerUtils.logEventWithParams(coreSdk, "sdk_ab_pull_successed", "common", "sdk", null);
+            TrackerUtils.logEventWithParams(callback.sdk, "sdk_ab_pull_successed", "common", "sdk", null);
         }
 
     }
 
     @Override
-    public void onConversionDataFail(String s) {
+    public void onConversionDataFail(String errorMessage) {
 
     }
 
     @Override
-    public void onAppOpenAttribution(Map<String, String> map) {
+    public void onAppOpenAttribution(Map<String, String> attributionData) {
 
     }
 
     @Override
-    public void onAttributionFailure(String s) {
+    public void onAttributionFailure(String errorMessage) {
 
     }
 }

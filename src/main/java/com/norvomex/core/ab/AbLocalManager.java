@@ -80,10 +80,10 @@ public class AbLocalManager {
         AppPrefs.prefs.putLong("_sdk_first_time_", System.currentTimeMillis());
       }
 
-      long firstInstalledMillions = AppPrefs.prefs.getLong("_sdk_first_time_", 0);
-      long currentMillions = System.currentTimeMillis();
+      long firstTimeMillis = AppPrefs.prefs.getLong("_sdk_first_time_", 0);
+      long currentMillis = System.currentTimeMillis();
 
-      long delta = currentMillions - firstInstalledMillions;
+      long delta = currentMillis - firstTimeMillis;
 
       // The threshold is 86,400,000 ms: the user is new for the first day after the SDK's first
       // start on this install.
@@ -220,7 +220,7 @@ public class AbLocalManager {
   /**
    * 根据流量树配置并结合用户信息计算命中结果
    */
-  private static AbResult buildResult(Context context, JSONObject jsonObject) {
+  private static AbResult buildResult(Context context, JSONObject configJson) {
 
     JSONObject resultJson = new JSONObject();
     JSONObject defaultJson = new JSONObject();
@@ -232,7 +232,7 @@ public class AbLocalManager {
     Log.i(TAG, "========== 开始处理AB测试 ==========");
     Log.i(TAG, "用户ID: " + userId);
     Set<String> lastHistory = AbHistory.getHistory();
-    AbAllocator.FlowTree tree = AbAllocator.buildTree(jsonObject);
+    AbAllocator.FlowTree tree = AbAllocator.buildTree(configJson);
     if (tree == null) {
       throw new IllegalArgumentException("Invalid AB traffic tree");
     }
@@ -269,18 +269,18 @@ public class AbLocalManager {
       results = AbAllocator.allocate(userId, tree, buildUserParams(context, true), lastHistory);
     }
     // 提取所有涉及到的domain，用来做domain的设置兜底的参数
-    HashSet<String> dones = new HashSet<>();
+    HashSet<String> enteredDomains = new HashSet<>();
     // Domains come from both raw and typed history entries, plus the assigned domains added below.
-    AbHistory.collectDomains(lastHistory, tree, dones);
+    AbHistory.collectDomains(lastHistory, tree, enteredDomains);
 
     Log.i(TAG, "========== AB测试分配结果 ==========");
     Log.i(TAG, "总共命中 " + results.size() + " 个实验/分支" + (forced ? " (Forced)" : ""));
 
-    JSONObject defaultJSON = jsonObject.optJSONObject("default");
+    JSONObject defaultJSON = configJson.optJSONObject("default");
 
     for (AbAllocator.Assignment a : results) {
       if (a.domain != null && !a.domain.isEmpty()) {
-        dones.add(a.domain);
+        enteredDomains.add(a.domain);
       }
     }
 
@@ -289,9 +289,9 @@ public class AbLocalManager {
       // Global defaults are applied first, and each domain's list can replace the same keys. Among
       // domains, the order follows set iteration.
       applyDefaults(defaultJSON.optJSONArray("global"), userParams, defaultJson);
-      for (String d : dones) {
+      for (String domain : enteredDomains) {
 
-        JSONArray array = defaultJSON.optJSONArray(d);
+        JSONArray array = defaultJSON.optJSONArray(domain);
         applyDefaults(array, userParams, defaultJson);
       }
     }
@@ -321,10 +321,10 @@ public class AbLocalManager {
             Object value = strategy.get(key);
             // Each strategy key becomes {"val": value, "vid": variant}. A later assignment with
             // the same key replaces an earlier one.
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("val", value);
-            jsonObject1.put("vid", a.variant);
-            resultJson.put(key, jsonObject1);
+            JSONObject entry = new JSONObject();
+            entry.put("val", value);
+            entry.put("vid", a.variant);
+            resultJson.put(key, entry);
           }
         }
       }
@@ -366,7 +366,7 @@ public class AbLocalManager {
       Log.e(TAG, "构建返回结果时出错", e);
     }
 
-    List<String> token = new ArrayList<>();
+    List<String> tokens = new ArrayList<>();
     Set<String> assignedDomains = new HashSet<>();
     
     for (AbAllocator.Assignment a : results) {
@@ -389,29 +389,29 @@ public class AbLocalManager {
       }
       
       // 3. 拼接成 domain-experiment-variant 的形态
-      token.add(domainId + "-" + experimentId + "-" + variantId);
+      tokens.add(domainId + "-" + experimentId + "-" + variantId);
       if (a.domain != null) {
         assignedDomains.add(a.domain);
       }
     }
 
     // 已进入但未分配到实验的 domain 也补进结果
-    for (String d : dones) {
+    for (String domain : enteredDomains) {
       // A domain entered without any assignment is reported as "serial-??-??".
-      if (!assignedDomains.contains(d)) {
-        String domainSn = tree.serialNumbers.get(d);
-        if (domainSn == null || domainSn.isEmpty()) domainSn = d;
+      if (!assignedDomains.contains(domain)) {
+        String domainSn = tree.serialNumbers.get(domain);
+        if (domainSn == null || domainSn.isEmpty()) domainSn = domain;
         
         String fakeExperimentSn = "??";
         String fakeVariantSn = "??";
         
         // 拼接成 domain-??-?? 的形态，表示只进入了 domain 而没有分配到实验
-        token.add(domainSn + "-" + fakeExperimentSn + "-" + fakeVariantSn);
+        tokens.add(domainSn + "-" + fakeExperimentSn + "-" + fakeVariantSn);
       }
     }
 
     // This is the comma-separated list of tokens passed to AbConfig.
-    String hit = TextUtils.join(",", token);
+    String hit = TextUtils.join(",", tokens);
     Log.i(TAG, "命中实验的结果: " + hit);
     return new AbResult(defaultJson, resultJson, hit);
   }
@@ -450,8 +450,7 @@ public class AbLocalManager {
     params.put("flow_layer_code", layerId == null ? "" : layerId);
     params.put("experiment_code", experimentId == null ? "" : experimentId);
     params.put("variant_code", variantId == null ? "" : variantId);
-    EventTracker tracker = EventTracker.getInstance();
-    TrackerUtils.logEventWithParams(tracker, "sdk_ab_activation", "common", "sdk", params);
+    TrackerUtils.logEventWithParams(EventTracker.getInstance(), "sdk_ab_activation", "common", "sdk", params);
   }
 
   private static void applyDefaults(JSONArray array, Map<String, Object> userParams, JSONObject defaultJson) {
@@ -524,16 +523,16 @@ public class AbLocalManager {
     try {
 
       String cache = AppPrefs.prefs.getString("cache_install_data", "{}");
-      JSONObject installDate = new JSONObject(cache);
-      userParams.put("ad_id", installDate.optString("ad_id"));
-      userParams.put("ad_name", installDate.optString("ad_name"));
-      userParams.put("ad_type", installDate.optString("ad_type"));
-      userParams.put("adset_id", installDate.optString("adset_id"));
-      userParams.put("adset_name", installDate.optString("adset_name"));
-      userParams.put("campaign_id", installDate.optString("campaign_id"));
-      userParams.put("campaign_name", installDate.optString("campaign_name"));
-      userParams.put("media_channel", installDate.optString("media_channel"));
-      userParams.put("media_source", installDate.optString("media_source"));
+      JSONObject installData = new JSONObject(cache);
+      userParams.put("ad_id", installData.optString("ad_id"));
+      userParams.put("ad_name", installData.optString("ad_name"));
+      userParams.put("ad_type", installData.optString("ad_type"));
+      userParams.put("adset_id", installData.optString("adset_id"));
+      userParams.put("adset_name", installData.optString("adset_name"));
+      userParams.put("campaign_id", installData.optString("campaign_id"));
+      userParams.put("campaign_name", installData.optString("campaign_name"));
+      userParams.put("media_channel", installData.optString("media_channel"));
+      userParams.put("media_source", installData.optString("media_source"));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -724,15 +723,15 @@ public class AbLocalManager {
     return false;
   }
 
-    public static void collectDomains(Set<String> history, AbAllocator.FlowTree tree, Set<String> dones) {
+    public static void collectDomains(Set<String> history, AbAllocator.FlowTree tree, Set<String> enteredDomains) {
         // This builds the bare prefix "__ab_node__:domain:", so the substring below is the domain
         // id.
         String prefix = nodeKey("domain", "");
         for (String h : history) {
         if (tree.domainIds.contains(h)) {
-            dones.add(h);
+            enteredDomains.add(h);
         } else if (h != null && h.startsWith(prefix)) {
-                dones.add(h.substring(prefix.length()));
+                enteredDomains.add(h.substring(prefix.length()));
             }
         }
     }
@@ -1193,7 +1192,7 @@ public class AbLocalManager {
     /**
      * 自上而下遍历流量树进行分配
      */
-    public static List<Assignment> allocate(String userId, FlowTree tree, Map<String, Object> userParams, Set<String> history) {
+    public static List<Assignment> allocate(String userId, FlowTree tree, Map<String, Object> params, Set<String> history) {
       Log.d(TAG, "\u2554\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550");
       Log.d(TAG, "║ 开始流量分配");
       Log.d(TAG, "║ 用户ID: " + userId);
@@ -1228,7 +1227,7 @@ public class AbLocalManager {
       Log.d(TAG, "  --> 步骤 2: 进行正常流量树分配（跨越0%比例限制）");
       // Reset because depth is static and outlives a previous run.
       depth = 0;
-      allocateNode(userId, tree.root, 1.0f, results, userParams, history, null, null, null);
+      allocateNode(userId, tree.root, 1.0f, results, params, history, null, null, null);
       
       Log.d(TAG, "");
       Log.d(TAG, "流量分配完成，命中 " + results.size() + " 个实验");
@@ -1409,10 +1408,10 @@ public class AbLocalManager {
           } else {
             Log.d(TAG, indent() + "│  ✓ 通过条件检查");
           }
-          FlowNode v = pickVariant(userId, node, history);
-          if (v != null) {
-            Log.d(TAG, indent() + "│  🎯 成功分配到变体: " + v.id);
-            results.add(new Assignment(node.id, v.id, v.strategy, nextGroupId, nextDomainId, nextLayerId));
+          FlowNode variant = pickVariant(userId, node, history);
+          if (variant != null) {
+            Log.d(TAG, indent() + "│  🎯 成功分配到变体: " + variant.id);
+            results.add(new Assignment(node.id, variant.id, variant.strategy, nextGroupId, nextDomainId, nextLayerId));
           } else {
             Log.w(TAG, indent() + "│  ⚠ 没有可用变体");
           }
@@ -1506,7 +1505,7 @@ public class AbLocalManager {
     /**
      * 检查 user_rules（user_condition / group_condition / tag_condition / event_condition）
      */
-    private static boolean checkUserRules(JSONObject rule, Map<String, Object> p) {
+    private static boolean checkUserRules(JSONObject rule, Map<String, Object> params) {
       if (rule == null) {
         Log.d(TAG, indent() + "│  UserRules检查: 无规则，默认通过");
         return true;
@@ -1519,15 +1518,15 @@ public class AbLocalManager {
         Log.d(TAG, indent() + "│  UserRules检查: 逻辑=" + op.toUpperCase());
         if (rule.has("user_condition") && !rule.isNull("user_condition")) {
           Log.d(TAG, indent() + "│  -> 检查 user_condition");
-          results.add(checkConditions(rule.getJSONObject("user_condition"), p));
+          results.add(checkConditions(rule.getJSONObject("user_condition"), params));
         }
         if (rule.has("group_condition") && !rule.isNull("group_condition")) {
           Log.d(TAG, indent() + "│  -> 检查 group_condition");
-          results.add(checkConditions(rule.getJSONObject("group_condition"), p));
+          results.add(checkConditions(rule.getJSONObject("group_condition"), params));
         }
         if (rule.has("tag_condition") && !rule.isNull("tag_condition")) {
           Log.d(TAG, indent() + "│  -> 检查 tag_condition");
-          results.add(checkConditions(rule.getJSONObject("tag_condition"), p));
+          results.add(checkConditions(rule.getJSONObject("tag_condition"), params));
         }
         if (rule.has("event_condition") && !rule.isNull("event_condition")) {
           Log.d(TAG, indent() + "│  -> 检查 event_condition");
@@ -1535,7 +1534,7 @@ public class AbLocalManager {
           boolean eventMatched = false;
           // event_condition names a user parameter, and it passes only when that parameter's value
           // reads "1".
-          Object val = p.get(eventCode);
+          Object val = params.get(eventCode);
           if (val != null && "1".equals(val.toString())) {
             eventMatched = true;
           }
@@ -1561,35 +1560,35 @@ public class AbLocalManager {
     /**
      * 条件检查方法
      */
-    private static boolean checkConditions(JSONObject cond, Map<String, Object> p) {
-      if (cond == null || p == null) {
+    private static boolean checkConditions(JSONObject cond, Map<String, Object> params) {
+      if (cond == null || params == null) {
         Log.d(TAG, indent() + "│  条件检查: 无条件，默认通过");
         return true;
       }
       try {
-        JSONArray fs = cond.optJSONArray("filters");
-        if (fs == null) return true;
+        JSONArray filters = cond.optJSONArray("filters");
+        if (filters == null) return true;
         String op = cond.optString("logical_operation", "and");
         if (op.isEmpty()) op = "and";
 
-        Log.d(TAG, indent() + "│  条件检查: " + fs.length() + " 个过滤器, 逻辑=" + op.toUpperCase());
+        Log.d(TAG, indent() + "│  条件检查: " + filters.length() + " 个过滤器, 逻辑=" + op.toUpperCase());
 
-        List<Boolean> r = new ArrayList<>();
-        for (int i = 0; i < fs.length(); i++) {
-          JSONObject f = fs.getJSONObject(i);
-          boolean fr = checkFilter(f, p);
-          r.add(fr);
+        List<Boolean> results = new ArrayList<>();
+        for (int i = 0; i < filters.length(); i++) {
+          JSONObject filter = filters.getJSONObject(i);
+          boolean filterPassed = checkFilter(filter, params);
+          results.add(filterPassed);
           Log.d(TAG, indent() + "│    过滤器" + (i+1) + ": " +
-            f.getString("key") + " " + f.getString("calcu_symbol") + " " +
-            (f.optJSONArray("value") != null ? f.optJSONArray("value").opt(0) : "N/A") +
-            " → " + (fr ? "✓ 通过" : "✗ 失败"));
+            filter.getString("key") + " " + filter.getString("calcu_symbol") + " " +
+            (filter.optJSONArray("value") != null ? filter.optJSONArray("value").opt(0) : "N/A") +
+            " → " + (filterPassed ? "✓ 通过" : "✗ 失败"));
         }
 
         // An empty filter list passes under "and" but fails under "or", because there is no true
         // result to find.
-        boolean res = "and".equalsIgnoreCase(op) ? !r.contains(false) : r.contains(true);
-        Log.d(TAG, indent() + "│  最终结果: " + (res ? "✓ 通过" : "✗ 失败"));
-        return res;
+        boolean passed = "and".equalsIgnoreCase(op) ? !results.contains(false) : results.contains(true);
+        Log.d(TAG, indent() + "│  最终结果: " + (passed ? "✓ 通过" : "✗ 失败"));
+        return passed;
       } catch (JSONException e) {
         Log.e(TAG, "Error checking condition", e);
         return false;
@@ -1599,20 +1598,20 @@ public class AbLocalManager {
     /**
      * 单一过滤器检查方式
      */
-    private static boolean checkFilter(JSONObject f, Map<String, Object> p) {
+    private static boolean checkFilter(JSONObject filter, Map<String, Object> params) {
       try {
-        String k = f.getString("key");
-        String t = f.optString("type", "string");
-        String s = f.getString("calcu_symbol");
-        JSONArray v = f.optJSONArray("value");
-        Object uv = p.get(k);
+        String key = filter.getString("key");
+        String type = filter.optString("type", "string");
+        String symbol = filter.getString("calcu_symbol");
+        JSONArray values = filter.optJSONArray("value");
+        Object userValue = params.get(key);
         // ex and nex test only whether the key exists. An empty string still counts as existing.
-        if ("ex".equalsIgnoreCase(s)) return uv != null;
-        if ("nex".equalsIgnoreCase(s)) return uv == null;
+        if ("ex".equalsIgnoreCase(symbol)) return userValue != null;
+        if ("nex".equalsIgnoreCase(symbol)) return userValue == null;
         // A missing parameter fails every other operator, including neq.
-        if (uv == null) return false;
-        if ("float".equals(t) || "int".equals(t)) return checkNumeric(s, uv, v);
-        else return checkString(s, uv.toString(), v);
+        if (userValue == null) return false;
+        if ("float".equals(type) || "int".equals(type)) return checkNumeric(symbol, userValue, values);
+        else return checkString(symbol, userValue.toString(), values);
       } catch (Exception e) {
         Log.e(TAG, "Error checking filter", e);
         return false;
@@ -1622,42 +1621,42 @@ public class AbLocalManager {
     /**
      * 数值检查
      */
-    private static boolean checkNumeric(String s, Object uv, JSONArray v) {
-      if (v == null || v.length() == 0) return false;
+    private static boolean checkNumeric(String symbol, Object userValue, JSONArray values) {
+      if (values == null || values.length() == 0) return false;
       try {
         // Both sides are compared as float, so integers above 16,777,216 lose precision. For
         // example, 16777217 parses to the same float as 16777216.
-        float u = Float.parseFloat(uv.toString());
-        String op = s.toLowerCase(Locale.US);
+        float number = Float.parseFloat(userValue.toString());
+        String op = symbol.toLowerCase(Locale.US);
         switch (op) {
           case "scope":
-            if (v.length() < 2) return false;
+            if (values.length() < 2) return false;
             // scope is inclusive at both ends. For example, [1, 3] accepts both 1 and 3.
-            float min = Float.parseFloat(v.getString(0));
-            float max = Float.parseFloat(v.getString(1));
-            return u >= min && u <= max;
+            float min = Float.parseFloat(values.getString(0));
+            float max = Float.parseFloat(values.getString(1));
+            return number >= min && number <= max;
           case "eq":
-            for (int i = 0; i < v.length(); i++) {
-              if (u == Float.parseFloat(v.getString(i))) return true;
+            for (int i = 0; i < values.length(); i++) {
+              if (number == Float.parseFloat(values.getString(i))) return true;
             }
             return false;
           case "neq":
-            for (int i = 0; i < v.length(); i++) {
-              if (u == Float.parseFloat(v.getString(i))) return false;
+            for (int i = 0; i < values.length(); i++) {
+              if (number == Float.parseFloat(values.getString(i))) return false;
             }
             return true;
           default:
             // gt, gteq, lt and lteq use only the first listed value.
-            float sv = Float.parseFloat(v.getString(0));
+            float bound = Float.parseFloat(values.getString(0));
             switch (op) {
               case "gt":
-                return u > sv;
+                return number > bound;
               case "gteq":
-                return u >= sv;
+                return number >= bound;
               case "lt":
-                return u < sv;
+                return number < bound;
               case "lteq":
-                return u <= sv;
+                return number <= bound;
               default:
                 return false;
             }
@@ -1671,22 +1670,22 @@ public class AbLocalManager {
     /**
      * 字符串检查（eq / neq 忽略大小写比较，rm / nrm 正则匹配）
      */
-    private static boolean checkString(String s, String uv, JSONArray v) {
-      String op = s.toLowerCase(Locale.US);
+    private static boolean checkString(String symbol, String userValue, JSONArray values) {
+      String op = symbol.toLowerCase(Locale.US);
       boolean isNeg = "neq".equals(op) || "nrm".equals(op);
       // With no values, the negated operators pass and all others fail.
-      if (v == null || v.length() == 0) {
+      if (values == null || values.length() == 0) {
         return isNeg;
       }
       boolean match = false;
       boolean isRegex = "rm".equals(op) || "nrm".equals(op);
       if (isRegex) {
-        for (int i = 0; i < v.length(); i++) {
+        for (int i = 0; i < values.length(); i++) {
           try {
-            String pattern = v.getString(i);
+            String pattern = values.getString(i);
             // String.matches needs the whole value to match the pattern. Empty patterns are
             // skipped, and invalid ones are ignored.
-            if (!pattern.isEmpty() && uv.matches(pattern)) {
+            if (!pattern.isEmpty() && userValue.matches(pattern)) {
               match = true;
               break;
             }
@@ -1697,9 +1696,9 @@ public class AbLocalManager {
       } else {
         // Any operator other than rm or nrm compares by case-insensitive equality, so an unknown
         // operator behaves like eq.
-        for (int i = 0; i < v.length(); i++) {
+        for (int i = 0; i < values.length(); i++) {
           try {
-            if (uv.equalsIgnoreCase(v.getString(i))) {
+            if (userValue.equalsIgnoreCase(values.getString(i))) {
               match = true;
               break;
             }
@@ -1714,7 +1713,7 @@ public class AbLocalManager {
     /**
      * 按历史记录或哈希选择 Variant
      */
-    private static FlowNode pickVariant(String u, FlowNode exp, Set<String> history) {
+    private static FlowNode pickVariant(String userId, FlowNode exp, Set<String> history) {
       if (exp.children == null || exp.children.isEmpty()) return null;
 
       for (FlowNode child : exp.children) {
@@ -1728,7 +1727,7 @@ public class AbLocalManager {
 
       // The variant hash key differs from the parent bucketing keys, so the variant choice is
       // independent of which group or layer was entered.
-      String hashKey = u + "_experiment_" + exp.id;
+      String hashKey = userId + "_experiment_" + exp.id;
       double hash = hashToUnit(hashKey);
 
 
@@ -1766,26 +1765,26 @@ public class AbLocalManager {
     /**
      * 流量百分比命中测试
      */
-    private static boolean checkFlowPercent(String u, FlowNode l, float p) {
+    private static boolean checkFlowPercent(String userId, FlowNode exp, float ratio) {
       // 流量比例为 0 的实验不参与常规分配
-      if (l.flowPercentage <= 0) {
+      if (exp.flowPercentage <= 0) {
         // Experiments with zero or negative flow never pass regular allocation. allocateNode skips
         // this check for history or whitelist hits, so only those reach such experiments.
         Log.d(TAG, indent() + "│  流量判断: 无配比实验，正常流量拦截");
         return false;
       }
       // 无 layer 的全局实验按自身流量比例哈希判断，其余实验由上层节点分流
-      if ("default_layer".equals(l.layerId)) {
-        // Every experiment without a layer uses the same key, "u_layer_default_layer", so they all
-        // share one hash point. Their used_flow_percentage values decide whether the ranges
-        // overlap.
-        String hashKey = u + "_layer_" + l.layerId;
+      if ("default_layer".equals(exp.layerId)) {
+        // Every experiment without a layer uses the same key, "<userId>_layer_default_layer", so
+        // they all share one hash point. Their used_flow_percentage values decide whether the
+        // ranges overlap.
+        String hashKey = userId + "_layer_" + exp.layerId;
         double hash = hashToUnit(hashKey);
         double point = hash * 100;
-        float start = l.usedFlowPercentage;
+        float start = exp.usedFlowPercentage;
         // The width is scaled by the parent ratio. With used 20, flow 50 and ratio 1.0, the range
         // is [20, 70).
-        float end = l.usedFlowPercentage + (l.flowPercentage * p);
+        float end = exp.usedFlowPercentage + (exp.flowPercentage * ratio);
         boolean passed = point >= start && point < end;
 
         Log.d(TAG, indent() + "│  流量判断:");

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -62,12 +64,12 @@ public class VideoActivity extends Activity {
     public Handler handler = null;
 
     /**
-     * The creative_id is passed as the "appid" extra, which onCreate uses to look up the app JSON
-     * in the config.
+     * The app id is passed as the "appid" extra, which onCreate uses to look up the app JSON in the
+     * config.
      */
-    public static void launch(Context context, String appTag, int creative_id, PromoteConfig config, String referral) {
+    public static void launch(Context context, String appTag, int appId, PromoteConfig config, String referral) {
         Intent intent = new Intent(context, VideoActivity.class);
-        intent.putExtra("appid", creative_id);
+        intent.putExtra("appid", appId);
         intent.putExtra("config", config.toBundle());
         intent.putExtra("referral", referral);
         intent.putExtra("tag", appTag);
@@ -75,7 +77,7 @@ public class VideoActivity extends Activity {
         context.startActivity(intent);
         // The transition override applies only when launched from an Activity.
         if (context instanceof Activity) {
-            ((Activity) context).overridePendingTransition(17432576, 17432577);
+            ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
 
@@ -94,7 +96,7 @@ public class VideoActivity extends Activity {
             // the image arrives. On onFail they stay.
             CreativeCache.getCreativePath(json.optString("download"), new CreativeCallback() {
                 @Override
-                public void onSuccess(final String str) {
+                public void onSuccess(final String path) {
                     // Posts to the main-looper handler, so the decode and view changes run on the
                     // UI thread whichever thread delivers the callback.
                     VideoActivity.this.handler.post(new Runnable() {
@@ -105,7 +107,7 @@ public class VideoActivity extends Activity {
                                 return;
                             }
                             try {
-                                FileInputStream in = new FileInputStream(str);
+                                FileInputStream in = new FileInputStream(path);
                                 Bitmap bitmap;
                                 try {
                                     bitmap = BitmapFactory.decodeStream(in);
@@ -121,10 +123,10 @@ public class VideoActivity extends Activity {
                                 layoutParams.height = (int) (bitmap.getHeight() * scale);
                                 layoutParams.topMargin = (int) (json.optDouble("down_persentY", 0) * VideoActivity.this.screenHeight) - layoutParams.height / 2;
                                 button.setText("");
-                            } catch (Throwable th) {
+                            } catch (Throwable e) {
                                 // A missing or undecodable file leaves the default background and
                                 // text in place.
-                                th.printStackTrace();
+                                e.printStackTrace();
                             }
                         }
                     });
@@ -180,11 +182,11 @@ public class VideoActivity extends Activity {
         this.screenHeight = outMetrics.heightPixels;
         this.screenWidth = outMetrics.widthPixels;
         // 0 if the extra is absent; findApp decides whether that matches anything.
-        int intExtra = getIntent().getIntExtra("appid", 0);
+        int appId = getIntent().getIntExtra("appid", 0);
         this.referral = getIntent().getStringExtra("referral");
         this.tag = getIntent().getStringExtra("tag");
         final PromoteConfig config = PromoteConfig.fromBundle(getIntent().getBundleExtra("config"));
-        final JSONObject appJson = config.findApp(intExtra);
+        final JSONObject appJson = config.findApp(appId);
         // No matching app leaves nothing to show, so close before any views are built.
         if (appJson == null) {
             finish();
@@ -195,9 +197,9 @@ public class VideoActivity extends Activity {
         final VideoView videoView = new VideoView(this);
         // Starts near-transparent and fades to black. It covers the video while banner items are
         // swapped.
-        final TransitionDrawable transitionDrawable = new TransitionDrawable(new ColorDrawable[]{new ColorDrawable(268435456), new ColorDrawable(-16777216)});
-        frameLayout.addView(videoView, new FrameLayout.LayoutParams(-1, -1, 17));
-        frameLayout.setBackgroundColor(-16777216);
+        final TransitionDrawable transitionDrawable = new TransitionDrawable(new ColorDrawable[]{new ColorDrawable(268435456), new ColorDrawable(Color.BLACK)});
+        frameLayout.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        frameLayout.setBackgroundColor(Color.BLACK);
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
@@ -217,8 +219,8 @@ public class VideoActivity extends Activity {
         this.videoView = videoView;
         CreativeCache.getCreativePath(appJson.optString("video"), new CreativeCallback() {
             @Override
-            public void onSuccess(String str) {
-                videoView.setVideoPath(str);
+            public void onSuccess(String path) {
+                videoView.setVideoPath(path);
             }
 
             @Override
@@ -252,9 +254,9 @@ public class VideoActivity extends Activity {
         imageView.setPadding(40, 40, 40, 40);
         // With 40 px padding on each side, the close image draws in the inner 80x80 of the 160x160
         // tap area.
-        frameLayout.addView(imageView, new FrameLayout.LayoutParams(160, 160, 53));
+        frameLayout.addView(imageView, new FrameLayout.LayoutParams(160, 160, Gravity.TOP | Gravity.RIGHT));
         final Button installButton = new Button(this);
-        frameLayout.addView(installButton, new FrameLayout.LayoutParams(-2, -2, 49));
+        frameLayout.addView(installButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         // Saved before setupButton changes it, so items without an image can restore the stock
         // button background.
         this.buttonBackground = installButton.getBackground();
@@ -280,13 +282,13 @@ public class VideoActivity extends Activity {
         // and ad label are then skipped, but the video and button remain.
         try {
             JSONObject interstitial = config.data.optJSONObject("interstitial");
-            String string = interstitial.getString("bannerFrame");
+            String bannerFrame = interstitial.getString("bannerFrame");
             // Banner coordinates are given for an sw x sh design screen and scaled per axis.
             // Example: sw 720, sh 1280 on 1080x1920 gives 1.5 on both. "0, 1000, 720, 280" then
             // becomes left 0, top 1500, width 1080, height 420.
             float scaleX = (float) this.screenWidth / interstitial.getInt("sw");
             float scaleY = (float) this.screenHeight / interstitial.getInt("sh");
-            String[] split = string.replace(" ", "").split(",");
+            String[] split = bannerFrame.replace(" ", "").split(",");
             int left = (int) (Integer.parseInt(split[0]) * scaleX);
             int top = (int) (Integer.parseInt(split[1]) * scaleY);
             int width = (int) (Integer.parseInt(split[2]) * scaleX);
@@ -313,8 +315,8 @@ public class VideoActivity extends Activity {
                                 }
 
                                 @Override
-                                public void onSuccess(String str) {
-                                    videoView.setVideoPath(str);
+                                public void onSuccess(String path) {
+                                    videoView.setVideoPath(path);
                                 }
                             });
                             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -350,9 +352,9 @@ public class VideoActivity extends Activity {
                     adStream.close();
                 }
             }
-            addContentView(adLabel, new FrameLayout.LayoutParams(-2, -2));
-        } catch (Throwable th) {
-            th.printStackTrace();
+            addContentView(adLabel, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 

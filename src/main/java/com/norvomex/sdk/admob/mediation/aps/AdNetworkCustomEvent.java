@@ -43,14 +43,12 @@ public class AdNetworkCustomEvent extends Adapter {
         // Builds 1.0.0 and parses its string form back into numbers. A form with fewer than three
         // dot-separated parts returns 1.0.0 directly. A non-numeric part throws
         // NumberFormatException.
-        VersionInfo ivy_ver = new VersionInfo(1, 0, 0);
-        String version = ivy_ver.toString();
-        String[] parts = version.split("\\.");
+        String[] parts = new VersionInfo(1, 0, 0).toString().split("\\.");
         if (parts.length >= 3) {
-            int s1 = Integer.parseInt(parts[0]);
-            int s2 = Integer.parseInt(parts[1]);
-            int s3 = Integer.parseInt(parts[2]);
-            return new VersionInfo(s1, s2, s3);
+            int major = Integer.parseInt(parts[0]);
+            int minor = Integer.parseInt(parts[1]);
+            int micro = Integer.parseInt(parts[2]);
+            return new VersionInfo(major, minor, micro);
         }
         return new VersionInfo(1, 0, 0);
     }
@@ -60,14 +58,12 @@ public class AdNetworkCustomEvent extends Adapter {
      */
     @Override
     public VersionInfo getVersionInfo() {
-        VersionInfo ivy_ver = new VersionInfo(1, 0, 0);
-        String version = ivy_ver.toString();
-        String[] parts = version.split("\\.");
+        String[] parts = new VersionInfo(1, 0, 0).toString().split("\\.");
         if (parts.length >= 4) {
-            int s1 = Integer.parseInt(parts[0]);
-            int s2 = Integer.parseInt(parts[1]);
-            int s3 = Integer.parseInt(parts[2]) * 100 + Integer.parseInt(parts[3]);
-            return new VersionInfo(s1, s2, s3);
+            int major = Integer.parseInt(parts[0]);
+            int minor = Integer.parseInt(parts[1]);
+            int micro = Integer.parseInt(parts[2]) * 100 + Integer.parseInt(parts[3]);
+            return new VersionInfo(major, minor, micro);
         }
         return new VersionInfo(1, 0, 0);
     }
