@@ -186,12 +186,12 @@ public class AlnoLix {
 
     private Map<String, Object> buildRuntimeState(AppRuntimeState state) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("launch_period", state.isVisible());
+        map.put("launch_period", state.isLaunchPeriod());
         map.put("background", state.isBackground());
         map.put("memory_pressure", state.isMemoryPressure());
         map.put("critical_memory_pressure", state.isCriticalMemory());
-        map.put("available_memory_mb", state.getElapsedMs());
-        map.put("threshold_memory_mb", state.getUptimeMs());
+        map.put("available_memory_mb", state.getAvailableMemoryMb());
+        map.put("threshold_memory_mb", state.getThresholdMemoryMb());
         // The key is added only when a reason exists, so consumers must handle it being absent.
         if (state.getReason() != null) {
             map.put("critical_memory_reason", state.getReason());
@@ -200,8 +200,8 @@ public class AlnoLix {
         map.put("current_main_lag_ms", state.getMainLagMs());
         map.put("recent_max_lag_ms", state.getRecentMaxLagMs());
         map.put("recent_stall_count", state.getRecentStallCount());
-        map.put("ad_showing", state.isInBackgroundFlag());
-        map.put("weak_network", state.isLowMemory());
+        map.put("ad_showing", state.isAdShowing());
+        map.put("weak_network", state.isWeakNetwork());
         map.put("device_level", policyStore.getDeviceLevel().name());
         return map;
     }

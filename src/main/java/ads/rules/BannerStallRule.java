@@ -79,7 +79,7 @@ public class BannerStallRule implements Rule {
         }
 
         if (context.getSettings().getConfig().isLaunchPeriodLimitEnabled()
-                && context.getRuntime().isVisible()
+                && context.getRuntime().isLaunchPeriod()
                 && (format == AdFormat2.INTERSTITIAL
                 || format == AdFormat2.REWARDED_INTERSTITIAL
                 || format == AdFormat2.REWARDED)) {

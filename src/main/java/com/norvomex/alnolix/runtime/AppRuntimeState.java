@@ -16,12 +16,12 @@ public class AppRuntimeState {
 
     private final boolean mainThreadBusy;
     /**
-     * Whether an ad is showing or was just hidden (isInBackgroundFlag returns it); kept apart from
+     * Whether an ad is showing or was just hidden (isAdShowing returns it); kept apart from
      * background.
      */
     private final boolean adShowing;
     /**
-     * Whether no network is connected (isLowMemory returns it); independent of memoryPressure and
+     * Whether no network is connected (isWeakNetwork returns it); independent of memoryPressure and
      * criticalMemory.
      */
     private final boolean weakNetwork;
@@ -65,7 +65,7 @@ public class AppRuntimeState {
         this.lastStallAgeMs = lastStallAgeMs;
     }
 
-    public long getElapsedMs() {
+    public long getAvailableMemoryMb() {
         return availableMemoryMb;
     }
 
@@ -85,7 +85,7 @@ public class AppRuntimeState {
         return recentStallCount;
     }
 
-    public long getUptimeMs() {
+    public long getThresholdMemoryMb() {
         return thresholdMemoryMb;
     }
 
@@ -93,7 +93,7 @@ public class AppRuntimeState {
         return lastStallAgeMs;
     }
 
-    public boolean isInBackgroundFlag() {
+    public boolean isAdShowing() {
         return adShowing;
     }
 
@@ -105,7 +105,7 @@ public class AppRuntimeState {
         return criticalMemory;
     }
 
-    public boolean isVisible() {
+    public boolean isLaunchPeriod() {
         return launchPeriod;
     }
 
@@ -117,7 +117,7 @@ public class AppRuntimeState {
         return memoryPressure;
     }
 
-    public boolean isLowMemory() {
+    public boolean isWeakNetwork() {
         return weakNetwork;
     }
 }

@@ -202,7 +202,7 @@ public class AdScheduler implements ReasonListener {
         if (!running || handler == null) {
             return;
         }
-        long delay = strategy.getRuntimeState().isVisible()
+        long delay = strategy.getRuntimeState().isLaunchPeriod()
                 ? strategy.getConfig().getForegroundTickMs()
                 : strategy.getConfig().getBackgroundTickMs();
         handler.removeCallbacks(tickTask);
@@ -264,11 +264,11 @@ public class AdScheduler implements ReasonListener {
         String detail = "device=" + strategy.getPolicyStore().getDeviceInfo()
                 + ", memoryPressure=" + runtimeState.isMemoryPressure()
                 + ", criticalMemoryPressure=" + runtimeState.isCriticalMemory()
-                + ", availableMemoryMb=" + runtimeState.getElapsedMs()
-                + ", thresholdMemoryMb=" + runtimeState.getUptimeMs()
+                + ", availableMemoryMb=" + runtimeState.getAvailableMemoryMb()
+                + ", thresholdMemoryMb=" + runtimeState.getThresholdMemoryMb()
                 + ", criticalMemoryReason=" + runtimeState.getReason()
                 + ", mainThreadBusy=" + runtimeState.isMainThreadBusy()
-                + ", adShowing=" + runtimeState.isInBackgroundFlag()
+                + ", adShowing=" + runtimeState.isAdShowing()
                 + ", background=" + runtimeState.isBackground()
                 + ", slots=" + actions.size()
                 + ", actions=" + actionCounts
