@@ -62,7 +62,7 @@ public class HttpsCallableReference {
         }
         // fastjson reads the reply as plain Java, as the library answers it: objects as Maps, arrays as Lists.
         Map<String, Object> reply;
-        try (InputStream in = connection.getResponseCode() == 200 ? connection.getInputStream() : connection.getErrorStream()) {
+        try (InputStream in = connection.getResponseCode() == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream()) {
             reply = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), Feature.OrderedField);
         }
         Map<?, ?> error = (Map<?, ?>) reply.get("error");

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.landingpopup;
 
+import android.view.MotionEvent;
+
 final class TouchTracker {
     private boolean consumed;
     private boolean moved;
@@ -41,15 +43,15 @@ final class TouchTracker {
     /** Returns true once a tap (down then up without moving past the slop) completes for the tracked key. */
     public boolean onTouchEvent(String key, int action, float x, float y, long time, int touchSlop) {
         if (keyMatches(key) && !this.consumed) {
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 this.startX = x;
                 this.startY = y;
                 this.startTime = time;
                 this.moved = false;
                 this.tracking = true;
                 return false;
-            } else if (action != 2 || !this.tracking) {
-                if (action == 1 && this.tracking) {
+            } else if (action != MotionEvent.ACTION_MOVE || !this.tracking) {
+                if (action == MotionEvent.ACTION_UP && this.tracking) {
                     this.tracking = false;
                     if (this.moved) {
                         return false;
@@ -57,7 +59,7 @@ final class TouchTracker {
                     this.consumed = true;
                     return true;
                 }
-                if (action != 3) {
+                if (action != MotionEvent.ACTION_CANCEL) {
                     return false;
                 }
                 this.tracking = false;

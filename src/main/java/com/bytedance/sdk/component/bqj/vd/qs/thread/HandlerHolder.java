@@ -2,9 +2,10 @@ package com.bytedance.sdk.component.bqj.vd.qs.thread;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 
 public class HandlerHolder {
-    private static volatile HandlerThread handlerThread = new HandlerThread("csj_ad_log", 10);
+    private static volatile HandlerThread handlerThread = new HandlerThread("csj_ad_log", Process.THREAD_PRIORITY_BACKGROUND);
     private static volatile Handler handler;
     private static int timeoutMs = 3000;
 
