@@ -46,53 +46,53 @@ public class AdapterRegistry {
         return adapterList;
     }
 
-    public static String getAdapterClassName(String className) {
-        if ("pangle".equals(className)) {
+    public static String getAdapterClassName(String adapterName) {
+        if ("pangle".equals(adapterName)) {
             return "com.bytedance.sdk.openadsdk.adapter.PangleMediationAdapter";
         }
-        if ("unity".equals(className)) {
+        if ("unity".equals(adapterName)) {
             return "com.bytedance.sdk.openadsdk.mediation.adapter.unity.UnityMediationAdapter";
         }
-        if ("admob".equals(className)) {
+        if ("admob".equals(adapterName)) {
             return "com.bytedance.sdk.openadsdk.mediation.adapter.admob.AdMobMediationAdapter";
         }
-        if ("applovin".equals(className)) {
+        if ("applovin".equals(adapterName)) {
             return "com.bytedance.sdk.openadsdk.mediation.adapter.applovin.AppLovinMediationAdapter";
         }
-        if ("ironsource".equals(className)) {
+        if ("ironsource".equals(adapterName)) {
             return "com.bytedance.sdk.openadsdk.mediation.adapter.ironsource.IronSourceMediationAdapter";
         }
-        if ("mintegral".equals(className)) {
+        if ("mintegral".equals(adapterName)) {
             return "com.bytedance.sdk.openadsdk.mediation.adapter.mintegral.MintegralMediationAdapter";
         }
-        if ("vungle".equals(className)) {
+        if ("vungle".equals(adapterName)) {
             return "com.bytedance.sdk.openadsdk.mediation.adapter.vungle.VungleMediationAdapter";
         }
-        if ("bigo".equals(className)) {
+        if ("bigo".equals(adapterName)) {
             return "com.bytedance.sdk.openadsdk.mediation.adapter.bigo.BigoMediationAdapter";
         }
-        if ("gam".equals(className)) {
+        if ("gam".equals(adapterName)) {
             return "com.bytedance.sdk.openadsdk.mediation.adapter.gam.GoogleAdManagerMediationAdapter";
         }
-        if ("dtexchange".equals(className)) {
+        if ("dtexchange".equals(adapterName)) {
             return "com.bytedance.sdk.openadsdk.mediation.adapter.dtexchange.DTExchangeMediationAdapter";
         }
-        if ("chartboost".equals(className)) {
+        if ("chartboost".equals(adapterName)) {
             return "com.bytedance.sdk.openadsdk.mediation.adapter.chartboost.ChartboostMediationAdapter";
         }
-        if ("line".equals(className)) {
+        if ("line".equals(adapterName)) {
             return "com.bytedance.sdk.openadsdk.mediation.adapter.line.LineMediationAdapter";
         }
-        if ("inmobi".equals(className)) {
+        if ("inmobi".equals(adapterName)) {
             return "com.bytedance.sdk.openadsdk.mediation.adapter.inmobi.InmobiMediationAdapter";
         }
-        if ("webeye".equals(className)) {
+        if ("webeye".equals(adapterName)) {
             return "com.bytedance.sdk.openadsdk.mediation.adapter.webeye.WebEyeMediationAdapter";
         }
-        if ("test".equals(className)) {
+        if ("test".equals(adapterName)) {
             return "com.bytedance.sdk.openadsdk.mediation.adapter.test.TestMediationAdapter";
         }
-        if ("opera".equals(className)) {
+        if ("opera".equals(adapterName)) {
             return "com.bytedance.sdk.openadsdk.mediation.adapter.opera.OperaMediationAdapter";
         }
         return "";

@@ -14,5 +14,5 @@ public interface HttpRequest {
 
     HttpResponse execute();
 
-    void enqueue(ResponseCallback request);
+    void enqueue(ResponseCallback callback);
  }

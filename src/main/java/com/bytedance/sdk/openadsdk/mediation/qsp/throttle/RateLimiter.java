@@ -64,14 +64,14 @@ public class RateLimiter {
   /**
    * 设置限制条件
    *
-   * @param MC         最大次数
-   * @param windowSize 时长（毫秒)
+   * @param maxCount     最大次数
+   * @param windowMillis 时长（毫秒)
    */
-  public void setLimits(long MC, long windowSize) {
+  public void setLimits(long maxCount, long windowMillis) {
     synchronized (RateLimiter.class) {
-      if (this.maxCount != MC || this.windowMillis != windowSize) {
-        this.maxCount = MC;
-        this.windowMillis = windowSize;
+      if (this.maxCount != maxCount || this.windowMillis != windowMillis) {
+        this.maxCount = maxCount;
+        this.windowMillis = windowMillis;
         timestamps.clear();
       }
     }
