@@ -65,7 +65,7 @@ final class TouchTracker {
                 this.tracking = false;
                 return false;
             } else {
-                this.moved |= Math.abs(x - this.startX) >= ((float) touchSlop) || Math.abs(y - this.startY) >= ((float) touchSlop);
+                this.moved |= Math.abs(x - this.startX) >= touchSlop || Math.abs(y - this.startY) >= touchSlop;
                 return false;
             }
         }

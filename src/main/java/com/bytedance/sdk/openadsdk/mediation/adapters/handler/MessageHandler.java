@@ -21,8 +21,7 @@ public class MessageHandler extends Handler {
     @Override // android.os.Handler
     public void handleMessage(Message message) {
         Listener listener;
-        WeakReference<Listener> listenerWeakReference = this.listenerRef;
-        if (listenerWeakReference != null && (listener = listenerWeakReference.get()) != null && message != null) {
+        if (this.listenerRef != null && (listener = this.listenerRef.get()) != null && message != null) {
             listener.onMessage(message);
         }
     }
