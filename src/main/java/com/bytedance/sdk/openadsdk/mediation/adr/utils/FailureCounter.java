@@ -11,11 +11,11 @@ public class FailureCounter {
         if (lineCount < 100) lineCount++;
     }
 
-    public static int getCount(String tagName) {
-        if ("admob".equalsIgnoreCase(tagName)) return admobCount;
-        if ("applovin".equalsIgnoreCase(tagName)) return applovinCount;
-        if ("line".equalsIgnoreCase(tagName)) return lineCount;
-        if ("vungle".equalsIgnoreCase(tagName)) return vungleCount;
+    public static int getCount(String platformName) {
+        if ("admob".equalsIgnoreCase(platformName)) return admobCount;
+        if ("applovin".equalsIgnoreCase(platformName)) return applovinCount;
+        if ("line".equalsIgnoreCase(platformName)) return lineCount;
+        if ("vungle".equalsIgnoreCase(platformName)) return vungleCount;
         return 0;
     }
 
