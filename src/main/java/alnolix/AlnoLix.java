@@ -78,9 +78,9 @@ public class AlnoLix {
         return instance;
     }
 
-    public PlatformInitializationGate createGate(Handler stallTracking) {
+    public PlatformInitializationGate createGate(Handler delayHandler) {
         // A null handler falls back to the monitor's own watchdog handler.
-        Handler watchdog = stallTracking;
+        Handler watchdog = delayHandler;
         if (watchdog == null) {
             watchdog = runtimeMonitor.getWatchdogHandler();
         }
