@@ -2,8 +2,6 @@ package app.helpers;
 
 import androidx.annotation.CallSuper;
 
-import kotlin.Unit;
-
 /**
  * Runs a {@link ThrowingRunnable} and hands failures to its error handler.
  */
@@ -17,7 +15,6 @@ public final class SafeRunnables {
             // Failures thrown by onError are dropped, so runSafely never throws to its caller.
             try {
                 consumer.onError(throwable);
-                Unit unit = Unit.INSTANCE;
             } catch (Throwable ignored) {
                 // swallow
             }
