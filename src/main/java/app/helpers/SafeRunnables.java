@@ -8,13 +8,13 @@ import androidx.annotation.CallSuper;
 public final class SafeRunnables {
     
     @CallSuper
-    public static void runSafely(ThrowingRunnable consumer) {
+    public static void runSafely(ThrowingRunnable runnable) {
         try {
-            consumer.runThrowing();
+            runnable.runThrowing();
         } catch (Throwable throwable) {
             // Failures thrown by onError are dropped, so runSafely never throws to its caller.
             try {
-                consumer.onError(throwable);
+                runnable.onError(throwable);
             } catch (Throwable ignored) {
                 // swallow
             }
