@@ -28,13 +28,7 @@ object Utf8Decoder
                 // Fast path: copy consecutive ASCII bytes
                 while (i < e && bytes[i] >= 0)
                 {
-                    val k: Int = i
-
-                    i++
-                    val k2: Int = k
-                    val k3: Int = j
-                    j++
-                    chars[k3] = bytes[k2].toInt().toChar()
+                    chars[j++] = bytes[i++].toInt().toChar()
                 }
             }
             else if (b0 shr 5 == -2) // 110xxxxx (2-byte sequence)
