@@ -18,8 +18,7 @@ open class PathListing : MidDirectory
         {
             val stream = g.e(this) as DirectoryStream<Path>
             // Entries are copied out before use closes the stream, even if toList throws.
-            val result = stream.use { s -> s.toList() }
-            return result
+            return stream.use { s -> s.toList() }
         }
     }
 }
