@@ -10,9 +10,6 @@ class CombineSuspendFunction(
      * Only the first two entries of values are used; an array shorter than two throws.
      */
     suspend operator fun invoke(collector: FlowCollector<Any?>, values: Array<Any?>) {
-        val t1 = values[0]
-        val t2 = values[1]
-        val result = transform(t1, t2)
-        collector.emit(result)
+        collector.emit(transform(values[0], values[1]))
     }
 }
