@@ -35,24 +35,24 @@ public final class FrameRateEstimator {
         }
 
         public final void addFrameTime(long frameTimeUs) {
-            long framesPerSecond;
+            long deltaUs;
             // The first frame only records the start time. The second sets the reference delta,
             // and every later delta is compared against that second-frame delta.
             if (this.count == 0L) {
                 this.firstTimeUs = frameTimeUs;
             } else if (this.count == 1L) {
-                framesPerSecond = frameTimeUs - this.firstTimeUs;
-                this.previousDeltaUs = framesPerSecond;
-                this.deltaSum = framesPerSecond;
+                deltaUs = frameTimeUs - this.firstTimeUs;
+                this.previousDeltaUs = deltaUs;
+                this.deltaSum = deltaUs;
                 this.matchCount = 1L;
             } else {
-                framesPerSecond = frameTimeUs - this.lastTimeUs;
+                deltaUs = frameTimeUs - this.lastTimeUs;
                 // Slots cycle through 0 to 14, so a count of 17 uses slot 2, and a flag clears
                 // when a later frame in the same slot matches.
                 int index = (int) (this.count % 15L);
-                if (Math.abs(framesPerSecond - this.previousDeltaUs) <= THRESHOLD) {
+                if (Math.abs(deltaUs - this.previousDeltaUs) <= THRESHOLD) {
                     ++this.matchCount;
-                    this.deltaSum += framesPerSecond;
+                    this.deltaSum += deltaUs;
                     if (this.jitterFlags[index]) {
                         this.jitterFlags[index] = false;
                         --this.jitterCount;
