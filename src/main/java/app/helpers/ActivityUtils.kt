@@ -20,7 +20,7 @@ object ActivityUtils {
     fun Activity.removeActivityTransition() {
         // overrideActivityTransition exists only from API 34; older devices use the deprecated
         // call.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             try {
                 overrideActivityTransition(Activity.OVERRIDE_TRANSITION_OPEN, 0, 0)
                 overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, 0, 0)
