@@ -21,5 +21,5 @@ public interface WebAdHost {
     /**
      * The WebView may be null here, while the URL string is never null.
      */
-    void onPageFinished(@Nullable WebView webView, @NotNull String str);
+    void onPageFinished(@Nullable WebView webView, @NotNull String url);
 }
