@@ -68,8 +68,8 @@ public class TrajectoryManager {
         TrajectoryManager.syncUploadUrl();
     }
 
-    public static void saveTrajectory(TrajectoryManager instance, String json, int level, String reason) {
-        instance.writeTrajectory(json, level, reason);
+    public static void saveTrajectory(TrajectoryManager manager, String json, int level, String reason) {
+        manager.writeTrajectory(json, level, reason);
     }
 
     /**
