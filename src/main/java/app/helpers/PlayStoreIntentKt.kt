@@ -14,7 +14,7 @@ import android.content.Intent
 internal fun Context.setPlayStoreComponent(intent: Intent): Boolean {
     // Flags 0 also lists matches without the default category.
     val list = packageManager.queryIntentActivities(intent, 0)
-    val playStoreComponentName = if (list.isEmpty()) {
+    val targetComponent = if (list.isEmpty()) {
         null
     } else {
         val playStoreActivity = list.firstOrNull { info ->
@@ -26,8 +26,8 @@ internal fun Context.setPlayStoreComponent(intent: Intent): Boolean {
         ComponentName(targetActivity.activityInfo.packageName, targetActivity.activityInfo.name)
     }
     // An empty result leaves the intent's component unchanged.
-    return if (playStoreComponentName != null) {
-        intent.component = playStoreComponentName
+    return if (targetComponent != null) {
+        intent.component = targetComponent
         true
     } else {
         false
