@@ -6,5 +6,5 @@ object ColorToIntMapper : (Any?) -> Any? {
 	/**
 	 * Null yields null; an argument that is not a ColorStateList throws ClassCastException.
 	 */
-	override fun invoke(o: Any?) = (o as ColorStateList?)?.defaultColor
+	override fun invoke(colorStateList: Any?) = (colorStateList as ColorStateList?)?.defaultColor
 }
