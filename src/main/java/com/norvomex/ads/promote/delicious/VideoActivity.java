@@ -240,14 +240,7 @@ public class VideoActivity extends Activity {
         if (bitmapCache.containsKey("delicious_close.png")) {
             closeBitmap = bitmapCache.get("delicious_close.png");
         } else {
-            InputStream closeStream = openAsset("delicious_close.png");
-            closeBitmap = BitmapFactory.decodeStream(closeStream);
-            if (closeStream != null) {
-                try {
-                    closeStream.close();
-                } catch (IOException ignored) {
-                }
-            }
+            closeBitmap = decodeAsset("delicious_close.png");
             bitmapCache.put("delicious_close.png", closeBitmap);
         }
         imageView.setImageBitmap(closeBitmap);
@@ -344,24 +337,17 @@ public class VideoActivity extends Activity {
             layoutParams.leftMargin = left;
             addContentView(bannerView, layoutParams);
             ImageView adLabel = new ImageView(this);
-            InputStream adStream = openAsset("delicious-ad.png");
-            try {
-                adLabel.setImageBitmap(BitmapFactory.decodeStream(adStream));
-            } finally {
-                if (adStream != null) {
-                    adStream.close();
-                }
-            }
+            adLabel.setImageBitmap(decodeAsset("delicious-ad.png"));
             addContentView(adLabel, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    /** The asset's stream, or null when the app does not hold it. */
-    private InputStream openAsset(String name) {
-        try {
-            return getAssets().open(name);
+    /** The asset decoded, its stream closed; null when the app does not hold it. */
+    private Bitmap decodeAsset(String name) {
+        try (InputStream in = getAssets().open(name)) {
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             return null;
         }
