@@ -360,10 +360,9 @@ public class AdCore {
     }
 
     /**
-     * Despite the method name, this adds platform names, plus "aps" when any instance has an Amazon
-     * slot.
+     * Adds the platform names, plus "aps" when any instance has an Amazon slot.
      */
-    private static void collectAdUnitIds(List<AbstractAd> ads, Set<String> platforms) {
+    private static void collectPlatforms(List<AbstractAd> ads, Set<String> platforms) {
         for (AbstractAd ad : ads) {
             // 采集广告平台名称
             platforms.add(ad.getPlatform());
@@ -422,9 +421,9 @@ public class AdCore {
             Log.d(TAG, String.format("AdCore initialized with %d banner, %d inter, %d reward ads", bannerAds.size(), interstitialAds.size(), rewardedAds.size()));
 
             Set<String> platforms = new HashSet<>();
-            collectAdUnitIds(bannerAds, platforms);
-            collectAdUnitIds(interstitialAds, platforms);
-            collectAdUnitIds(rewardedAds, platforms);
+            collectPlatforms(bannerAds, platforms);
+            collectPlatforms(interstitialAds, platforms);
+            collectPlatforms(rewardedAds, platforms);
             // In scheduler mode the expiry check is never started. setScheduler removes it if a
             // scheduler is set later.
             if (!schedulerEnabled) {
