@@ -31,10 +31,10 @@ import org.json.JSONObject;
 public class RemoteConfig {
 
     public static final String REMOTE_CONFIG_URL = "https://gameconfig.example/api/external/v1/distribution/remote_config/edata";
-    public static final String REMOTE_CONFIG_BACKUP_URL = "http://203.0.113.10:8888/api/external/v1/distribution/remote_config/edata";
+    public static final String REMOTE_CONFIG_BACKUP_URL = "https://203.0.113.10:8888/api/external/v1/distribution/remote_config/edata";
 
     public static final String AB_CONFIG_URL = "https://gameconfig.example/api/external/v1/distribution/ab_config/edata";
-    public static final String AB_CONFIG_BACKUP_URL = "http://203.0.113.10:8888/api/external/v1/distribution/ab_config/edata";
+    public static final String AB_CONFIG_BACKUP_URL = "https://203.0.113.10:8888/api/external/v1/distribution/ab_config/edata";
 
     public static final String USER_INFO_URL = "https://gameconfig.example/api/external/v1/distribution/user/info";
 
