@@ -144,11 +144,11 @@ class ExoVideoPlayer(context: Context) : AbstractPlayer() {
         get() = this.player.isPlaying()
 
     override fun playInternal() {
-        this.player.pause()
+        this.player.play()
     }
 
     override fun stopInternal() {
-        this.player.play()
+        this.player.pause()
     }
 
     override fun prepareInternal() {

@@ -86,11 +86,11 @@ internal abstract class AbstractPlayer : VideoPlayer {
    }
 
    open fun onSkipInternal() {
-      this.playInternal()
+      this.stopInternal()
    }
 
    open fun onResumeInternal() {
-      this.stopInternal()
+      this.playInternal()
    }
 
    /**
