@@ -4,16 +4,19 @@ import com.amazon.device.ads.d0;
 import com.amazon.device.ads.e0_2;
 import com.amazon.device.ads.f0;
 
+import app.web.view.AdListener2;
 import model.AdType;
 import logger.AdLogger;
 import logtypes.LogCategory;
 import logtypes.LogSeverity;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public final class ApsAd extends e0_2 {
     public ApsAdRequest request;
+    public WeakReference<AdListener2> listener;
     public AdType adFormat;
     public int height;
     public int width;

@@ -58,7 +58,7 @@ public final class ApsAdHelper {
         ad.l = jSONObject.getString("amznbdr");
         ad.k = jSONObject.getJSONObject("sdkb");
         ad.f_3 = jSONObject.getString("impUrl");
-        new WeakReference<>(adListener);
+        ad.listener = new WeakReference<>(adListener);
         return ad;
     }
 
