@@ -65,9 +65,9 @@ public class JsonStreamReader extends Reader {
         if (delegate != null) {
             int read = delegate.read(cbuf, off, len);
             try {
-                buffer.write(cbuf, off, read);
-                boolean isEnd = cbuf.length > 0 && read > 0 && cbuf[read - 1] == '}';
-                if (read == -1 || read < cbuf.length || isEnd) {
+                if (read > 0) buffer.write(cbuf, off, read);
+                boolean isEnd = cbuf.length > 0 && read > 0 && cbuf[off + read - 1] == '}';
+                if (read == -1 || read < len || isEnd) {
                     if (listener != null) {
                         listener.onString(buffer.toString());
                     }
