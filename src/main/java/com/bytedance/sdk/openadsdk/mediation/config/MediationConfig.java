@@ -590,6 +590,8 @@ public abstract class MediationConfig implements AdnConfigStore {
             if (encryptAdnControlConf != null) {
                 storage.putString2("adn_control_conf", encryptAdnControlConf);
             }
+        } else {
+            storage.remove2("adn_control_conf");
         }
         if (networkConf != null) {
             storage.putString2("network_conf", networkConf);
@@ -599,6 +601,8 @@ public abstract class MediationConfig implements AdnConfigStore {
             if (encryptAdnControlConf != null) {
                 storage.putString2("ex_", encryptAdnControlConf);
             }
+        } else {
+            storage.remove2("ex_");
         }
         storage.putBoolean2("is_config_from_assert", isa);
         storage.putBoolean2("has_config_in_sp", true);
