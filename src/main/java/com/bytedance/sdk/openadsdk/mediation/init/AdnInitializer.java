@@ -38,9 +38,7 @@ public class AdnInitializer {
     public void init(final String adnName, InitCallback callback) {
         this.callback = callback;
         AdNetworkConfig adnConfig = MediationConfigManager.getInstance().getConfigProvider().getAdnConfig(adnName);
-        if (adnConfig != null) {
-            doInit(adnName, adnConfig);
-        }
+        doInit(adnName, adnConfig);
     }
 
     private void doInit(final String adnName, @Nullable AdNetworkConfig config) {
