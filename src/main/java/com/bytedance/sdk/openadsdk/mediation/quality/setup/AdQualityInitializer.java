@@ -137,7 +137,7 @@ final class AdQualityInitializer {
                 public void onSuccess(HttpRequest request, HttpResponse response) {
                     if (callback == null) return;
                     try {
-                        JsonCipher.decodeEnvelope(new JSONObject(response.getContentType()), PangleEncryptConstant.CryptDataScene.M_AD_REVIEW);
+                        JsonCipher.decodeEnvelope(new JSONObject(response.getBody()), PangleEncryptConstant.CryptDataScene.M_AD_REVIEW);
                     } catch (Throwable e) {
                         ErrorReporter.report(e, "", "", "", 127, "");
                     }

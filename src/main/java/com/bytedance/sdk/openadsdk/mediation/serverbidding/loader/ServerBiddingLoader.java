@@ -344,13 +344,13 @@ public class ServerBiddingLoader extends AdLoader {
             return;
         }
         EventReporter.reportBiddingResponseTimeout(mAdManager, bidRequestCost, null, true, false, timeoutMillis);
-        if (result == null || TextUtils.isEmpty(result.getContentType())) {
+        if (result == null || TextUtils.isEmpty(result.getBody())) {
             Logger2.debug("PAGMediationSDK", mAdManager.getSlotId(), "Server Bidding Request onResponse...response is invalid");
             finishWithCode(2, 9);
             return;
         }
         try {
-            String body = result.getContentType();
+            String body = result.getBody();
             bidRecord.setPayloadSize(body);
             JSONObject dataJson = new JSONObject(body);
             dataJson = JsonCipher.decodeEnvelope(dataJson, PangleEncryptConstant.CryptDataScene.M_EXCHANGE);

@@ -130,7 +130,7 @@ public class EventV3Uploader  implements BatchUploader<EventContext> {
 
         if (response != null) {
             try {
-                isSuccess = isSuccess(new JSONObject(response.getContentType()));
+                isSuccess = isSuccess(new JSONObject(response.getBody()));
             } catch (JSONException e) {
                 ErrorReporter.report(e, "", "", "", 163, "");
                 if (doUploadErrorCount++ < 20) {
