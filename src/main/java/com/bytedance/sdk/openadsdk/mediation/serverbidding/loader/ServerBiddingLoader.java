@@ -727,7 +727,7 @@ public class ServerBiddingLoader extends AdLoader {
             return;
         }
         if (rtbResponse.isParseAdm()) {
-            final CountDownLatch latch = new CountDownLatch(1); // released once the adm load succeeds or fails
+            final CountDownLatch latch = new CountDownLatch(1); // released once the adm load succeeds (from the network or the cache) or fails
             resolveServerBid(mAdManager, adapterHelper, adLoadInfo, new AdLoadCallback() {
                 @Override
                 public void onSuccess(@NonNull AdLoadInfo info) {
@@ -749,6 +749,7 @@ public class ServerBiddingLoader extends AdLoader {
                     if (mAdManager.getWaterfallConfig().isGlobalCache()) {
                         GlobalCacheManager.getInstance().cache(info);
                     }
+                    latch.countDown();
                 }
             });
             try {
