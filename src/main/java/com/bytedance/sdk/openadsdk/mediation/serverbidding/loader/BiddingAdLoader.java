@@ -192,6 +192,7 @@ public class BiddingAdLoader extends BaseBiddingLoader {
             EventReporter.reportMediaWillShow(adManager);
         }
         ArrayList<AdLoadInfo> lastAdLoadInfos = BiddingManager.getInstance().listCandidates(adManager, priorityQueue);
+        if (lastAdLoadInfos == null) lastAdLoadInfos = new ArrayList<>();
         ArrayList<AdLoadInfo> failedList = new ArrayList<>();
         for (AdLoadInfo info : lastAdLoadInfos) {
             if (info.isReady()) {
