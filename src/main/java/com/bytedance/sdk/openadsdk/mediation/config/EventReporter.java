@@ -1823,6 +1823,7 @@ public class EventReporter {
                     EventParamsBuilder senderBuilder = config
                             .fillParams(adManager, responseInfo, adLoadInfo, infoJson);
                     callback.setConfig(senderBuilder);
+                    infoJson = senderBuilder.eventExtra;
 
                     try {
                         if (infoJson == null) {

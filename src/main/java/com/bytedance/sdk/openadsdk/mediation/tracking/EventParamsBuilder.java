@@ -319,7 +319,7 @@ public class EventParamsBuilder {
         if (loadInfo != null) {
             setAdSdkVersion(loadInfo.getAdnInfo().getSdkVersion())
                     .setReqId(loadInfo.getReqId())
-                    .setAdnName(String.valueOf(loadInfo.getRankIndex()))
+                    .setRankIndex(loadInfo.getRankIndex())
                     .setPrimeRit(loadInfo.getPrimeRit())
                     .setExtraPayload(String.valueOf(loadInfo.getAdType()))
                     .putExtra("sub_adtype", loadInfo.getAdSlotInfo().getSubAdType())
@@ -369,6 +369,7 @@ public class EventParamsBuilder {
             }
             
         }
+        eventExtra = extra;
         return this;
     }
     
