@@ -206,8 +206,7 @@ public class RequestConfig {
             RequestConfig.setSdkSettings(config, sdkSettings);
             RequestConfig.setPolicy(config, policy);
             RequestConfig.setEnabled(config, enabled);
-            RequestConfig.setRetryCount(config, batchSize);
-            RequestConfig.setBatchSize(config, timeoutMs);
+            RequestConfig.setBatchSize(config, batchSize);
             RequestConfig.setMaxAge(config, maxAge);
             return config;
         }
