@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.mediation.crypto;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.SystemClock;
 
 public class BackgroundExecutor {
     private static HandlerThread thread;
@@ -18,12 +19,13 @@ public class BackgroundExecutor {
     }
 
     public static void removeTask(Runnable runnable) {
-        if (handler != null) handler.removeCallbacks(runnable);
+        if (handler != null) handler.removeCallbacksAndMessages(runnable);
     }
 
     public static void postDelayed(Runnable command, long delayMillis) {
         ensureThread();
-        handler.postDelayed(new TimedRunnable(command), delayMillis);
+        // The command itself is the token, so removeTask finds the wrapper posted for it.
+        handler.postAtTime(new TimedRunnable(command), command, SystemClock.uptimeMillis() + delayMillis);
     }
 
     public static class TimedRunnable implements Runnable {
