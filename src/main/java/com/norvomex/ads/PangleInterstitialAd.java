@@ -61,8 +61,11 @@ public class PangleInterstitialAd extends PangleAdBase {
 
     @Override
     public void show(StatusListener showListener) {
-        // If the ad is not ready, this returns without notifying showListener.
+        // If the ad is not ready, the failure is reported synchronously with code -1.
         if(!isReady()) {
+            if(showListener != null) {
+                showListener.onShowFailed(this, -1, "Ad not ready");
+            }
             return;
         }
 
