@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.android.client.AndroidSdk;
 import com.android.client.R;
 import com.android.client.UnityHost;
 import com.android.client.UnityPlayerActivity2021;
+import com.norvomex.base.test.data.EventBuffer;
 import com.norvomex.base.test.data.EventLevel;
 import com.norvomex.base.test.view.TestActivity;
 import com.norvomex.core.StatusListener;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugEventScreenTest {
@@ -73,6 +76,22 @@ public class DebugEventScreenTest {
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
         assertEquals("IVY>RemoteConfig拉取成功", ((TextView) row.findViewById(R.id.detailText)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedDebugScreenPollsItsRecordsOnce() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        ActivityController<TestActivity> screen = Robolectric.buildActivity(TestActivity.class).setup();
+        // a rotation within the first poll's delay
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        int polls = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() != null && m.getCallback().getClass().getEnclosingClass() == EventBuffer.class) polls++;
+        }
+        assertEquals(1, polls);
     }
 
     private static FloatingButton floatingButton(Activity game) {

@@ -61,7 +61,7 @@ public class LogListFragment extends TextDialogFragment implements EventBuffer.C
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
-        // Registers this fragment for record callbacks. onDestroyView passes null to stop them.
+        // Registers this fragment for record callbacks. onDestroyView stops them.
         EventReporter.getInstance().getBuffer().start(this);
         return view;
     }
@@ -69,7 +69,7 @@ public class LogListFragment extends TextDialogFragment implements EventBuffer.C
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventReporter.getInstance().getBuffer().start(null);
+        EventReporter.getInstance().getBuffer().stop();
     }
 
     public class LogAdapter extends RecyclerView.Adapter<LogAdapter.LogViewHolder> {
