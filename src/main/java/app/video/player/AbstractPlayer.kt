@@ -289,6 +289,9 @@ internal abstract class AbstractPlayer : VideoPlayer {
    }
 
    fun start() {
+      // Called once the player reports it is ready: from here a skip works and a failure is a
+      // playback error.
+      this.ready = true
       try {
          // The duration is refreshed on every call. A failure keeps the previous value.
          this.duration = this.getDuration()
