@@ -32,6 +32,7 @@ import com.bytedance.sdk.openadsdk.mediation.tracking.TrackerManager;
 import com.bytedance.sdk.openadsdk.monitor.ErrorReporter;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -123,7 +124,7 @@ final class AdQualityInitializer {
                 }
                 try {
                     String encrypt = JsonCipher.encryptWithHeaders(object, client, PangleEncryptConstant.CryptDataScene.M_AD_REVIEW).toString();
-                    client.setMethod(encrypt);
+                    client.setBody("application/json; charset=utf-8", encrypt.getBytes(StandardCharsets.UTF_8));
                 } catch (Throwable e) {
                     ErrorReporter.report(e, "", "", "", 115, "");
                 }

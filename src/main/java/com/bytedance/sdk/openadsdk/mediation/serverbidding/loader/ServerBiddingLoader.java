@@ -60,6 +60,7 @@ import com.bytedance.sdk.openadsdk.mediation.tracking.TrackerManager;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -177,7 +178,7 @@ public class ServerBiddingLoader extends AdLoader {
             httpClient.addHeader("x-use-ppe", "1");
         }
         httpClient.addHeader("User-Agent", AdConstants.DEFAULT_KEY);
-        httpClient.setMethod(requests);
+        httpClient.setBody("application/json; charset=utf-8", requests.getBytes(StandardCharsets.UTF_8));
         bidRecord.markRequestStart();
 
         final AtomicInteger state = new AtomicInteger(0);

@@ -26,6 +26,7 @@ import com.bytedance.sdk.openadsdk.mediation.tracking.ReportResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
@@ -120,7 +121,7 @@ public class EventV3Uploader  implements BatchUploader<EventContext> {
                 request.addHeader("Content-Encoding", "union_sdk_encode");
             }
 
-            request.setMethod(body.toString());
+            request.setBody("application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
         }
 
 
@@ -219,7 +220,7 @@ public class EventV3Uploader  implements BatchUploader<EventContext> {
             request.setUrl("https://log.example/service/2/app_log_test/");
             request.addHeader("Content-Type", "application/json; charset=utf-8");
             request.addHeader("Content-Encoding", "union_sdk_encode");
-            request.setMethod(body.toString());
+            request.setBody("application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
             request.execute();
 
         }
