@@ -80,7 +80,7 @@ public class EventLogEntry implements EventLog {
             try {
                 json.put("localId", localId);
                 json.put("event", getEvent());
-                json.put("genTime", getSessionId());
+                json.put("genTime", timestamp);
                 json.put("priority", priority);
                 json.put("type", type);
                 json.put("channel", 1);
