@@ -65,6 +65,7 @@ public final class PlayablePage implements PrerenderListener, EndcardPage {
         destroyed = false;
         loadingHidden = false;
         containerVisible = false;
+        shown = false;
         mode = null;
         activePageTag = null;
         startTime = 0L;
