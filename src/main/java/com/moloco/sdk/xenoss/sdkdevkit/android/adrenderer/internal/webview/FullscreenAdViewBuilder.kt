@@ -5,6 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.Dp
 import animation.AdAnimationSpec
@@ -69,7 +70,7 @@ internal class FullscreenAdViewBuilder(
                 adContainer,
                 closeButtonSize,
                 showSkipButton,
-            )
+            ).invoke(currentComposer, 0)
         }
     }
 }
