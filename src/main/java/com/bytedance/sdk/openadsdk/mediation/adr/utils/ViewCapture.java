@@ -145,6 +145,7 @@ public class ViewCapture {
 
         for (View v : views) {
             if (v.getVisibility() != View.VISIBLE) continue;
+            if ((v instanceof SurfaceView || v instanceof WebView) && (v.getWidth() <= 0 || v.getHeight() <= 0)) continue;
 
             if (v instanceof SurfaceView) {
                 specialViews.add(v); // SurfaceView 单独截图
@@ -271,7 +272,12 @@ public class ViewCapture {
         };
 
         if (view instanceof SurfaceView) {
-            PixelCopy.request(((SurfaceView) view), viewBitmap, listener, new Handler(Looper.getMainLooper()));
+            try {
+                PixelCopy.request(((SurfaceView) view), viewBitmap, listener, new Handler(Looper.getMainLooper()));
+            } catch (IllegalArgumentException e) {
+                ErrorReporter.report(e,  "", "", "", 172, "");
+                PixelCopyUtils.finishPixelCopy(listener);
+            }
         } else if (view instanceof WebView) {
             try {
                 Window window = ((Activity) view.getContext()).getWindow();
