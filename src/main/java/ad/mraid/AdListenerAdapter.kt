@@ -2,7 +2,7 @@ package ad.mraid
 
 import android.content.Context
 import androidx.annotation.NonNull
-import ads.callbacks.ViewCallback
+import adapter.ViewCallback
 import ads.util.BackgroundExecutor
 import app.callback.CallbackAdapter
 import click.ClickCallback

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable
 import androidx.media3.exoplayer.analytics.t0_2
 import ad.measurement.MeasurementSession
 import ad.measurement.SessionFinishTask
-import ads.callbacks.FullscreenCallback
+import adapter.FullscreenCallback
 import ads.util.BackgroundExecutor
 import click.ClickCallback
 import consent.PrivacyDialog
