@@ -18,10 +18,10 @@ class NetworkServiceFactory(private val index: Int) : () -> Any {
         // Any index above 8 falls to the else branch.
         return when (index) {
             0 -> {
-                // Reading lazyConfigService.value triggers its initialization, and the cast throws
-                // ClassCastException if it holds another type.
+                // Reading lazyBridgeService.value (the config service) triggers its initialization,
+                // and the cast throws ClassCastException if it holds another type.
                 NetworkService(
-                    analyticsConfig = (CoreServiceLocator.lazyConfigService.value as AnalyticsConfig),
+                    analyticsConfig = (BridgeServiceHolder.lazyBridgeService.value as AnalyticsConfig),
                     services = AppServices.getCoreServices()
                 )
             }
