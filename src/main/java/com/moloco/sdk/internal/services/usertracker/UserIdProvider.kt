@@ -13,7 +13,7 @@ internal class UserIdProvider(
 ) : UserTrackerCallback {
     private val mutex = Mutex()
 
-    override suspend fun fetchIdentifier(): String? {
+    override suspend fun getIdentifier(): String? {
         // The lock makes load-then-store atomic, so concurrent first calls cannot generate and
         // store two different ids.
         mutex.withLock {
