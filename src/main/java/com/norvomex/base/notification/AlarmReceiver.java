@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Re-checks tasks and re-arms schedules in the background when the alarm fires, so onReceive
- * returns at once.
+ * returns at once; the broadcast is kept open (goAsync) until that work is done.
  */
 public class AlarmReceiver extends BroadcastReceiver
 {
@@ -23,6 +23,7 @@ public class AlarmReceiver extends BroadcastReceiver
 	public void onReceive(final Context context, Intent intent)
 	{
 		Log.e("TAG", "alarm received");
+		final PendingResult pendingResult = goAsync();
 		executor.execute(new Runnable()
 		{
 			@Override
@@ -36,6 +37,7 @@ public class AlarmReceiver extends BroadcastReceiver
 				ReminderManager.getInstance().recoverTasks(context);
 				ReminderScheduler.schedulePeriodic(context);
 				ReminderScheduler.scheduleJob(context);
+				pendingResult.finish();
 			}
 		});
 	}

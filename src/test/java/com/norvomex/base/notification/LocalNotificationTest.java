@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -95,6 +96,11 @@ public class LocalNotificationTest {
         alarms.fireAlarm(alarm);
         ShadowNotificationManager shade = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         await(() -> shade.size() == 1);
+        // The alarm's receiver keeps its broadcast open until the reminders are checked.
+        BroadcastReceiver receiver = shadowOf(app).getRegisteredReceivers().stream().map(registered -> registered.broadcastReceiver)
+                .filter(registered -> registered instanceof AlarmReceiver).findFirst().get();
+        assertTrue(shadowOf(receiver).wentAsync());
+        await(shadowOf(shadowOf(receiver).getOriginalPendingResult()).getFuture()::isDone);
         Notification shown = shade.getAllNotifications().get(0);
         assertEquals("Come back", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your crops are ready", shown.extras.getString(Notification.EXTRA_TEXT));
